@@ -1,0 +1,40 @@
+package com.telrazo.rts.raidtecmanager.administration.serviceoptions;
+
+import java.io.File;
+import java.util.ResourceBundle;
+
+import javax.swing.filechooser.FileFilter;
+
+// Filters the file chooser to show only directories and .txt script files
+class ScriptFilter extends FileFilter
+{
+    ResourceBundle res = ResourceBundle.getBundle ("com.telrazo.rts.util.Res");
+
+    public boolean accept (File f)
+    {
+        // Directories pass so the user can navigate into them.
+        if (f.isDirectory ())
+        {
+            return true;
+        }
+
+        boolean valid_dir = false;
+        String extension = ScriptUtils.getExtension (f);
+
+        // A null extension is rejected, and the match is case-sensitive, so only lowercase txt
+        // passes.
+        if (extension != null
+        && (extension.equals ("txt")))
+        {
+            valid_dir = true;
+        }
+
+        return valid_dir;
+    }//end accept
+
+
+    public String getDescription ()
+    {
+        return ".txt " + res.getString ("files");
+    }//end getDescription
+}

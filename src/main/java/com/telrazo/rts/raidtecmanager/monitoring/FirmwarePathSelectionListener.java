@@ -1,0 +1,23 @@
+package com.telrazo.rts.raidtecmanager.monitoring;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.JFileChooser;
+
+class FirmwarePathSelectionListener implements ActionListener {
+	private final JFileChooser fileChooser;
+
+	FirmwarePathSelectionListener(final JFileChooser fileChooser) {
+		this.fileChooser = fileChooser;
+	}
+
+	/**
+	 * Runs for approve and cancel alike. The stored path is static and outlives this chooser.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		File new_file = fileChooser.getSelectedFile();
+		DiskView.firmware_path = new_file.getPath();
+	}
+}

@@ -1,0 +1,85 @@
+package com.telrazo.rts.raidtecmanager.raid;
+
+import com.telrazo.rts.layout.AppLookAndFeel;
+import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.senddiagnostic.CommandThread;
+import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
+import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.Convert;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.sql.ResultSet;
+
+import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Delete handler. It checks the selection, refuses if logical volumes exist, asks for
+ * confirmation, then sends command 2.
+ */
+class RaidModify$4
+implements ActionListener {
+    private final RaidModify this$0;
+
+    RaidModify$4(RaidModify raidModify) {
+        this.this$0 = raidModify;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        if (!((SanfinityFrame)AppSettings.currentFrame).GenericCanExecuteCommand(SanfinityFrame.res.getString("Modify_RAID"))) {
+            return;
+        }
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.this$0.raidTree.getLastSelectedPathComponent();
+        if (node == this.this$0.raidTree.noneNode || node == this.this$0.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
+            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
+            return;
+        }
+        TreeObject to = (TreeObject)node.getUserObject();
+        if (to.unique_type != 6) {
+            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
+            return;
+        }
+        // Any row for this RAID in lvQuery blocks the delete. If the query throws, the trace is
+        // shown and the confirmation step still follows.
+        try {
+            if (this.this$0.lvQuery == null) {
+                this.this$0.PrepStmts();
+            }
+            this.this$0.lvQuery.clearParameters();
+            this.this$0.lvQuery.setString(1, this.this$0.RaidId.getText());
+            ResultSet rs = this.this$0.lvQuery.executeQuery();
+            if (rs.first()) {
+                JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("RAID_cannot_be_deleted_when_lvs_present"), SanfinityFrame.res.getString("Raid_Delete"), 2);
+                return;
+            }
+            rs.close();
+        }
+        catch (Exception ex) {
+            Convert.DisplayStackTrace(ex);
+        }
+        String raid_name = node.toString();
+        // Option type 0 is YES_NO_OPTION, and a result of 0 means Yes.
+        int choice = JOptionPane.showConfirmDialog(this.this$0, String.valueOf(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Are_you_sure_you_wish")))) + " " + raid_name + "?", SanfinityFrame.res.getString("Confirm_RAID_Delete"), 0);
+        if (choice != 0) {
+            return;
+        }
+        // The RAID node's parent carries the SAN WWN as its unique_id.
+        node = (DefaultMutableTreeNode)node.getParent();
+        to = (TreeObject)node.getUserObject();
+        String san_wwn = to.unique_id;
+        String raidUnique = this.this$0.RaidId.getText();
+        this.this$0.setCursor(AppLookAndFeel.hourglassCursor);
+        this.this$0.Delete.setCursor(AppLookAndFeel.hourglassCursor);
+        RaidCommand deleteCommand = new RaidCommand(2, raidUnique, null, san_wwn);
+        // The command runs on its own thread. The tree refresh and the cursor reset below
+        // therefore happen without waiting for the delete to finish.
+        Thread deleteThread = new Thread(new CommandThread(deleteCommand, true));
+        deleteThread.start();
+        this.this$0.UpdateTreeInfo(true);
+        this.this$0.setCursor(AppLookAndFeel.normalCursor);
+        this.this$0.Delete.setCursor(AppLookAndFeel.handCursor);
+    }
+}

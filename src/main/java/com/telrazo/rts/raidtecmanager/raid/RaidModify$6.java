@@ -1,0 +1,77 @@
+package com.telrazo.rts.raidtecmanager.raid;
+
+import com.telrazo.rts.layout.AppLookAndFeel;
+import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.senddiagnostic.CommandThread;
+import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
+import com.telrazo.rts.util.AppSettings;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+/**
+ * Stop handler for an initialization, rebuild or verify running on the selected RAID. It sends
+ * command 47.
+ */
+class RaidModify$6
+implements ActionListener {
+    private final RaidModify this$0;
+
+    RaidModify$6(RaidModify raidModify) {
+        this.this$0 = raidModify;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        // Unlike the delete and rebuild handlers, this check goes through the dialog rather than
+        // the main frame.
+        if (!this.this$0.GenericCanExecuteCommand(SanfinityFrame.res.getString("Modify_RAID"))) {
+            return;
+        }
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.this$0.raidTree.getLastSelectedPathComponent();
+        if (node == this.this$0.raidTree.noneNode || node == this.this$0.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
+            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            return;
+        }
+        TreeObject to = (TreeObject)node.getUserObject();
+        if (to.unique_type != 6) {
+            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            return;
+        }
+        // The prompt gets a suffix matching the RaidState text. Any other state leaves the prompt
+        // without a suffix.
+        String message = SanfinityFrame.res.getString("Are_you_sure_you_wish_to_stop_the");
+        if (this.this$0.RaidState.getText().equals(SanfinityFrame.res.getString("INITIALIZING"))) {
+            message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("initialization_on_this_raid"));
+        } else if (this.this$0.RaidState.getText().equals(SanfinityFrame.res.getString("REBUILDING"))) {
+            message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("rebuild_on_this_raid"));
+        } else if (this.this$0.RaidState.getText().equals(SanfinityFrame.res.getString("VERIFYING"))) {
+            message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("verify_on_this_raid"));
+        }
+        // The confirm dialog is parented to the current frame, not this dialog. Only a result of 0
+        // (Yes) proceeds.
+        int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, message, SanfinityFrame.res.getString("Modify_RAID"), 0);
+        if (yesNo != 0) {
+            return;
+        }
+        String raidUnique = this.this$0.RaidId.getText();
+        this.this$0.setCursor(AppLookAndFeel.hourglassCursor);
+        this.this$0.StopRebuild.setCursor(AppLookAndFeel.hourglassCursor);
+        // The RAID node's parent holds the SAN WWN used as the command target.
+        node = (DefaultMutableTreeNode)node.getParent();
+        to = (TreeObject)node.getUserObject();
+        String san_wwn = to.unique_id;
+        RaidCommand rebuildCommand = new RaidCommand(47, raidUnique, null, san_wwn);
+        RaidCommand.dont_display_message_box = false;
+        CommandThread rebuildThread = new CommandThread(rebuildCommand, true);
+        // run() executes synchronously, so the refresh below follows the finished command.
+        rebuildThread.run();
+        this.this$0.UpdateTreeInfo(true);
+        this.this$0.setCursor(AppLookAndFeel.normalCursor);
+        this.this$0.StopRebuild.setCursor(AppLookAndFeel.handCursor);
+    }
+}
