@@ -61,6 +61,8 @@ public class BroadcastRequest implements Runnable
 	DatagramSocket socketRecv = null;
 	SeekSANInterface listener;
 	protected int port_id;
+	/** Destination of the discovery packets, a setting read in MainApp.main. */
+	public static String broadcastAddress = "255.255.255.255";
 
 	public BroadcastRequest()
 	{
@@ -518,10 +520,7 @@ public class BroadcastRequest implements Runnable
 		byte[] b = new byte[4];
 		try
 		{
-			b[0] = new Integer(255).byteValue();
-			b[1] = new Integer(255).byteValue();
-			b[2] = new Integer(255).byteValue();
-			b[3] = new Integer(255).byteValue();
+			Convert.convertIpAddressToHexArray(broadcastAddress, b, 4, 0);
 		}
 		catch(Exception ex)
 		{

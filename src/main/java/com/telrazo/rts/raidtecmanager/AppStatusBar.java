@@ -1,5 +1,6 @@
 package com.telrazo.rts.raidtecmanager;
 
+import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.layout.HyperlinkInterface;
 import com.telrazo.rts.layout.HyperlinkLabel;
 import com.telrazo.rts.layout.InfoLabel;
@@ -10,14 +11,23 @@ import java.awt.Color;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ResourceBundle;
 
+import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JPanel;
+import javax.swing.Popup;
+import javax.swing.PopupFactory;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 /**
  * Status bar showing the connection icon, system name and status text. On the main screen it also
@@ -37,6 +47,11 @@ public class AppStatusBar extends JPanel implements HyperlinkInterface {
   InfoLabel systemLabel		= new InfoLabel();
 
   HyperlinkLabel  newWarnings;
+
+  // Shows a bar button's tooltip text over the status bar (see SanfinityFrame.barMouseListener).
+  public static InfoLabel statusBarLabel = new InfoLabel();
+  private static Popup statusBarTip = null;
+  private static Timer statusBarTipTimer = null;
   
   boolean main_screen = false;
   
@@ -60,6 +75,9 @@ public class AppStatusBar extends JPanel implements HyperlinkInterface {
     
     newWarnings = new HyperlinkLabel(resRM.getString("New_Warnings"),this, Color.RED);
     newWarnings.setIcon(badIcon);
+    statusBarLabel.setOpaque(true);
+    statusBarLabel.setBackground(AppLookAndFeel.rtMenuBg);
+    statusBarLabel.setBorder(BorderFactory.createLineBorder(Color.black));
        
     statusLabel.setText(" ");
     statusLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -154,6 +172,39 @@ public class AppStatusBar extends JPanel implements HyperlinkInterface {
 			}
 	}	  
 	return hasFriendly;
+  }
+
+  /**
+   * Shows the current tooltip text in statusBarLabel at p (frame coordinates) for a few seconds.
+   * x is the hovered button's screen position.
+   */
+  public void setToolTipLocation(int x, Point p) {
+    HelpSelected();
+    statusBarLabel.setText(" " + getToolTipText() + " ");
+    Window frame = SwingUtilities.getWindowAncestor(this);
+    if (frame == null || !frame.isShowing())
+      return;
+    Point s = frame.getLocationOnScreen();
+    statusBarTip = PopupFactory.getSharedInstance().getPopup(this, statusBarLabel, s.x + p.x, s.y + p.y);
+    statusBarTip.show();
+    statusBarTipTimer = new Timer(4000, new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        HelpSelected();
+      }
+    });
+    statusBarTipTimer.setRepeats(false);
+    statusBarTipTimer.start();
+  }
+
+  /**
+   * Removes the button tooltip shown by setToolTipLocation.
+   */
+  public void HelpSelected() {
+    if (statusBarTipTimer != null)
+      statusBarTipTimer.stop();
+    if (statusBarTip != null)
+      statusBarTip.hide();
+    statusBarTip = null;
   }
 
   public Icon getSystemIcon() {

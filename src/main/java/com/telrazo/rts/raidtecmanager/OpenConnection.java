@@ -786,28 +786,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 		if(AppSettings.enable_tooltips)
 			helpButton.setToolTipText(res.getString("Help"));
 		helpButton.setIcon(MainApp.barHelpIcon);
-		helpMouseListener = new MouseListener()
-		{
-			public void mouseClicked(MouseEvent e)
-			{
-			}
-
-			public void mousePressed(final MouseEvent e)
-			{
-			}
-
-			public void mouseReleased(final MouseEvent e)
-			{
-			}
-
-			public void mouseEntered(final MouseEvent e)
-			{
-			}
-
-			public void mouseExited(final MouseEvent e)
-			{
-			}
-		};
+		helpMouseListener = new HelpMouseListener(this);
 		helpButton.addMouseListener(helpMouseListener);
 		browseButton.setEnabled(false);
 		browseButton.setText(res.getString("Browse"));

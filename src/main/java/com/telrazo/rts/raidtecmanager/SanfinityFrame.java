@@ -669,6 +669,11 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 		}
 	}
 	
+	// "Table_View" button of the LV settings panel; only LVModify has a table view to go back to
+	public void ShowTableOptionPaneOnModifyScreen()
+	{
+	}
+	
 	// Replaces the current frame with the screen selected from the menu
 	public void SwitchScreen(String screenName,String header)
 	{

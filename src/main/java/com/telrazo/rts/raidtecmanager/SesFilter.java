@@ -1,5 +1,7 @@
 package com.telrazo.rts.raidtecmanager;
 
+import com.telrazo.rts.util.ZipUtils;
+
 import java.io.File;
 import java.util.ResourceBundle;
 
@@ -12,7 +14,7 @@ class SesFilter extends FileFilter
 
   /**
    * Directories always pass so the user can browse into them. Files pass only when
-   * Utils.getExtension returns exactly "zip", and a null extension is rejected.
+   * ZipUtils.getExtension returns exactly "zip", and a null extension is rejected.
    */
   public boolean accept(File f)
   {
@@ -23,7 +25,7 @@ class SesFilter extends FileFilter
     else
     {
       boolean valid_dir = false;
-      String extension = Utils.getExtension(f);
+      String extension = ZipUtils.getExtension(f);
       if (extension != null)
       {
         if (extension.equals("zip"))

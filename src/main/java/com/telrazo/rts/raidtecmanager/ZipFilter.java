@@ -1,5 +1,7 @@
 package com.telrazo.rts.raidtecmanager;
 
+import com.telrazo.rts.util.ZipUtils;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;

@@ -2,6 +2,7 @@ package com.telrazo.rts.util;
 
 import com.telrazo.rts.raidtecmanager.InvalidArgumentException;
 import com.telrazo.rts.raidtecmanager.MainApp;
+import com.telrazo.rts.raidtecmanager.dbrequests.SQLArgs;
 import com.telrazo.rts.raidtecmanager.monitoring.CornerPos;
 import com.telrazo.rts.raidtecmanager.monitoring.EventLogArgs;
 import com.telrazo.rts.raidtecmanager.monitoring.EventLogUpdater;
@@ -84,6 +85,7 @@ public class AppSettings
 	public static String regProduct = " ";
 	/** String to use to check the registry for the serial number*/
 	public static String dateFormat = "";
+	public static com.telrazo.rts.raidtecmanager.monitoring.LineGraphFrame.Pen framePen = new com.telrazo.rts.raidtecmanager.monitoring.LineGraphFrame.Pen();
 	public static boolean dst_settings = false;
 	/** Should we use DST features or should they be antiquated*/
 
@@ -107,6 +109,11 @@ public class AppSettings
 	public static int connectionMode = 0;
 	public static String login_password = "";
 	public static String login_user = "";
+	public static String default_admin_user = "admin";
+	public static String default_admin_password = "admin";
+	public static final int DELETE = RaidCommand.RAID_DELETE;
+	public static final int REBUILD = RaidCommand.RAID_REBUILD;
+	public static final int STOP_REBUILD = RaidCommand.STOP_RAID_REBUILD;
 	public static GregorianCalendar lastAlertLog = null;
         
         
@@ -244,7 +251,7 @@ public class AppSettings
 							&& AppSettings.eventcon != null
 							&& !sanWWN.equals( "" ) )
 					{
-						EventLogArgs args = EventLogArgs.getArgs( 0xFF, -1, -1, 
+						SQLArgs args = EventLogArgs.getArgs( 0xFF, -1, -1, 
 								message, -1, time_descriptor.year, time_descriptor.month, 
 								time_descriptor.day_of_month, time_descriptor.day_of_week, 
 								time_descriptor.hour, time_descriptor.minute, time_descriptor.second,

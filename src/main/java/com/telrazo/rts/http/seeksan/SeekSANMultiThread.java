@@ -78,6 +78,27 @@ public class SeekSANMultiThread extends Thread
 		runable = false;
 	}
 	
+	public SeekSANMultiThread(SeekSANInterface listener)
+	{
+		this(0, -1, com.telrazo.rts.util.AppSettings.req_startup_timeout, 80, listener, null);
+	}
+	
+	// Scans b0.b1.b2.b3 to b0.b1.b2.end3 on its own thread.
+	public void StartSearch(int port, boolean flag, ConnectionList ipList, String b0, String b1, String b2, String b3, String end3)
+	{
+		long net = ((Long.parseLong(b0) * 256 + Long.parseLong(b1)) * 256 + Long.parseLong(b2)) * 256;
+		begin = net + Long.parseLong(b3);
+		end = net + Long.parseLong(end3);
+		this.port = port;
+		this.ipList = ipList;
+		start();
+	}
+	
+	public void StopSearch()
+	{
+		cancel(true);
+	}
+	
 	public void run()
 	{
 		synchronized(this)

@@ -244,13 +244,7 @@ public class FCPortSetup extends JPanel {
     actualAlpaLabel.setText(resRM.getString("current"));
     setAlpa.setToolTipText("");
     setAlpa.setText(res.getString("Save_Settings"));
-    setAlpaListener = new ActionListener() {
-      public void actionPerformed(ActionEvent e) {
-        if (MainApp.applyButtonEnabled) {
-          setAlpa.removeMouseListener(setAlpa);
-        }
-      }
-    };
+    setAlpaListener = new SetAlpaListener(this);
     setAlpa.addActionListener(setAlpaListener);
     headerLabel.setBackground(AppLookAndFeel.rtLabelBg);
     headerLabel.setBorder(BorderFactory.createEmptyBorder());

@@ -9,8 +9,6 @@ import com.telrazo.rts.layout.SubtleSquareBorder;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.fcaccess.ModifyLun;
-import com.telrazo.rts.raidtecmanager.help.AppHelpManager;
-import com.telrazo.rts.raidtecmanager.scsi.ModifySCSI;
 import com.telrazo.rts.raidtecmanager.table.renderer.CheckBoxRenderer;
 import com.telrazo.rts.raidtecmanager.thread.LogThread;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
@@ -315,35 +313,9 @@ public class LVCreate extends SanfinityFrame implements Runnable {
 
     IconButton editPortMapButton = new IconButton();    
     /**
-     * Opens the SCSI mapping frame at the same size and place, then disposes this one.
+     * Switches to the port mapping screen.
      */
-    ActionListener editPortListener = new ActionListener()
-    {
-        public void actionPerformed(ActionEvent e)
-        {
-            // open SCSI mapping frame in place of this one
-            Dimension fSize = null;
-            Point loc = null;
-
-            try
-            {
-                if (AppSettings.enable_tooltips)
-                {
-                    editPortMapButton.setToolTipText(null);
-                }
-
-                fSize = getSize();
-                loc = getLocation();
-                AppSettings.currentFrame = new ModifySCSI(fSize, loc);
-                AppSettings.currentFrame.validate();
-                dispose();
-            }
-            catch (Exception ex)
-            {
-                Convert.DisplayStackTrace(ex);
-            }
-        }
-    };
+    ActionListener editPortListener = new LVCreateEditPortListener(this);
 
     Vector hostVector = new Vector();
 
@@ -429,13 +401,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
         controller_hardware = AppSettings.GetSystemType(MainApp.getSelectedSystem());
         SetSizeAndPosition(frameSize, location);
 
-        helpListener = new ActionListener()
-        {
-            public void actionPerformed(ActionEvent e)
-            {
-                AppHelpManager.showHelpFrame("lv_create.html");
-            }
-        };
+        helpListener = new LVCreateHelpListener();
 
         helpButton.addActionListener(helpListener);
 

@@ -918,6 +918,12 @@ public class LVModify extends SanfinityFrame {
 
 	}// End DisplayTree()
 
+	// Back from the settings to the LV table view
+	public void ShowTableOptionPaneOnModifyScreen()
+	{
+		SwitchScreen(res.getString("View"), res.getString("LOGICAL_VOLUME"));
+	}
+
 	// Remove the listeners in a batch
 	public void RemoveListeners()
 	{

@@ -172,11 +172,11 @@ public class DiskView extends SanfinityFrame
     static ImageIcon noPort3 = new ImageIcon(((diskViewClass == null) ? (diskViewClass = classForName("com.telrazo.rts.raidtecmanager.monitoring.DiskView")) : diskViewClass).getResource("/com/telrazo/rts/raidtecmanager/GIF/fibrearray2G_12/midport2_none.gif"));
     static ImageIcon noPort4 = new ImageIcon(((diskViewClass == null) ? (diskViewClass = classForName("com.telrazo.rts.raidtecmanager.monitoring.DiskView")) : diskViewClass).getResource("/com/telrazo/rts/raidtecmanager/GIF/fibrearray2G_12/bottomport_none.gif"));
     MouseListener tableListener = null;
-    ActionListener clearDiskListener = new DiskView$1((DiskView)this);
-    ActionListener clearAllDisksListener = new DiskView$2((DiskView)this);
-    ActionListener advButtonListener = new DiskView$3((DiskView)this);
-    ActionListener prevButtonListener = new DiskView$4((DiskView)this);
-    ActionListener helpListener = new DiskView$5((DiskView)this);
+    ActionListener clearDiskListener = new ClearSelectedDiskAction((DiskView)this);
+    ActionListener clearAllDisksListener = new ClearAllDiskErrorsAction((DiskView)this);
+    ActionListener advButtonListener = new ShowAdvancedAction((DiskView)this);
+    ActionListener prevButtonListener = new HideAdvancedAction((DiskView)this);
+    ActionListener helpListener = new LaunchPdfAction((DiskView)this);
     ActionListener upgradeFirmwareListener = null;
     ListSelectionModel lsm = null;
     ListSelectionListener lsmListener = null;
@@ -282,9 +282,9 @@ public class DiskView extends SanfinityFrame
         timeDisplay.setBackground(Color.white);
         timeDisplay.setOpaque(false);
         timeDisplayListener =
-                new DiskView$6((DiskView)this);
+                new DiskInfoDisplayAction((DiskView)this);
         timeDisplay.addActionListener(timeDisplayListener);
-        upgradeFirmwareListener = new DiskView$7((DiskView)this);
+        upgradeFirmwareListener = new FirmwareUpgradeAction((DiskView)this);
         driveUpgrade.addActionListener(upgradeFirmwareListener);
         diskTableScrollPane.getViewport().setBackground(AppLookAndFeel.rtPanelCol);
         diskTableScrollPane.setBorder(BorderFactory.createRaisedBevelBorder());
@@ -305,7 +305,7 @@ public class DiskView extends SanfinityFrame
         diskTable.setFont(AppLookAndFeel.NormalFont);
         diskTable.setSelectionBackground(AppLookAndFeel.rtHeaderBg.brighter());
         diskTable.setSelectionForeground(Color.white);
-        tableListener = new DiskView$9((DiskView)this);
+        tableListener = new DiskTableMouseListener((DiskView)this);
         diskTable.getColumnModel().getColumn(6).setMinWidth(71);
         diskTable.getColumnModel().getColumn(2).setMinWidth(50);
         diskTable.getColumnModel().getColumn(1).setMinWidth(50);
@@ -374,7 +374,7 @@ public class DiskView extends SanfinityFrame
         lsm = diskErrorTable.getSelectionModel();
         // The listener is attached before the first row is selected, so the initial selection goes
         // through the same handler as a user's click.
-        lsmListener = new DiskView$10((DiskView)this);
+        lsmListener = new DiskSelectionListener((DiskView)this);
         lsm.addListSelectionListener(lsmListener);
         if (lsm.getLeadSelectionIndex() == -1)
         {
@@ -383,7 +383,7 @@ public class DiskView extends SanfinityFrame
 
         filterPanel.setBackground(AppLookAndFeel.rtPanelCol);
         filterPanel.setLayout(new GridBagLayout());
-        filterListener = new DiskView$11((DiskView)this);
+        filterListener = new SeriesToggleListener((DiskView)this);
         // Only four filter checkboxes exist, one for each of the first four series labels. In the
         // five-series layout the timeout series has no checkbox or legend icon.
         filters = new JCheckBox[4];
@@ -681,13 +681,13 @@ public class DiskView extends SanfinityFrame
         setCursor(AppLookAndFeel.normalCursor);
 
         timerListener =
-                new DiskView$12((DiskView)this);
+                new DiskRefreshAction((DiskView)this);
 
         // Ticks every 10 seconds.
         timer = new Timer(10000, timerListener);
 
         graphListener =
-                new DiskView$13((DiskView)this);
+                new DiskInfoRefreshAction((DiskView)this);
 
         // 900000 ms is 15 minutes, which is the four-per-hour rate the graph sampling assumes.
         graphTimer = new Timer(900000, graphListener);

@@ -1745,6 +1745,11 @@ public class PortStatistics extends SanfinityFrame
 	 * pane. Listener fields are nulled, so a second call skips them. Each timer is stopped only
 	 * while its listener field is still set.
 	 */
+	void SetHelpIndex(String helpSet, String page)
+	{
+		MainApp.LaunchPDF();
+	}
+
 	public void RemoveListeners()
 	{
 		if (helpListener != null)

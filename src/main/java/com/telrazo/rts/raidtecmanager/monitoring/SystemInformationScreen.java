@@ -59,7 +59,7 @@ public class SystemInformationScreen extends SanfinityFrame {
 		//set background
 		setBackground(AppLookAndFeel.rtBackground);
 
-		helpListener = new SystemInformationScreen$1();
+		helpListener = new SystemInfoHelpListener();
 		helpButton.addActionListener(helpListener);
 
 		//Component initialization

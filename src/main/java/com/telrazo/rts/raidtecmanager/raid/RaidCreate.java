@@ -972,68 +972,13 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 		helpButtonSpare.setIcon				(contextInfoIcon);
 		helpButtonSpare.addMouseListener(specificHelpListener);
 		
-		previousListener = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (screenDisplayed == DISK_SELECTION_SCREEN) {
-					//Back to the configuration screen, the selected disks are dropped
-					rd.RemovePartitons();
-					screenDisplayed = RAID_CONFIGURATION_SCREEN;
-					SetScreenSelection(RAID_CONFIGURATION_SCREEN);
-					filterPanel.setVisible(false);
-					// Adding a component to a viewport replaces its view. The disk panel therefore
-					// stops showing, and the refresher thread ends at its next check.
-					mainScrollPane.getViewport().add(configPanel);
-					previousButton.setEnabled(false);
-				} else if (screenDisplayed == SUMMARY_SCREEN) {
-					screenDisplayed = DISK_SELECTION_SCREEN;
-					SetScreenSelection(DISK_SELECTION_SCREEN);
-					if(diskPanel != null){
-						mainScrollPane.getViewport().add(diskPanel);
-					}
-					filterPanel.setVisible(true);
-					nextCreateButton.setText(res.getString("Next") + " >>");
-				}
-			}
-		};
+		previousListener = new PreviousListener(this);
 		previousButton.addActionListener(previousListener);
 		previousButton.setText("<< " + res.getString("Previous"));
 		previousButton.setEnabled(false);
             
         
-		nextCreateListener = new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (screenDisplayed == RAID_CONFIGURATION_SCREEN) {
-					screenDisplayed = DISK_SELECTION_SCREEN;
-					SetScreenSelection(DISK_SELECTION_SCREEN);
-					if(diskPanel != null){
-						mainScrollPane.getViewport().add(diskPanel);
-						// A new refresher thread starts each time the wizard moves forward into
-						// disk selection, and only when diskPanel is set.
-						diskRefresher = new Thread(RaidCreate.this);
-						diskRefresher.start();
-					}
-					filterPanel.setVisible(true);
-					previousButton.setEnabled(true);
-				} else if (screenDisplayed == DISK_SELECTION_SCREEN) {
-					// Either check can keep the wizard on disk selection. One is a full enclosure
-					// under global sparing; the other is the user declining a disk whose status is
-					// not 0.
-					if(!CheckIfValidRaid() || !VerifySelectedDiskStatus()){
-						return;
-					}
-					// VerifyDiskSelection only shows warnings; the wizard moves on whatever they
-					// say.
-					VerifyDiskSelection();
-					screenDisplayed = SUMMARY_SCREEN;
-					SetScreenSelection(SUMMARY_SCREEN);
-					DisplayRaidSummary();
-					filterPanel.setVisible(false);
-					mainScrollPane.getViewport().add(confirmPanel);
-					nextCreateButton.setText(res.getString("Create"));
-				}
-			}
-			
-		};
+		nextCreateListener = new NextCreateListener(this);
 		nextCreateButton.addActionListener(nextCreateListener);
         nextCreateButton.setText(res.getString("Next") + " >>");
 		mainScrollPane.getViewport().setBackground(AppLookAndFeel.rtPanelCol);

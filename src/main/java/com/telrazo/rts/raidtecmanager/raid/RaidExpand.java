@@ -260,7 +260,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
         // define the listener the help button
         helpListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-        ShowHelp(CreateHelpText());
+        MainApp.LaunchPDF();
     }
 };
         helpButton.addActionListener(helpListener);
@@ -1409,6 +1409,13 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 		return true;
 	}	
     
+    // The tree is refreshed with updating_tree set, so its selection events are ignored.
+    void refreshRaidTree() {
+        updating_tree = true;
+        raidTree.UpdateTreeVisibleIP();
+        updating_tree = false;
+    }
+
     /**************************************************************************
     ** Method to remove all the currently defined listeners
     **

@@ -289,7 +289,7 @@ public class RaidModify extends SanfinityFrame {
 		SetSizeAndPosition(frameSize, location);
         helpListener = new ActionListener(){
             public void actionPerformed(ActionEvent e){
-                showHelp("HelpTopics");
+                MainApp.LaunchPDF();
             }
         };
         helpButton.addActionListener(helpListener);
@@ -315,7 +315,7 @@ public class RaidModify extends SanfinityFrame {
                 node = (DefaultMutableTreeNode)node.getParent();
                 TreeObject to = (TreeObject)node.getUserObject();
                 san_wwn = to.unique_id;
-                RaidCommand delete = new RaidCommand(AppSettings.DELETE, rd, null, san_wwn);
+                RaidCommand delete = new RaidCommand(AppSettings.DELETE, rd.raid_unique, null, san_wwn);
                 CommandThread deleteThread = new CommandThread(delete, true);
                 // run() is called on this thread, so the tree is refreshed only after the command
                 // returns.
@@ -380,7 +380,7 @@ public class RaidModify extends SanfinityFrame {
                     return;
                 }
 
-                RaidCommand rebuild = new RaidCommand(AppSettings.REBUILD, rd, null, san_wwn);
+                RaidCommand rebuild = new RaidCommand(AppSettings.REBUILD, rd.raid_unique, null, san_wwn);
                 CommandThread rebuildThread = new CommandThread(rebuild, true);
                 rebuildThread.run();
                 UpdateTreeInfo(true);
@@ -404,7 +404,7 @@ public class RaidModify extends SanfinityFrame {
                     node = (DefaultMutableTreeNode)node.getParent();
                     TreeObject to = (TreeObject)node.getUserObject();
                     san_wwn = to.unique_id;
-                    RaidCommand stopRebuild = new RaidCommand(AppSettings.STOP_REBUILD, rd, null, san_wwn);
+                    RaidCommand stopRebuild = new RaidCommand(AppSettings.STOP_REBUILD, rd.raid_unique, null, san_wwn);
                     CommandThread stopRebuildThread = new CommandThread(stopRebuild, true);
                     stopRebuildThread.run();
                     UpdateTreeInfo(true);

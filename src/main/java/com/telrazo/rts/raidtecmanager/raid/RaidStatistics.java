@@ -2748,6 +2748,7 @@ class RaidStatistics_thresholdDisplay_actionAdapter implements ActionListener {
     }
 	
 	public void actionPerformed(ActionEvent e) {
+		adaptee.UpdateGraph();
 	}
 		
 }
@@ -2781,8 +2782,7 @@ class RaidStatistics_helpButton_actionAdapter implements ActionListener {
   }
     
   public void actionPerformed(ActionEvent e) {
-	  // Opens the "manage" help topic.
-	  DocViewer.showTopic("manage");
+	  MainApp.LaunchPDF();
   }
   
 }
@@ -2795,5 +2795,9 @@ class RaidStatistics_Timer_actionAdapter implements ActionListener {
         this.adaptee = adaptee;
     }
     public void actionPerformed(ActionEvent e) {
+        adaptee.UpdateTree();
+        adaptee.update_all_fields = false;
+        adaptee.DisplayCurrentRaidInformation();
+        adaptee.UpdateGraph();
     }
 }

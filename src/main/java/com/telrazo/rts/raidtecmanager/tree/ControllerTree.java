@@ -2457,7 +2457,7 @@ public class ControllerTree extends JTree
 	 * Shown under the root when the database has no IP rows. It holds a String, so code checks for
 	 * it before casting a user object to TreeObject.
 	 */
-	DefaultMutableTreeNode noneNode = new DefaultMutableTreeNode(ControllerTree.res.getString("None"));
+	public DefaultMutableTreeNode noneNode = new DefaultMutableTreeNode(ControllerTree.res.getString("None"));
 	/**
 	 * Compared both by identity and by its label text in the renderer and the menu actions.
 	 */

@@ -1,5 +1,7 @@
 package com.telrazo.rts.raidtecmanager.administration.serviceoptions;
 
+import com.telrazo.rts.util.ZipUtils;
+
 import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
@@ -16,9 +18,9 @@ class FirmwareFilter extends FileFilter
 	
 		boolean valid_dir = false;
 	
-		String extension = FwUtils.getExtension(f);
+		String extension = ZipUtils.getExtension(f);
 	
-		// Files for which FwUtils.getExtension returns null are rejected.
+		// Files for which ZipUtils.getExtension returns null are rejected.
 		if (extension != null)
 		{
 			if (extension.equals("bin"))

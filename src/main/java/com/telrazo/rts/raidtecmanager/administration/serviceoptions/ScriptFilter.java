@@ -1,5 +1,7 @@
 package com.telrazo.rts.raidtecmanager.administration.serviceoptions;
 
+import com.telrazo.rts.util.ZipUtils;
+
 import java.io.File;
 import java.util.ResourceBundle;
 
@@ -19,10 +21,9 @@ class ScriptFilter extends FileFilter
         }
 
         boolean valid_dir = false;
-        String extension = ScriptUtils.getExtension (f);
+        String extension = ZipUtils.getExtension (f);
 
-        // A null extension is rejected, and the match is case-sensitive, so only lowercase txt
-        // passes.
+        // A null extension is rejected; getExtension returns it lower-cased.
         if (extension != null
         && (extension.equals ("txt")))
         {

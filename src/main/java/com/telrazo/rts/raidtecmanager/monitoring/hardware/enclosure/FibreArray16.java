@@ -12,7 +12,6 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -178,14 +177,7 @@ public class FibreArray16 extends JPanel {
 		}
 	};
 	
-	/**
-	 * AppSettings.currentFrame must be an EnclosureMonitoring, or the cast throws.
-	 */
-	MouseAdapter buzzerButtonListener = new  MouseAdapter() {
-		public void mouseClicked(MouseEvent e) {
-			((EnclosureMonitoring) AppSettings.currentFrame).showBuzzerListener();
-		}
-	};
+	MouseAdapter buzzerButtonListener = new FibreArray16BuzzerClickListener(this);
 	
 	public FibreArray16() {
 		jbInit();

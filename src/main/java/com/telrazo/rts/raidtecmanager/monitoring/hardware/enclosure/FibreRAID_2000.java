@@ -551,7 +551,7 @@ public class FibreRAID_2000 extends JPanel {
                 break;
               case 5:
                 fanStatusBuffer.append("<IMG src=")
-                    .append(FibreRAID_2000.class.getResource("/com/telrazo/rts/raidtecmanager/GIF//bad.gif"))
+                    .append(FibreRAID_2000.class.getResource("/com/telrazo/rts/raidtecmanager/GIF/bad.gif"))
                     .append(">&nbsp;&nbsp;").append(fanString).append(" ").append(index + 1)
                     .append(res.getString("not_inserted")).append("");
                 break;
