@@ -272,6 +272,7 @@ public class MainApp
 			AppSettings.productHardwareName = p.getProperty("productHardwareName", "System");
 			AppSettings.GUI_version = p.getProperty("GUI_version", "1.0");
 			AppSettings.product_GUI_Title = p.getProperty("product_GUI_Title", AppSettings.productName + " " + AppSettings.GUI_version);
+			dbName = AppSettings.productName.toLowerCase().replace(" ", "");
 			AppSettings.CompanyId = number(p, "CompanyId", AppSettings.CompanyId);
 			AppSettings.lvd_sata_GUI = flag(p, "lvd_sata_GUI", true);
 			AppSettings.display_colour_config = flag(p, "display_colour_config", true);

@@ -824,50 +824,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 		previous.addActionListener(previousListener);
 		connectnext.setText(res.getString("Manual"));
 
-		connectNextListener = new ActionListener()
-		{
-			public void actionPerformed(ActionEvent e)
-			{
-				// The step counter is raised before it is tested, and a step with no branch is
-				// undone at the end. Example: from FIRST_SCREEN (0) a click reaches 1, matches
-				// nothing, and drops back to 0. Callers that set screendisplayed and then call
-				// doClick must set it one below the step they want.
-				screendisplayed++;
-				if(screendisplayed == ASSIGN_IP_SCREEN)
-				{
-					ipSettingsPanel.displayLogoImages();
-					displayIPSetup();
-					connectnext.setCursor(AppLookAndFeel.handCursor);
-					setCursor(AppLookAndFeel.normalCursor);
-					return;
-				}
-				else if(screendisplayed == SAVE_IP_SCREEN)
-				{
-					// Empty stored login values are replaced by the default admin values, both in
-					// the IP settings panel and in this frame's fields.
-					if(AppSettings.login_user.equals(""))
-					{
-						ipSettingsPanel.setUsername(AppSettings.default_admin_user);
-						username.setText(AppSettings.default_admin_user);
-					}
-					if(AppSettings.login_password.equals(""))
-					{
-						ipSettingsPanel.setPassword(AppSettings.default_admin_password);
-						password.setText(AppSettings.default_admin_password);
-					}
-					SetFocusInText3();
-					statusBar.setText(res.getString("enter_the_start_and_end_range_"));
-					return;
-				}
-				else if(screendisplayed == OPEN_CONNECTION_SCREEN)
-				{
-					connectToSystem();
-					return;
-				}
-				else
-					screendisplayed--;
-			}
-		};
+		connectNextListener = new ConnectNextListener(this);
 		connectnext.addActionListener(connectNextListener);
 		browserListener = new ActionListener()
 		{
@@ -1783,8 +1740,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 		if(!return_val)
 		{
 			JOptionPane.showMessageDialog(OpenConnection.this, "<html>" + resRM.getString("Failed_to_get_the_system_network_settings") + "<br>" + resRM.getString("This_feature_may_not_be_supported") + "</html>", res.getString("Open_Connection_Error"), JOptionPane.ERROR_MESSAGE);
-			// The click handler raises the counter first, so SECOND_SCREEN (1) turns into
-			// OPEN_CONNECTION_SCREEN (2) and connectToSystem runs again.
+			// From SECOND_SCREEN (1) the click shows the connection screen again.
 			screendisplayed = SECOND_SCREEN;
 			connectnext.doClick();
 		}

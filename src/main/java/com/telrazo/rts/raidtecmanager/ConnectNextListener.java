@@ -10,10 +10,10 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
 
-class OpenConnection$12 implements ActionListener {
+class ConnectNextListener implements ActionListener {
 	private final OpenConnection openConnection;
 
-	OpenConnection$12(OpenConnection openConnection) {
+	ConnectNextListener(OpenConnection openConnection) {
 		this.openConnection = openConnection;
 	}
 

@@ -1,0 +1,166 @@
+package com.telrazo.rts.raidtecmanager;
+
+import com.telrazo.rts.standin.ControllerStandIn;
+import com.telrazo.rts.util.AppSettings;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: the program started through MainApp.main and connected, through its start-up
+ * window, to the controller stand-in on a free loopback port. One program serves all tests.
+ */
+public final class Program
+{
+	public static ControllerStandIn controller;
+	/** Texts of the option panes the program showed, in order; each is answered with {@link #answer}. */
+	public static final List<String> dialogs = Collections.synchronizedList(new ArrayList<String>());
+	/** The option index given to the next option panes (0 = OK / Yes / first option). */
+	public static volatile int answer = 0;
+	static OpenConnection openConnection;
+
+	public static synchronized void connect() throws Exception
+	{
+		if(controller != null)
+			return;
+		controller = new ControllerStandIn(0);
+		new File(System.getProperty("user.dir")).mkdirs();
+		Files.writeString(new File("settings.cfg").toPath(), "broadcastAddress=127.0.0.1\n");
+		startDialogAnswerer();
+		new Thread(() -> MainApp.main(new String[0])).start();
+		openConnection = waitFor(() -> (OpenConnection) window(OpenConnection.class), 30);
+		onEdt(() ->
+		{
+			// "Manual", then the connection screen
+			openConnection.connectnext.doClick();
+			openConnection.connectnext.doClick();
+			openConnection.ipCombo.setSelectedItem("127.0.0.1:" + controller.port());
+			openConnection.username.setText("admin");
+			openConnection.password.setText("admin");
+			openConnection.connectnext.doClick();
+			return null;
+		});
+		waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 90);
+	}
+
+	static Window window(Class<?> type)
+	{
+		for(Window w : Window.getWindows())
+			if(type.isInstance(w) && w.isShowing())
+				return w;
+		return null;
+	}
+
+	static void startDialogAnswerer()
+	{
+		Thread t = new Thread(() ->
+		{
+			while(true)
+			{
+				try
+				{
+					Thread.sleep(150);
+					SwingUtilities.invokeAndWait(() ->
+					{
+						for(Window w : Window.getWindows())
+							if(w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+							{
+								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+								dialogs.add(String.valueOf(pane.getMessage()));
+								Object[] options = pane.getOptions();
+								pane.setValue(options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(answer));
+							}
+					});
+				}
+				catch(Exception ex)
+				{
+					ex.printStackTrace();
+				}
+			}
+		}, "dialog answerer");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	/** Waits up to the given seconds for a non-null, non-false value. */
+	public static <T> T waitFor(Callable<T> condition, int seconds) throws Exception
+	{
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while(true)
+		{
+			T value = null;
+			try
+			{
+				value = condition.call();
+			}
+			catch(Exception ex)
+			{
+				if(System.currentTimeMillis() > end)
+					throw ex;
+			}
+			if(value != null && !Boolean.FALSE.equals(value))
+				return value;
+			if(System.currentTimeMillis() > end)
+				throw new AssertionError("timed out after " + seconds + " s");
+			Thread.sleep(200);
+		}
+	}
+
+	public static <T> T onEdt(Callable<T> work) throws Exception
+	{
+		Object[] result = new Object[1];
+		Exception[] failure = new Exception[1];
+		SwingUtilities.invokeAndWait(() ->
+		{
+			try
+			{
+				result[0] = work.call();
+			}
+			catch(Exception ex)
+			{
+				failure[0] = ex;
+			}
+		});
+		if(failure[0] != null)
+			throw failure[0];
+		@SuppressWarnings("unchecked")
+		T t = (T) result[0];
+		return t;
+	}
+
+	/** First column of the first row of a query on the program's database, or null. */
+	public static Object value(String sql, Object... args) throws Exception
+	{
+		PreparedStatement ps = AppSettings.con.prepareStatement(sql);
+		for(int i = 0; i < args.length; i++)
+			ps.setObject(i + 1, args[i]);
+		ResultSet rs = ps.executeQuery();
+		Object v = rs.next() ? rs.getObject(1) : null;
+		ps.close();
+		return v;
+	}
+
+	/** Waits until the stand-in logged a line containing the text, and returns that line. */
+	public static String logged(String text, int seconds) throws Exception
+	{
+		return waitFor(() ->
+		{
+			for(String line : controller.log())
+				if(line.contains(text))
+					return line;
+			return null;
+		}, seconds);
+	}
+}
