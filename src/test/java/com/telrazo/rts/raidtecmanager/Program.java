@@ -152,6 +152,20 @@ public final class Program
 		return v;
 	}
 
+	/**
+	 * Stores a full licence of the given product type for the connected system, as the licence
+	 * page would: the stand-in lists none, so tests of licensed screens begin behind the check.
+	 */
+	public static void licence(int productType) throws Exception
+	{
+		PreparedStatement ps = AppSettings.con.prepareStatement("INSERT INTO LicenceDescriptor VALUES (?, '', ?, 1, 1, 0, 0, 1, false, ?)");
+		ps.setInt(1, productType);
+		ps.setString(2, MainApp.getSelectedSystem());
+		ps.setString(3, MainApp.getSelectedSystem());
+		ps.executeUpdate();
+		ps.close();
+	}
+
 	/** Waits until the stand-in logged a line containing the text, and returns that line. */
 	public static String logged(String text, int seconds) throws Exception
 	{
