@@ -1,17 +1,21 @@
 // Stand-in for the RAID controller device (not the device): serves the controller's HTTP agent
 // protocol (notes/device.md) on 127.0.0.1 from a SystemModel, acknowledges every SEND DIAGNOSTIC
-// command, answers the data-returning ones and logs one decoded line per request.
-// Run: java -cp target/test-classes com.telrazo.rts.standin.ControllerStandIn [port]
+// command, answers the data-returning ones and logs one decoded line per request; discovery() answers
+// the UDP discovery and assign-IP packets (device.md §1.1).
+// Run: java -cp target/test-classes com.telrazo.rts.standin.ControllerStandIn [port | discovery ADDRESS]
 package com.telrazo.rts.standin;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -24,9 +28,16 @@ public class ControllerStandIn {
 	private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 	private final ServerSocket server;
 	private byte[] response = reply(0, 0, 12);
+	/** While set, each reply is held back (a stalled controller). */
+	public volatile boolean stall;
 
 	public ControllerStandIn(int port) throws IOException {
-		server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		this("127.0.0.1", port);
+	}
+
+	/** On another loopback address (127.x.x.x), e.g. a second system, or one in a test's network namespace. */
+	public ControllerStandIn(String loopback, int port) throws IOException {
+		server = new ServerSocket(port, 50, InetAddress.getByName(loopback));
 		Thread t = new Thread(this::accept, "controller-standin");
 		t.setDaemon(true);
 		t.start();
@@ -43,9 +54,76 @@ public class ControllerStandIn {
 	public void stop() throws IOException { server.close(); }
 
 	public static void main(String[] args) throws Exception {
-		int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "0"));
-		System.out.println("controller stand-in on 127.0.0.1:" + new ControllerStandIn(port).port());
+		if (args.length == 2 && args[0].equals("discovery")) {
+			// the UDP discovery alone, on ADDRESS (e.g. in a test's network namespace), which becomes the model's address
+			ControllerStandIn c = new ControllerStandIn(args[1], 0);
+			System.arraycopy(InetAddress.getByName(args[1]).getAddress(), 0, c.model.tcpip, 4, 4);
+			c.discovery(args[1]);
+			System.out.println("discovery stand-in on " + args[1]);
+		} else {
+			int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("standin.port", "0"));
+			System.out.println("controller stand-in on 127.0.0.1:" + new ControllerStandIn(port).port());
+		}
 		Thread.currentThread().join();
+	}
+
+	/** Answers on UDP 8181 of the address, to port 8181 of the sender; a network_setup is stored in the model. */
+	public void discovery(String address) throws IOException {
+		DatagramSocket u = new DatagramSocket(8181, InetAddress.getByName(address));
+		Thread t = new Thread(() -> {
+			byte[] b = new byte[2024];
+			while (!u.isClosed())
+				try {
+					DatagramPacket p = new DatagramPacket(b, b.length);
+					u.receive(p);
+					String m = new String(b, 0, p.getLength(), "ISO-8859-1"), r;
+					if (!m.contains("<sender>Raidtec Manager"))
+						continue;
+					synchronized (model) {
+						if (m.contains("<network_setup>")) {
+							log("NETWORK_SETUP " + tag(m, "network_setup").trim());
+							networkSetup(tag(m, "network_setup").trim().split("\\s+"));
+						} else
+							log("DISCOVERY");
+						r = discoveryReply();
+					}
+					u.send(new DatagramPacket(r.getBytes("ISO-8859-1"), r.length(), p.getAddress(), 8181));
+				} catch (Exception e) {
+					System.out.println("stand-in: " + e);
+				}
+		}, "discovery-standin");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private String discoveryReply() {
+		byte[] t = model.tcpip;
+		String domain = s(t, 32, 32);
+		return "<broadcast><sender>Telrazo Storage Ver 2</sender><san_wwn>" + String.format("%016x", model.sanWwn) + "</san_wwn><system_name>" + model.name
+				+ "</system_name><num_ctrls>1</num_ctrls><flags>0</flags><server_connection_state><mac>"
+				+ String.format("%02x:%02x:%02x:%02x:%02x:%02x", t[8], t[9], t[10], t[11], t[12], t[13]) + "</mac><serial_no>"
+				+ String.format("%016x", model.controllers.get(0).serial) + "</serial_no><ses_version>" + Integer.toHexString(model.sesVersion)
+				+ "</ses_version><slot>0</slot><state>AVAIL</state><type>" + model.controllerHardware + "</type><id>01</id><dhcp>"
+				+ ((t[3] & 1) != 0 ? "dynamic" : "static") + "</dhcp><ip>" + ip(t, 4) + "</ip><netmask>" + ip(t, 16) + "</netmask><gateway>" + ip(t, 28)
+				+ "</gateway><dns1>" + ip(t, 20) + "</dns1><dns2>" + ip(t, 24) + "</dns2><domain>" + (domain.isEmpty() ? "none" : domain)
+				+ "</domain></server_connection_state></broadcast>";
+	}
+
+	private static String ip(byte[] b, int o) {
+		return (b[o] & 255) + "." + (b[o + 1] & 255) + "." + (b[o + 2] & 255) + "." + (b[o + 3] & 255);
+	}
+
+	/** The fields of a network_setup: address (or "dynamic"), netmask, gateway, dns1, dns2, domain. */
+	private void networkSetup(String[] v) throws IOException {
+		byte[] t = model.tcpip;
+		t[3] = (byte) (v[0].equals("dynamic") ? t[3] | 1 : t[3] & ~1);
+		int[] at = { 4, 16, 28, 20, 24 };
+		for (int i = 0; i < at.length; i++)
+			if (!v[i].equals("dynamic"))
+				System.arraycopy(InetAddress.getByName(v[i]).getAddress(), 0, t, at[i], 4);
+		Arrays.fill(t, 32, 64, (byte) 0);
+		s(t, 32, v[5].equals("none") ? "" : v[5], 32);
+		model.changed(0x9B);
 	}
 
 	private void accept() {
@@ -68,6 +146,8 @@ public class ControllerStandIn {
 					len = Integer.parseInt(line.substring(15).trim());
 			byte[] body = in.readNBytes(len);
 			String rsp = handle(new String(body, "ISO-8859-1").trim()) + "\r\n";
+			while (stall)
+				Thread.sleep(100);
 			OutputStream out = sock.getOutputStream();
 			out.write(("HTTP/1.1 200 OK\r\nContent-Type: text/xml\r\nContent-Length: " + rsp.length() + "\r\n\r\n" + rsp).getBytes("ISO-8859-1"));
 			out.flush();
@@ -119,6 +199,18 @@ public class ControllerStandIn {
 			if (page[0] == (byte) 0x82)
 				synchronized (model) {
 					response = command(page[1] & 0xff, page);
+				}
+			else if (page[0] == 2)
+				synchronized (model) {
+					int o = 8;
+					for (int[] t : model.types())
+						if (t[0] != 6)
+							o += 4 + 4 * t[1];
+						else if ((page[o + 4] & 0x80) != 0) {
+							model.alarmMuted = (page[o + 7] & 0x40) != 0;
+							model.changed(0x02);
+						} else
+							break;
 				}
 			return "<id>" + id + "</id><scsi_rsp><data></data></scsi_rsp>";
 		}
@@ -187,7 +279,32 @@ public class ControllerStandIn {
 			m.changed(0x80, 0x81, 0x91, 0x99, 0x9F);
 			break;
 		}
-		case 6:
+		case 5:
+		case 6: {
+			SystemModel.Raid raid = m.raid(n(p, 0, 8));
+			if (raid == null)
+				return reply(3, 5, 12);
+			List<Long> all = new ArrayList<Long>(raid.disks);
+			for (int i = 0; i < p[8]; i++)
+				all.add(n(p, 12 + 20 * i, 8));
+			byte[] q = new byte[40 + 20 * all.size()];
+			q[16] = (byte) raid.level;
+			q[31] = (byte) all.size();
+			for (int i = 0; i < all.size(); i++)
+				n(q, 40 + 20 * i, all.get(i), 8);
+			byte[] c = capacity(q, 40);
+			if (cmd == 6) {
+				r = reply(0, 0, 40);
+				System.arraycopy(c, 0, r, 9, 27);
+				break;
+			}
+			raid.disks = all;
+			raid.sectors = n(c, 3, 8);
+			for (long d : all)
+				m.disk(d).wizard = 1;
+			m.changed(0x80, 0x81, 0x91, 0x99);
+			break;
+		}
 		case 28:
 			r = reply(0, 0, 40);
 			System.arraycopy(capacity(p, (int) n(p, 0, 2)), 0, r, 9, 27);
@@ -224,6 +341,7 @@ public class ControllerStandIn {
 			v.raid = n(p, 16, 8);
 			v.sectors = n(p, 24, 8);
 			v.name = s(p, 32, 32);
+			v.status = p[65];
 			v.ports = (int) n(p, 66, 2);
 			m.volumes.removeIf(x -> x.id == v.id);
 			m.volumes.add(v);
@@ -267,9 +385,23 @@ public class ControllerStandIn {
 			break;
 		}
 		case 16:
-		case 33:
 			r = reply(0, 0, 20);
 			break;
+		case 32: {
+			int a = (int) (n(p, 0, 4) - 0x80A00000L), k = (int) n(p, 4, 2);
+			if (m.memory.length < a + k)
+				m.memory = java.util.Arrays.copyOf(m.memory, a + k);
+			System.arraycopy(p, 8, m.memory, a, k);
+			break;
+		}
+		case 33: {
+			long sum = 0;
+			for (int i = 0; i + 4 <= Math.min(n(p, 4, 4), m.memory.length); i += 4)
+				sum += n(m.memory, i, 4);
+			r = reply(0, 0, 20);
+			n(r, 12, sum & 0xffffffffL, 4);
+			break;
+		}
 		case 18: {
 			int k = (int) Math.min(n(p, 0, 4), m.trace.length());
 			r = reply(0, 0, 20 + k);
@@ -310,15 +442,75 @@ public class ControllerStandIn {
 			System.arraycopy(p, 4, m.alertSetup, 0, m.alertSetup.length);
 			m.changed(0x9D);
 			break;
-		case 8: case 9: case 10: case 12:
+		case 8:
+		case 9: {
+			SystemModel.Raid raid = m.raid(n(p, 0, 8));
+			SystemModel.Disk d = m.disk(n(p, 8, 8));
+			if (d == null)
+				return reply(3, 5, 12);
+			d.wizard = cmd == 8 ? 0 : raid == null ? 3 : 2;
+			if (raid != null && (cmd == 9 ? raid.disks.add(d.id) : raid.disks.remove(Long.valueOf(d.id))))
+				raid.spares += cmd == 9 ? 1 : -1;
 			m.changed(0x80, 0x81, 0x91, 0x99);
 			break;
-		case 14: m.changed(0x83); break;
+		}
+		case 10:
+			if (m.raid(n(p, 4, 8)) != null)
+				m.raid(n(p, 4, 8)).name = s(p, 72, 32);
+		case 12:
+			m.changed(0x80, 0x81, 0x91, 0x99);
+			break;
+		case 14:
+			for (int i = 0, o = 4; i < n(p, 0, 2); i++) {
+				SystemModel.LunMap x = new SystemModel.LunMap(n(p, o + 8, 8), (int) n(p, o + 6, 2));
+				for (int k = 0; k < (p[o + 1] & 0xff); k++)
+					x.luns.add(new long[] { p[o + 17 + 12 * k] & 0xff, n(p, o + 20 + 12 * k, 8) });
+				m.maps.removeIf(y -> y.host == x.host);
+				if (!x.luns.isEmpty() || x.host >>> 48 == 0xf5ff)
+					m.maps.add(x);
+				o += 16 + 12 * (p[o + 1] & 0xff);
+			}
+			m.changed(0x83);
+			break;
+		case 15:
+			for (int i = 0, o = 4; i < n(p, 0, 2); i++, o += (int) n(p, o + 2, 2)) {
+				byte[] c = java.util.Arrays.copyOfRange(p, o, o + (int) n(p, o + 2, 2));
+				if (m.channels.isEmpty())
+					m.channels.addAll(m.portChannels());
+				if (c[1] != 1)
+					m.channels.replaceAll(x -> x[0] == c[0] ? c : x);
+				else // FC, id = port + 2 * board: takes the requested hard address, link speed, topology
+					for (byte[] x : m.channels)
+						if (x[5] == c[5] && x[0] == c[0] - 2 * c[5]) {
+							x[12] = c[12];
+							x[20] = c[20];
+							x[21] = c[21];
+						}
+			}
+			m.changed(0x84);
+			break;
 		case 20: case 21: m.changed(0x88); break;
-		case 37: case 38: m.changed(0x92); break;
-		case 44: case 45: m.changed(0x9C); break;
-		case 3: case 4: case 5: case 7: case 11: case 13: case 15: case 17: case 19: case 22: case 23:
-		case 29: case 32: case 34: case 47: case 49:
+		case 37:
+			for (int i = 0; i < (p[0] & 0xff); i++)
+				m.names.add(java.util.Arrays.copyOfRange(p, 4 + 48 * i, 52 + 48 * i));
+			m.changed(0x92);
+			break;
+		case 38:
+			m.names.removeIf(x -> n(p, 0, 8) == -1L || n(x, 0, 8) == n(p, 0, 8));
+			m.changed(0x92);
+			break;
+		case 44:
+		case 45:
+			m.schedules.removeIf(x -> cmd == 44 ? n(x, 24, 8) == n(p, 28, 8) : n(x, 0, 2) == n(p, 2, 2));
+			if (cmd == 44) {
+				byte[] x = java.util.Arrays.copyOfRange(p, 4, 92);
+				n(x, 0, m.schedules.size() + m.gen(0x9C), 2);
+				m.schedules.add(x);
+			}
+			m.changed(0x9C);
+			break;
+		case 3: case 4: case 7: case 11: case 13: case 17: case 19: case 22: case 23:
+		case 29: case 34: case 47: case 49:
 			break;
 		default:
 			return reply(5, 0, 12);

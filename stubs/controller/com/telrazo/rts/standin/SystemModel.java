@@ -23,18 +23,31 @@ public class SystemModel {
 		public long serial, cluster;
 		public int slot;
 		public String model = "STANDIN-CTRL", firmware = "0100";
-		public Ctrl(int slot) { this.slot = slot; serial = 0x5000504300000100L + slot; cluster = 0x5000504300000200L; }
+		public Ctrl(int slot) { this.slot = slot; serial = 0x5000504300000100L + slot; cluster = 0x5000504300000200L + slot; }
 	}
 	public static class Raid {
 		public long id, sectors;
 		public String name = "";
-		public int level = 5, state = 3, progress, profile = 2;
+		public int level = 5, state = 3, progress, profile = 2, spares;
 		public List<Long> disks = new ArrayList<Long>();
 	}
 	public static class Volume {
 		public long id, raid, sectors;
 		public String name = "";
-		public int lun, ports = 0xFCFC;
+		public int lun, ports = 0xFCFC, status;
+	}
+	/** A LUN map descriptor (0x83): initiator or global port id, port bits (cleared = mapped), {lun, lv} pairs. */
+	public static class LunMap {
+		public long host;
+		public int ports;
+		public final List<long[]> luns = new ArrayList<long[]>();
+		public LunMap(long host, int ports) { this.host = host; this.ports = ports; }
+	}
+	/** A host login (0x85): node and port name, login status (2 logged in). */
+	public static class Login {
+		public long node, port;
+		public int status = 2;
+		public Login(long node, long port) { this.node = node; this.port = port; }
 	}
 	public static class User {
 		public String name, password;
@@ -51,14 +64,22 @@ public class SystemModel {
 	public final List<Raid> raids = new ArrayList<Raid>();
 	public final List<Volume> volumes = new ArrayList<Volume>();
 	public final List<User> users = new ArrayList<User>();
-	public final List<byte[]> alerts = new ArrayList<byte[]>();
+	/** Raw channel descriptors of page 0x84 (when empty, the ports below); RC 15 fills them from the ports, then replaces one by channel id (FC: sets its requested values). */
+	public final List<byte[]> channels = new ArrayList<byte[]>();
+	/** Host port (channel) ids of each controller: FC ports, or SCSI when controllerHardware is 0. */
+	public int[] ports = { 0, 1 };
+	public final List<LunMap> maps = new ArrayList<LunMap>();
+	public final List<Login> logins = new ArrayList<Login>();
+	public final List<byte[]> names = new ArrayList<byte[]>();
+	public final List<byte[]> alerts = new ArrayList<byte[]>(), schedules = new ArrayList<byte[]>();
 	public final StringBuilder trace = new StringBuilder();
 	public String[] profiles = { "Workstation", "File Server" };
 	public boolean alarmMuted;
 	public long clockOffset;
+	public byte[] memory = new byte[0];
 	public byte[] tcpip = new byte[64], alertSetup = new byte[428];
 	final Map<Integer, Integer> upd = new HashMap<Integer, Integer>();
-	static final int[] PAGES = { 0x00, 0x01, 0x02, 0x05, 0x07, 0x80, 0x91, 0x99, 0x9F, 0x97, 0x8A, 0x88, 0x8B, 0x92, 0x83, 0x85, 0x9B, 0x9C, 0x9D };
+	static final int[] PAGES = { 0x00, 0x01, 0x02, 0x05, 0x07, 0x80, 0x91, 0x99, 0x9F, 0x87, 0x97, 0x8A, 0x88, 0x8B, 0x92, 0x83, 0x84, 0x85, 0x9B, 0x9C, 0x9D };
 
 	public SystemModel() {
 		for (int i = 0; i < 16; i++)
@@ -85,6 +106,11 @@ public class SystemModel {
 		v.name = "Volume0";
 		v.sectors = r.sectors;
 		volumes.add(v);
+		for (int i = 0; i < 4; i++) {
+			LunMap g = new LunMap(0xf5ff000000000000L + i, 0xFFFF & ~(i < 2 ? 1 << i : 1 << (i + 6)));
+			g.luns.add(new long[] { 0, v.id });
+			maps.add(g);
+		}
 		users.add(new User("admin", "admin", 1));
 		byte[] ip = { 127, 0, 0, 1, 0, 0x11, 0x22, 0x33, 0x44, 0x55, 0, 0, (byte) 255, 0, 0, 0 };
 		System.arraycopy(ip, 0, tcpip, 4, ip.length);
@@ -174,7 +200,39 @@ public class SystemModel {
 	}
 
 	int[][] types() {
-		return new int[][] { { 0x17, disks.size() }, { 0x02, psus.size() }, { 0x03, fans.size() }, { 0x04, temps.size() }, { 0x06, 1 }, { 0x07, controllers.size() } };
+		return new int[][] { { 0x02, psus.size() }, { 0x03, fans.size() }, { 0x04, temps.size() }, { 0x06, 1 }, { 0x07, controllers.size() }, { 0x17, disks.size() } };
+	}
+
+	/** Channel descriptors of the ports: SCSI (48 bytes, 40 MB/s, id 7, all ids) or FC (80 bytes, 4 Gb point to point). */
+	public List<byte[]> portChannels() {
+		List<byte[]> l = new ArrayList<byte[]>();
+		boolean scsi = controllerHardware == 0;
+		for (Ctrl c : controllers)
+			for (int p : ports) {
+				byte[] d = new byte[scsi ? 48 : 80];
+				d[0] = (byte) p;
+				d[1] = (byte) (scsi ? 2 : 1);
+				d[3] = (byte) d.length;
+				d[4] = 2;
+				d[5] = (byte) c.slot;
+				d[6] = (byte) (scsi ? 3 : 4);
+				d[7] = (byte) (scsi ? 1 : 3);
+				if (scsi) {
+					s(d, 9, "100", 3);
+					d[12] = 7;
+					d[13] = 3;
+					n(d, 14, 0xFFFF, 2);
+				} else {
+					d[9] = 1;
+					d[12] = d[15] = (byte) (1 + 2 * c.slot + p);
+					n(d, 16, 0x08000800L, 4);
+					n(d, 24, 0x2100005043000000L + 16 * c.slot + p, 8);
+					n(d, 32, sanWwn, 8);
+					n(d, 72, c.cluster, 8);
+				}
+				l.add(d);
+			}
+		return l;
 	}
 
 	int elements() {
@@ -319,7 +377,7 @@ public class SystemModel {
 				n(b, o + 2, gen(0x80), 2);
 				n(b, o + 4, r.id, 8);
 				b[o + 16] = (byte) r.level;
-				b[o + 18] = (byte) r.disks.size();
+				b[o + 18] = (byte) (r.disks.size() - r.spares);
 				b[o + 19] = 1;
 				n(b, o + 20, 0x80, 2);
 				b[o + 22] = 8;
@@ -330,6 +388,7 @@ public class SystemModel {
 				b[o + 29] = (byte) r.profile;
 				b[o + 30] = (byte) r.progress;
 				b[o + 31] = (byte) r.disks.size();
+				b[o + 32] = (byte) r.spares;
 				b[o + 33] = 0x11;
 				n(b, o + 40, r.sectors, 8);
 				s(b, o + 72, r.name, 32);
@@ -393,6 +452,7 @@ public class SystemModel {
 				n(b, o + 16, v.raid, 8);
 				n(b, o + 24, v.sectors, 8);
 				s(b, o + 32, v.name, 32);
+				b[o + 65] = (byte) v.status;
 				n(b, o + 66, v.ports, 2);
 				o += 68;
 			}
@@ -430,14 +490,76 @@ public class SystemModel {
 				s(b, 80 + o, profiles[i], 32);
 			}
 			return b;
-		case 0x8B:
 		case 0x92:
-			return table(code, 0, code == 0x92 ? 48 : 0, 16);
+			b = table(code, names.size(), 48, 16);
+			for (byte[] x : names)
+				System.arraycopy(x, 0, b, 16 + 48 * o++, 48);
+			return b;
+		case 0x8B:
+			return table(code, 0, 0, 16);
 		case 0x83:
+			size = 12;
+			for (LunMap x : maps)
+				size += 16 + 12 * x.luns.size();
+			b = page(code, size);
+			n(b, 8, maps.size(), 2);
+			o = 12;
+			for (LunMap x : maps) {
+				b[o + 1] = (byte) x.luns.size();
+				n(b, o + 2, 16 + 12 * x.luns.size(), 2);
+				n(b, o + 6, x.ports, 2);
+				n(b, o + 8, x.host, 8);
+				o += 16;
+				for (long[] l : x.luns) {
+					b[o + 1] = (byte) l[0];
+					n(b, o + 4, l[1], 8);
+					o += 12;
+				}
+			}
+			return b;
 		case 0x9C:
-			return table(code, 0, 0, 12);
+			b = table(code, schedules.size(), 88, 12);
+			for (byte[] x : schedules)
+				System.arraycopy(x, 0, b, 12 + 88 * o++, 88);
+			return b;
+		case 0x87:
+			b = table(code, controllers.size(), 24, 12);
+			b[9] = (byte) controllers.size();
+			o = 12;
+			for (Ctrl c : controllers) {
+				n(b, o, c.cluster, 8);
+				n(b, o + 8, c.serial, 8);
+				b[o + 16] = (byte) c.slot;
+				b[o + 18] = 3;
+				o += 24;
+			}
+			return b;
+		case 0x84:
+			List<byte[]> ch = channels.isEmpty() ? portChannels() : channels;
+			for (byte[] c : ch)
+				o += c.length;
+			b = page(code, 8 + o);
+			b[1] = (byte) ch.size();
+			o = 8;
+			for (byte[] c : ch) {
+				System.arraycopy(c, 0, b, o, c.length);
+				o += c.length;
+			}
+			return b;
 		case 0x85:
-			return page(code, 12);
+			b = page(code, 12 + 32 * logins.size());
+			b[8] = (byte) logins.size();
+			n(b, 9, 32, 3);
+			o = 12;
+			for (Login l : logins) {
+				n(b, o, l.node, 8);
+				n(b, o + 8, l.port, 8);
+				b[o + 17] = (byte) l.status;
+				b[o + 22] = 1;
+				n(b, o + 24, controllers.isEmpty() ? 0 : controllers.get(0).cluster, 8);
+				o += 32;
+			}
+			return b;
 		case 0x9B:
 			b = table(code, 1, tcpip.length, 12);
 			System.arraycopy(tcpip, 0, b, 12, tcpip.length);

@@ -409,6 +409,8 @@ public class BroadcastRequest implements Runnable
 								SystemSearchPacket tmpPkt = systemSearchPacket;
 								tmpPkt.RemoveAll();
 								systemSearchPacket = newSystemSearchPacket;
+								// Read before the matched serials are blanked below.
+								boolean awaited = newSystemSearchPacket.IsSerialNoInPacket(broadcastSerialNumber);
 
 								// When a target WWN is set and the reply matches it by WWN or
 								// serial, a copy goes to registerIpPacketSetup and matched serials
@@ -441,10 +443,8 @@ public class BroadcastRequest implements Runnable
 								// target address or with an awaited serial counts; after an IP
 								// assignment, only an awaited serial.
 								if((broadcastRequestSent &&
-										(broadcastIPaddress.equals(address) ||
-										newSystemSearchPacket.IsSerialNoInPacket(broadcastSerialNumber))) ||
-										broadcastAssignIPRequestSent &&
-												newSystemSearchPacket.IsSerialNoInPacket(broadcastSerialNumber))
+										(broadcastIPaddress.equals(address) || awaited)) ||
+										broadcastAssignIPRequestSent && awaited)
 								{
 									broadcastReceived = true;
 								}

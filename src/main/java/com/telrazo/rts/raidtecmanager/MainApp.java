@@ -25,6 +25,7 @@ import com.telrazo.rts.raidtecmanager.thread.LogThread;
 import com.telrazo.rts.raidtecmanager.thread.SesThread;
 import com.telrazo.rts.raidtecmanager.thread.SetupAppEnvThread;
 import com.telrazo.rts.raidtecmanager.thread.StatisticsThread;
+import com.telrazo.rts.raidtecmanager.thread.SystemConnectionThread;
 import com.telrazo.rts.raidtecmanager.thread.VerifyThread;
 import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -562,6 +563,7 @@ public class MainApp
 			new Thread(new HttpCheckThread(), "Http Check Thread").start();
 			new Thread(new CheckSpaceThread(), "Check Space Thread").start();
 			new Thread(new VerifyThread(), "Verify Thread").start();
+			new Thread(new SystemConnectionThread(), "System Connection Thread").start();
 			if(AppSettings.enable_automatic_update)
 				new updateThread(listener).start();
 		}
@@ -581,6 +583,7 @@ public class MainApp
 		CheckSpaceThread.run_thread = false;
 		HttpCheckThread.run_thread = false;
 		VerifyThread.run_thread = false;
+		SystemConnectionThread.run_thread = false;
 		if(AlertList != null)
 			AlertList.stopTimer();
 		for(int x = 0; x < AppSettings.ipConnections.size(); x++)
@@ -1030,6 +1033,8 @@ public class MainApp
 	// Asks what to do with newly inserted disks and opens the chosen screen
 	public static void DisplayDiskInsertedDialog(Set bays)
 	{
+		if(bays.isEmpty())
+			return;
 		DiskInsertedRadioPanel panel = new DiskInsertedRadioPanel(bays);
 		if(JOptionPane.showConfirmDialog(AppSettings.currentFrame, panel, res.getString("Disk"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE) != JOptionPane.OK_OPTION)
 			return;

@@ -1,6 +1,7 @@
 package com.telrazo.rts.raidtecmanager;
 
 import com.telrazo.rts.http.BroadcastRequest;
+import com.telrazo.rts.http.BroadcastRequest80;
 import com.telrazo.rts.http.ControllerSearchPacket;
 import com.telrazo.rts.http.FXControllerSearchPacket;
 import com.telrazo.rts.http.HttpSend;
@@ -834,7 +835,8 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 				if(!browserButton.isEnabled())
 					return;
 
-				sel_ip = (String) ipCombo.getSelectedItem();
+				// the button sits beside the search list, whose entry the list listener selected
+				sel_ip = MainApp.strip_name((String) ipList.getSelectedValue());
 				if(sel_ip.equals(""))
 				{
 					JOptionPane.showMessageDialog(OpenConnection.this, res.getString("System_Selection_Message") + "  " + res.getString("Servers_Found"), res.getString("open_connection_to_a_system_tt"), JOptionPane.ERROR_MESSAGE);
@@ -892,6 +894,13 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 
 					SeekSANInterface seeksan = (SeekSANInterface) OpenConnection.this;
 					hostModel.clear();
+					// Broadcast to find controllers
+					if(MainApp.broadcastRequest == null)
+						MainApp.broadcastRequest = new BroadcastRequest(OpenConnection.this);
+					if(MainApp.broadcastRequest80 == null)
+						MainApp.broadcastRequest80 = new BroadcastRequest80(OpenConnection.this);
+					MainApp.broadcastRequest.SendBroadcast();
+					MainApp.broadcastRequest80.SendBroadcast();
 					thread = new SeekSANMultiThread(seeksan);
 					thread.StartSearch(port_id, false, ipConnectionList, begin0Text.getText(), begin1Text.getText(), begin2Text.getText(), begin3Text.getText(), end3Text.getText());
 				}
@@ -1634,6 +1643,8 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 			{
 				AppSettings.connectionMode = 1;
 				AppSettings.filePath = sesfilePath.getText();
+				// the poll files the dump under this name, so the system menu must too
+				selected_system = res.getString("Ses_Files");
 				// With SES import ticked but no file chosen, the method returns quietly after
 				// unlocking the controls. No message is shown.
 				if(AppSettings.filePath.equals(""))
@@ -2555,74 +2566,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 		}
 	};
 
-	/**
-	 * Clicks count only while the list has focus. A meta-down click is ignored unless the entry
-	 * contains " (Web". Double-clicking a web-tagged entry opens the browser without changing
-	 * selected_system. Any other entry is stored as the selected system, and a double click
-	 * connects to it.
-	 */
-	MouseListener mouseListener = new MouseListener()
-	{
-		public void mouseClicked(final MouseEvent e)
-		{
-			// Get the IP address selected
-			if(ipList.hasFocus())
-			{
-				int index = ipList.getSelectedIndex();
-				if(index == -1)
-				{
-					return;
-				}
-				sel_ip = (String) ipList.getSelectedValue();
-				int sel_opp = 1;
-				if((e.isMetaDown()) && (sel_ip.indexOf(" (Web") == -1))
-				{
-					return;
-				}
-				if(sel_ip.indexOf(" (Web") != -1)
-				{
-					sel_opp = 0;
-				}
-				sel_ip = MainApp.strip_name(sel_ip);
-				if(sel_opp != 0)
-					selected_system = sel_ip; // System name
-				if(e.getClickCount() == 2)
-				{
-					// the user has double clicked:
-					// open the system selected
-					if(sel_opp != 0)
-					{
-						connectToSystem();
-						return;
-					}
-					try
-					{
-						launchWebGUI(sel_ip);
-					}
-					catch(IOException ex)
-					{
-						Convert.DisplayStackTrace(ex);
-					}
-				}
-			}
-		}
-
-		public void mousePressed(final MouseEvent e)
-		{
-		}
-
-		public void mouseReleased(final MouseEvent e)
-		{
-		}
-
-		public void mouseEntered(final MouseEvent e)
-		{
-		}
-
-		public void mouseExited(final MouseEvent e)
-		{
-		}
-	};
+	MouseListener mouseListener = new IpListMouseListener(this);
 
 	ActionListener enableSubnetListener = new ActionListener()
 	{

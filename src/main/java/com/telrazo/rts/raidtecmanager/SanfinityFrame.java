@@ -164,7 +164,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 	};
 	
 	ActionListener screenListener = null;
-	// Flashes the log button icon while there are new alerts
+	// Flashes the log button icon and shows the new-warnings link while there are new alerts
 	ActionListener iconListener = new ActionListener()
 	{
 		public void actionPerformed(ActionEvent e)
@@ -173,6 +173,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 			// otherwise the plain one. With new alerts each tick swaps between the plain and blank
 			// icon, which gives the flash.
 			int s = AlertLog.getNewAlertCount();
+			statusBar.newWarnings.setVisible(s > 0);
 			if (s == 0)
 			{
 				if(AlertLog.GetAlertCount() > 0)
@@ -182,6 +183,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 			}
 			else
 			{
+				statusBar.DisplayWarning();
 				if (logButton.getIcon() == MainApp.barLogIcon)
 					logButton.setIcon(MainApp.blankLogIcon);
 				else

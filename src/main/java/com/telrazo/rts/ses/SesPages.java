@@ -2580,15 +2580,11 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 					stmt_index = 1;
 					prepStmt.systemInsert.setInt(stmt_index++, cur_system_id);
 					prepStmt.systemInsert.setInt(stmt_index++, 0);
-					prepStmt.systemInsert.setInt(stmt_index++, 0);
-					prepStmt.systemInsert.setInt(stmt_index++, 0);
-					prepStmt.systemInsert.setString(stmt_index++, "");
+					prepStmt.systemInsert.setString(stmt_index++, "AGENT");
 					prepStmt.systemInsert.setInt(stmt_index++, AppSettings.DATABASE_VERSION);
-					prepStmt.systemInsert.setString(stmt_index++, AppSettings.GUI_version);
 					prepStmt.systemInsert.setBoolean(stmt_index++, true);
 					prepStmt.systemInsert.setString(stmt_index++, ip_address);
 					prepStmt.systemInsert.setString(stmt_index++, this_ctrl_wwn);
-					prepStmt.systemInsert.setString(stmt_index++, res.getString("private_version"));
 					prepStmt.systemInsert.executeUpdate();
 
 				}
@@ -9842,6 +9838,7 @@ if (this_ses_spec_version > 5)
     			prepStmt.ctrlConfigDelete.clearParameters();
     			prepStmt.ctrlConfigDelete.setString(1, temp_name);
     			prepStmt.ctrlConfigDelete.setString(2, this_ctrl_wwn);
+    			prepStmt.ctrlConfigDelete.setInt(3, rs.getInt("slot_id"));
     			prepStmt.ctrlConfigDelete.execute();
     		}
     	}
@@ -12227,6 +12224,7 @@ catch(SQLException ex)
 						}
 						if(first_call == false)
 						{
+							diskChecker.Verify(disk_descriptor);
 						}
 
 						// The insert expects 23 placeholders in this order. this_ctrl_wwn sits at

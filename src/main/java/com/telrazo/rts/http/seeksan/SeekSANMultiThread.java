@@ -80,7 +80,7 @@ public class SeekSANMultiThread extends Thread
 	
 	public SeekSANMultiThread(SeekSANInterface listener)
 	{
-		this(0, -1, com.telrazo.rts.util.AppSettings.req_startup_timeout, 80, listener, null);
+		this(0, -1, com.telrazo.rts.util.AppSettings.req_startup_timeout / 1000, 80, listener, null);
 	}
 	
 	// Scans b0.b1.b2.b3 to b0.b1.b2.end3 on its own thread.

@@ -75,7 +75,7 @@ public class FirstEventQuery {
 				AppSettings.eventcon.prepareStatement(
 					"SELECT * "
 						+ "FROM EventLogTable e, "
-						+ "(SELECT MIN(sort_seq) "
+						+ "(SELECT MIN(sort_seq) sort_seq "
 						+ "FROM EventLogTable "
 						+ "WHERE san_wwn = ?) last "
 						+ "WHERE e.san_wwn = ? AND last.sort_seq=e.sort_seq",

@@ -76,7 +76,7 @@ public class LastEventQuery {
 				AppSettings.eventcon.prepareStatement(
 					"SELECT * "
 						+ "FROM EventLogTable e, "
-						+ "(SELECT MAX(sort_seq) "
+						+ "(SELECT MAX(sort_seq) sort_seq "
 						+ "FROM EventLogTable "
 						+ "WHERE san_wwn = ?) last "
 						+ "WHERE e.san_wwn = ? AND last.sort_seq=e.sort_seq",

@@ -29,7 +29,7 @@ public class LastNonAppEventQuery extends LastEventQuery {
 				AppSettings.eventcon.prepareStatement(
 					"SELECT * "
 						+ "FROM EventLogTable e, "
-						+ "(SELECT MAX(sort_seq) "
+						+ "(SELECT MAX(sort_seq) sort_seq "
 						+ "FROM EventLogTable "
 						+ "WHERE san_wwn = ? AND alert_type != 255) last "
 						+ "WHERE e.san_wwn = ? AND last.sort_seq=e.sort_seq",

@@ -1760,7 +1760,7 @@ public class DiskView extends SanfinityFrame
                     "AND Enclosure.san_wwn = ?",
                     ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             portCountQuery = AppSettings.con.prepareStatement(
-                    "SELECT COUNT(port_id) " + "" +
+                    "SELECT COUNT(port_id) port_id " + "" +
                     "FROM FibreChannelDescriptor " +
                     "WHERE controller_cluster_id = ? AND san_wwn = ? ",
                     ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);

@@ -1770,7 +1770,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
             ResultSet partInfo = PartFillQuery.executeQuery();
             long usedSpace = 0;
             if (partInfo.first()) {
-              usedSpace = partInfo.getLong("num_sector");
+              usedSpace = partInfo.getLong(1);
             }
 
             partInfo.close();
@@ -1835,7 +1835,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
             ResultSet partInfo = PartFillQuery.executeQuery();
             long usedSpace = 0;
             if (partInfo.first()) {
-              usedSpace = partInfo.getLong("num_sector");
+              usedSpace = partInfo.getLong(1);
             }
 
             partInfo.close();

@@ -80,7 +80,8 @@ class FirmwareUpgradeAction implements ActionListener {
 		{
 			// The upgrade runs on its own thread. The static error_flag is read after
 			// ShowThisFirmwareProgress is constructed, and both branches clean up the same way.
-			UpgradeFirmwareThread uft = new
+			// the progress window's cancel stops MainApp.uft
+			UpgradeFirmwareThread uft = MainApp.uft = new
 				UpgradeFirmwareThread(0,
 				MainApp.getSelectedSystem(),
 				DiskView.firmware_path);

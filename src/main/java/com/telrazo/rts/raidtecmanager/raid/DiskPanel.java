@@ -2901,7 +2901,7 @@ class DiskPanel extends JPanel {
             // taken as the disk's total used sectors.
             if (partInfo.first())
             {
-                   usedSpace = partInfo.getLong("num_sector");
+                   usedSpace = partInfo.getLong(1);
             }
 
             partInfo.close();
@@ -3068,7 +3068,7 @@ class DiskPanel extends JPanel {
 
             if (partInfo.first())
             {
-                   usedSpace = partInfo.getLong("num_sector");
+                   usedSpace = partInfo.getLong(1);
             }
 
             partInfo.close();

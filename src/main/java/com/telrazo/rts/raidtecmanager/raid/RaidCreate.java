@@ -1930,14 +1930,14 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 				sizeQuery.setString(1, MainApp.getSelectedSystem());
 				ResultSet sizeInfo = sizeQuery.executeQuery();
 				if(sizeInfo.first()){
-					long unused_space = sizeInfo.getLong("capacity");
+					long unused_space = sizeInfo.getLong(1);
 					sizeInfo.close();
 		
 					PreparedStatement usedQuery = AppSettings.con.prepareStatement("select sum(num_sector) from PartitionDescriptor where san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 					usedQuery.setString(1, MainApp.getSelectedSystem());
 					sizeInfo = usedQuery.executeQuery();
 					if(sizeInfo.first()){
-						long used_space = sizeInfo.getLong("num_sector");
+						long used_space = sizeInfo.getLong(1);
 			
 						unused_space = unused_space - used_space;
 						// If the Disk capacities sum to S and partitions use P sectors, the size
@@ -2105,14 +2105,14 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 				sizeQuery.setString(1, MainApp.getSelectedSystem());
 				ResultSet sizeInfo = sizeQuery.executeQuery();
 				if(sizeInfo.first()){
-					long unused_space = sizeInfo.getLong("capacity");
+					long unused_space = sizeInfo.getLong(1);
 					sizeInfo.close();
 					
 					PreparedStatement usedQuery = AppSettings.con.prepareStatement("select sum(num_sector) from PartitionDescriptor where san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 					usedQuery.setString(1, MainApp.getSelectedSystem());
 					sizeInfo = usedQuery.executeQuery();
 					if(sizeInfo.first()){
-						long used_space = sizeInfo.getLong("num_sector");
+						long used_space = sizeInfo.getLong(1);
 						
 						unused_space = unused_space - used_space;
 						int display_size = Convert.ConvertSizeInBlocksToGB(unused_space);
@@ -2166,11 +2166,11 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 		while(IsScreenOpen()){
 			//If a disk layout update request has been made
 			if (IsRefreshingUnusedSpace()){
+				// The request flag is cleared before the capacity work, so a request made while
+				// that work runs (another disk picked) is served on the next pass.
+				EndRefreshUnusedSpace();
 				//display the size
 				DisplayUnusedSpaceNow();
-				// The request flag is cleared only after the capacity work finishes. A request
-				// made while that work runs is therefore absorbed by it rather than queued.
-				EndRefreshUnusedSpace();
 			}
 				
 			//If a layout change has been flagged

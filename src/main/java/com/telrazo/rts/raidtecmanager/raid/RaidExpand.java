@@ -44,7 +44,6 @@ import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.Timer;
-import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -269,25 +268,12 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
         PrepStmts();
 
         // define the listener for the expand button
-        expandListener = new ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-           	// Disk status is checked first. Declining any warned disk stops here, before the spare
-           	// and size warnings.
-           	if (VerifySelectedDiskStatus()) {
-           	    VerifyDiskSelection();
-           	}
-        }
-};
+        expandListener = new ExpandAction(this);
     Expand.setText(res.getString("Expand"));
     Expand.addActionListener(expandListener);
         
     // define the listener next/previous button
-    nextpreviousListener = new ActionListener() {
-        public void actionPerformed(ActionEvent e) {
-           	// Next only requests settings; the work is done on the refresher thread.
-           	CheckExpansionSettings();
-        }
-};
+    nextpreviousListener = new ExpandToggleAction(this);
     NextPrevious.setText(res.getString("Next") + ">>");
     NextPrevious.addActionListener(nextpreviousListener);
 
@@ -665,11 +651,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
        
         // The listener must exist before DisplayTree, which registers it on the tree it builds.
         // Created afterwards, it would never be attached.
-        raidTreeSelectionListener = new TreeSelectionListener() {
-          public void valueChanged(TreeSelectionEvent f) {
-          	DisplayCurrentRaidInformation();
-          }
-        };
+        raidTreeSelectionListener = new RaidTreeSelectionHandler(this);
         con = AppSettings.con;
 
         // The non-lvd branch of DisplayTree uses ipAddQuery, systemQuery and raidTreeQuery without
@@ -1305,7 +1287,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 			ResultSet rs = PartFillQuery.executeQuery();
 		
 			if (rs.first())
-    	        return rs.getLong("num_sector");
+    	        return rs.getLong(1);
 			rs.close();	 
         } catch (Exception ex) {
         Convert.DisplayStackTrace(ex);
@@ -1492,7 +1474,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
     
             if (sizeInfo.first()) {
 		  
-                long unused_space = sizeInfo.getLong("capacity");
+                long unused_space = sizeInfo.getLong(1);
 		
                 sizeInfo.close();
 			
@@ -1502,7 +1484,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 			
                 if (sizeInfo.first()) {
 				
-                    long used_space = sizeInfo.getLong("num_sector");
+                    long used_space = sizeInfo.getLong(1);
 				
                     unused_space -= used_space;
 				

@@ -294,35 +294,11 @@ public class RaidModify extends SanfinityFrame {
         };
         helpButton.addActionListener(helpListener);
 
-        modifyListener = new ActionListener(){
-            public void actionPerformed(ActionEvent e){
-                modifyRaid();
-            }
-        };
+        modifyListener = new ModifyRaidListener(this);
         Modify.setText(res.getString("Save"));
         Modify.addActionListener(modifyListener);
 
-        deleteListener = new ActionListener(){
-            public void actionPerformed(ActionEvent e){
-                RaidDescriptor rd = new RaidDescriptor();
-                // Delete and Stop take the RAID id from the label on screen, while Rebuild takes
-                // it from raidInfo.
-                rd.raid_unique = RaidId.getText();
-                // The system's san_wwn comes from the parent of the selected node. The selection
-                // must therefore be a RAID node whose parent is the system node.
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode)raidTree.getLastSelectedPathComponent();
-                String san_wwn = "";
-                node = (DefaultMutableTreeNode)node.getParent();
-                TreeObject to = (TreeObject)node.getUserObject();
-                san_wwn = to.unique_id;
-                RaidCommand delete = new RaidCommand(AppSettings.DELETE, rd.raid_unique, null, san_wwn);
-                CommandThread deleteThread = new CommandThread(delete, true);
-                // run() is called on this thread, so the tree is refreshed only after the command
-                // returns.
-                deleteThread.run();
-                UpdateTreeInfo(true);
-            }
-        };
+        deleteListener = new RaidDeleteListener(this);
         Delete.setText(res.getString("Delete"));
         Delete.addActionListener(deleteListener);
 
@@ -389,28 +365,7 @@ public class RaidModify extends SanfinityFrame {
         Rebuild.setText(res.getString("Rebuild"));
         Rebuild.addActionListener(rebuildListener);
 
-        stoprebuildListener = new ActionListener(){
-            public void actionPerformed(ActionEvent e){
-                if(raidInfo == null)
-                {
-                    JOptionPane.showMessageDialog(RaidModify.this, res.getString("no_raid_to_stop_rebuild"), res.getString("RAID_Modify_Error"), JOptionPane.INFORMATION_MESSAGE);
-                }
-                else
-                {
-                    RaidDescriptor rd = new RaidDescriptor();
-                    rd.raid_unique = RaidId.getText();
-                    DefaultMutableTreeNode node = (DefaultMutableTreeNode)raidTree.getLastSelectedPathComponent();
-                    String san_wwn = "";
-                    node = (DefaultMutableTreeNode)node.getParent();
-                    TreeObject to = (TreeObject)node.getUserObject();
-                    san_wwn = to.unique_id;
-                    RaidCommand stopRebuild = new RaidCommand(AppSettings.STOP_REBUILD, rd.raid_unique, null, san_wwn);
-                    CommandThread stopRebuildThread = new CommandThread(stopRebuild, true);
-                    stopRebuildThread.run();
-                    UpdateTreeInfo(true);
-                }
-            }
-        };
+        stoprebuildListener = new StopRebuildListener(this);
         StopRebuild.setText(res.getString("Stop_Rebuild"));
         StopRebuild.addActionListener(stoprebuildListener);
 

@@ -399,7 +399,7 @@ public class RaidStatistics extends SanfinityFrame {
 	                         
                        // null if PrepStmts failed before preparing it.
                        if(sanQuery == null) {
-                    	   sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");
+                    	   sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                        }
                        
                        sanQuery.clearParameters();
@@ -749,7 +749,7 @@ public class RaidStatistics extends SanfinityFrame {
             
 		  if(sanQuery == null) {
 				  
-			  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");
+			  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		  }
 		  
 		  sanQuery.clearParameters();
@@ -790,7 +790,7 @@ public class RaidStatistics extends SanfinityFrame {
 	   			
 	   		// Thresholds come in threshold_index order. That order is what makes the combo
 	   		// position usable as threshold_index in UpdateGraph.
-	   		PreparedStatement perfQuery = AppSettings.con.prepareStatement("SELECT threshold FROM PerformanceMonitoringTable WHERE san_wwn = ? ORDER BY threshold_index");						        	  				  
+	   		PreparedStatement perfQuery = AppSettings.con.prepareStatement("SELECT threshold FROM PerformanceMonitoringTable WHERE san_wwn = ? ORDER BY threshold_index", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 	   	  		
 	   		perfQuery.clearParameters();
 	   	  	perfQuery.setString(1, san_wwn);
@@ -956,7 +956,7 @@ public class RaidStatistics extends SanfinityFrame {
                           sanWWN = "";
                           	
                           if(sanQuery == null) {
-                        	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+                        	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 	          	          }
 		          	        
    	                      sanQuery.clearParameters();
@@ -1063,7 +1063,7 @@ public class RaidStatistics extends SanfinityFrame {
                               sanWWN = "";
                               	
                               if(sanQuery == null) {
-                            	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+                            	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 		          	          }
 			          	        
 	   	                      sanQuery.clearParameters();
@@ -1145,7 +1145,7 @@ public class RaidStatistics extends SanfinityFrame {
 		                          sanWWN = "";
 	                              	
 	                              if(sanQuery == null) {
-	                            	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+	                            	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 			          	          }
 				          	        
 		   	                      sanQuery.clearParameters();
@@ -1245,7 +1245,7 @@ public class RaidStatistics extends SanfinityFrame {
 	                                  sanWWN = "";
 
 	                                  if(sanQuery == null) {
-	                                	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+	                                	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 	    	  		                  }
 	    		        	        
 	    			                  sanQuery.clearParameters();
@@ -1358,7 +1358,7 @@ public class RaidStatistics extends SanfinityFrame {
 		    	    	                	  sanWWN = "";
 		    	    	    		      
 		    	    	                	  if(sanQuery == null) {
-		    	    	    	    	    	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+		    	    	    	    	    	  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 		    	    	    	              }
 		    	    	    			      
 		    	    	                	  sanQuery.clearParameters();
@@ -1400,7 +1400,7 @@ public class RaidStatistics extends SanfinityFrame {
 				    				          sanWWN = "";
 				    				          
 	    	    				              if(sanQuery == null) {
-	    	    	    	    	    	          sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+	    	    	    	    	    	          sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 	    	    	    	                  }
 	    	    			      
 	    	    	    			          sanQuery.clearParameters();
@@ -1597,7 +1597,7 @@ public class RaidStatistics extends SanfinityFrame {
 	                        				  sanWWN = "";
 	                                     
 	                        				  if(sanQuery == null) {
-	                        					  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+	                        					  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 	                        				  }
    	                        	        
 	                        				  sanQuery.clearParameters();
@@ -1650,7 +1650,7 @@ public class RaidStatistics extends SanfinityFrame {
 	                        				  sanWWN = "";
                                           
 	                        				  if(sanQuery == null) {
-	                        					  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+	                        					  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 	                        				  }
 		    		        	        
 	                        				  sanQuery.clearParameters();
@@ -1748,7 +1748,7 @@ public class RaidStatistics extends SanfinityFrame {
 			    		        		  sanWWN = "";
 	    	    	         
 			    		        		  if(sanQuery == null) {
-			    		        			  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+			    		        			  sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
 			    		        		  }
 	    	    			      
 			    		        		  sanQuery.clearParameters();
@@ -2022,7 +2022,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        try {
 		        	
 		        	if(sanQuery == null) {
-		        		sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");
+		        		sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		        	}
 		        	
 		        	sanQuery.clearParameters();
@@ -2043,7 +2043,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	// raidQuery is null if PrepStmts failed before reaching it, so it is prepared
 		        	// here on demand.
 		        	if(raidQuery == null)
-		        		raidQuery = AppSettings.con.prepareStatement("SELECT * FROM RaidTable WHERE display_label = ? AND san_wwn = ?");
+		        		raidQuery = AppSettings.con.prepareStatement("SELECT * FROM RaidTable WHERE display_label = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		        	
 		        	raidQuery.clearParameters();
 		        	raidQuery.setString(1, display_label);
@@ -2086,7 +2086,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        long max_value = 100;
 		        long value = -1;
 		        
-		        PreparedStatement perfDataQuery = AppSettings.con.prepareStatement("SELECT * FROM PerformanceStatistics WHERE data_type = ? AND san_wwn = ? AND unique_id = ? AND threshold_index = ? ORDER BY datetimestamp");
+		        PreparedStatement perfDataQuery = AppSettings.con.prepareStatement("SELECT * FROM PerformanceStatistics WHERE data_type = ? AND san_wwn = ? AND unique_id = ? AND threshold_index = ? ORDER BY datetimestamp", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		        
 		        // data type 0: reads
 		        perfDataQuery.setInt(1, 0);
@@ -2331,7 +2331,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        
 		        // The overall statistics are not filtered by threshold. They use only the SAN and
 		        // the RAID's unique id.
-		        PreparedStatement overallperfDataQuery = AppSettings.con.prepareStatement("SELECT * FROM OverallPerformanceStatistics WHERE san_wwn = ? AND unique_id = ? ORDER BY datetimestamp");
+		        PreparedStatement overallperfDataQuery = AppSettings.con.prepareStatement("SELECT * FROM OverallPerformanceStatistics WHERE san_wwn = ? AND unique_id = ? ORDER BY datetimestamp", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		        
 		        overallperfDataQuery.setString(1, san_wwn);
 		        overallperfDataQuery.setString(2, uniqueId);
@@ -2550,21 +2550,21 @@ public class RaidStatistics extends SanfinityFrame {
         void PrepStmts() {
     		
     		try {
-    				sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?");						        	  				  
+    				sanQuery = AppSettings.con.prepareStatement("SELECT san_wwn FROM SystemTable where system_id = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);						        	  				  
     				
-    				ipAddQuery = AppSettings.con.prepareStatement("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address");
+    				ipAddQuery = AppSettings.con.prepareStatement("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     				
-   			  	    systemQuery = AppSettings.con.prepareStatement("SELECT system_id from SystemTable WHERE ip_address = ? ORDER BY system_id");
+   			  	    systemQuery = AppSettings.con.prepareStatement("SELECT system_id from SystemTable WHERE ip_address = ? ORDER BY system_id", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     		  	
-    		  	    raidTreeQuery = AppSettings.con.prepareStatement("SELECT display_label, raid_unique, friendly_name from RaidTable where san_wwn = ? AND hidden = 'false' ORDER BY raid_unique");
+    		  	    raidTreeQuery = AppSettings.con.prepareStatement("SELECT display_label, raid_unique, friendly_name from RaidTable where san_wwn = ? AND hidden = 'false' ORDER BY raid_unique", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	   	
-    		  	    raidNameQuery = AppSettings.con.prepareStatement("SELECT friendly_name FROM RaidTable WHERE friendly_name = ? AND friendly_name != ?");
+    		  	    raidNameQuery = AppSettings.con.prepareStatement("SELECT friendly_name FROM RaidTable WHERE friendly_name = ? AND friendly_name != ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	    	
-    		  	    raidQuery = AppSettings.con.prepareStatement("SELECT * FROM RaidTable WHERE display_label = ? AND san_wwn = ?");
+    		  	    raidQuery = AppSettings.con.prepareStatement("SELECT * FROM RaidTable WHERE display_label = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	  	  	
-    		  	    raidProfQuery = AppSettings.con.prepareStatement("SELECT friendly_name FROM RaidProfile WHERE profile_code = ? AND san_wwn = ?");
+    		  	    raidProfQuery = AppSettings.con.prepareStatement("SELECT friendly_name FROM RaidProfile WHERE profile_code = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	    	
-    		  	    raidStateQuery = AppSettings.con.prepareStatement("select hl_state_code from RaidTable where display_label = ?");
+    		  	    raidStateQuery = AppSettings.con.prepareStatement("select hl_state_code from RaidTable where display_label = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	   	
     		} catch(SQLException ex) {
     			Convert.DisplayStackTrace(ex);

@@ -1829,9 +1829,6 @@ public class RaidVerify extends SanfinityFrame
 		// Timestamp(0) marks the row as never verified. DisplayVerifyTableInformation treats a
 		// last_verified of 0 or earlier as no previous run.
 		insertNewVer.setTimestamp(10, new Timestamp(0));
-		insertNewVer.setBoolean(11, false);
-		insertNewVer.setInt(12, -1);
-		insertNewVer.setString(13, "");
 		insertNewVer.addBatch();
 	    }
 	    else if (verifyWeeklyButton.isSelected())
@@ -1879,9 +1876,6 @@ public class RaidVerify extends SanfinityFrame
 			insertNewVer.setInt(8, hourOfDay);
 			insertNewVer.setInt(9, minOfHour);
 			insertNewVer.setTimestamp(10, new Timestamp(0));
-			insertNewVer.setBoolean(11, false);
-			insertNewVer.setInt(12, -1);
-			insertNewVer.setString(13, "");
 			insertNewVer.addBatch();
 		    }
 		}
@@ -1905,9 +1899,6 @@ public class RaidVerify extends SanfinityFrame
 			insertNewVer.setInt(8, hourOfDay);
 			insertNewVer.setInt(9, minOfHour);
 			insertNewVer.setTimestamp(10, new Timestamp(0));
-			insertNewVer.setBoolean(11, false);
-			insertNewVer.setInt(12, -1);
-			insertNewVer.setString(13, "");
 			insertNewVer.addBatch();
 		    }
 		}

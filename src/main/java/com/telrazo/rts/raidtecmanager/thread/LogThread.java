@@ -519,7 +519,7 @@ public class LogThread implements Runnable {
                 ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
             eventQuery = AppSettings.eventcon.prepareStatement(
-                "SELECT MAX(sequence) FROM EventLogTable WHERE alert_type != ? AND san_wwn = ?",
+                "SELECT MAX(sequence) sequence FROM EventLogTable WHERE alert_type != ? AND san_wwn = ?",
                 ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
             
             eventcheckpoint = AppSettings.eventcon.prepareStatement(

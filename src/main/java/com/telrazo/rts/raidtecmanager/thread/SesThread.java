@@ -270,12 +270,13 @@ public class SesThread implements Runnable
             }
         }
         // Shutdown order: clear both flags, report the exit, close the statements, then delete the
-        // SAN entries.
+        // SAN entries, except those the single pass of file mode 1 has just read.
         still_running = false;
         this.run_thread = false;
         AppSettings.ses_exit = true;
         RemoveListeners();
-        SesPages.DelSanEntries();
+        if (AppSettings.connectionMode != 1)
+            SesPages.DelSanEntries();
     }
 
     /**

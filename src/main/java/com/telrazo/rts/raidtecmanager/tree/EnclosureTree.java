@@ -753,12 +753,8 @@ public class EnclosureTree extends JTree implements ActionListener {
                                             int num_new_labels = 0;
                                             results.last();
                                             num_new_labels = results.getRow();
-                                            // On ETH_EAM connections, where Fibre_Raid_2000 rows
-                                            // get no label, the label array is one slot shorter
-                                            // than the row count. dis_len below is taken from this
-                                            // length, not from x.
-                                            if (con_type.equals("ETH_EAM"))
-                                                num_new_labels--;
+                                            // Rows that get no label (Fibre_Raid_2000 on ETH_EAM)
+                                            // leave slots unused; dis_len below is x.
                                             String[] new_display_labels = new String[num_new_labels];
                                             results.beforeFirst();
                                             Vector encl_vec = new Vector();
@@ -795,7 +791,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                 }
                                             }
                                             results.close();
-                                            int dis_len = new_display_labels.length;
+                                            int dis_len = x;
                                             if (currentNode.getChildCount() == 0) {
                                                 for (int r = 0; r < dis_len; r++) {
                                                     to = new TreeObject((String) encl_vec.elementAt(r), new_display_labels[r], 2);
@@ -1345,10 +1341,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 int num_new_labels = 0;
                                 results.last();
                                 num_new_labels = results.getRow();
-                                // On ETH_EAM the label array is one slot shorter than the row
-                                // count; dis_len below is taken from this length, not from x.
-                                if (con_type.equals("ETH_EAM"))
-                                    num_new_labels--;
+                                // Rows that get no label leave slots unused; dis_len below is x.
                                 String[] new_display_labels = new String[num_new_labels];
                                 results.beforeFirst();
                                 Vector encl_vec = new Vector();
@@ -1382,7 +1375,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                     }
                                 }
                                 results.close();
-                                int dis_len = new_display_labels.length;
+                                int dis_len = x;
                                 if (currentNode.getChildCount() == 0) {
                                     for (int r = 0; r < dis_len; r++) {
                                         to = new TreeObject((String) encl_vec.elementAt(r), new_display_labels[r], 2);

@@ -231,6 +231,7 @@ class ThresholdOut {
                 }
 
                 int current_index = 0;
+                offset = element_threshold.offset + 4;
 
                 rs.beforeFirst();
 

@@ -10,39 +10,39 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class RaidModify$3
+class ModifyRaidListener
 implements ActionListener {
-    private final RaidModify this$0;
+    private final RaidModify raidModify;
 
-    RaidModify$3(RaidModify raidModify) {
-        this.this$0 = raidModify;
+    ModifyRaidListener(RaidModify raidModify) {
+        this.raidModify = raidModify;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         // Two permission checks run. This one uses the dialog and the "RAID_Modify" key. The
         // frame-level check below uses "Modify_RAID".
-        if (!this.this$0.GenericCanExecuteCommand(SanfinityFrame.res.getString("RAID_Modify"))) {
+        if (!this.raidModify.GenericCanExecuteCommand(SanfinityFrame.res.getString("RAID_Modify"))) {
             return;
         }
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.this$0.raidTree.getLastSelectedPathComponent();
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.raidModify.raidTree.getLastSelectedPathComponent();
         // The placeholder node, the root and the "Available_Systems" label cannot be modified.
-        if (node == this.this$0.raidTree.noneNode || node == this.this$0.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
-            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+        if (node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
         // Only nodes of unique_type 6 are accepted here.
         if (to.unique_type != 6) {
-            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
             return;
         }
         if (!((SanfinityFrame)AppSettings.currentFrame).GenericCanExecuteCommand(SanfinityFrame.res.getString("Modify_RAID"))) {
             return;
         }
         // modifyRaid runs only while the info panel is shown. Otherwise the click does nothing.
-        if (this.this$0.infoPanel.isVisible()) {
-            this.this$0.modifyRaid();
+        if (this.raidModify.infoPanel.isVisible()) {
+            this.raidModify.modifyRaid();
         }
     }
 }

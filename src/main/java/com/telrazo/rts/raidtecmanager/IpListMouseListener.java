@@ -3,10 +3,10 @@ package com.telrazo.rts.raidtecmanager;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-class OpenConnection$2 extends MouseAdapter {
+class IpListMouseListener extends MouseAdapter {
 	private final OpenConnection openConnection;
 
-	OpenConnection$2(OpenConnection openConnection) {
+	IpListMouseListener(OpenConnection openConnection) {
 		this.openConnection = openConnection;
 	}
 

@@ -19,12 +19,12 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Delete handler. It checks the selection, refuses if logical volumes exist, asks for
  * confirmation, then sends command 2.
  */
-class RaidModify$4
+class RaidDeleteListener
 implements ActionListener {
-    private final RaidModify this$0;
+    private final RaidModify raidModify;
 
-    RaidModify$4(RaidModify raidModify) {
-        this.this$0 = raidModify;
+    RaidDeleteListener(RaidModify raidModify) {
+        this.raidModify = raidModify;
     }
 
     @Override
@@ -32,27 +32,27 @@ implements ActionListener {
         if (!((SanfinityFrame)AppSettings.currentFrame).GenericCanExecuteCommand(SanfinityFrame.res.getString("Modify_RAID"))) {
             return;
         }
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.this$0.raidTree.getLastSelectedPathComponent();
-        if (node == this.this$0.raidTree.noneNode || node == this.this$0.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
-            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.raidModify.raidTree.getLastSelectedPathComponent();
+        if (node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
         if (to.unique_type != 6) {
-            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
             return;
         }
         // Any row for this RAID in lvQuery blocks the delete. If the query throws, the trace is
         // shown and the confirmation step still follows.
         try {
-            if (this.this$0.lvQuery == null) {
-                this.this$0.PrepStmts();
+            if (this.raidModify.lvQuery == null) {
+                this.raidModify.PrepStmts();
             }
-            this.this$0.lvQuery.clearParameters();
-            this.this$0.lvQuery.setString(1, this.this$0.RaidId.getText());
-            ResultSet rs = this.this$0.lvQuery.executeQuery();
+            this.raidModify.lvQuery.clearParameters();
+            this.raidModify.lvQuery.setString(1, this.raidModify.RaidId.getText());
+            ResultSet rs = this.raidModify.lvQuery.executeQuery();
             if (rs.first()) {
-                JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("RAID_cannot_be_deleted_when_lvs_present"), SanfinityFrame.res.getString("Raid_Delete"), 2);
+                JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("RAID_cannot_be_deleted_when_lvs_present"), SanfinityFrame.res.getString("Raid_Delete"), 2);
                 return;
             }
             rs.close();
@@ -62,7 +62,7 @@ implements ActionListener {
         }
         String raid_name = node.toString();
         // Option type 0 is YES_NO_OPTION, and a result of 0 means Yes.
-        int choice = JOptionPane.showConfirmDialog(this.this$0, String.valueOf(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Are_you_sure_you_wish")))) + " " + raid_name + "?", SanfinityFrame.res.getString("Confirm_RAID_Delete"), 0);
+        int choice = JOptionPane.showConfirmDialog(this.raidModify, String.valueOf(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Are_you_sure_you_wish")))) + " " + raid_name + "?", SanfinityFrame.res.getString("Confirm_RAID_Delete"), 0);
         if (choice != 0) {
             return;
         }
@@ -70,16 +70,16 @@ implements ActionListener {
         node = (DefaultMutableTreeNode)node.getParent();
         to = (TreeObject)node.getUserObject();
         String san_wwn = to.unique_id;
-        String raidUnique = this.this$0.RaidId.getText();
-        this.this$0.setCursor(AppLookAndFeel.hourglassCursor);
-        this.this$0.Delete.setCursor(AppLookAndFeel.hourglassCursor);
+        String raidUnique = this.raidModify.RaidId.getText();
+        this.raidModify.setCursor(AppLookAndFeel.hourglassCursor);
+        this.raidModify.Delete.setCursor(AppLookAndFeel.hourglassCursor);
         RaidCommand deleteCommand = new RaidCommand(2, raidUnique, null, san_wwn);
         // The command runs on its own thread. The tree refresh and the cursor reset below
         // therefore happen without waiting for the delete to finish.
         Thread deleteThread = new Thread(new CommandThread(deleteCommand, true));
         deleteThread.start();
-        this.this$0.UpdateTreeInfo(true);
-        this.this$0.setCursor(AppLookAndFeel.normalCursor);
-        this.this$0.Delete.setCursor(AppLookAndFeel.handCursor);
+        this.raidModify.UpdateTreeInfo(true);
+        this.raidModify.setCursor(AppLookAndFeel.normalCursor);
+        this.raidModify.Delete.setCursor(AppLookAndFeel.handCursor);
     }
 }

@@ -17,39 +17,39 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * Stop handler for an initialization, rebuild or verify running on the selected RAID. It sends
  * command 47.
  */
-class RaidModify$6
+class StopRebuildListener
 implements ActionListener {
-    private final RaidModify this$0;
+    private final RaidModify raidModify;
 
-    RaidModify$6(RaidModify raidModify) {
-        this.this$0 = raidModify;
+    StopRebuildListener(RaidModify raidModify) {
+        this.raidModify = raidModify;
     }
 
     @Override
     public void actionPerformed(ActionEvent e) {
         // Unlike the delete and rebuild handlers, this check goes through the dialog rather than
         // the main frame.
-        if (!this.this$0.GenericCanExecuteCommand(SanfinityFrame.res.getString("Modify_RAID"))) {
+        if (!this.raidModify.GenericCanExecuteCommand(SanfinityFrame.res.getString("Modify_RAID"))) {
             return;
         }
-        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.this$0.raidTree.getLastSelectedPathComponent();
-        if (node == this.this$0.raidTree.noneNode || node == this.this$0.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
-            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+        DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.raidModify.raidTree.getLastSelectedPathComponent();
+        if (node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
         if (to.unique_type != 6) {
-            JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
             return;
         }
         // The prompt gets a suffix matching the RaidState text. Any other state leaves the prompt
         // without a suffix.
         String message = SanfinityFrame.res.getString("Are_you_sure_you_wish_to_stop_the");
-        if (this.this$0.RaidState.getText().equals(SanfinityFrame.res.getString("INITIALIZING"))) {
+        if (this.raidModify.RaidState.getText().equals(SanfinityFrame.res.getString("INITIALIZING"))) {
             message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("initialization_on_this_raid"));
-        } else if (this.this$0.RaidState.getText().equals(SanfinityFrame.res.getString("REBUILDING"))) {
+        } else if (this.raidModify.RaidState.getText().equals(SanfinityFrame.res.getString("REBUILDING"))) {
             message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("rebuild_on_this_raid"));
-        } else if (this.this$0.RaidState.getText().equals(SanfinityFrame.res.getString("VERIFYING"))) {
+        } else if (this.raidModify.RaidState.getText().equals(SanfinityFrame.res.getString("VERIFYING"))) {
             message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("verify_on_this_raid"));
         }
         // The confirm dialog is parented to the current frame, not this dialog. Only a result of 0
@@ -58,9 +58,9 @@ implements ActionListener {
         if (yesNo != 0) {
             return;
         }
-        String raidUnique = this.this$0.RaidId.getText();
-        this.this$0.setCursor(AppLookAndFeel.hourglassCursor);
-        this.this$0.StopRebuild.setCursor(AppLookAndFeel.hourglassCursor);
+        String raidUnique = this.raidModify.RaidId.getText();
+        this.raidModify.setCursor(AppLookAndFeel.hourglassCursor);
+        this.raidModify.StopRebuild.setCursor(AppLookAndFeel.hourglassCursor);
         // The RAID node's parent holds the SAN WWN used as the command target.
         node = (DefaultMutableTreeNode)node.getParent();
         to = (TreeObject)node.getUserObject();
@@ -70,8 +70,8 @@ implements ActionListener {
         CommandThread rebuildThread = new CommandThread(rebuildCommand, true);
         // run() executes synchronously, so the refresh below follows the finished command.
         rebuildThread.run();
-        this.this$0.UpdateTreeInfo(true);
-        this.this$0.setCursor(AppLookAndFeel.normalCursor);
-        this.this$0.StopRebuild.setCursor(AppLookAndFeel.handCursor);
+        this.raidModify.UpdateTreeInfo(true);
+        this.raidModify.setCursor(AppLookAndFeel.normalCursor);
+        this.raidModify.StopRebuild.setCursor(AppLookAndFeel.handCursor);
     }
 }

@@ -1,0 +1,80 @@
+package com.telrazo.rts.raidtecmanager.fcaccess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.raidtecmanager.lv.LvUi;
+import com.telrazo.rts.standin.SystemModel;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class HostMappingTest
+{
+	static final String HOST = "2100001b32000001";
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		LvUi.connect();
+		Program.licence(5);
+		SystemModel m = Program.controller.model;
+		synchronized(m)
+		{
+			m.logins.add(new SystemModel.Login(0x2000001b32000001L, Long.parseUnsignedLong(HOST, 16)));
+			m.changed(0x85);
+		}
+		Program.waitFor(() -> Program.value("SELECT device_node_name FROM Login WHERE device_port_name = ?", HOST), 20);
+	}
+
+	static ModifyLun open() throws Exception
+	{
+		ModifyLun s = LvUi.open("Host_Mapping", ModifyLun.class);
+		Program.waitFor(() -> s.WWNlist.getRowCount() > 0, 10);
+		return s;
+	}
+
+	@Test
+	public void makingVolumePrivateSendsModifyAndUnmapsGlobalPorts() throws Exception
+	{
+		ModifyLun s = open();
+		Program.waitFor(() -> s.Ok.isEnabled(), 10);
+		Program.onEdt(() -> { s.lvNameCombo.setSelectedItem("Volume0"); return null; });
+		Program.onEdt(() -> { s.globalCheckBox.setSelected(true); s.Commit.doClick(); return null; });
+		String lv = Program.logged("cmd=41 ", 10);
+		// byte 65 of the LV descriptor (after the 8-byte header): status 1 = private
+		assertEquals(lv, "01", lv.substring(lv.indexOf("bytes=") + 6 + 2 * (8 + 65), lv.indexOf("bytes=") + 6 + 2 * (8 + 66)));
+		String map = Program.logged("cmd=14 ", 10);
+		assertTrue(map, map.contains("F5FF000000000000"));
+		assertFalse(map, map.contains("600050E0000000B1"));
+		assertEquals(1, Program.waitFor(() -> Program.value("SELECT status FROM LVTable WHERE friendly_name = ? AND status = 1", "Volume0"), 20));
+		assertEquals(null, Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ?", "600050e0000000b1"));
+	}
+
+	@Test
+	public void namingHostResendsFriendlyNamesAndLoggedInHostIsNotDeleted() throws Exception
+	{
+		ModifyLun s = open();
+		int row = Program.onEdt(() ->
+		{
+			for(int r = 0; r < s.WWNlist.getRowCount(); r++)
+				if(HOST.equals(String.valueOf(s.WWNlist.getValueAt(r, 2)).trim()))
+					return r;
+			return -1;
+		});
+		assertTrue(row >= 0);
+		Program.onEdt(() -> { s.WWNlist.getModel().setValueAt("HostA", row, 0); return null; });
+		assertTrue(Program.logged("cmd=38 ", 10).endsWith("FFFFFFFFFFFFFFFF"));
+		String add = Program.logged("cmd=37 ", 10);
+		assertTrue(add, add.contains(HOST.toUpperCase()) && add.contains("486F737441"));
+		Program.waitFor(() -> Program.value("SELECT unique_id FROM FriendlyName WHERE name = ? AND unique_type = 5", "HostA"), 20);
+
+		int sent = Program.controller.log().size();
+		Program.onEdt(() -> { s.WWNlist.setRowSelectionInterval(row, row); s.DeleteHostButton.doClick(); return null; });
+		assertTrue(Program.dialogs.toString(), Program.waitFor(() -> Program.dialogs.stream().anyMatch(d -> d.contains("\"HostA\" is currently logged in")), 10));
+		for(String line : Program.controller.log().subList(sent, Program.controller.log().size()))
+			assertFalse(line, line.contains("cmd=14 "));
+	}
+}

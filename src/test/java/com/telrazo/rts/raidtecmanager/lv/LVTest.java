@@ -1,0 +1,126 @@
+package com.telrazo.rts.raidtecmanager.lv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.telrazo.rts.raidtecmanager.Program;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class LVTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		LvUi.connect();
+		synchronized(Program.controller.model)
+		{
+			Program.controller.model.volumes.get(0).sectors /= 2;
+			Program.controller.model.changed(0x9F);
+		}
+	}
+
+	@Test
+	public void viewShowsVolumeUnderItsRaid() throws Exception
+	{
+		LVView view = LvUi.open("View", LVView.class);
+		assertTrue(LvUi.select(view.raidTree, "Volume0"));
+		assertEquals("Array0", Program.onEdt(() -> view.raidTree.getSelectionPath().getParentPath().getLastPathComponent().toString()));
+	}
+
+	@Test
+	public void createSendsCapacityCreateAndGlobalMapping() throws Exception
+	{
+		LVCreate c = LvUi.open("Create", LVCreate.class);
+		LvUi.select(c.raidTree, "Array0");
+		Program.logged("cmd=42", 10);
+		Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 10);
+		Program.onEdt(() ->
+		{
+			c.lvName.setText("NewVol");
+			c.capacity.setText("10");
+			c.port1aCombo.setSelectedItem("1");
+			c.port1bCombo.setSelectedItem("Unmapped");
+			c.port2aCombo.setSelectedItem("Unmapped");
+			c.port2bCombo.setSelectedItem("Unmapped");
+			c.Create.doClick();
+			return null;
+		});
+		String create = Program.logged("cmd=39 ", 10);
+		assertTrue(create, create.contains(hex("NewVol")));
+		String map = Program.logged("cmd=14 ", 10);
+		assertTrue(map, map.contains("F5FF000000000000"));
+		// 10 GB of 10^9 bytes
+		assertEquals(Long.valueOf(19531250L), Program.waitFor(() -> Program.value("SELECT size_in_sectors FROM LVTable WHERE friendly_name = ?", "NewVol"), 20));
+		String id = (String) Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "NewVol");
+		assertTrue(map, map.contains("00010000" + id.toUpperCase()));
+		assertEquals(1, Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ? AND init_unique_id = ?", id, LVCreate.global_port1a), 20));
+	}
+
+	@Test
+	public void createRefusesMoreThanAvailable() throws Exception
+	{
+		LVCreate c = LvUi.open("Create", LVCreate.class);
+		LvUi.select(c.raidTree, "Array0");
+		Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 10);
+		int sent = Program.controller.log().size();
+		Program.onEdt(() ->
+		{
+			c.lvName.setText("TooBig");
+			c.capacity.setText(String.valueOf(Long.parseLong(c.maximumCap.getText()) + 1));
+			c.Create.doClick();
+			return null;
+		});
+		assertTrue(Program.dialogs.toString(), Program.dialogs.contains(com.telrazo.rts.raidtecmanager.SanfinityFrame.res.getString("LV_Capacity_Greater_Than_Available")));
+		for(String line : Program.controller.log().subList(sent, Program.controller.log().size()))
+			assertFalse(line, line.contains("cmd=39 "));
+	}
+
+	@Test
+	public void modifyRenamesVolume() throws Exception
+	{
+		LvUi.volume("OldName", 0x600050e0000000c1L);
+		LVModify m = LvUi.open("LV_Modify", LVModify.class);
+		assertTrue(Program.waitFor(() -> LvUi.select(m.raidTree, "OldName"), 10));
+		Program.waitFor(() -> "OldName".equals(m.lvSettings.lvName.getText()), 10);
+		Program.onEdt(() ->
+		{
+			m.lvSettings.lvName.setText("NewName");
+			m.lvSettings.Save.doClick();
+			return null;
+		});
+		String line = Program.logged("cmd=41 ", 10);
+		assertTrue(line, line.contains("600050E0000000C1") && line.contains(hex("NewName")));
+		assertEquals("600050e0000000c1", Program.waitFor(() -> Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "NewName"), 20));
+	}
+
+	@Test
+	public void deleteRemovesVolumeAfterConfirm() throws Exception
+	{
+		LvUi.volume("Doomed", 0x600050e0000000d1L);
+		LVModify m = LvUi.open("LV_Modify", LVModify.class);
+		assertTrue(Program.waitFor(() -> LvUi.select(m.raidTree, "Doomed"), 10));
+		Program.answer = 1;
+		Program.onEdt(() -> { m.lvSettings.Delete.doClick(); return null; });
+		Thread.sleep(1000);
+		for(String line : Program.controller.log())
+			assertFalse(line, line.contains("cmd=40 "));
+		Program.answer = 0;
+		Program.onEdt(() -> { m.lvSettings.Delete.doClick(); return null; });
+		String line = Program.logged("cmd=40 ", 10);
+		assertTrue(line, line.endsWith("600050E0000000D1"));
+		Program.waitFor(() -> Program.value("SELECT COUNT(*) FROM LVTable WHERE friendly_name = ?", "Doomed").equals(0), 20);
+		assertNull(Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "Doomed"));
+	}
+
+	static String hex(String s)
+	{
+		StringBuilder b = new StringBuilder();
+		for(char c : s.toCharArray())
+			b.append(String.format("%02X", (int) c));
+		return b.toString();
+	}
+}

@@ -1,0 +1,115 @@
+package com.telrazo.rts.raidtecmanager.monitoring;
+
+import static org.junit.Assert.*;
+
+import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.util.AppSettings;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class EnclosureViewTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Program.connect();
+		Program.licence(3);
+	}
+
+	static SanfinityFrame open(String screen) throws Exception
+	{
+		Program.onEdt(() -> { ((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(SanfinityFrame.res.getString(screen), SanfinityFrame.res.getString("MONITORING")); return null; });
+		return (SanfinityFrame) AppSettings.currentFrame;
+	}
+
+	static String icon(EnclosureFrontPanel front, String disk) throws Exception
+	{
+		return Program.onEdt(() ->
+		{
+			for (Component c : front.drawDisksPanel.getComponents())
+				if (c instanceof JButton && disk.equals(((JButton) c).getActionCommand()))
+					return String.valueOf(((JButton) c).getIcon());
+			return null;
+		});
+	}
+
+	static String sent(int from, String prefix) throws Exception
+	{
+		return Program.waitFor(() ->
+		{
+			java.util.List<String> log = Program.controller.log();
+			for (String l : log.subList(from, log.size()))
+				if (l.startsWith(prefix))
+					return l.replaceAll(".*bytes=", "");
+			return null;
+		}, 10);
+	}
+
+	@Test
+	public void frontViewShowsDiskStatesAndMutesTheBuzzer() throws Exception
+	{
+		Program.controller.model.disks.get(4).status = 2;
+		Program.controller.model.changed(0x99, 0x02);
+		Program.waitFor(() -> Program.value("SELECT status FROM DiskStatus WHERE disk_unique = '50000c5000000004'").equals(2), 20);
+		EnclosureFrontPanel front = (EnclosureFrontPanel) open("Front_View");
+		assertTrue(Program.waitFor(() -> icon(front, "50000c5000000004"), 15).endsWith("r_16diskbroken.gif"));
+		assertTrue(icon(front, "50000c5000000000").endsWith("r_16diskgood.gif"));
+
+		int before = Program.controller.log().size();
+		Program.onEdt(() -> { front.buzzerButton.dispatchEvent(new MouseEvent(front.buzzerButton, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)); return null; });
+		// alarm element: 8-byte header, then PSU, fan, temperature blocks (overall + elements), alarm overall
+		String bytes = sent(before, "SEND page=0x02");
+		assertEquals("80000040", bytes.substring(2 * 52, 2 * 56));
+		assertEquals(Boolean.TRUE, Program.waitFor(() -> Program.value("SELECT muted FROM Alarm WHERE san_wwn = ?", "2000005043000001"), 20));
+	}
+
+	@Test
+	public void backViewSendsTheTemperatureTrigger() throws Exception
+	{
+		EnclosureBackPanel back = (EnclosureBackPanel) open("Back_View");
+		int before = Program.controller.log().size();
+		Program.waitFor(() -> back.scaleSelection.isEnabled(), 15);
+		Program.onEdt(() -> { back.celcius_therm.setTriggerPosition(50); back.apply.doClick(); return null; });
+		String bytes = sent(before, "SEND page=0x05");
+		// first temperature element, high warning byte: 50 C + 20
+		assertEquals("46", bytes.substring(2 * 37, 2 * 38));
+		assertNotNull(sent(before, "SEND page=0x02"));
+	}
+
+	@Test
+	public void renamingAnEnclosureInTheTreeStoresItsFriendlyName() throws Exception
+	{
+		EnclosureFrontPanel front = (EnclosureFrontPanel) open("Front_View");
+		javax.swing.JTree tree = front.enclosureTree;
+		int before = Program.controller.log().size();
+		Program.onEdt(() ->
+		{
+			tree.setSelectionRow(tree.getRowCount() - 1);
+			tree.startEditingAtPath(tree.getSelectionPath());
+			for (Component e : tree.getComponents())
+				for (Component c : ((java.awt.Container) e).getComponents())
+					if (c instanceof javax.swing.JTextField)
+						((javax.swing.JTextField) c).setText("Rack A");
+			tree.stopEditing();
+			return null;
+		});
+		assertTrue(sent(before, "SEND page=0x82 cmd=37").contains(hex("Rack A")));
+		Program.waitFor(() -> "Rack A".equals(Program.value("SELECT name FROM FriendlyName WHERE unique_id = '5000504300000001'")), 20);
+		Program.waitFor(() -> Program.onEdt(() -> String.valueOf(tree.getPathForRow(tree.getRowCount() - 1).getLastPathComponent())).equals("Rack A"), 15);
+	}
+
+	static String hex(String s)
+	{
+		StringBuilder b = new StringBuilder();
+		for (char c : s.toCharArray())
+			b.append(String.format("%02X", (int) c));
+		return b.toString();
+	}
+}

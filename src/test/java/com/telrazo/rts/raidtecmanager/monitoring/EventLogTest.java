@@ -1,0 +1,107 @@
+package com.telrazo.rts.raidtecmanager.monitoring;
+
+import static org.junit.Assert.*;
+
+import com.telrazo.rts.raidtecmanager.MainApp;
+import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.util.AppSettings;
+
+import com.telrazo.rts.layout.HyperlinkLabel;
+
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class EventLogTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		Program.connect();
+		Program.licence(3);
+	}
+
+	static int events(String message) throws Exception
+	{
+		PreparedStatement ps = AppSettings.eventcon.prepareStatement("SELECT COUNT(*) FROM EventLogTable WHERE message = ?");
+		ps.setString(1, message);
+		ResultSet rs = ps.executeQuery();
+		rs.next();
+		int n = rs.getInt(1);
+		ps.close();
+		return n;
+	}
+
+	/** Cuts the event thread's 30 s sleep short, as its next poll. */
+	static void pollEvents()
+	{
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement s : e.getValue())
+				if (s.getClassName().endsWith("thread.LogThread") && s.getMethodName().equals("run"))
+					e.getKey().interrupt();
+	}
+
+	@Test
+	public void controllerAlertFlagsTheLogButtonAndShowsInTheEventLogWindow() throws Exception
+	{
+		Program.controller.model.alert(0, "Fan 2 failed");
+		pollEvents();
+		Program.waitFor(() -> events("Fan 2 failed") == 1, 20);
+		Program.waitFor(() -> MainApp.numNewErrors == 1, 15);
+		SanfinityFrame home = (SanfinityFrame) AppSettings.currentFrame;
+		Program.waitFor(() -> home.logButton.getIcon() == MainApp.blankLogIcon, 15);
+		HyperlinkLabel link = Program.onEdt(() -> (HyperlinkLabel) java.util.Arrays.stream(home.statusBar.getComponents()).filter(c -> c instanceof HyperlinkLabel).findFirst().get());
+		Program.waitFor(() -> link.isVisible() && link.getText().equals("1" + SanfinityFrame.resRM.getString("New_Warning")), 15);
+
+		Program.onEdt(() -> { link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)); return null; });
+		FullAlertLog log = MainApp.fullAlert;
+		Program.waitFor(() ->
+		{
+			for (int r = 0; r < log.AlertLog.getRowCount(); r++)
+				if ("Fan 2 failed".equals(log.AlertLog.getValueAt(r, log.AlertLog.getColumnCount() - 1)))
+					return true;
+			return false;
+		}, 15);
+		Program.waitFor(() -> MainApp.numNewErrors == 0, 15);
+		Program.waitFor(() -> !link.isVisible(), 15);
+	}
+
+	@Test
+	public void eventsBeyondTheLimitAreArchivedToTheSystemsBackupLog() throws Exception
+	{
+		String san = MainApp.getSelectedSystem();
+		for (int i = 0; i <= 2000; i++)
+			AppSettings.logEvent("archived " + i, san, 0xFF);
+		// the oldest 300 sequences of the system move to log_<san>
+		Program.waitFor(() -> events("archived 0") == 0, 30);
+		String backup = new String(Files.readAllBytes(new File("log_" + san + ".script").toPath()));
+		assertEquals(300, backup.split("INSERT INTO EVENTLOGTABLE").length - 1);
+		assertTrue(backup.contains("'archived 0'"));
+		assertEquals(1, events("archived 2000"));
+	}
+
+	@Test
+	public void deleteAllEventsRunsTheAlertClearScriptOnTheController() throws Exception
+	{
+		Program.onEdt(() -> { ((SanfinityFrame) AppSettings.currentFrame).DisplayLog(); return null; });
+		int before = Program.controller.log().size();
+		Program.onEdt(() -> { MainApp.fullAlert.myDeleteButton.doClick(); return null; });
+		Program.waitFor(() -> Program.controller.log().subList(before, Program.controller.log().size()).stream().anyMatch(l -> l.contains("cmd=34")), 15);
+		String script = Program.controller.log().subList(before, Program.controller.log().size()).stream().filter(l -> l.contains("cmd=32")).findFirst().get();
+		assertTrue(script.contains(hex("\nalert clear all\n")));
+	}
+
+	static String hex(String s)
+	{
+		StringBuilder b = new StringBuilder();
+		for (char c : s.toCharArray())
+			b.append(String.format("%02X", (int) c));
+		return b.toString();
+	}
+}

@@ -1,0 +1,116 @@
+package com.telrazo.rts.raidtecmanager.raid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telrazo.rts.layout.DiskInsertedRadioPanel;
+import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.standin.SystemModel;
+import com.telrazo.rts.util.AppSettings;
+
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
+import java.awt.event.WindowEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class SparingStrategyTest
+{
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		RaidUi.connect();
+	}
+
+	static SparingStrategy open(SystemModel.Raid raid) throws Exception
+	{
+		SparingStrategy ss = RaidUi.open("Sparing_Strategy", SparingStrategy.class);
+		RaidUi.select(ss.raidTree, raid.name);
+		Program.waitFor(() -> RaidUi.hex(raid.id).equalsIgnoreCase(ss.tree_raid_unique), 10);
+		return ss;
+	}
+
+	static void pickAndPress(SparingStrategy ss, String disk, boolean add) throws Exception
+	{
+		Program.waitFor(() -> RaidUi.button(ss.sparesPanel, disk) != null, 10);
+		RaidUi.doubleClick(ss.sparesPanel, disk);
+		AddRemovePanel p = ss.sparesPanel.buttonPanel;
+		Program.waitFor(() -> (add ? p.addButton : p.removeButton).isEnabled(), 10);
+		Program.onEdt(() -> { (add ? p.addButton : p.removeButton).doClick(); return null; });
+	}
+
+	@Test
+	public void localSpareIsAddedThenRemoved() throws Exception
+	{
+		SystemModel.Raid r = RaidUi.addRaid("Spared", 3, 0, 8, 9, 10);
+		SparingStrategy ss = open(r);
+		String disk = RaidUi.disk(11);
+		pickAndPress(ss, disk, true);
+		assertEquals(RaidUi.hex(r.id) + disk.toUpperCase(), RaidUi.sent(9, r.id).substring(16, 48));
+		Program.waitFor(() -> Long.valueOf(2).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", disk)), 20);
+		pickAndPress(ss, disk, false);
+		assertEquals(RaidUi.hex(r.id) + disk.toUpperCase(), RaidUi.sent(8, r.id).substring(16, 48));
+		Program.waitFor(() -> Long.valueOf(0).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", disk)), 20);
+	}
+
+	@Test
+	public void globalSparingFlagIsSentWithTheRaid() throws Exception
+	{
+		SystemModel.Raid r = RaidUi.addRaid("GoGlobal", 3, 0, 12, 13, 14);
+		SparingStrategy ss = open(r);
+		Program.waitFor(() -> ss.sparesPanel.noGlobal.isSelected(), 10);
+		Program.onEdt(() ->
+		{
+			ss.sparesPanel.yesGlobal.doClick();
+			ss.sparesPanel.Modify.doClick();
+			return null;
+		});
+		String bytes = RaidUi.sent(10, r.id);
+		assertEquals(RaidUi.hex(r.id), bytes.substring(24, 40));
+		// descriptor byte 25 bit 0: global sparing
+		assertEquals(1, Integer.parseInt(bytes.substring(66, 68), 16) & 1);
+	}
+
+	/** A disk id that was not there before, in a free bay: the poll offers it; "local spare" opens Sparing Strategy. */
+	@Test
+	public void insertedDiskIsOfferedAndTheChosenScreenOpens() throws Exception
+	{
+		DiskInsertedRadioPanel[] seen = new DiskInsertedRadioPanel[1];
+		AWTEventListener l = e ->
+		{
+			if(e.getID() == WindowEvent.WINDOW_OPENED && e.getSource() instanceof JDialog
+				&& ((JDialog) e.getSource()).getContentPane().getComponent(0) instanceof JOptionPane)
+			{
+				Object m = ((JOptionPane) ((JDialog) e.getSource()).getContentPane().getComponent(0)).getMessage();
+				if(m instanceof DiskInsertedRadioPanel)
+				{
+					seen[0] = (DiskInsertedRadioPanel) m;
+					seen[0].assignLocalRadio.setSelected(true);
+				}
+			}
+		};
+		Toolkit.getDefaultToolkit().addAWTEventListener(l, AWTEvent.WINDOW_EVENT_MASK);
+		try
+		{
+			RaidUi.open("Status", RAIDView.class);
+			synchronized(Program.controller.model)
+			{
+				Program.controller.model.disks.get(15).id = 0x50000c50000000f0L;
+				Program.controller.model.changed(0x99);
+			}
+			Program.waitFor(() -> seen[0], 20);
+			assertTrue(((JLabel) seen[0].getComponent(0)).getText().contains(" 16<BR>"));
+			Program.waitFor(() -> AppSettings.currentFrame instanceof SparingStrategy, 20);
+		}
+		finally
+		{
+			Toolkit.getDefaultToolkit().removeAWTEventListener(l);
+		}
+	}
+}
