@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telrazo.rts.raidtecmanager.monitoring.SystemInformationScreen;
-import com.telrazo.rts.standin.ControllerStandIn;
 import com.telrazo.rts.util.AppSettings;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.file.Files;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -23,11 +20,7 @@ public class ConnectTest
 	{
 		if(Program.openConnection == null)
 		{
-			Program.controller = new ControllerStandIn(0);
-			Files.writeString(new File("settings.cfg").toPath(), "broadcastAddress=127.0.0.1\n");
-			Program.startDialogAnswerer();
-			new Thread(() -> MainApp.main(new String[0])).start();
-			Program.openConnection = Program.waitFor(() -> (OpenConnection) Program.window(OpenConnection.class), 30);
+			Program.startUp();
 			Program.onEdt(() ->
 			{
 				Program.openConnection.connectnext.doClick();

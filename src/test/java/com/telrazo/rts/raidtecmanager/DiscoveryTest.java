@@ -68,11 +68,8 @@ public class DiscoveryTest
 			new DatagramSocket(8181).close();
 			return true;
 		}, 120);
-		Program.controller = new ControllerStandIn(0);
 		Files.writeString(new File("settings.cfg").toPath(), "broadcastAddress=" + AT + "\n");
-		Program.startDialogAnswerer();
-		new Thread(() -> MainApp.main(new String[0])).start();
-		Program.openConnection = Program.waitFor(() -> (OpenConnection) Program.window(OpenConnection.class), 30);
+		Program.startUp();
 	}
 
 	@AfterClass
@@ -120,19 +117,7 @@ public class DiscoveryTest
 	public void a_searchFindsTheSystemAndItsSettingsAreShownBeforeConnecting() throws Exception
 	{
 		OpenConnection oc = Program.openConnection;
-		OpenConnection.port_id = Program.controller.port();
-		Program.onEdt(() ->
-		{
-			oc.displayAdvanced(true);
-			oc.begin0Text.setText("127");
-			oc.begin1Text.setText("0");
-			oc.begin2Text.setText("0");
-			oc.begin3Text.setText("1");
-			oc.end3Text.setText("1");
-			oc.searchButton.doClick();
-			return null;
-		});
-		DefaultListModel found = (DefaultListModel) oc.ipList.getModel();
+		DefaultListModel found = Program.search(Program.controller.port());
 		Program.waitFor(() -> found.toString().contains(AT), 30);
 		assertTrue(responderLogged("DISCOVERY") != null);
 		// no HTTP agent answers there: the program offers the network settings (answered Yes)

@@ -52,20 +52,8 @@ public class OfflineDatabaseTest
 			Assume.assumeNoException(ex);
 			return;
 		}
-		OpenConnection oc = SearchTest.window();
-		OpenConnection.port_id = 8181;
-		Program.onEdt(() ->
-		{
-			oc.displayAdvanced(true);
-			oc.begin0Text.setText("127");
-			oc.begin1Text.setText("0");
-			oc.begin2Text.setText("0");
-			oc.begin3Text.setText("1");
-			oc.end3Text.setText("1");
-			oc.searchButton.doClick();
-			return null;
-		});
-		DefaultListModel found = (DefaultListModel) oc.ipList.getModel();
+		DefaultListModel found = Program.search(8181);
+		OpenConnection oc = Program.openConnection;
 		Program.waitFor(() -> found.size() == 1, 30);
 		web.stop();
 		assertTrue("" + found.get(0), ("" + found.get(0)).contains(MainApp.resRM.getString("web_enabled")));
@@ -91,7 +79,7 @@ public class OfflineDatabaseTest
 	@Test
 	public void b_anExistingDatabaseIsShownOfflineAndRefusesCommands() throws Exception
 	{
-		OpenConnection oc = SearchTest.window();
+		OpenConnection oc = Program.startUp();
 		Program.onEdt(() ->
 		{
 			oc.connectnext.doClick();

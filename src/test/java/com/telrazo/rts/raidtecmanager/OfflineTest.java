@@ -13,7 +13,7 @@ public class OfflineTest
 	@Test
 	public void demoOpensTheDemoDatabaseWithoutTheNetwork() throws Exception
 	{
-		OpenConnection oc = SearchTest.window();
+		OpenConnection oc = Program.startUp();
 		Program.onEdt(() ->
 		{
 			oc.demoButton.doClick();

@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
@@ -30,16 +31,45 @@ public final class Program
 	public static volatile int answer = 0;
 	static OpenConnection openConnection;
 
+	/** Starts the stand-in and the program; returns its start-up window, not connected yet. */
+	static synchronized OpenConnection startUp() throws Exception
+	{
+		if(openConnection == null)
+		{
+			controller = new ControllerStandIn(0);
+			if(!new File("settings.cfg").exists())
+				Files.writeString(new File("settings.cfg").toPath(), "broadcastAddress=127.0.0.1\n");
+			startDialogAnswerer();
+			new Thread(() -> MainApp.main(new String[0])).start();
+			openConnection = waitFor(() -> (OpenConnection) window(OpenConnection.class), 30);
+		}
+		return openConnection;
+	}
+
+	/** Runs the start-up window's subnet search over 127.0.0.1 on the port; returns the found list. */
+	static DefaultListModel search(int port) throws Exception
+	{
+		OpenConnection oc = startUp();
+		OpenConnection.port_id = port;
+		onEdt(() ->
+		{
+			oc.displayAdvanced(true);
+			oc.begin0Text.setText("127");
+			oc.begin1Text.setText("0");
+			oc.begin2Text.setText("0");
+			oc.begin3Text.setText("1");
+			oc.end3Text.setText("1");
+			oc.searchButton.doClick();
+			return null;
+		});
+		return (DefaultListModel) oc.ipList.getModel();
+	}
+
 	public static synchronized void connect() throws Exception
 	{
-		if(controller != null)
+		if(openConnection != null)
 			return;
-		controller = new ControllerStandIn(0);
-		new File(System.getProperty("user.dir")).mkdirs();
-		Files.writeString(new File("settings.cfg").toPath(), "broadcastAddress=127.0.0.1\n");
-		startDialogAnswerer();
-		new Thread(() -> MainApp.main(new String[0])).start();
-		openConnection = waitFor(() -> (OpenConnection) window(OpenConnection.class), 30);
+		startUp();
 		onEdt(() ->
 		{
 			// "Manual", then the connection screen

@@ -16,7 +16,7 @@ public class SesFilesTest
 	@Test
 	public void aZipOfPageDumpsIsReadIntoTheDatabaseAndStays() throws Exception
 	{
-		OpenConnection oc = SearchTest.window();
+		OpenConnection oc = Program.startUp();
 		// a dump as the program writes it: one entry "ses<page code in hex>" per page
 		File dump = new File("dump.zip");
 		ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(dump));

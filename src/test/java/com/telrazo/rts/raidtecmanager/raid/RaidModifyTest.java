@@ -2,7 +2,6 @@ package com.telrazo.rts.raidtecmanager.raid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telrazo.rts.raidtecmanager.Program;
