@@ -83,6 +83,34 @@ public class EnclosureViewTest
 		assertNotNull(sent(before, "SEND page=0x02"));
 	}
 
+	// texts of the panel's labels and panes, and each button's command with its icon file
+	static String shown(Component c)
+	{
+		String s = c instanceof javax.swing.JTextPane ? ((javax.swing.JTextPane) c).getText() : c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() + "\n"
+			: c instanceof JButton ? ((JButton) c).getActionCommand() + "=" + String.valueOf(((JButton) c).getIcon()).replaceAll(".*/", "") + "\n" : "";
+		for (Component k : ((java.awt.Container) c).getComponents())
+			s += shown(k);
+		return s;
+	}
+
+	@Test
+	public void backViewShowsControllersPsusAndFansAndTheirChanges() throws Exception
+	{
+		EnclosureBackPanel back = (EnclosureBackPanel) open("Back_View");
+		String s = Program.onEdt(() -> shown(back.backPanel));
+		assertTrue(s, s.contains("5000504300000100\n") && s.contains("5000504300000101\n"));
+		assertTrue(s, s.contains(" PSU 1 operating normally\n PSU 2 operating normally\n") && s.contains("PSUFN 1=Fan_PSU.jpg"));
+		assertTrue(s, s.contains(" Fan 1 in PSU 1  operating normally\n Fan 2 in PSU 1  operating normally\n"));
+
+		Program.controller.model.psus.get(0).status = 2;
+		Program.controller.model.fans.get(1).status = 3;
+		Program.controller.model.changed(0x02);
+		// no new screen: the back panel's own refresh timer shows the next poll's rows
+		String t = Program.waitFor(() -> Program.onEdt(() -> { String x = shown(back.backPanel); return x.contains("PSUFN 1=Fan_PSU_bad.jpg") ? x : null; }), 30);
+		assertTrue(t, t.contains(" PSU 1 not responding\n PSU 2 operating normally\n") && t.contains("PSUFN 2=Fan_PSU.jpg"));
+		assertTrue(t, t.contains(" Fan 2 in PSU 1  has stopped spinning\n"));
+	}
+
 	@Test
 	public void renamingAnEnclosureInTheTreeStoresItsFriendlyName() throws Exception
 	{
