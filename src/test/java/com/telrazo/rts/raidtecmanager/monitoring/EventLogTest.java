@@ -47,6 +47,22 @@ public class EventLogTest
 					e.getKey().interrupt();
 	}
 
+	/** B2/B3: the controllers' debug trace is read and appended to a log file per controller. */
+	@Test
+	public void theControllerDebugTraceIsKeptInALogFilePerController() throws Exception
+	{
+		synchronized (Program.controller.model)
+		{
+			Program.controller.model.trace.append("trace line 42\r\n");
+		}
+		File log = new File("000100.log");
+		Program.waitFor(() ->
+		{
+			pollEvents();
+			return log.exists() && Files.readString(log.toPath()).contains("trace line 42");
+		}, 40);
+	}
+
 	@Test
 	public void controllerAlertFlagsTheLogButtonAndShowsInTheEventLogWindow() throws Exception
 	{
