@@ -611,7 +611,8 @@ public class DiskView extends SanfinityFrame
         diskErrorPane.add(diskPanel, new GridBagConstraints(0,
                 2, 2, 1, 1, 1, GridBagConstraints.NORTH,
                 GridBagConstraints.BOTH, new Insets(0, 5, 5, 5), 0, 0));
-        // The advanced and back buttons share one grid cell; the back button starts hidden.
+        // The advanced and back buttons share one grid cell, as do the clear-all and upgrade buttons;
+        // the back and clear-all buttons start hidden.
         diskErrorPane.add(advancedButton, new GridBagConstraints(0,
                 3, 1, 1, 1, 0, GridBagConstraints.NORTH,
                 GridBagConstraints.CENTER, new Insets(5, 5, 5, 5), 0, 0));
@@ -619,6 +620,9 @@ public class DiskView extends SanfinityFrame
                 3, 1, 1, 1, 0, GridBagConstraints.NORTH,
                 GridBagConstraints.CENTER, new Insets(5, 5, 5, 5), 0, 0));
         diskErrorPane.add(clearAllDiskErrors, new GridBagConstraints(1,
+                3, 1, 1, 1, 0, GridBagConstraints.NORTH,
+                GridBagConstraints.CENTER, new Insets(5, 5, 5, 5), 0, 0));
+        diskErrorPane.add(driveUpgrade, new GridBagConstraints(1,
                 3, 1, 1, 1, 0, GridBagConstraints.NORTH,
                 GridBagConstraints.CENTER, new Insets(5, 5, 5, 5), 0, 0));
         // set custom rendereres 

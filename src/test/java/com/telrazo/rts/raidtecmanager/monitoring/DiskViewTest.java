@@ -100,6 +100,8 @@ public class DiskViewTest
 		File fw = image("drive.bin", 25001);
 		long writes = sent("cmd=32"), runs = sent("cmd=34");
 		Program.answer = 0;
+		// the user opens the disk errors tab, where the button stands outside the advanced view
+		assertTrue(Program.onEdt(() -> { view.tabbedPane.setSelectedComponent(view.diskErrorPane); return view.driveUpgrade.isShowing(); }));
 		SwingUtilities.invokeLater(view.driveUpgrade::doClick);
 		choose(fw);
 		String done = SanfinityFrame.resRM.getString("Controller_Upgraded_Successfully");
