@@ -17,7 +17,7 @@ import javax.swing.JRadioButton;
 
 /**
  * Asks what to do with newly inserted disks. Exactly one bay gets singular wording with the bay
- * id; any other size, including zero, gets plural wording.
+ * id; any other size, including zero, gets plural wording with the ids joined by Beautify.
  */
 public class DiskInsertedRadioPanel extends JPanel {
 
@@ -41,7 +41,7 @@ public class DiskInsertedRadioPanel extends JPanel {
 		}
 
 		else {
-			infoLabel = new JLabel("<HTML><BR><BR>" + res.getString("Disks_have_been_inserted_into_bays") + "<BR>" + res.getString("Would_you_like_to") + "<BR>");
+			infoLabel = new JLabel("<HTML><BR><BR>" + res.getString("Disks_have_been_inserted_into_bays") + " " + Beautify(bay_ids) + "<BR>" + res.getString("Would_you_like_to") + "<BR>");
 
 			assignLocalRadio = new JRadioButton(res.getString("Assign_them_to_a_RAID_as_a_Local_Spare"));
 			expandRaidlRadio = new JRadioButton(res.getString("expand_a_raid"));

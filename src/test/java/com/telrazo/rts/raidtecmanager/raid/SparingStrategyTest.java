@@ -77,7 +77,7 @@ public class SparingStrategyTest
 		assertEquals(1, Integer.parseInt(bytes.substring(66, 68), 16) & 1);
 	}
 
-	/** A disk id that was not there before, in a free bay: the poll offers it; "local spare" opens Sparing Strategy. */
+	/** Disk ids that were not there before, in two free bays: the poll offers both; "local spare" opens Sparing Strategy. */
 	@Test
 	public void insertedDiskIsOfferedAndTheChosenScreenOpens() throws Exception
 	{
@@ -102,10 +102,11 @@ public class SparingStrategyTest
 			synchronized(Program.controller.model)
 			{
 				Program.controller.model.disks.get(15).id = 0x50000c50000000f0L;
+				Program.controller.model.disks.get(6).id = 0x50000c5000000060L;
 				Program.controller.model.changed(0x99);
 			}
 			Program.waitFor(() -> seen[0], 20);
-			assertTrue(((JLabel) seen[0].getComponent(0)).getText().contains(" 16<BR>"));
+			assertTrue(((JLabel) seen[0].getComponent(0)).getText().contains(" 7 and 16<BR>"));
 			Program.waitFor(() -> AppSettings.currentFrame instanceof SparingStrategy, 20);
 		}
 		finally
