@@ -81,6 +81,7 @@ class ConnectNextListener implements ActionListener {
 			openConnection.screendisplayed++;
 			openConnection.connectnext.setText(openConnection.res
 					.getString("Connect"));
+			openConnection.connectnext.setVisible(true);
 			openConnection.password.setEnabled(true);
 			openConnection.ipCombo.setEnabled(true);
 			openConnection.username.setEnabled(true);
