@@ -82,13 +82,16 @@ public class OfflineDatabaseTest
 		OpenConnection oc = Program.startUp();
 		Program.onEdt(() ->
 		{
-			oc.connectnext.doClick();
-			oc.connectnext.doClick();
+			// the connection type is chosen on the first screen; the next click shows the form
+			assertTrue(oc.useExistingDatabase.isShowing());
 			oc.useExistingDatabase.doClick();
+			oc.connectnext.doClick();
+			assertTrue(oc.dbCombo.isShowing());
 			oc.dbCombo.setSelectedItem(MainApp.dbName);
 			oc.ipCombo.setSelectedItem("127.0.0.1:" + Program.controller.port());
 			oc.username.setText("admin");
 			oc.password.setText("admin");
+			assertTrue(oc.connectnext.isShowing());
 			oc.connectnext.doClick();
 			return null;
 		});

@@ -1,6 +1,7 @@
 package com.telrazo.rts.raidtecmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.telrazo.rts.util.AppSettings;
 
@@ -32,15 +33,17 @@ public class SesFilesTest
 		zip.close();
 		Program.onEdt(() ->
 		{
-			oc.connectnext.doClick();
-			oc.connectnext.doClick();
+			assertTrue(oc.useExistingDatabase.isShowing() && oc.connectnext.isShowing());
 			oc.useExistingDatabase.doClick();
+			oc.connectnext.doClick();
+			assertTrue(oc.sesFilesOnly.isShowing());
 			oc.sesFilesOnly.doClick();
 			oc.sesfilePath.setText(dump.getPath());
 			oc.dbCombo.setSelectedItem("sesdb");
 			oc.ipCombo.setSelectedItem("127.0.0.1:" + Program.controller.port());
 			oc.username.setText("admin");
 			oc.password.setText("admin");
+			assertTrue(oc.connectnext.isShowing());
 			oc.connectnext.doClick();
 			return null;
 		});
