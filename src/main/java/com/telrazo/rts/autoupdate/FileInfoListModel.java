@@ -1,5 +1,6 @@
 package com.telrazo.rts.autoupdate;
 
+import com.telrazo.rts.raidtecmanager.administration.UpdateApplication;
 import com.telrazo.rts.raidtecmanager.table.AbstractTableEntry;
 import com.telrazo.rts.raidtecmanager.table.RMDefaultSortingTableModel;
 import com.telrazo.rts.util.AppSettings;
@@ -142,7 +143,9 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 				boolean user_guide_found = false;
 				boolean file_found = false;
 				
-				String systemConnectionType = this.getSystemConnectionType(san_wwn);
+				// The selected system's update type, which the callers pass as san_wwn.
+				int connection_type = UpdateApplication.getSystemConnectionType();
+				String systemConnectionType = FileUpdateClass.GetProductFromFileType(connection_type);
 
 				ArrayList readmeFileStored;
 				ArrayList singleFileStored;
@@ -242,9 +245,9 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 
 				// Only get 1 single firmware entry plus 1 single User Guide entry for the system type
 				boolean fw_found = false;
-				// With no known system type, firmware and local fallback are skipped, so only the
-				// application and user guide rows are shown.
-				if (systemConnectionType.compareTo("") == 0)
+				// For a system that takes application files only, firmware and local fallback are
+				// skipped, so only the application and user guide rows are shown.
+				if (connection_type == FileUpdateClass.APPLICATION_FILES)
 				{
 					reading_data = false;
 					return true;
@@ -441,20 +444,6 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 				return false;
 			}			
 	}	
-	
-	/**
-	 * Maps system type 0 to "CS3102" and 2 to "FS3102". Any other value gives "", which ends
-	 * readFileData after the first pass.
-	 */
-	String getSystemConnectionType(String san_wwn)
-	{
-		int system_type = AppSettings.GetSystemType(san_wwn);
-		if (system_type == 0)
-			return "CS3102";
-		else if (system_type == 2)
-			return "FS3102";
-		else return "";
-	}
 	
 	/**
 	 * Appends at index row and then advances it, so rows keep the order they were added. The flag

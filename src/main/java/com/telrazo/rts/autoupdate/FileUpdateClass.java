@@ -2080,7 +2080,7 @@ return compareFilesDiff;
 	}
 	}
 
-		String GetProductFromFileType(int file_type)
+		public static String GetProductFromFileType(int file_type)
 		{
 			String product = "";
 			if(file_type == APPLICATION_FILES)

@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager;
 import com.telrazo.rts.autoupdate.FileUpdateClass;
 import com.telrazo.rts.autoupdate.FileUpdateInterface;
 import com.telrazo.rts.http.seeksan.SeekSANInterface;
+import com.telrazo.rts.raidtecmanager.administration.UpdateApplication;
 import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
@@ -69,6 +70,9 @@ class updateThread extends Thread implements FileUpdateInterface
     
     boolean updates_available = false;
     boolean fw_updates_available = false;
+    // The connected system's product, "" for a system that takes application files only
+    int connection_type = UpdateApplication.getSystemConnectionType();
+    MainApp.current_connection_type = connection_type == FileUpdateClass.APPLICATION_FILES ? "" : FileUpdateClass.GetProductFromFileType(connection_type);
 
     // Each server entry is a list in which index 0 is the file name, index 3 is the version and
     // index 5 is the product type.
@@ -120,11 +124,14 @@ class updateThread extends Thread implements FileUpdateInterface
         }
       }
     }
-    // Only application updates are logged here. Firmware availability shows only in the return
-    // value.
+    // Application updates are logged here; newer firmware is announced to the controller.
     if (updates_available == true)
     {
       AppSettings.logEvent(resRM.getString("new_application_updates"), "", 255);
+    }
+    if (fw_updates_available == true)
+    {
+      sendNewFirmwareAlert();
     }
     // Returns true when either kind of update exists.
     return updates_available | fw_updates_available;

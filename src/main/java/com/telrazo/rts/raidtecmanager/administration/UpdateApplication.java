@@ -799,7 +799,7 @@ public class UpdateApplication
 				      	String loc = new StringBuffer(System.getProperty("user.dir")).append(System.getProperty("file.separator")).toString();
 				      	int yesNo = JOptionPane.NO_OPTION;
 				      	
-				      	int versionCheck = MainApp.CompareFirmwareVersions(tmpFileVersion.trim(), tmpFileName.trim());
+				      	int versionCheck = MainApp.CompareFirmwareVersions(MainApp.RemoveDotFromFwVersion(tmpFileVersion.trim()), tmpFileName.trim());
 				      	
 				      	// Result 1 is only logged. Results 2, 3 and 4 ask the user, and on Yes the
 				      	// firmware path is stored and the Service Options screen is opened. Any

@@ -1,17 +1,25 @@
 package com.telrazo.rts.raidtecmanager.administration;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ResourceBundle;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.apache.ftpserver.FtpServer;
 import org.junit.AfterClass;
@@ -24,12 +32,15 @@ public class UpdateTest
 	static ResourceBundle resRM = ResourceBundle.getBundle("com.telrazo.rts.raidtecmanager.Res");
 	static FtpServer ftp;
 	static byte[] guide = "user guide, edition 2".getBytes();
+	static byte[] firmware = "controller firmware 1.2.0".getBytes();
 
 	@BeforeClass
 	public static void start() throws Exception
 	{
 		File root = new File(System.getProperty("user.dir"), "ftproot");
 		UpdateServer.publish(root, "app.jar", guide, "GUI", "2.0");
+		// newer than the stand-in's firmware 0100, for its controller type 3
+		UpdateServer.publish(root, "fw.bin", firmware, "FX4102", "1.2.0");
 		ftp = UpdateServer.start(root, 21);
 		// update check on start-up switched on
 		AppSettings.enable_automatic_update = true;
@@ -42,8 +53,22 @@ public class UpdateTest
 		ftp.stop();
 	}
 
+	/** The first component of the type, and with the text if one is given, in the container. */
+	static <T> T find(Container c, Class<T> type, String text)
+	{
+		for(Component k : c.getComponents())
+		{
+			if(type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
+				return type.cast(k);
+			T t = k instanceof Container ? find((Container) k, type, text) : null;
+			if(t != null)
+				return t;
+		}
+		return null;
+	}
+
 	@Test
-	public void theStartUpCheckLogsThatApplicationUpdatesAreAvailable() throws Exception
+	public void theStartUpCheckLogsThatApplicationUpdatesAreAvailableAndAlertsNewFirmware() throws Exception
 	{
 		Program.waitFor(() ->
 		{
@@ -55,10 +80,11 @@ public class UpdateTest
 			ps.close();
 			return n > 0;
 		}, 30);
+		assertTrue(Program.logged(AdministrationTest.hex(resRM.getString("new_firmware_available")), 30).contains("cmd=50"));
 	}
 
 	@Test
-	public void updatesAreListedFromTheServerAndDownloaded() throws Exception
+	public void updatesAreListedFromTheServerAndDownloadedAndFirmwareIsHandedToUpgradeController() throws Exception
 	{
 		UpdateApplication p = Program.onEdt(() ->
 		{
@@ -71,15 +97,36 @@ public class UpdateTest
 			return null;
 		});
 		Program.waitFor(() -> Program.onEdt(() -> p.fileTable.getModel().getRowCount() > 0 && p.checkUpdates.isEnabled()), 30);
+		assertEquals("FX4102", Program.onEdt(() -> p.fileTable.getModel().getValueAt(1, 0)));
 		Program.onEdt(() ->
 		{
 			p.fileTable.getModel().setValueAt(Boolean.TRUE, 0, 3);
+			p.fileTable.getModel().setValueAt(Boolean.TRUE, 1, 3);
 			p.downloadUpdates.doClick();
 			return null;
 		});
 		File got = new File("update", "app.jar");
-		Program.waitFor(() -> got.isFile() && Program.onEdt(() -> p.downloadUpdates.isEnabled()), 30);
+		// the newer firmware is offered to Upgrade Controller, answered Yes
+		Program.waitFor(() -> got.isFile() && AppSettings.currentFrame instanceof ServiceOptions, 30);
 		assertArrayEquals(guide, Files.readAllBytes(got.toPath()));
 		assertTrue(p.logModel.toString(), p.logModel.toString().contains("app.jar"));
+		// fetched into update/, then moved to the working directory, where the program offers it
+		File fw = new File("fw.bin").getAbsoluteFile();
+		assertArrayEquals(firmware, Files.readAllBytes(fw.toPath()));
+		AbstractButton upgrade = Program.onEdt(() -> find(AppSettings.currentFrame, AbstractButton.class, resRM.getString("Upgrade_Controller")));
+		SwingUtilities.invokeLater(upgrade::doClick);
+		JFileChooser fc = Program.waitFor(() -> Program.onEdt(() ->
+		{
+			for(Window w : Window.getWindows())
+				if(w.isShowing() && find(w, JFileChooser.class, null) != null)
+					return find(w, JFileChooser.class, null);
+			return null;
+		}), 20);
+		Program.onEdt(() ->
+		{
+			fc.cancelSelection();
+			return null;
+		});
+		assertEquals(fw, fc.getSelectedFile());
 	}
 }
