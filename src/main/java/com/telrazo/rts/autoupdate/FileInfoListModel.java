@@ -446,6 +446,20 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 	}	
 	
 	/**
+	 * Maps system type 0 to "CS3102" and 2 to "FS3102". Any other value gives "". The update list
+	 * reads the fuller mapping of UpdateApplication.getSystemConnectionType instead.
+	 */
+	String getSystemConnectionType(String san_wwn)
+	{
+		int system_type = AppSettings.GetSystemType(san_wwn);
+		if (system_type == 0)
+			return "CS3102";
+		else if (system_type == 2)
+			return "FS3102";
+		else return "";
+	}
+	
+	/**
 	 * Appends at index row and then advances it, so rows keep the order they were added. The flag
 	 * goes in at the same index. Only NumberFormatException is caught here; other exceptions reach
 	 * the caller.
