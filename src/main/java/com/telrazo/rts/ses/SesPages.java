@@ -2377,7 +2377,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 
 												userpass.add(ud.encrypt_password);	
 
-												if (ud.encrypt_password.equals(AppSettings.login_password) == true){
+												if (ud.encrypt_password.equals(passwd) == true){
 													if (ud.user_name.equals(AppSettings.login_user) == true){
 														found_pass = true;
 													}

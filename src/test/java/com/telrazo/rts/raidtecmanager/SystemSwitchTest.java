@@ -67,6 +67,26 @@ public class SystemSwitchTest
 		});
 		assertEquals("secret", Program.value("SELECT passwd FROM ConnectionTable WHERE ip_address = '127.0.0.1'"));
 		assertTrue(Program.dialogs.contains("Password Entered Correctly."));
+		// the next two full passes read the users again and take the re-entered password
+		int asked = Program.dialogs.size();
+		for(int pass = 0; pass < 3; pass++)
+		{
+			// a new poll has begun (its connection state request): the pass before it has ended
+			long polls = logged("STATE");
+			Program.waitFor(() -> logged("STATE") > polls || Program.window(ReEnterPassword.class) != null, 30);
+			if(pass == 2 || Program.window(ReEnterPassword.class) != null)
+				break;
+			long reads = logged("page=0x8A");
+			MainApp.queueFullDisplayRefresh(WWN);
+			Program.waitFor(() -> logged("page=0x8A") > reads, 30);
+		}
+		assertEquals(null, Program.window(ReEnterPassword.class));
+		assertTrue(!Program.dialogs.subList(asked, Program.dialogs.size()).contains(MainApp.res.getString("Incorrect_login_try")));
+	}
+
+	static long logged(String text)
+	{
+		return Program.controller.log().stream().filter(l -> l.contains(text)).count();
 	}
 
 	@Test
