@@ -326,11 +326,14 @@ public class ContactDetails extends JFrame {
               lineToPrint = lineToPrint.concat(currentLineCont);
               lineToPrint = lineToPrint.concat("</BODY>");
               lineToPrint = lineToPrint.concat("</HTML>");
+              FirstEmailLabel.setText(lineToPrint);
 
               currentLineCont = brContact.readLine();
 
               FirstInfoPanel.add(FirstPhoneLabel, new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
               FirstInfoPanel.add(FirstEmailLabel, new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 5, 5), 0, 0));
+
+              FirstPanel.add(FirstLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
 
               // The contact details of the first section are shown only for non-OEM builds or
               // company id 9.

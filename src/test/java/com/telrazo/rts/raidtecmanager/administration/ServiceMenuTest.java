@@ -113,7 +113,9 @@ public class ServiceMenuTest
 		menu(res.getString("About") + " " + AppSettings.productName);
 		ContactDetails about = Program.waitFor(() -> MainApp.contactInfo, 10);
 		assertTrue(about.isShowing());
-		assertFalse(about.FirstLabel.getText().trim().isEmpty());
+		// the first section's heading and its business line
+		assertTrue(about.FirstLabel.isShowing() && about.FirstLabel.getText().equals("Technical Support"));
+		assertTrue(about.FirstEmailLabel.isShowing() && about.FirstEmailLabel.getText().contains("Business:Storage systems"));
 		Program.onEdt(() ->
 		{
 			about.dispose();
