@@ -498,6 +498,7 @@ class PasswordConfiguration extends JPanel {
         ResultSet rs = this.userQuery.executeQuery();
         if (rs.first()) {
           db_password = rs.getString("user_password");
+          ud.user_name = user;
           ud.user_rights = rs.getInt("user_rights");
           ud.user_status = rs.getInt("user_status");
           ud.user_last_login = rs.getLong("last_login");
@@ -611,7 +612,7 @@ class PasswordConfiguration extends JPanel {
         conUpdate.clearParameters();
         conUpdate.setString(1, newPassword);
         conUpdate.setString(2, MainApp.getSelectedIpAddress());
-        conUpdate.executeUpdate();
+        if (newPassword.length() != 0) conUpdate.executeUpdate();
       } catch (Exception ex) {
         Convert.DisplayStackTrace(ex);
       }

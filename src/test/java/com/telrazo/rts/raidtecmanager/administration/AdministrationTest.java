@@ -118,6 +118,19 @@ public class AdministrationTest
 		assertEquals("secret7", Program.value("SELECT passwd FROM ConnectionTable"));
 		assertEquals(Boolean.TRUE, Program.waitFor(() -> "secret7".equals(Program.value("SELECT user_password FROM UserTable WHERE user_name = 'admin' AND san_wwn = ?", SAN))
 			&& "guestpw".equals(Program.value("SELECT user_password FROM UserTable WHERE user_name = 'guest' AND san_wwn = ?", SAN)), 20));
+		// then the guest's password alone: RC 24 names the guest, the connection keeps its password
+		Program.onEdt(() ->
+		{
+			p.adminCurrentPasswordField.setText("");
+			p.adminNewPasswordField.setText("");
+			p.adminConfirmPasswordField.setText("");
+			p.userNewPasswordField.setText("guestpw2");
+			p.userConfirmPasswordField.setText("guestpw2");
+			p.Save.doClick();
+			return null;
+		});
+		assertTrue(Program.logged(hex("guest") + "0000000000000000000000" + hex("guestpw2"), 10).contains("cmd=24"));
+		assertEquals("secret7", Program.value("SELECT passwd FROM ConnectionTable"));
 	}
 
 	@Test
