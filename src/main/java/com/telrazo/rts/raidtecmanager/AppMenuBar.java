@@ -258,6 +258,7 @@ public class AppMenuBar extends JMenuBar implements Runnable {
     public AppMenu ADMINSystem = new AppMenu(res.getString("System"));
     AppMenuItem ADMINSystemNewItem = new AppMenuItem("New Connection");
     AppMenuItem ADMINWizardItem = new AppMenuItem(res.getString("Wizard"));
+    AppMenuItem ADMINLicenceItem = new AppMenuItem(res.getString("Licence_Setup"));
     AppMenuItem ADMINIPConItem = new AppMenuItem(res.getString("IP_Connection"));
     AppMenuItem ADMINEmailSetupItem = new AppMenuItem(res.getString("E_Mail_Setup"));
     AppMenuItem ADMINPasswordItem = new AppMenuItem(res.getString("Change_Password"));
@@ -326,6 +327,7 @@ public class AppMenuBar extends JMenuBar implements Runnable {
         ADMINSystem.add(ADMINSystemNewItem);
         ADMINMenu.add(ADMINSystem);
         ADMINMenu.add(ADMINWizardItem);
+        ADMINMenu.add(ADMINLicenceItem);
         ADMINMenu.add(ADMINIPConItem);
         ADMINMenu.add(ADMINEmailSetupItem);
         ADMINMenu.add(ADMINPasswordItem);
@@ -350,6 +352,7 @@ public class AppMenuBar extends JMenuBar implements Runnable {
         ADMINTooltipDisableItem.addActionListener(menuListener);
         ADMINTooltipEnableItem.addActionListener(menuListener);
         ADMINWizardItem.addActionListener(menuListener);
+        ADMINLicenceItem.addActionListener(menuListener);
         ADMINIPConItem.addActionListener(menuListener);
         ADMINEmailSetupItem.addActionListener(menuListener);
         ADMINPasswordItem.addActionListener(menuListener);

@@ -3,12 +3,16 @@ package com.telrazo.rts.raidtecmanager.administration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
 
+import java.awt.Component;
 import java.util.GregorianCalendar;
 import java.util.ResourceBundle;
+
+import javax.swing.JMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,7 +171,19 @@ public class AdministrationTest
 	@Test
 	public void productKeysAreCheckedAndInvalidOnesRefused() throws Exception
 	{
-		LicenceSetup l = open("Licence_Setup");
+		// the screen is reached through its ADMINISTRATION menu item
+		Program.onEdt(() ->
+		{
+			for(int i = 0; i < MainApp.menuBar.getMenuCount(); i++)
+				if(MainApp.menuBar.getMenu(i).getText().trim().equals(res.getString("ADMINISTRATION")))
+					for(Component c : MainApp.menuBar.getMenu(i).getMenuComponents())
+						if(((JMenuItem) c).getText().trim().equals(res.getString("Licence_Setup")))
+							((JMenuItem) c).doClick();
+			return null;
+		});
+		assertTrue(AppSettings.currentFrame instanceof LicenceSetup);
+		LicenceSetup l = (LicenceSetup) AppSettings.currentFrame;
+		Program.dialogs.clear();
 		Program.onEdt(() ->
 		{
 			l.productKey.setText("SAFY-1234-5678");
