@@ -113,7 +113,7 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
   JPanel errorPanel = new JPanel();
   JLabel errorLabel = new JLabel(res.getString("unrecognised_product_id"));
   GridBagLayout detailPanelLayout = new GridBagLayout();
-  JPanel temperaturePanel = new JPanel();
+  public JPanel temperaturePanel = new JPanel();
   JPanel temperatureInfoPanel = new JPanel();
   JPanel temperatureVertPanel = new JPanel();
   PanelHeaderLabel temperatureLabel = new PanelHeaderLabel();
@@ -600,6 +600,8 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
             fahren_therm.setBorder(BorderFactory.createEtchedBorder());
             celcius_therm.setVisible(true);
             fahren_therm.setVisible(false);
+            // Shown in the temperature tab of each enclosure's BaseEnclosure.
+            DisplayTemperaturePanel();
                                                 
             detailPanel.add( enclosurePanel, new GridBagConstraints( 0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH
             , new Insets( 0, 0, 0, 0 ), 0, 0 ) );
@@ -1188,6 +1190,11 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
     
     public void DisplayTemperaturePanel() {
     	
+        // As in DisplayTemperatureVertPanel, the thermometers get their slider and labels only
+        // from setSliderOrientation (0 is horizontal).
+        celcius_therm.setSliderOrientation(0);
+        fahren_therm.setSliderOrientation(0);
+
     	ShadedLine leftBar = new ShadedLine();        
     	temperaturePanel.add(leftBar, new GridBagConstraints( 0, 0, 1, 1, 0, 1, GridBagConstraints.WEST, GridBagConstraints.VERTICAL, 
                 new Insets(0, 0, 0, 0), 0, 0) );                                    

@@ -2881,6 +2881,8 @@ return -1;
     // The WWN stored with the selected enclosure replaces the system selected above.
     san_wwn = (String) enclInfo.get(0);
     encl_unique = (String) enclInfo.get(1);
+    // getCtrlEnclUnique, read by the buzzer queries, filters on this static.
+    BaseEnclosure.selected_san_wwn = san_wwn;
 
     try {
       ses_spec_version = MainApp.getSesVersion();

@@ -4,12 +4,14 @@ import static org.junit.Assert.*;
 
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.BaseEnclosure;
 import com.telrazo.rts.util.AppSettings;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.JTabbedPane;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,7 +60,13 @@ public class EnclosureViewTest
 		Program.controller.model.disks.get(4).status = 2;
 		Program.controller.model.changed(0x99, 0x02);
 		Program.waitFor(() -> Program.value("SELECT status FROM DiskStatus WHERE disk_unique = '50000c5000000004'").equals(2), 20);
-		EnclosureFrontPanel front = (EnclosureFrontPanel) open("Front_View");
+		EnclosureFrontPanel front = Program.onEdt(() ->
+		{
+			// as at start-up: no back view has shown an enclosure yet
+			BaseEnclosure.selected_san_wwn = BaseEnclosure.selected_enclosure_unique = "";
+			((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(SanfinityFrame.res.getString("Front_View"), SanfinityFrame.res.getString("MONITORING"));
+			return (EnclosureFrontPanel) AppSettings.currentFrame;
+		});
 		assertTrue(Program.waitFor(() -> icon(front, "50000c5000000004"), 15).endsWith("r_16diskbroken.gif"));
 		assertTrue(icon(front, "50000c5000000000").endsWith("r_16diskgood.gif"));
 
@@ -68,14 +76,37 @@ public class EnclosureViewTest
 		String bytes = sent(before, "SEND page=0x02");
 		assertEquals("80000040", bytes.substring(2 * 52, 2 * 56));
 		assertEquals(Boolean.TRUE, Program.waitFor(() -> Program.value("SELECT muted FROM Alarm WHERE san_wwn = ?", "2000005043000001"), 20));
+
+		// a click shows the muted buzzer, and the next double-click offers and sends enabling it
+		Program.onEdt(() -> { front.buzzerButton.dispatchEvent(new MouseEvent(front.buzzerButton, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)); return null; });
+		assertEquals(" Buzzer disabled\n", front.buzzerInfoLabel.getText());
+		int again = Program.controller.log().size();
+		Program.onEdt(() -> { front.buzzerButton.dispatchEvent(new MouseEvent(front.buzzerButton, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)); return null; });
+		assertEquals("Buzzer disabled enable", Program.dialogs.get(Program.dialogs.size() - 1));
+		assertEquals("80000000", sent(again, "SEND page=0x02").substring(2 * 52, 2 * 56));
+		Program.waitFor(() -> Boolean.FALSE.equals(Program.value("SELECT muted FROM Alarm WHERE san_wwn = ?", "2000005043000001")), 20);
 	}
 
 	@Test
 	public void backViewSendsTheTemperatureTrigger() throws Exception
 	{
 		EnclosureBackPanel back = (EnclosureBackPanel) open("Back_View");
-		int before = Program.controller.log().size();
 		Program.waitFor(() -> back.scaleSelection.isEnabled(), 15);
+		// the probe controls show in the enclosure's Temperature Settings tab
+		Program.onEdt(() ->
+		{
+			for (Component c : back.backPanel.getComponents())
+				if (c instanceof JTabbedPane)
+					((JTabbedPane) c).setSelectedIndex(((JTabbedPane) c).indexOfTab("Temperature Settings"));
+			return null;
+		});
+		assertTrue(Program.onEdt(() -> back.disableProbe.isShowing() && back.apply.isShowing()));
+		int disable = Program.controller.log().size();
+		Program.onEdt(() -> { back.disableProbe.doClick(); back.apply.doClick(); return null; });
+		// first temperature element: select and disable
+		assertEquals("A0000000", sent(disable, "SEND page=0x02").substring(2 * 36, 2 * 40));
+		Program.waitFor(() -> !back.disableProbe.isSelected(), 15);
+		int before = Program.controller.log().size();
 		Program.onEdt(() -> { back.celcius_therm.setTriggerPosition(50); back.apply.doClick(); return null; });
 		String bytes = sent(before, "SEND page=0x05");
 		// first temperature element, high warning byte: 50 C + 20

@@ -44,7 +44,7 @@ public class BaseEnclosure extends JPanel
 	public static ResourceBundle res = ResourceBundle.getBundle("com.telrazo.rts.util.Res");
 	public static ResourceBundle resTT = ResourceBundle.getBundle("com.telrazo.rts.util.ResTT");
 
-	/** The enclosure shown last; every query of the back view reads these. */
+	/** The enclosure shown last (the front view sets the SAN too); every query of the back view reads these. */
 	public static String selected_san_wwn = "";
 	public static String selected_enclosure_unique = "";
 
@@ -199,6 +199,7 @@ public class BaseEnclosure extends JPanel
 		tabbedPane.add(res.getString("Buzzer"), buzzerSettingsPanel);
 		if (bbuPack1 != null)
 			tabbedPane.add(res.getString("BBU"), bbuInfoPanel);
+		tabbedPane.add(res.getString("Temperature_Settings"), mainTemperatureSettingsPanel);
 
 		add(buzzerButton, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0,
 			GridBagConstraints.SOUTHWEST, GridBagConstraints.NONE, new Insets(0, 2, 3, 0), 0, 0));
@@ -422,7 +423,8 @@ public class BaseEnclosure extends JPanel
 	}
 
 	/**
-	 * Refreshes the tab on show. The single controllerPanel moves into the selected controller tab.
+	 * Refreshes the tab on show. The single controllerPanel moves into the selected controller tab,
+	 * and the back view's one temperature panel into the selected enclosure's temperature tab.
 	 */
 	public void UpdateSelectedTabbedPane(JTabbedPane pane)
 	{
@@ -443,6 +445,12 @@ public class BaseEnclosure extends JPanel
 			DisplayBuzzerSettings();
 		else if (selected == bbuInfoPanel)
 			DisplayBbuSettings();
+		else if (selected == mainTemperatureSettingsPanel)
+		{
+			mainTemperatureSettingsPanel.add(((EnclosureBackPanel)AppSettings.currentFrame).temperaturePanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.0,
+				GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
+			mainTemperatureSettingsPanel.revalidate();
+		}
 		else
 			attemptUpdatePsuFanPane(pane.getTitleAt(index));
 	}
