@@ -414,10 +414,23 @@ public class MainApp
 		return ip;
 	}
 
-	// The demo database is kept between runs; Import fills it.
+	// The demo database is kept between runs; Import fills it. Where there is none yet, the
+	// shipped demo system is put in place.
 	public static void DemoDatabase()
 	{
 		keepDatabase = true;
+		if(new File(dbName + ".script").exists())
+			return;
+		try
+		{
+			InputStream in = MainApp.class.getResourceAsStream("demodb.script");
+			Files.copy(in, new File(dbName + ".script").toPath());
+			in.close();
+		}
+		catch(Exception ex)
+		{
+			Convert.DisplayStackTrace(ex);
+		}
 	}
 
 	public static void connectToDatabase()

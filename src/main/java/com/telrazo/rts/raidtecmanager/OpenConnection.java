@@ -268,9 +268,8 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 			password.setEnabled(true);
 			ipCombo.setEnabled(true);
 			username.setEnabled(true);
-			// Each call shifts the step counter by 2, so true and false calls must alternate or
-			// the counter drifts away from the screen constants.
-			screendisplayed += 2;
+			// Straight to the connect step, from whichever step shows the Demo button.
+			screendisplayed = OPEN_CONNECTION_SCREEN;
 			sel_ip = res.getString("Demo_Connection");
 			ipCombo.setSelectedItem(sel_ip);
 			ipCombo.setEnabled(false);
