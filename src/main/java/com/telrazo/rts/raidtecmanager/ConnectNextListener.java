@@ -73,7 +73,7 @@ class ConnectNextListener implements ActionListener {
 			if (openConnection.useExistingDatabase.isSelected()) {
 				openConnection.AlldbPanel.setVisible(true);
 				if (AppSettings.lvd_sata_GUI) {
-					openConnection.setSize(new Dimension(500, 280));
+					openConnection.setSize(new Dimension(500, 450));
 				}
 				openConnection.setVisible(false);
 				openConnection.setVisible(true);

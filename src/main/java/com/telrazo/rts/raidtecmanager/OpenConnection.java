@@ -1116,12 +1116,12 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 		LeftPanel.add(advSettingsPanel, new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 10, 5, 5), 0, 0));
 		advSettingsPanel.add(ipInfoPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 10.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(4, 10, 4, 5), 0, 0));
 		advSettingsPanel.setVisible(false);
-		// Several panels share cells of LeftPanel. contentPanel, AlldbPanel, searchPanel,
-		// allConPanel and ipSettingsPanel all use cell 0,0. Which one appears depends on the
-		// setVisible calls in this class.
+		// Several panels share cells of LeftPanel. contentPanel, searchPanel, allConPanel and
+		// ipSettingsPanel all use cell 0,0; AlldbPanel sits below them in row 4. Which ones appear
+		// depends on the setVisible calls in this class.
 		LeftPanel.add(AlloptionsPanel, new GridBagConstraints(0, 1, 1, 3, 1.0, 0.5, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(5, 10, 0, 10), 0, 0));
 		LeftPanel.add(contentPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 1.5, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(10, 10, 5, 5), 0, 0));
-		LeftPanel.add(AlldbPanel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.2, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), 0, 0));
+		LeftPanel.add(AlldbPanel, new GridBagConstraints(0, 4, 1, 1, 1.0, 0.2, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 10, 0, 10), 0, 0));
 
 		LeftPanel.add(searchPanel, new GridBagConstraints(0, 0, 1, 1, 10.0, 10.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(10, 10, 5, 5), 0, 0));
 		LeftPanel.add(allConPanel, new GridBagConstraints(0, 0, 1, 1, 10.0, 10.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(10, 10, 5, 5), 0, 0));

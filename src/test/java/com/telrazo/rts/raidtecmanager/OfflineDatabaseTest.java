@@ -86,7 +86,8 @@ public class OfflineDatabaseTest
 			assertTrue(oc.useExistingDatabase.isShowing());
 			oc.useExistingDatabase.doClick();
 			oc.connectnext.doClick();
-			assertTrue(oc.dbCombo.isShowing());
+			oc.validate();
+			assertTrue(Program.clickable(oc.dbCombo) && Program.clickable(oc.password));
 			oc.dbCombo.setSelectedItem(MainApp.dbName);
 			oc.ipCombo.setSelectedItem("127.0.0.1:" + Program.controller.port());
 			oc.username.setText("admin");

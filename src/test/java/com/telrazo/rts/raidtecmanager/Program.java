@@ -3,6 +3,8 @@ package com.telrazo.rts.raidtecmanager;
 import com.telrazo.rts.standin.ControllerStandIn;
 import com.telrazo.rts.util.AppSettings;
 
+import java.awt.Component;
+import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +18,7 @@ import java.util.concurrent.Callable;
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -82,6 +85,17 @@ public final class Program
 			return null;
 		});
 		waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 90);
+	}
+
+	/** Whether a click on the centre of the component reaches it: it shows and nothing covers it. */
+	static boolean clickable(Component c)
+	{
+		if(!c.isShowing())
+			return false;
+		JRootPane root = SwingUtilities.getRootPane(c);
+		Point p = SwingUtilities.convertPoint(c, c.getWidth() / 2, c.getHeight() / 2, root.getLayeredPane());
+		Component hit = SwingUtilities.getDeepestComponentAt(root.getLayeredPane(), p.x, p.y);
+		return hit != null && SwingUtilities.isDescendingFrom(hit, c);
 	}
 
 	static Window window(Class<?> type)

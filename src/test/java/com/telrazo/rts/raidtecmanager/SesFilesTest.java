@@ -36,7 +36,8 @@ public class SesFilesTest
 			assertTrue(oc.useExistingDatabase.isShowing() && oc.connectnext.isShowing());
 			oc.useExistingDatabase.doClick();
 			oc.connectnext.doClick();
-			assertTrue(oc.sesFilesOnly.isShowing());
+			oc.validate();
+			assertTrue(Program.clickable(oc.sesFilesOnly) && Program.clickable(oc.password));
 			oc.sesFilesOnly.doClick();
 			oc.sesfilePath.setText(dump.getPath());
 			oc.dbCombo.setSelectedItem("sesdb");
