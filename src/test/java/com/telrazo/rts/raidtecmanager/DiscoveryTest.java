@@ -7,15 +7,12 @@ import com.telrazo.rts.raidtecmanager.administration.IPScreen;
 import com.telrazo.rts.standin.ControllerStandIn;
 import com.telrazo.rts.util.AppSettings;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.DatagramSocket;
 import java.nio.file.Files;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
-import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
@@ -85,19 +82,6 @@ public class DiscoveryTest
 		return Program.waitFor(() -> Files.readAllLines(LOG.toPath()).stream().filter(l -> l.contains(text)).findFirst().orElse(null), 20);
 	}
 
-	/** The text field, label or button in the container that shows the text. */
-	static Component showing(Container c, String text)
-	{
-		for(Component k : c.getComponents())
-		{
-			String t = k instanceof JTextComponent ? ((JTextComponent) k).getText() : k instanceof JLabel ? ((JLabel) k).getText() : k instanceof AbstractButton ? ((AbstractButton) k).getText() : null;
-			Component found = text.equals(t) ? k : k instanceof Container ? showing((Container) k, text) : null;
-			if(found != null)
-				return found;
-		}
-		return null;
-	}
-
 	static void connect(String address) throws Exception
 	{
 		Program.onEdt(() ->
@@ -124,7 +108,7 @@ public class DiscoveryTest
 		connect(AT);
 		Program.waitFor(() -> oc.screendisplayed == 4, 30);
 		assertEquals(Program.controller.model.name + "(" + AT + ")", oc.ipSettingsPanel.getDisplaySystemName());
-		assertTrue(showing(oc.ipSettingsPanel, "255.0.0.0") != null && showing(oc.ipSettingsPanel, "00:11:22:33:44:55") != null);
+		assertTrue(Program.showing(oc.ipSettingsPanel, "255.0.0.0") != null && Program.showing(oc.ipSettingsPanel, "00:11:22:33:44:55") != null);
 	}
 
 	@Test
@@ -133,7 +117,7 @@ public class DiscoveryTest
 		OpenConnection oc = Program.openConnection;
 		Program.onEdt(() ->
 		{
-			((JTextComponent) showing(oc.ipSettingsPanel, AT)).setText("10.200.0.3");
+			((JTextComponent) Program.showing(oc.ipSettingsPanel, AT)).setText("10.200.0.3");
 			oc.connectnext.doClick();
 			return null;
 		});
@@ -156,8 +140,8 @@ public class DiscoveryTest
 		});
 		Program.onEdt(() ->
 		{
-			((JTextComponent) showing(ip.ipScreen, "10.200.0.3")).setText("10.200.0.4");
-			((AbstractButton) showing(ip.ipScreen, MainApp.res.getString("Save"))).doClick();
+			((JTextComponent) Program.showing(ip.ipScreen, "10.200.0.3")).setText("10.200.0.4");
+			((AbstractButton) Program.showing(ip.ipScreen, MainApp.res.getString("Save"))).doClick();
 			return null;
 		});
 		assertTrue(responderLogged("NETWORK_SETUP 10.200.0.4 ") != null);

@@ -4,6 +4,7 @@ import com.telrazo.rts.standin.ControllerStandIn;
 import com.telrazo.rts.util.AppSettings;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.io.File;
@@ -15,11 +16,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.AbstractButton;
 import javax.swing.DefaultListModel;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Test helper: the program started through MainApp.main and connected, through its start-up
@@ -96,6 +101,31 @@ public final class Program
 		Point p = SwingUtilities.convertPoint(c, c.getWidth() / 2, c.getHeight() / 2, root.getLayeredPane());
 		Component hit = SwingUtilities.getDeepestComponentAt(root.getLayeredPane(), p.x, p.y);
 		return hit != null && SwingUtilities.isDescendingFrom(hit, c);
+	}
+
+	/** The text field, label or button in the container that shows the text. */
+	public static Component showing(Container c, String text)
+	{
+		for(Component k : c.getComponents())
+		{
+			String t = k instanceof JTextComponent ? ((JTextComponent) k).getText() : k instanceof JLabel ? ((JLabel) k).getText() : k instanceof AbstractButton ? ((AbstractButton) k).getText() : null;
+			Component found = text.equals(t) ? k : k instanceof Container ? showing((Container) k, text) : null;
+			if(found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The file chooser the program opened, once it shows. */
+	public static JFileChooser chooser() throws Exception
+	{
+		return waitFor(() -> onEdt(() ->
+		{
+			for(Window w : Window.getWindows())
+				if(w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
+					return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
+			return null;
+		}), 20);
 	}
 
 	static Window window(Class<?> type)

@@ -8,9 +8,6 @@ import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
@@ -51,20 +48,6 @@ public class UpdateTest
 	public static void stop()
 	{
 		ftp.stop();
-	}
-
-	/** The first component of the type, and with the text if one is given, in the container. */
-	static <T> T find(Container c, Class<T> type, String text)
-	{
-		for(Component k : c.getComponents())
-		{
-			if(type.isInstance(k) && (text == null || text.equals(((AbstractButton) k).getText())))
-				return type.cast(k);
-			T t = k instanceof Container ? find((Container) k, type, text) : null;
-			if(t != null)
-				return t;
-		}
-		return null;
 	}
 
 	@Test
@@ -113,15 +96,9 @@ public class UpdateTest
 		// fetched into update/, then moved to the working directory, where the program offers it
 		File fw = new File("fw.bin").getAbsoluteFile();
 		assertArrayEquals(firmware, Files.readAllBytes(fw.toPath()));
-		AbstractButton upgrade = Program.onEdt(() -> find(AppSettings.currentFrame, AbstractButton.class, resRM.getString("Upgrade_Controller")));
+		AbstractButton upgrade = Program.onEdt(() -> (AbstractButton) Program.showing(AppSettings.currentFrame, resRM.getString("Upgrade_Controller")));
 		SwingUtilities.invokeLater(upgrade::doClick);
-		JFileChooser fc = Program.waitFor(() -> Program.onEdt(() ->
-		{
-			for(Window w : Window.getWindows())
-				if(w.isShowing() && find(w, JFileChooser.class, null) != null)
-					return find(w, JFileChooser.class, null);
-			return null;
-		}), 20);
+		JFileChooser fc = Program.chooser();
 		Program.onEdt(() ->
 		{
 			fc.cancelSelection();

@@ -15,7 +15,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
@@ -66,13 +65,7 @@ public class DiskViewTest
 	/** Picks the file in the file chooser the program opened. */
 	static void choose(File file) throws Exception
 	{
-		JFileChooser fc = Program.waitFor(() -> Program.onEdt(() ->
-		{
-			for (Window w : Window.getWindows())
-				if (w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
-					return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
-			return null;
-		}), 20);
+		JFileChooser fc = Program.chooser();
 		Program.onEdt(() -> { fc.setSelectedFile(file); fc.approveSelection(); return null; });
 	}
 

@@ -83,13 +83,7 @@ public class ServiceOptionsTest
 	/** Picks the file in the file chooser the program opened. */
 	static void choose(File file) throws Exception
 	{
-		JFileChooser fc = Program.waitFor(() -> Program.onEdt(() ->
-		{
-			for(Window w : Window.getWindows())
-				if(w.isShowing() && w instanceof Container && find((Container) w, JFileChooser.class) != null)
-					return find((Container) w, JFileChooser.class);
-			return null;
-		}), 20);
+		JFileChooser fc = Program.chooser();
 		Program.onEdt(() ->
 		{
 			fc.setSelectedFile(file);
