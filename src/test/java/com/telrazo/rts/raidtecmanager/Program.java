@@ -136,6 +136,11 @@ public final class Program
 		return null;
 	}
 
+	/**
+	 * Answers the program's option panes. A pane is answered only once every thread showing a modal
+	 * dialog waits in its loop (a dialog closed before that leaves its thread blocked for good), and
+	 * in an event of its own, after the dialog's shown event, which resets the pane's value.
+	 */
 	static void startDialogAnswerer()
 	{
 		Thread t = new Thread(() ->
@@ -147,15 +152,23 @@ public final class Program
 					Thread.sleep(150);
 					SwingUtilities.invokeAndWait(() ->
 					{
+						List<JDialog> panes = new ArrayList<JDialog>();
 						for(Window w : Window.getWindows())
 							if(w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
 								&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
+								panes.add((JDialog) w);
+						if(!panes.isEmpty() && modalLoopsEntered())
+							SwingUtilities.invokeLater(() ->
 							{
-								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-								dialogs.add(String.valueOf(pane.getMessage()));
-								Object[] options = pane.getOptions();
-								pane.setValue(options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(answer));
-							}
+								for(JDialog w : panes)
+									if(w.isShowing())
+									{
+										JOptionPane pane = (JOptionPane) w.getContentPane().getComponent(0);
+										dialogs.add(String.valueOf(pane.getMessage()));
+										Object[] options = pane.getOptions();
+										pane.setValue(options != null ? options[Math.min(answer, options.length - 1)] : Integer.valueOf(answer));
+									}
+							});
 					});
 				}
 				catch(Exception ex)
@@ -166,6 +179,18 @@ public final class Program
 		}, "dialog answerer");
 		t.setDaemon(true);
 		t.start();
+	}
+
+	/** Whether every thread inside Dialog.show has entered the dialog's modal loop. */
+	static boolean modalLoopsEntered()
+	{
+		for(StackTraceElement[] stack : Thread.getAllStackTraces().values())
+			for(StackTraceElement e : stack)
+				if(e.getClassName().equals("java.awt.WaitDispatchSupport"))
+					break;
+				else if(e.getClassName().equals("java.awt.Dialog") && e.getMethodName().equals("show"))
+					return false;
+		return true;
 	}
 
 	/** Waits up to the given seconds for a non-null, non-false value. */
