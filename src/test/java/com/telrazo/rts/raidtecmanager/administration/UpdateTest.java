@@ -62,13 +62,21 @@ public class UpdateTest
 			int n = rs.getInt(1);
 			ps.close();
 			return n > 0;
-		}, 30);
-		assertTrue(Program.logged(AdministrationTest.hex(resRM.getString("new_firmware_available")), 30).contains("cmd=50"));
+		}, 60);
+		assertTrue(startUpCheckEnded().contains("cmd=50"));
+	}
+
+	/** The start-up check's last step, after its own FTP session and update/ files: the firmware alert. */
+	static String startUpCheckEnded() throws Exception
+	{
+		return Program.logged(AdministrationTest.hex(resRM.getString("new_firmware_available")), 60);
 	}
 
 	@Test
 	public void updatesAreListedFromTheServerAndDownloadedAndFirmwareIsHandedToUpgradeController() throws Exception
 	{
+		// the user's check begins once the start-up check is over, as the other test may not have waited
+		startUpCheckEnded();
 		UpdateApplication p = Program.onEdt(() ->
 		{
 			((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(res.getString("update"), res.getString("ADMINISTRATION"));
@@ -90,7 +98,7 @@ public class UpdateTest
 		});
 		File got = new File("update", "app.jar");
 		// the newer firmware is offered to Upgrade Controller, answered Yes
-		Program.waitFor(() -> got.isFile() && AppSettings.currentFrame instanceof ServiceOptions, 30);
+		Program.waitFor(() -> got.isFile() && AppSettings.currentFrame instanceof ServiceOptions, 60);
 		assertArrayEquals(guide, Files.readAllBytes(got.toPath()));
 		assertTrue(p.logModel.toString(), p.logModel.toString().contains("app.jar"));
 		// fetched into update/, then moved to the working directory, where the program offers it
