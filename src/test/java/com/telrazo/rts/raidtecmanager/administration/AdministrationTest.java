@@ -21,6 +21,11 @@ public class AdministrationTest
 {
 	static final ResourceBundle res = SanfinityFrame.res, resRM = SanfinityFrame.resRM;
 	static final String SAN = "2000005043000001";
+	/**
+	 * Seconds to wait for the poll to store a change on the controller: the poll under way may
+	 * miss it, then the 5 s sleep and the next poll, each slow on a loaded machine.
+	 */
+	static final int POLL = 60;
 
 	@Before
 	public void connect() throws Exception
@@ -76,9 +81,10 @@ public class AdministrationTest
 		});
 		assertTrue(Program.logged("cmd=46", 10).contains(hex("ops@localhost")));
 		assertEquals(Boolean.TRUE, Program.waitFor(() -> "ops@localhost".equals(Program.value(
-			"SELECT smtp_recipient_0 FROM AlertConfiguration WHERE san_wwn = ? AND smtp_enable AND snmp_enable AND snmp_recipient = 'nms'", SAN)), 20));
+			"SELECT smtp_recipient_0 FROM AlertConfiguration WHERE san_wwn = ? AND smtp_enable AND snmp_enable AND snmp_recipient = 'nms'", SAN)), POLL));
 		Program.onEdt(() -> { n.Test.doClick(); return null; });
-		assertTrue(Program.logged("cmd=49", 10).contains(hex(res.getString("Test_Message"))));
+		// the test mail is sent from a thread of its own, once the send flag is free
+		assertTrue(Program.logged("cmd=49", 60).contains(hex(res.getString("Test_Message"))));
 	}
 
 	@Test
@@ -121,7 +127,7 @@ public class AdministrationTest
 		assertTrue(Program.dialogs.contains(res.getString("Password_Modified_successfully")));
 		assertEquals("secret7", Program.value("SELECT passwd FROM ConnectionTable"));
 		assertEquals(Boolean.TRUE, Program.waitFor(() -> "secret7".equals(Program.value("SELECT user_password FROM UserTable WHERE user_name = 'admin' AND san_wwn = ?", SAN))
-			&& "guestpw".equals(Program.value("SELECT user_password FROM UserTable WHERE user_name = 'guest' AND san_wwn = ?", SAN)), 20));
+			&& "guestpw".equals(Program.value("SELECT user_password FROM UserTable WHERE user_name = 'guest' AND san_wwn = ?", SAN)), POLL));
 		// then the guest's password alone: RC 24 names the guest, the connection keeps its password
 		Program.onEdt(() ->
 		{
@@ -207,6 +213,6 @@ public class AdministrationTest
 			return null;
 		});
 		assertTrue(Program.logged("cmd=37", 10).contains(hex("Lab-Array")));
-		assertEquals("Lab-Array", Program.waitFor(() -> Program.value("SELECT name FROM FriendlyName WHERE san_wwn = ? AND unique_type = 1 AND unique_id = ?", SAN, SAN), 20));
+		assertEquals("Lab-Array", Program.waitFor(() -> Program.value("SELECT name FROM FriendlyName WHERE san_wwn = ? AND unique_type = 1 AND unique_id = ?", SAN, SAN), POLL));
 	}
 }

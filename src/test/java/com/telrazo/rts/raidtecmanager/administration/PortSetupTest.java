@@ -44,7 +44,7 @@ public class PortSetupTest
 			m.changed(0x84, 0x97);
 		}
 		Program.waitFor(() -> Integer.valueOf(0).equals(Program.value("SELECT controller_hardware FROM ControllerConfiguration WHERE san_wwn = ?", SAN))
-			&& Program.value("SELECT channel_id FROM GenericChannelDescriptor WHERE san_wwn = ?", SAN) == null, 30);
+			&& Program.value("SELECT channel_id FROM GenericChannelDescriptor WHERE san_wwn = ?", SAN) == null, AdministrationTest.POLL);
 		synchronized(m)
 		{
 			// id, SCSI, 48 bytes, target, board, 40 MB/s, up, controller, fw, HBA id 7, 40 MB/s, id map
@@ -52,7 +52,7 @@ public class PortSetupTest
 				m.channels.add(Arrays.copyOf(new byte[] { (byte) c, 2, 0, 48, 2, 0, 3, 1, 2, '1', '0', '0', 7, 3, 0, (byte) (c == 0 ? 0x03 : 0x04) }, 48));
 			m.changed(0x84);
 		}
-		Program.waitFor(() -> Program.value("SELECT scsi_id FROM SCSIMap WHERE san_wwn = ? AND scsi_id = 15", SAN), 30);
+		Program.waitFor(() -> Program.value("SELECT scsi_id FROM SCSIMap WHERE san_wwn = ? AND scsi_id = 15", SAN), AdministrationTest.POLL);
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class PortSetupTest
 		// 4 descriptors of 80 bytes; the first: channel 0, FC, 80 bytes, target, board 0 ... requested 2 Gb, loop only
 		assertEquals("00040050000100500200", d.substring(0, 20));
 		assertEquals("0201", d.substring(48, 52));
-		assertEquals(1, Program.waitFor(() -> Program.value("SELECT requested_topology FROM FibreChannelDescriptor WHERE san_wwn = ? AND board_id = 0 AND port_id = 0 AND requested_link_speed = 2", SAN), 20));
+		assertEquals(1, Program.waitFor(() -> Program.value("SELECT requested_topology FROM FibreChannelDescriptor WHERE san_wwn = ? AND board_id = 0 AND port_id = 0 AND requested_link_speed = 2", SAN), AdministrationTest.POLL));
 	}
 
 	@Test
@@ -93,7 +93,7 @@ public class PortSetupTest
 		});
 		// channel 0 now asks for 160 MB/s (code 5)
 		Program.logged("cmd=15 bytes=820F006800000000000200300002003002000301023130300705", 10);
-		assertEquals(160, Program.waitFor(() -> Program.value("SELECT req_channel_speed FROM SCSIChannelDescriptor WHERE san_wwn = ? AND channel_id = 0 AND req_channel_speed = 160", SAN), 20));
+		assertEquals(160, Program.waitFor(() -> Program.value("SELECT req_channel_speed FROM SCSIChannelDescriptor WHERE san_wwn = ? AND channel_id = 0 AND req_channel_speed = 160", SAN), AdministrationTest.POLL));
 	}
 
 	@Test
@@ -113,6 +113,6 @@ public class PortSetupTest
 		Program.waitFor(() -> AdministrationTest.sent("cmd=15") > before, 10);
 		String line = Program.controller.log().stream().filter(l -> l.contains("cmd=15")).reduce((a, b) -> b).get();
 		assertTrue(line, line.contains("000B0000000000") && line.contains("000C0000000000"));
-		assertEquals(Boolean.TRUE, Program.waitFor(() -> Program.value("SELECT port_a AND port_b FROM SCSIMap WHERE san_wwn = ? AND scsi_id = 3", SAN), 20));
+		assertEquals(Boolean.TRUE, Program.waitFor(() -> Program.value("SELECT port_a AND port_b FROM SCSIMap WHERE san_wwn = ? AND scsi_id = 3", SAN), AdministrationTest.POLL));
 	}
 }

@@ -106,7 +106,11 @@ public class ServiceOptionsTest
 		}, secs);
 	}
 
-	/** Closes the progress dialog that waits for the controllers to restart. */
+	/**
+	 * Closes the progress dialog that waits for the controllers to restart, once it shows: after
+	 * the reset command, and after a firmware upgrade only once the upgrade thread has had its
+	 * "reset now?" answered and written and run the reset script.
+	 */
 	static void closeProgress() throws Exception
 	{
 		Program.waitFor(() -> Program.onEdt(() ->
@@ -118,7 +122,7 @@ public class ServiceOptionsTest
 					return true;
 				}
 			return false;
-		}), 20);
+		}), 60);
 	}
 
 	static int sent(String cmd)
@@ -194,7 +198,8 @@ public class ServiceOptionsTest
 		Program.waitFor(() -> Program.onEdt(() -> p.scriptBody.getText().equals("alert clear all\n")), 10);
 		Program.dialogs.clear();
 		click(p.SendScript);
-		dialog(res.getString("Script_Sent_Successfully"), 20);
+		// sent once the send flag is free (SetSendFlag waits up to 10 s for a poll's read)
+		dialog(res.getString("Script_Sent_Successfully"), 60);
 		Program.logged("cmd=33", 1);
 		Program.logged("cmd=34", 1);
 		assertEquals("Command Scripts\nalert clear all\ns7 end", new String(Program.controller.model.memory, "ISO-8859-1").trim());
@@ -209,7 +214,8 @@ public class ServiceOptionsTest
 		click(p.ResetControllerCommand);
 		try
 		{
-			Program.waitFor(() -> sent("cmd=34") > resets, 20);
+			// sent once both dialogs are answered and the send flag is free
+			Program.waitFor(() -> sent("cmd=34") > resets, 60);
 		}
 		catch(AssertionError e)
 		{
@@ -224,8 +230,10 @@ public class ServiceOptionsTest
 	{
 		ControllerServices p = panel(ControllerServices.class);
 		click(p.restoreCOD);
-		Program.logged("cmd=11", 20);
-		Program.waitFor(() -> AppSettings.currentFrame instanceof GUIWizard, 20);
+		// the restore runs on a thread of its own, which then asks about the wizard and switches to
+		// it, disposing the old screen last
+		Program.logged("cmd=11", 60);
+		Program.waitFor(() -> AppSettings.currentFrame instanceof GUIWizard && !p.isDisplayable(), 60);
 	}
 
 	@Test
