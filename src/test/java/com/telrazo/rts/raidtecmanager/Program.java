@@ -182,7 +182,7 @@ public final class Program
 	}
 
 	/** Whether every thread inside Dialog.show has entered the dialog's modal loop. */
-	static boolean modalLoopsEntered()
+	public static boolean modalLoopsEntered()
 	{
 		for(StackTraceElement[] stack : Thread.getAllStackTraces().values())
 			for(StackTraceElement e : stack)

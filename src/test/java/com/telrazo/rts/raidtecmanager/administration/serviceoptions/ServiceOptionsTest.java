@@ -109,14 +109,15 @@ public class ServiceOptionsTest
 	/**
 	 * Closes the progress dialog that waits for the controllers to restart, once it shows: after
 	 * the reset command, and after a firmware upgrade only once the upgrade thread has had its
-	 * "reset now?" answered and written and run the reset script.
+	 * "reset now?" answered and written and run the reset script; closed once the thread that
+	 * shows it waits in its loop, as closing it earlier would leave that thread blocked.
 	 */
 	static void closeProgress() throws Exception
 	{
 		Program.waitFor(() -> Program.onEdt(() ->
 		{
 			for(Window w : Window.getWindows())
-				if(w instanceof ProgressDialog && w.isShowing())
+				if(w instanceof ProgressDialog && w.isShowing() && Program.modalLoopsEntered())
 				{
 					w.dispose();
 					return true;
