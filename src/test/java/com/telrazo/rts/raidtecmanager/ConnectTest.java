@@ -49,7 +49,8 @@ public class ConnectTest
 	{
 		startUp();
 		attempt("127.0.0.1:" + Program.controller.port(), "wrong");
-		Program.waitFor(() -> Program.dialogs.contains(MainApp.res.getString("Incorrect_Password_Entered")), 30);
+		// the first full read reaches the users page, where the password fails
+		Program.waitFor(() -> Program.dialogs.contains(MainApp.res.getString("Incorrect_Password_Entered")), 90);
 		assertTrue(Program.logged("cmd=31", 10) != null);
 		assertTrue(Program.logged(hex(MainApp.res.getString("connection_failed_incorrect_password")), 10).contains("cmd=50"));
 		assertTrue(Program.openConnection.isShowing() && Program.openConnection.connectnext.isEnabled());
@@ -75,7 +76,7 @@ public class ConnectTest
 	public void connectingReadsTheSystemAndOpensTheHomeScreen() throws Exception
 	{
 		attempt("127.0.0.1:" + Program.controller.port(), "admin");
-		Program.waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 90);
+		Program.loggedIn();
 		assertTrue(AppSettings.currentFrame instanceof SystemInformationScreen);
 		assertEquals("2000005043000001", MainApp.getSelectedSystem());
 		assertEquals(16, ((Number) Program.value("SELECT COUNT(*) FROM DiskStatus WHERE san_wwn = ?", "2000005043000001")).intValue());

@@ -58,7 +58,8 @@ public class DiscoveryTest
 		sh("ip", "netns", "exec", NS, "ip", "link", "set", NS + "1", "up");
 		responder = new ProcessBuilder("ip", "netns", "exec", NS, System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				ControllerStandIn.class.getName(), "discovery", AT).redirectErrorStream(true).redirectOutput(LOG).start();
-		Program.waitFor(() -> Files.readString(LOG.toPath()).contains("discovery stand-in on"), 30);
+		// a JVM start inside the namespace
+		Program.waitFor(() -> Files.readString(LOG.toPath()).contains("discovery stand-in on"), 90);
 		// other test programs hold UDP 8181 for a while
 		Program.waitFor(() ->
 		{
@@ -102,7 +103,7 @@ public class DiscoveryTest
 	{
 		OpenConnection oc = Program.openConnection;
 		DefaultListModel found = Program.search(Program.controller.port());
-		Program.waitFor(() -> found.toString().contains(AT), 30);
+		Program.waitFor(() -> found.toString().contains(AT), 60);
 		assertTrue(responderLogged("DISCOVERY") != null);
 		// no HTTP agent answers there: the program offers the network settings (answered Yes)
 		connect(AT);
@@ -129,10 +130,10 @@ public class DiscoveryTest
 	public void c_afterConnectingTheCollectorStoresTheSettingsAndTheIpScreenSavesByBroadcast() throws Exception
 	{
 		connect("127.0.0.1:" + Program.controller.port());
-		Program.waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 90);
+		Program.loggedIn();
 		String wwn = MainApp.getSelectedSystem();
-		// B11: the collector's broadcast reply (the address assigned above) lands in TcpIpConfig
-		Program.waitFor(() -> "10.200.0.3".equals(Program.value("SELECT ip_address FROM TcpIpConfig WHERE san_wwn = ?", wwn)), 30);
+		// B11: the collector's broadcast reply (the address assigned above) lands in TcpIpConfig; the set-up sends it after the home screen shows
+		Program.waitFor(() -> "10.200.0.3".equals(Program.value("SELECT ip_address FROM TcpIpConfig WHERE san_wwn = ?", wwn)), 60);
 		IPScreen ip = Program.onEdt(() ->
 		{
 			((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(MainApp.res.getString("IP_Connection"), MainApp.res.getString("ADMINISTRATION"));

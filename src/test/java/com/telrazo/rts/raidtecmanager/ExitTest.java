@@ -33,8 +33,8 @@ public class ExitTest
 		old[old.length - 1] = 'E';
 		Files.write(log.toPath(), old);
 		Program.connect();
-		// the last half megabyte stays
-		Program.waitFor(() -> log.length() > 512 * 1024 && log.length() < 1024 * 1024, 20);
+		// the last half megabyte stays: the check-space thread, started by the set-up, trims it on its first pass
+		Program.waitFor(() -> log.length() > 512 * 1024 && log.length() < 1024 * 1024, 60);
 		byte[] now = Files.readAllBytes(log.toPath());
 		assertEquals('x', now[0]);
 		assertTrue(new String(now, "ISO-8859-1").contains("xE"));

@@ -96,7 +96,7 @@ public class OfflineDatabaseTest
 			oc.connectnext.doClick();
 			return null;
 		});
-		Program.waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 60);
+		Program.loggedIn();
 		assertEquals(2, AppSettings.connectionMode);
 		assertTrue(AppSettings.currentFrame instanceof SystemInformationScreen);
 		assertEquals("2000005043000001", MainApp.getSelectedSystem());

@@ -25,7 +25,7 @@ public class OfflineTest
 			oc.connectnext.doClick();
 			return null;
 		});
-		Program.waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 60);
+		Program.loggedIn();
 		assertTrue(AppSettings.currentFrame instanceof SystemInformationScreen);
 		// the shipped demo system: one enclosure, 16 disks, one RAID, one LV
 		Object info = SystemSwitchTest.field(AppSettings.currentFrame, "systemInformation");

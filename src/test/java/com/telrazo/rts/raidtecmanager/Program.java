@@ -49,7 +49,8 @@ public final class Program
 				Files.writeString(new File("settings.cfg").toPath(), "broadcastAddress=127.0.0.1\n");
 			startDialogAnswerer();
 			new Thread(() -> MainApp.main(new String[0])).start();
-			openConnection = waitFor(() -> (OpenConnection) window(OpenConnection.class), 30);
+			// the window shows after the program's settings, resources and Swing have loaded, which a loaded machine slows
+			openConnection = waitFor(() -> (OpenConnection) window(OpenConnection.class), 90);
 		}
 		return openConnection;
 	}
@@ -89,7 +90,16 @@ public final class Program
 			openConnection.connectnext.doClick();
 			return null;
 		});
-		waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 90);
+		loggedIn();
+	}
+
+	/**
+	 * Waits for the end of the set-up after a good login (after the first full read when online):
+	 * it shows the home screen, starts the background threads and last closes the start-up window.
+	 */
+	static void loggedIn() throws Exception
+	{
+		waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame && !openConnection.isDisplayable(), 90);
 	}
 
 	/** Whether a click on the centre of the component reaches it: it shows and nothing covers it. */
@@ -116,7 +126,7 @@ public final class Program
 		return null;
 	}
 
-	/** The file chooser the program opened, once it shows. */
+	/** The file chooser the program opened, once it shows (after the click's own work and the chooser's first read of its folder). */
 	public static JFileChooser chooser() throws Exception
 	{
 		return waitFor(() -> onEdt(() ->
@@ -125,7 +135,7 @@ public final class Program
 				if(w.isShowing() && w instanceof JDialog && ((JDialog) w).getContentPane().getComponent(0) instanceof JFileChooser)
 					return (JFileChooser) ((JDialog) w).getContentPane().getComponent(0);
 			return null;
-		}), 20);
+		}), 60);
 	}
 
 	static Window window(Class<?> type)

@@ -2,8 +2,6 @@ package com.telrazo.rts.raidtecmanager;
 
 import static org.junit.Assert.assertTrue;
 
-import com.telrazo.rts.util.AppSettings;
-
 import java.awt.event.MouseEvent;
 
 import javax.swing.DefaultListModel;
@@ -37,6 +35,6 @@ public class SearchTest
 			oc.connectnext.doClick();
 			return null;
 		});
-		Program.waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 90);
+		Program.loggedIn();
 	}
 }

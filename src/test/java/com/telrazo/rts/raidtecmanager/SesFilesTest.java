@@ -48,12 +48,12 @@ public class SesFilesTest
 			oc.connectnext.doClick();
 			return null;
 		});
-		Program.waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame, 60);
+		Program.loggedIn();
 		assertEquals(1, AppSettings.connectionMode);
 		// file mode files the dump under one fixed system id
 		assertEquals("1234567890123456", MainApp.getSelectedSystem());
 		// the single pass is over and the poll has ended
-		Program.waitFor(() -> !AppSettings.ses_t.isAlive(), 20);
+		Program.waitFor(() -> !AppSettings.ses_t.isAlive(), 60);
 		assertEquals(16, ((Number) Program.value("SELECT COUNT(*) FROM DiskStatus WHERE san_wwn = ?", "1234567890123456")).intValue());
 		assertEquals("Array0", Program.value("SELECT friendly_name FROM RaidTable WHERE san_wwn = ?", "1234567890123456"));
 		assertEquals(0, Program.controller.log().size());

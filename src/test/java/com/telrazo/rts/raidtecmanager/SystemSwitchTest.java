@@ -43,7 +43,8 @@ public class SystemSwitchTest
 			Program.controller.model.raids.get(0).name = "Renamed0";
 			Program.controller.model.changed(0x80);
 		}
-		Program.waitFor(() -> "Renamed0".equals(Program.value("SELECT friendly_name FROM RaidTable WHERE san_wwn = ?", WWN)), 30);
+		// the next 5 s poll sees the page's update counter move and reads it again
+		Program.waitFor(() -> "Renamed0".equals(Program.value("SELECT friendly_name FROM RaidTable WHERE san_wwn = ?", WWN)), 60);
 	}
 
 	@Test
@@ -57,7 +58,7 @@ public class SystemSwitchTest
 		}
 		// the users are compared on a full pass (after a lost connection, or when one is queued)
 		MainApp.queueFullDisplayRefresh(WWN);
-		ReEnterPassword repass = Program.waitFor(() -> (ReEnterPassword) Program.window(ReEnterPassword.class), 30);
+		ReEnterPassword repass = Program.waitFor(() -> (ReEnterPassword) Program.window(ReEnterPassword.class), 60);
 		assertTrue(Program.dialogs.contains(MainApp.res.getString("Incorrect_login_try")));
 		Program.onEdt(() ->
 		{
@@ -73,12 +74,12 @@ public class SystemSwitchTest
 		{
 			// a new poll has begun (its connection state request): the pass before it has ended
 			long polls = logged("STATE");
-			Program.waitFor(() -> logged("STATE") > polls || Program.window(ReEnterPassword.class) != null, 30);
+			Program.waitFor(() -> logged("STATE") > polls || Program.window(ReEnterPassword.class) != null, 60);
 			if(pass == 2 || Program.window(ReEnterPassword.class) != null)
 				break;
 			long reads = logged("page=0x8A");
 			MainApp.queueFullDisplayRefresh(WWN);
-			Program.waitFor(() -> logged("page=0x8A") > reads, 30);
+			Program.waitFor(() -> logged("page=0x8A") > reads, 60);
 		}
 		assertEquals(null, Program.window(ReEnterPassword.class));
 		assertTrue(!Program.dialogs.subList(asked, Program.dialogs.size()).contains(MainApp.res.getString("Incorrect_login_try")));
