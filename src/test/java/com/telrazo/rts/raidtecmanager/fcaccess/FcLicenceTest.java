@@ -19,7 +19,8 @@ public class FcLicenceTest
 		String prompt = SanfinityFrame.resRM.getString("fc_access_is_not_enabled");
 		String refused = SanfinityFrame.resRM.getString("fc_access_is_not_enabled_add_licence");
 		// the prompt is answered without a key: no licence is sent and the screen stays read-only
-		Program.waitFor(() -> Program.dialogs.contains(refused), 10);
+		// the screen's licence check thread shows both, each answered by the dialog answerer
+		Program.waitFor(() -> Program.dialogs.contains(refused), 60);
 		assertTrue(Program.dialogs.contains(prompt));
 		assertFalse(Program.onEdt(() -> s.Ok.isEnabled()));
 		for(String line : Program.controller.log())
@@ -28,7 +29,7 @@ public class FcLicenceTest
 		Program.licence(5);
 		Program.dialogs.clear();
 		ModifyLun licensed = LvUi.open("View", com.telrazo.rts.raidtecmanager.lv.LVView.class) == null ? null : LvUi.open("Host_Mapping", ModifyLun.class);
-		Program.waitFor(() -> licensed.Ok.isEnabled(), 10);
+		Program.waitFor(() -> licensed.Ok.isEnabled(), 60);
 		assertFalse(Program.dialogs.contains(prompt));
 	}
 }

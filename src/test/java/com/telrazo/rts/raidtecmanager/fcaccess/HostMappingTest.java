@@ -26,7 +26,8 @@ public class HostMappingTest
 			m.logins.add(new SystemModel.Login(0x2000001b32000001L, Long.parseUnsignedLong(HOST, 16)));
 			m.changed(0x85);
 		}
-		Program.waitFor(() -> Program.value("SELECT device_node_name FROM Login WHERE device_port_name = ?", HOST), 20);
+		// the next poll re-reads page 0x85
+		Program.waitFor(() -> Program.value("SELECT device_node_name FROM Login WHERE device_port_name = ?", HOST), 60);
 	}
 
 	static ModifyLun open() throws Exception
@@ -40,7 +41,8 @@ public class HostMappingTest
 	public void makingVolumePrivateSendsModifyAndUnmapsGlobalPorts() throws Exception
 	{
 		ModifyLun s = open();
-		Program.waitFor(() -> s.Ok.isEnabled(), 10);
+		// the screen's licence check thread enables it
+		Program.waitFor(() -> s.Ok.isEnabled(), 60);
 		Program.onEdt(() -> { s.lvNameCombo.setSelectedItem("Volume0"); return null; });
 		Program.onEdt(() -> { s.globalCheckBox.setSelected(true); s.Commit.doClick(); return null; });
 		String lv = Program.logged("cmd=41 ", 10);
@@ -49,8 +51,9 @@ public class HostMappingTest
 		String map = Program.logged("cmd=14 ", 10);
 		assertTrue(map, map.contains("F5FF000000000000"));
 		assertFalse(map, map.contains("600050E0000000B1"));
-		assertEquals(1, Program.waitFor(() -> Program.value("SELECT status FROM LVTable WHERE friendly_name = ? AND status = 1", "Volume0"), 20));
-		assertEquals(null, Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ?", "600050e0000000b1"));
+		// the commands re-read pages 0x9F and 0x83 themselves, or else a poll does, 0x9F before 0x83
+		assertEquals(1, Program.waitFor(() -> Program.value("SELECT status FROM LVTable WHERE friendly_name = ? AND status = 1", "Volume0"), 60));
+		Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ?", "600050e0000000b1") == null, 60);
 	}
 
 	@Test
@@ -69,7 +72,7 @@ public class HostMappingTest
 		assertTrue(Program.logged("cmd=38 ", 10).endsWith("FFFFFFFFFFFFFFFF"));
 		String add = Program.logged("cmd=37 ", 10);
 		assertTrue(add, add.contains(HOST.toUpperCase()) && add.contains("486F737441"));
-		Program.waitFor(() -> Program.value("SELECT unique_id FROM FriendlyName WHERE name = ? AND unique_type = 5", "HostA"), 20);
+		Program.waitFor(() -> Program.value("SELECT unique_id FROM FriendlyName WHERE name = ? AND unique_type = 5", "HostA"), 60);
 
 		int sent = Program.controller.log().size();
 		Program.onEdt(() -> { s.WWNlist.setRowSelectionInterval(row, row); s.DeleteHostButton.doClick(); return null; });

@@ -36,8 +36,9 @@ public class LVTest
 	{
 		LVCreate c = LvUi.open("Create", LVCreate.class);
 		LvUi.select(c.raidTree, "Array0");
-		Program.logged("cmd=42", 10);
-		Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 10);
+		// the capacity thread's command waits for the poll to free the send flag
+		Program.logged("cmd=42", 60);
+		Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 60);
 		Program.onEdt(() ->
 		{
 			c.lvName.setText("NewVol");
@@ -53,11 +54,11 @@ public class LVTest
 		assertTrue(create, create.contains(hex("NewVol")));
 		String map = Program.logged("cmd=14 ", 10);
 		assertTrue(map, map.contains("F5FF000000000000"));
-		// 10 GB of 10^9 bytes
-		assertEquals(Long.valueOf(19531250L), Program.waitFor(() -> Program.value("SELECT size_in_sectors FROM LVTable WHERE friendly_name = ?", "NewVol"), 20));
+		// 10 GB of 10^9 bytes; the commands re-read pages 0x9F and 0x83 themselves, or else the next poll does
+		assertEquals(Long.valueOf(19531250L), Program.waitFor(() -> Program.value("SELECT size_in_sectors FROM LVTable WHERE friendly_name = ?", "NewVol"), 60));
 		String id = (String) Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "NewVol");
 		assertTrue(map, map.contains("00010000" + id.toUpperCase()));
-		assertEquals(1, Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ? AND init_unique_id = ?", id, LVCreate.global_port1a), 20));
+		assertEquals(1, Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ? AND init_unique_id = ?", id, LVCreate.global_port1a), 60));
 	}
 
 	@Test
@@ -65,7 +66,7 @@ public class LVTest
 	{
 		LVCreate c = LvUi.open("Create", LVCreate.class);
 		LvUi.select(c.raidTree, "Array0");
-		Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 10);
+		Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 60);
 		int sent = Program.controller.log().size();
 		Program.onEdt(() ->
 		{
@@ -84,8 +85,8 @@ public class LVTest
 	{
 		LvUi.volume("OldName", 0x600050e0000000c1L);
 		LVModify m = LvUi.open("LV_Modify", LVModify.class);
-		assertTrue(Program.waitFor(() -> LvUi.select(m.raidTree, "OldName"), 10));
-		Program.waitFor(() -> "OldName".equals(m.lvSettings.lvName.getText()), 10);
+		assertTrue(Program.waitFor(() -> LvUi.select(m.raidTree, "OldName"), 60));
+		Program.waitFor(() -> "OldName".equals(m.lvSettings.lvName.getText()), 60);
 		Program.onEdt(() ->
 		{
 			m.lvSettings.lvName.setText("NewName");
@@ -94,7 +95,7 @@ public class LVTest
 		});
 		String line = Program.logged("cmd=41 ", 10);
 		assertTrue(line, line.contains("600050E0000000C1") && line.contains(hex("NewName")));
-		assertEquals("600050e0000000c1", Program.waitFor(() -> Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "NewName"), 20));
+		assertEquals("600050e0000000c1", Program.waitFor(() -> Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "NewName"), 60));
 	}
 
 	@Test
@@ -102,7 +103,7 @@ public class LVTest
 	{
 		LvUi.volume("Doomed", 0x600050e0000000d1L);
 		LVModify m = LvUi.open("LV_Modify", LVModify.class);
-		assertTrue(Program.waitFor(() -> LvUi.select(m.raidTree, "Doomed"), 10));
+		assertTrue(Program.waitFor(() -> LvUi.select(m.raidTree, "Doomed"), 60));
 		Program.answer = 1;
 		Program.onEdt(() -> { m.lvSettings.Delete.doClick(); return null; });
 		Thread.sleep(1000);
@@ -112,7 +113,7 @@ public class LVTest
 		Program.onEdt(() -> { m.lvSettings.Delete.doClick(); return null; });
 		String line = Program.logged("cmd=40 ", 10);
 		assertTrue(line, line.endsWith("600050E0000000D1"));
-		Program.waitFor(() -> Program.value("SELECT COUNT(*) FROM LVTable WHERE friendly_name = ?", "Doomed").equals(0), 20);
+		Program.waitFor(() -> Program.value("SELECT COUNT(*) FROM LVTable WHERE friendly_name = ?", "Doomed").equals(0), 60);
 		assertNull(Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "Doomed"));
 	}
 

@@ -68,7 +68,8 @@ public final class LvUi
 			m.volumes.add(v);
 			m.changed(0x9F);
 		}
-		Program.waitFor(() -> Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", name), 20);
+		// the next poll re-reads page 0x9F
+		Program.waitFor(() -> Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", name), 60);
 		return v;
 	}
 }

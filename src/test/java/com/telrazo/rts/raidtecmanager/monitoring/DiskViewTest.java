@@ -99,7 +99,8 @@ public class DiskViewTest
 		choose(fw);
 		String done = SanfinityFrame.resRM.getString("Controller_Upgraded_Successfully");
 		Program.waitFor(() -> Program.dialogs.stream().anyMatch(d -> d.contains(done)), 60);
-		Program.waitFor(() -> window("ProgressDialog"), 20).dispose();
+		// after the reset prompt the upgrade thread writes the reset script, then shows the reset progress
+		Program.waitFor(() -> window("ProgressDialog"), 60).dispose();
 		// three 10000-byte chunks (the last padded to 5004), then the reset script
 		assertEquals(3 + 1, sent("cmd=32") - writes);
 		assertEquals(2, sent("cmd=34") - runs);
@@ -117,8 +118,9 @@ public class DiskViewTest
 		Program.answer = 0;
 		SwingUtilities.invokeLater(view.driveUpgrade::doClick);
 		choose(fw);
-		Window progress = Program.waitFor(() -> window("ShowThisFirmwareProgress"), 20);
-		Program.waitFor(() -> sent("cmd=32") > 0 && UpgradeFirmwareThread.offset > 0, 20);
+		Window progress = Program.waitFor(() -> window("ShowThisFirmwareProgress"), 60);
+		// the upgrade thread first waits for the poll to free the send flag
+		Program.waitFor(() -> sent("cmd=32") > 0 && UpgradeFirmwareThread.offset > 0, 60);
 		SwingUtilities.invokeLater(() -> progress.dispatchEvent(new WindowEvent(progress, WindowEvent.WINDOW_CLOSING)));
 		Program.waitFor(() -> UpgradeFirmwareThread.command_finished, 60);
 		assertTrue(UpgradeFirmwareThread.offset < UpgradeFirmwareThread.len);

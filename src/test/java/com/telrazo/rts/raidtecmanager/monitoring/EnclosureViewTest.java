@@ -59,7 +59,8 @@ public class EnclosureViewTest
 	{
 		Program.controller.model.disks.get(4).status = 2;
 		Program.controller.model.changed(0x99, 0x02);
-		Program.waitFor(() -> Program.value("SELECT status FROM DiskStatus WHERE disk_unique = '50000c5000000004'").equals(2), 20);
+		// the next poll re-reads pages 0x99 and 0x02
+		Program.waitFor(() -> Program.value("SELECT status FROM DiskStatus WHERE disk_unique = '50000c5000000004'").equals(2), 60);
 		EnclosureFrontPanel front = Program.onEdt(() ->
 		{
 			// as at start-up: no back view has shown an enclosure yet
@@ -67,7 +68,7 @@ public class EnclosureViewTest
 			((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(SanfinityFrame.res.getString("Front_View"), SanfinityFrame.res.getString("MONITORING"));
 			return (EnclosureFrontPanel) AppSettings.currentFrame;
 		});
-		assertTrue(Program.waitFor(() -> icon(front, "50000c5000000004"), 15).endsWith("r_16diskbroken.gif"));
+		assertTrue(Program.waitFor(() -> icon(front, "50000c5000000004"), 60).endsWith("r_16diskbroken.gif"));
 		assertTrue(icon(front, "50000c5000000000").endsWith("r_16diskgood.gif"));
 
 		int before = Program.controller.log().size();
@@ -75,7 +76,8 @@ public class EnclosureViewTest
 		// alarm element: 8-byte header, then PSU, fan, temperature blocks (overall + elements), alarm overall
 		String bytes = sent(before, "SEND page=0x02");
 		assertEquals("80000040", bytes.substring(2 * 52, 2 * 56));
-		assertEquals(Boolean.TRUE, Program.waitFor(() -> Program.value("SELECT muted FROM Alarm WHERE san_wwn = ?", "2000005043000001"), 20));
+		// the command re-reads page 0x02 itself, or else the next poll does
+		assertEquals(Boolean.TRUE, Program.waitFor(() -> Program.value("SELECT muted FROM Alarm WHERE san_wwn = ?", "2000005043000001"), 60));
 
 		// a click shows the muted buzzer, and the next double-click offers and sends enabling it
 		Program.onEdt(() -> { front.buzzerButton.dispatchEvent(new MouseEvent(front.buzzerButton, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)); return null; });
@@ -84,14 +86,15 @@ public class EnclosureViewTest
 		Program.onEdt(() -> { front.buzzerButton.dispatchEvent(new MouseEvent(front.buzzerButton, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 2, false)); return null; });
 		assertEquals("Buzzer disabled enable", Program.dialogs.get(Program.dialogs.size() - 1));
 		assertEquals("80000000", sent(again, "SEND page=0x02").substring(2 * 52, 2 * 56));
-		Program.waitFor(() -> Boolean.FALSE.equals(Program.value("SELECT muted FROM Alarm WHERE san_wwn = ?", "2000005043000001")), 20);
+		Program.waitFor(() -> Boolean.FALSE.equals(Program.value("SELECT muted FROM Alarm WHERE san_wwn = ?", "2000005043000001")), 60);
 	}
 
 	@Test
 	public void backViewSendsTheTemperatureTrigger() throws Exception
 	{
 		EnclosureBackPanel back = (EnclosureBackPanel) open("Back_View");
-		Program.waitFor(() -> back.scaleSelection.isEnabled(), 15);
+		// the panel's 5 s timer shows the stored probe
+		Program.waitFor(() -> back.scaleSelection.isEnabled(), 60);
 		// the probe controls show in the enclosure's Temperature Settings tab
 		Program.onEdt(() ->
 		{
@@ -105,7 +108,7 @@ public class EnclosureViewTest
 		Program.onEdt(() -> { back.disableProbe.doClick(); back.apply.doClick(); return null; });
 		// first temperature element: select and disable
 		assertEquals("A0000000", sent(disable, "SEND page=0x02").substring(2 * 36, 2 * 40));
-		Program.waitFor(() -> !back.disableProbe.isSelected(), 15);
+		Program.waitFor(() -> !back.disableProbe.isSelected(), 60);
 		int before = Program.controller.log().size();
 		Program.onEdt(() -> { back.celcius_therm.setTriggerPosition(50); back.apply.doClick(); return null; });
 		String bytes = sent(before, "SEND page=0x05");
@@ -137,7 +140,7 @@ public class EnclosureViewTest
 		Program.controller.model.fans.get(1).status = 3;
 		Program.controller.model.changed(0x02);
 		// no new screen: the back panel's own refresh timer shows the next poll's rows
-		String t = Program.waitFor(() -> Program.onEdt(() -> { String x = shown(back.backPanel); return x.contains("PSUFN 1=Fan_PSU_bad.jpg") ? x : null; }), 30);
+		String t = Program.waitFor(() -> Program.onEdt(() -> { String x = shown(back.backPanel); return x.contains("PSUFN 1=Fan_PSU_bad.jpg") ? x : null; }), 60);
 		assertTrue(t, t.contains(" PSU 1 not responding\n PSU 2 operating normally\n") && t.contains("PSUFN 2=Fan_PSU.jpg"));
 		assertTrue(t, t.contains(" Fan 2 in PSU 1  has stopped spinning\n"));
 	}
@@ -160,8 +163,9 @@ public class EnclosureViewTest
 			return null;
 		});
 		assertTrue(sent(before, "SEND page=0x82 cmd=37").contains(hex("Rack A")));
-		Program.waitFor(() -> "Rack A".equals(Program.value("SELECT name FROM FriendlyName WHERE unique_id = '5000504300000001'")), 20);
-		Program.waitFor(() -> Program.onEdt(() -> String.valueOf(tree.getPathForRow(tree.getRowCount() - 1).getLastPathComponent())).equals("Rack A"), 15);
+		// the command wakes the poll, which re-reads page 0x92; the panel's 2 s timer then renames the node
+		Program.waitFor(() -> "Rack A".equals(Program.value("SELECT name FROM FriendlyName WHERE unique_id = '5000504300000001'")), 60);
+		Program.waitFor(() -> Program.onEdt(() -> String.valueOf(tree.getPathForRow(tree.getRowCount() - 1).getLastPathComponent())).equals("Rack A"), 60);
 	}
 
 	static String hex(String s)

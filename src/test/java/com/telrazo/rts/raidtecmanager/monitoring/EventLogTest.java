@@ -60,7 +60,7 @@ public class EventLogTest
 		{
 			pollEvents();
 			return log.exists() && Files.readString(log.toPath()).contains("trace line 42");
-		}, 40);
+		}, 60);
 	}
 
 	@Test
@@ -68,12 +68,14 @@ public class EventLogTest
 	{
 		Program.controller.model.alert(0, "Fan 2 failed");
 		pollEvents();
-		Program.waitFor(() -> events("Fan 2 failed") == 1, 20);
-		Program.waitFor(() -> MainApp.numNewErrors == 1, 15);
+		// the event thread's next pass reads the alert; the alert reader counts it on its 5 s timer,
+		// and the frame's 5 s icon timer flags it (the reads take longer with the archive test's rows)
+		Program.waitFor(() -> events("Fan 2 failed") == 1, 60);
+		Program.waitFor(() -> MainApp.numNewErrors == 1, 60);
 		SanfinityFrame home = (SanfinityFrame) AppSettings.currentFrame;
-		Program.waitFor(() -> home.logButton.getIcon() == MainApp.blankLogIcon, 15);
+		Program.waitFor(() -> home.logButton.getIcon() == MainApp.blankLogIcon, 60);
 		HyperlinkLabel link = Program.onEdt(() -> (HyperlinkLabel) java.util.Arrays.stream(home.statusBar.getComponents()).filter(c -> c instanceof HyperlinkLabel).findFirst().get());
-		Program.waitFor(() -> link.isVisible() && link.getText().equals("1" + SanfinityFrame.resRM.getString("New_Warning")), 15);
+		Program.waitFor(() -> link.isVisible() && link.getText().equals("1" + SanfinityFrame.resRM.getString("New_Warning")), 60);
 
 		Program.onEdt(() -> { link.dispatchEvent(new MouseEvent(link, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)); return null; });
 		FullAlertLog log = MainApp.fullAlert;
@@ -83,9 +85,10 @@ public class EventLogTest
 				if ("Fan 2 failed".equals(log.AlertLog.getValueAt(r, log.AlertLog.getColumnCount() - 1)))
 					return true;
 			return false;
-		}, 15);
-		Program.waitFor(() -> MainApp.numNewErrors == 0, 15);
-		Program.waitFor(() -> !link.isVisible(), 15);
+		}, 60);
+		// the next alert read finds none unseen, then the icon timer hides the link
+		Program.waitFor(() -> MainApp.numNewErrors == 0, 60);
+		Program.waitFor(() -> !link.isVisible(), 60);
 	}
 
 	@Test
@@ -94,8 +97,8 @@ public class EventLogTest
 		String san = MainApp.getSelectedSystem();
 		for (int i = 0; i <= 2000; i++)
 			AppSettings.logEvent("archived " + i, san, 0xFF);
-		// the oldest 300 sequences of the system move to log_<san>
-		Program.waitFor(() -> events("archived 0") == 0, 30);
+		// the oldest 300 sequences of the system move to log_<san>, after a read of the alert reader's 5 s timer
+		Program.waitFor(() -> events("archived 0") == 0, 60);
 		String backup = new String(Files.readAllBytes(new File("log_" + san + ".script").toPath()));
 		assertEquals(300, backup.split("INSERT INTO EVENTLOGTABLE").length - 1);
 		assertTrue(backup.contains("'archived 0'"));

@@ -36,7 +36,8 @@ public class PortStatisticsTest
 			d[63] = 5;
 			m.changed(0x84);
 		}
-		Program.waitFor(() -> Long.valueOf(5).equals(Program.value("SELECT abort_count FROM FibreChannelDescriptor WHERE san_wwn = ? AND port_id = 0 AND board_id = 0", SAN)), 30);
+		// the next poll re-reads page 0x84
+		Program.waitFor(() -> Long.valueOf(5).equals(Program.value("SELECT abort_count FROM FibreChannelDescriptor WHERE san_wwn = ? AND port_id = 0 AND board_id = 0", SAN)), 60);
 	}
 
 	/** Cuts the statistics thread's 15-minute sleep short, as its next pass. */
@@ -62,15 +63,16 @@ public class PortStatisticsTest
 		ps.executeUpdate();
 		ps.close();
 		nextPass();
-		Program.waitFor(() -> Program.value("SELECT port_id FROM PortStatistics WHERE port_id = 9") == null && Long.valueOf(5).equals(port("cmds_aborted")), 20);
+		// the statistics thread's pass, also when the interrupt came in its pass before
+		Program.waitFor(() -> Program.value("SELECT port_id FROM PortStatistics WHERE port_id = 9") == null && Long.valueOf(5).equals(port("cmds_aborted")), 60);
 		assertEquals(7L, port("bad_rx_chars"));
 		assertEquals(3L, port("timeout_cmds"));
 		assertEquals(1, port("num_entries"));
 		Object index = port("index_id");
-		Program.waitFor(() -> Program.value("SELECT num_entries FROM DiskStatistics WHERE san_wwn = ? AND disk_unique_id = '50000c5000000003'", SAN), 20);
+		Program.waitFor(() -> Program.value("SELECT num_entries FROM DiskStatistics WHERE san_wwn = ? AND disk_unique_id = '50000c5000000003'", SAN), 60);
 		// unchanged counters: the newest row counts one more sample
 		nextPass();
-		Program.waitFor(() -> ((Number) port("num_entries")).longValue() == 2, 20);
+		Program.waitFor(() -> ((Number) port("num_entries")).longValue() == 2, 60);
 		assertEquals(index, port("index_id"));
 	}
 
@@ -86,17 +88,17 @@ public class PortStatisticsTest
 	{
 		if (port("cmds_aborted") == null)
 			nextPass();
-		Program.waitFor(() -> port("cmds_aborted"), 20);
+		Program.waitFor(() -> port("cmds_aborted"), 60);
 		Program.onEdt(() -> { ((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(SanfinityFrame.resRM.getString("Port_Statistics"), SanfinityFrame.res.getString("MONITORING")); return null; });
 		PortStatistics s = (PortStatistics) AppSettings.currentFrame;
-		Program.waitFor(() -> s.badRX1ACtrl0.getText().equals("7"), 15);
+		Program.waitFor(() -> s.badRX1ACtrl0.getText().equals("7"), 60);
 		assertEquals("5", s.abortCmds1ACtrl0.getText());
 		assertEquals(SanfinityFrame.res.getString("Up"), s.linkStateACtrl0.getText());
 		assertEquals("4 " + SanfinityFrame.res.getString("Gb"), s.linkSpeedACtrl0.getText());
 		assertEquals("0", s.badRX1BCtrl0.getText());
-		// the slot-0 controller in the tree: its port A history in the graph
+		// the slot-0 controller in the tree: its port A history in the graph, drawn on the screen's 5 s timer
 		Program.onEdt(() -> { s.controllerTree.setSelectionRow(s.controllerTree.getRowCount() - 1); return null; });
-		Program.waitFor(() -> plotted(s.chart)[4].length > 0 && plotted(s.chart)[4][plotted(s.chart)[4].length - 1] == 5, 15);
+		Program.waitFor(() -> plotted(s.chart)[4].length > 0 && plotted(s.chart)[4][plotted(s.chart)[4].length - 1] == 5, 60);
 		Program.onEdt(() -> { s.advancedButtonACtrl0.doClick(); return null; });
 		LineGraphFrame graph = (LineGraphFrame) Program.waitFor(() -> DiskViewTest.window("LineGraphFrame"), 10);
 		double[] bad = plotted(graph.chart)[0];

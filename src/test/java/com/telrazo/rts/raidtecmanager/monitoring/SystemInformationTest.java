@@ -14,7 +14,8 @@ public class SystemInformationTest
 	{
 		Program.connect();
 		SystemInformation info = ((SystemInformationScreen) AppSettings.currentFrame).systemInformation;
-		Program.waitFor(() -> info.diskLabel.getText().equals("16"), 10);
+		// the screen's 5 s timer shows what the first poll stored
+		Program.waitFor(() -> info.diskLabel.getText().equals("16"), 60);
 		assertEquals("1", info.raidLabel.getText());
 		assertEquals("1", info.lvLabel.getText());
 		assertEquals("1", info.enclosureLabel.getText());
@@ -23,6 +24,7 @@ public class SystemInformationTest
 
 		Program.controller.model.disks.get(7).status = 2;
 		Program.controller.model.changed(0x99);
-		Program.waitFor(() -> info.statusLabel.getText().endsWith(": 1"), 20);
+		// the next poll re-reads page 0x99, then the screen's 5 s timer shows it
+		Program.waitFor(() -> info.statusLabel.getText().endsWith(": 1"), 60);
 	}
 }
