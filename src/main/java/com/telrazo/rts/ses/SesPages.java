@@ -3397,7 +3397,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 
 			break;
         case 0x90:                    
-        	PopulateDatabase90();
+        	PopulateDatabase90(extended_update);
 
 			break;
         case 0x91:                    
@@ -3777,10 +3777,10 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 	}
 
 
-	public static String BuildReceiveDiagCDB(int page_code) {
+	public static synchronized String BuildReceiveDiagCDB(int page_code) {
 		// The CDB builders share the static CDB and cdbData buffers, which must already exist,
 		// with CDB holding at least 16 bytes. Every call overwrites them, so keep only the
-		// returned String.
+		// returned String; the three are synchronized, as the poll and command threads build at once.
 		cdbData.setLength(0);
 		CDB[0] = (byte)0x1C;
 		CDB[1] = (byte)0x01;
@@ -3824,7 +3824,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 		return cdbData.toString();
 	}
 
-	public static String BuildExtendedReceiveDiagCDB(int page_code, long offset, long length) {
+	public static synchronized String BuildExtendedReceiveDiagCDB(int page_code, long offset, long length) {
 		cdbData.setLength(0);
 		CDB[0] = (byte)0xEF;
 		CDB[1] = (byte)0x0;
@@ -3860,7 +3860,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 	}
 
 	
-	public static String SendDiagCDB(int page_code, int page_length) {
+	public static synchronized String SendDiagCDB(int page_code, int page_length) {
 		cdbData.setLength(0);
 		CDB[0] = (byte)0x1D;
 		CDB[1] = (byte)0x10;
@@ -4266,8 +4266,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 		String con_state = "";
 		int ses_spec = -1;
 		
-        	alteredBuffer = null;
-		
+		// its own buffer, not the field: commands call this while the poll thread fills the field
+		UnsignedByteArray alteredBuffer = null;
 		try 
 		{
 			if (prepStmt.SesSpecQuery == null)
@@ -10863,7 +10863,7 @@ catch(SQLException ex)
     }
 
 
-    void PopulateDatabase90()
+    void PopulateDatabase90(ExtendedUpdate extended_update)
     {
         if (extended_update == null)
             return;
@@ -13358,6 +13358,8 @@ catch(SQLException ex)
      * true.
      */
     public boolean ProcessAllPagesExtendedUpdate() {
+        // the pass's own 0x90 page, as in ProcessNecessaryPagesExtendedUpdate
+        ExtendedUpdate extended_update = SesPages.extended_update;
         try {
             int d;
             int p;
@@ -13516,7 +13518,7 @@ catch(SQLException ex)
             }
             // Page 144 is written on every call that gets this far, even though it is not in
             // SupportedCommands.
-            PopulateDatabase(144);
+            PopulateDatabase90(extended_update);
         } catch (Exception ex) {
             Convert.DisplayStackTrace(ex);
         }
@@ -13812,6 +13814,9 @@ catch(SQLException ex)
 	 */
 	public boolean ProcessNecessaryPagesExtendedUpdate()
     {
+		// The pass keeps the 0x90 page it read: a command's GetPage(0x90) on another thread replaces
+		// the shared one, and storing those newer codes would leave pages changed since unread.
+		ExtendedUpdate extended_update = SesPages.extended_update;
 
 		try
         {
@@ -14084,7 +14089,7 @@ catch(SQLException ex)
 			}//this for loop
 
 			// Written on every call, whether or not any page changed.
-			PopulateDatabase(0x90);	// now get page 0x90 to record the state of the controllers
+			PopulateDatabase90(extended_update);	// now store this pass's page 0x90 to record the state of the controllers
 	
 			if (AppSettings.ses_exit == true) return false;
 

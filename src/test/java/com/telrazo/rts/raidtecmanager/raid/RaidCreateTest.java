@@ -28,11 +28,11 @@ public class RaidCreateTest
 			rc.nextCreateButton.doClick();
 			return null;
 		});
-		Program.waitFor(() -> rc.diskPanel != null && RaidUi.button(rc.diskPanel, RaidUi.disk(4)) != null, 10);
-		// each pick asks the controller (RC 28) for the net size, which the wizard shows
+		Program.waitFor(() -> rc.diskPanel != null && RaidUi.button(rc.diskPanel, RaidUi.disk(4)) != null, RaidUi.CYCLES);
+		// each pick asks the controller (RC 28) for the net size, which the wizard's disk thread shows
 		for(int bay = 4; bay < 7; bay++)
 			RaidUi.doubleClick(rc.diskPanel, RaidUi.disk(bay));
-		Program.waitFor(() -> rc.diskPanel.netusableCapacity.getText().equals("1000GB"), 15);
+		Program.waitFor(() -> rc.diskPanel.netusableCapacity.getText().equals("1000GB"), RaidUi.CYCLES);
 		Program.onEdt(() -> { rc.nextCreateButton.doClick(); return null; });
 		Program.onEdt(() -> { rc.raidName.setText("NewArray"); rc.nextCreateButton.doClick(); return null; });
 		String bytes = RaidUi.sent(1);
@@ -40,7 +40,8 @@ public class RaidCreateTest
 		assertTrue(bytes.contains("4E65774172726179"));
 		for(int bay = 4; bay < 7; bay++)
 			assertTrue(bytes.contains(RaidUi.disk(bay).toUpperCase()));
-		String id = (String) Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'NewArray' AND major_class = 5"), 20);
+		// the poll stores the new RAID, its partitions before its row
+		String id = (String) Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'NewArray' AND major_class = 5"), RaidUi.CYCLES);
 		assertEquals(3, ((Number) Program.value("SELECT COUNT(*) FROM PartitionDescriptor WHERE raid_unique = ?", id)).intValue());
 	}
 }

@@ -27,16 +27,17 @@ public class RaidExpandTest
 		Program.waitFor(() -> RaidUi.hex(r.id).equalsIgnoreCase(re.RaidId.getText()), 10);
 		Program.onEdt(() -> { re.NextPrevious.doClick(); return null; });
 		String disk = RaidUi.disk(15);
-		Program.waitFor(() -> re.diskPanel != null && RaidUi.button(re.diskPanel, disk) != null, 10);
+		Program.waitFor(() -> re.diskPanel != null && RaidUi.button(re.diskPanel, disk) != null, RaidUi.CYCLES);
 		RaidUi.doubleClick(re.diskPanel, disk);
 		// RC 6: RAID id, one added disk; the reply's net size is shown
 		String probe = RaidUi.sent(6);
 		assertEquals(RaidUi.hex(r.id) + "01000000" + disk.toUpperCase(), probe.substring(16, 56));
 		String net = Convert.ConvertSizeInBlocksToGB(3 * Program.controller.model.disks.get(0).sectors) + "GB";
-		Program.waitFor(() -> net.equals(re.diskPanel.netusableCapacity.getText()), 15);
+		Program.waitFor(() -> net.equals(re.diskPanel.netusableCapacity.getText()), RaidUi.CYCLES);
 		Program.onEdt(() -> { re.Expand.doClick(); return null; });
 		assertEquals(probe.substring(4), RaidUi.sent(5).substring(4));
-		Program.waitFor(() -> ((Number) Program.value("SELECT COUNT(*) FROM PartitionDescriptor WHERE raid_unique = ?", RaidUi.hex(r.id).toLowerCase())).intValue() == 4, 20);
+		// the poll stores the added partition
+		Program.waitFor(() -> ((Number) Program.value("SELECT COUNT(*) FROM PartitionDescriptor WHERE raid_unique = ?", RaidUi.hex(r.id).toLowerCase())).intValue() == 4, RaidUi.CYCLES);
 		assertTrue(Program.dialogs.toString().contains("ToExpand?"));
 	}
 }

@@ -41,7 +41,7 @@ public class RaidModifyTest
 		String bytes = RaidUi.sent(10);
 		assertEquals(RaidUi.hex(r.id), bytes.substring(24, 40));
 		assertTrue(bytes.substring(160).startsWith("52656E616D6564"));
-		Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'Renamed'"), 20);
+		Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'Renamed'"), RaidUi.CYCLES);
 	}
 
 	@Test
@@ -52,7 +52,7 @@ public class RaidModifyTest
 		Program.onEdt(() -> { rm.Delete.doClick(); return null; });
 		assertEquals("820200" + "0C00000000" + RaidUi.hex(r.id), RaidUi.sent(2));
 		assertTrue(Program.dialogs.contains(SanfinityFrame.res.getString("Are_you_sure_you_wish") + " ToDelete?"));
-		Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'ToDelete'") == null, 20);
+		Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'ToDelete'") == null, RaidUi.CYCLES);
 	}
 
 	@Test

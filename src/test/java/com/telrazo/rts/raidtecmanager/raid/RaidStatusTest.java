@@ -36,7 +36,7 @@ public class RaidStatusTest
 				if("Shown".equals(String.valueOf(v.raidModel.getValueAt(row, 0))))
 					return true;
 			return false;
-		}), 15);
+		}), RaidUi.CYCLES);
 		RaidUi.select(v.raidTree, "Shown");
 		Program.onEdt(() -> { v.Select.doClick(); return null; });
 		Program.waitFor(() -> "Shown".equals(v.raidStatus.RaidName.getText()), 15);

@@ -15,6 +15,12 @@ import javax.swing.JButton;
 final class RaidUi
 {
 	static boolean licensed;
+	/**
+	 * Seconds to wait on what the program does in the background: its 5 s poll, the screens' 5 s
+	 * timers, the wizards' disk threads, a command waiting up to 10 s for the send flag. Many
+	 * cycles, as a loaded 2-core machine can stretch each one.
+	 */
+	static final int CYCLES = 60;
 
 	static void connect() throws Exception
 	{
@@ -63,7 +69,7 @@ final class RaidUi
 		});
 	}
 
-	/** Selects the first tree row whose text starts with the given name, as a user clicks it. */
+	/** Selects the first tree row whose text starts with the given name, as a user clicks it, once the tree (refreshed by the screen's timer) shows it. */
 	static void select(javax.swing.JTree tree, String name) throws Exception
 	{
 		Program.waitFor(() -> Program.onEdt(() ->
@@ -77,13 +83,13 @@ final class RaidUi
 					return true;
 				}
 			return false;
-		}), 15);
+		}), CYCLES);
 	}
 
 	/** The bytes of the stand-in's log line for the given command, as hex. */
 	static String sent(int cmd) throws Exception
 	{
-		String line = Program.logged("cmd=" + cmd + " ", 15);
+		String line = Program.logged("cmd=" + cmd + " ", CYCLES);
 		return line.substring(line.indexOf("bytes=") + 6);
 	}
 
@@ -96,10 +102,10 @@ final class RaidUi
 				if(line.contains("cmd=" + cmd + " ") && line.contains(hex(raid)))
 					return line.substring(line.indexOf("bytes=") + 6);
 			return null;
-		}, 15);
+		}, CYCLES);
 	}
 
-	/** Adds a RAID to the stand-in's model on the given free disks and waits until the poll stored it. */
+	/** Adds a RAID to the stand-in's model on the given free disks and waits until the poll stored it, state (page 0x91, written after RaidTable) included. */
 	static SystemModel.Raid addRaid(String name, int state, int spares, int... bays) throws Exception
 	{
 		SystemModel m = Program.controller.model;
@@ -119,7 +125,7 @@ final class RaidUi
 			m.raids.add(r);
 			m.changed(0x80, 0x81, 0x91, 0x99);
 		}
-		Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = ?", name), 20);
+		Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = ? AND hl_state_code = ?", name, state), CYCLES);
 		return r;
 	}
 

@@ -21,7 +21,8 @@ public class RaidVerifyLocalTest
 			Program.controller.model.sesVersion = 5;
 			Program.controller.model.changed(0x00);
 		}
-		Program.waitFor(() -> MainApp.getSesVersion() == 5, 30);
+		// the next poll stores page 0x90's SES version
+		Program.waitFor(() -> MainApp.getSesVersion() == 5, RaidUi.CYCLES);
 	}
 
 	@Test

@@ -47,7 +47,8 @@ public class RaidVerifyTest
 			r.state = 8;
 			Program.controller.model.changed(0x80, 0x81, 0x91);
 		}
-		Program.waitFor(() -> rv.StopVerify.isEnabled() && rv.StopVerify.isVisible(), 20);
+		// the poll stores the new state, the screen's timer shows it
+		Program.waitFor(() -> rv.StopVerify.isEnabled() && rv.StopVerify.isVisible(), RaidUi.CYCLES);
 		Program.onEdt(() -> { rv.StopVerify.doClick(); return null; });
 		assertEquals("822F000C00000000" + RaidUi.hex(r.id), RaidUi.sent(47));
 	}
@@ -68,10 +69,11 @@ public class RaidVerifyTest
 		String bytes = RaidUi.sent(44);
 		assertEquals("04", bytes.substring(30, 32));
 		assertEquals(RaidUi.hex(r.id), bytes.substring(72, 88));
-		int id = (Integer) Program.waitFor(() -> Program.value("SELECT schedule_id FROM ScheduleTable WHERE parameters = ? AND schedule_type = 4", RaidUi.hex(r.id).toLowerCase()), 20);
+		// the poll re-reads page 0x9C once its update counter changed
+		int id = (Integer) Program.waitFor(() -> Program.value("SELECT schedule_id FROM ScheduleTable WHERE parameters = ? AND schedule_type = 4", RaidUi.hex(r.id).toLowerCase()), RaidUi.CYCLES);
 		Program.onEdt(() -> { rv.ModifyCreate.doClick(); rv.Delete.doClick(); return null; });
 		assertEquals(String.format("822D0008000000000000%04X", id), RaidUi.sent(45));
-		Program.waitFor(() -> Program.value("SELECT schedule_id FROM ScheduleTable WHERE parameters = ?", RaidUi.hex(r.id).toLowerCase()) == null, 20);
+		Program.waitFor(() -> Program.value("SELECT schedule_id FROM ScheduleTable WHERE parameters = ?", RaidUi.hex(r.id).toLowerCase()) == null, RaidUi.CYCLES);
 	}
 
 	@Test
@@ -114,6 +116,7 @@ public class RaidVerifyTest
 			ps.executeUpdate();
 		}
 		ps.close();
-		Program.logged("cmd=4 bytes=8204000C00000000" + RaidUi.hex(r.id), 75);
+		// VerifyThread's one-minute sleep, then its pass and the command
+		Program.logged("cmd=4 bytes=8204000C00000000" + RaidUi.hex(r.id), 60 + RaidUi.CYCLES);
 	}
 }

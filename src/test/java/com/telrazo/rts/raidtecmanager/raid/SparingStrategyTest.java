@@ -38,10 +38,11 @@ public class SparingStrategyTest
 
 	static void pickAndPress(SparingStrategy ss, String disk, boolean add) throws Exception
 	{
-		Program.waitFor(() -> RaidUi.button(ss.sparesPanel, disk) != null, 10);
+		// the screen's disk thread fills the panel
+		Program.waitFor(() -> RaidUi.button(ss.sparesPanel, disk) != null, RaidUi.CYCLES);
 		RaidUi.doubleClick(ss.sparesPanel, disk);
 		AddRemovePanel p = ss.sparesPanel.buttonPanel;
-		Program.waitFor(() -> (add ? p.addButton : p.removeButton).isEnabled(), 10);
+		Program.waitFor(() -> (add ? p.addButton : p.removeButton).isEnabled(), RaidUi.CYCLES);
 		Program.onEdt(() -> { (add ? p.addButton : p.removeButton).doClick(); return null; });
 	}
 
@@ -53,10 +54,10 @@ public class SparingStrategyTest
 		String disk = RaidUi.disk(11);
 		pickAndPress(ss, disk, true);
 		assertEquals(RaidUi.hex(r.id) + disk.toUpperCase(), RaidUi.sent(9, r.id).substring(16, 48));
-		Program.waitFor(() -> Long.valueOf(2).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", disk)), 20);
+		Program.waitFor(() -> Long.valueOf(2).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", disk)), RaidUi.CYCLES);
 		pickAndPress(ss, disk, false);
 		assertEquals(RaidUi.hex(r.id) + disk.toUpperCase(), RaidUi.sent(8, r.id).substring(16, 48));
-		Program.waitFor(() -> Long.valueOf(0).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", disk)), 20);
+		Program.waitFor(() -> Long.valueOf(0).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", disk)), RaidUi.CYCLES);
 	}
 
 	@Test
@@ -64,7 +65,7 @@ public class SparingStrategyTest
 	{
 		SystemModel.Raid r = RaidUi.addRaid("GoGlobal", 3, 0, 12, 13, 14);
 		SparingStrategy ss = open(r);
-		Program.waitFor(() -> ss.sparesPanel.noGlobal.isSelected(), 10);
+		Program.waitFor(() -> ss.sparesPanel.noGlobal.isSelected(), RaidUi.CYCLES);
 		Program.onEdt(() ->
 		{
 			ss.sparesPanel.yesGlobal.doClick();
@@ -105,9 +106,10 @@ public class SparingStrategyTest
 				Program.controller.model.disks.get(6).id = 0x50000c5000000060L;
 				Program.controller.model.changed(0x99);
 			}
-			Program.waitFor(() -> seen[0], 20);
+			// the poll reads page 0x99 and offers the new disks
+			Program.waitFor(() -> seen[0], RaidUi.CYCLES);
 			assertTrue(((JLabel) seen[0].getComponent(0)).getText().contains(" 7 and 16<BR>"));
-			Program.waitFor(() -> AppSettings.currentFrame instanceof SparingStrategy, 20);
+			Program.waitFor(() -> AppSettings.currentFrame instanceof SparingStrategy, RaidUi.CYCLES);
 		}
 		finally
 		{
