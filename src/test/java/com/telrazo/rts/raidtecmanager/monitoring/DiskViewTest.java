@@ -6,6 +6,7 @@ import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
 
+import com.telrazo.rts.raidtecmanager.administration.serviceoptions.ServiceOptionsTest;
 import com.telrazo.rts.raidtecmanager.administration.serviceoptions.firmware.UpgradeFirmwareThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 
@@ -99,9 +100,7 @@ public class DiskViewTest
 		choose(fw);
 		String done = SanfinityFrame.resRM.getString("Controller_Upgraded_Successfully");
 		Program.waitFor(() -> Program.dialogs.stream().anyMatch(d -> d.contains(done)), 60);
-		// after the reset prompt the upgrade thread writes the reset script, then shows the reset progress;
-		// closed once that thread waits in the dialog's loop, as closing it earlier would leave the thread blocked
-		Program.waitFor(() -> window("ProgressDialog") != null && Program.modalLoopsEntered() ? window("ProgressDialog") : null, 60).dispose();
+		ServiceOptionsTest.closeProgress();
 		// three 10000-byte chunks (the last padded to 5004), then the reset script
 		assertEquals(3 + 1, sent("cmd=32") - writes);
 		assertEquals(2, sent("cmd=34") - runs);

@@ -112,7 +112,7 @@ public class ServiceOptionsTest
 	 * "reset now?" answered and written and run the reset script; closed once the thread that
 	 * shows it waits in its loop, as closing it earlier would leave that thread blocked.
 	 */
-	static void closeProgress() throws Exception
+	public static void closeProgress() throws Exception
 	{
 		Program.waitFor(() -> Program.onEdt(() ->
 		{
