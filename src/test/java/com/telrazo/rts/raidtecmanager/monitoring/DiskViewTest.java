@@ -16,7 +16,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -63,13 +62,6 @@ public class DiskViewTest
 		});
 	}
 
-	/** Picks the file in the file chooser the program opened. */
-	static void choose(File file) throws Exception
-	{
-		JFileChooser fc = Program.chooser();
-		Program.onEdt(() -> { fc.setSelectedFile(file); fc.approveSelection(); return null; });
-	}
-
 	@Test
 	public void diskViewListsDisksAndClearsAllErrorCounters() throws Exception
 	{
@@ -97,7 +89,7 @@ public class DiskViewTest
 		// the user opens the disk errors tab, where the button stands outside the advanced view
 		assertTrue(Program.onEdt(() -> { view.tabbedPane.setSelectedComponent(view.diskErrorPane); return view.driveUpgrade.isShowing(); }));
 		SwingUtilities.invokeLater(view.driveUpgrade::doClick);
-		choose(fw);
+		ServiceOptionsTest.choose(fw);
 		String done = SanfinityFrame.resRM.getString("Controller_Upgraded_Successfully");
 		Program.waitFor(() -> Program.dialogs.stream().anyMatch(d -> d.contains(done)), 60);
 		ServiceOptionsTest.closeProgress();
@@ -117,7 +109,7 @@ public class DiskViewTest
 		long runs = sent("cmd=34");
 		Program.answer = 0;
 		SwingUtilities.invokeLater(view.driveUpgrade::doClick);
-		choose(fw);
+		ServiceOptionsTest.choose(fw);
 		Window progress = Program.waitFor(() -> window("ShowThisFirmwareProgress"), 60);
 		// the upgrade thread first waits for the poll to free the send flag
 		Program.waitFor(() -> sent("cmd=32") > 0 && UpgradeFirmwareThread.offset > 0, 60);

@@ -81,7 +81,7 @@ public class ServiceOptionsTest
 	}
 
 	/** Picks the file in the file chooser the program opened. */
-	static void choose(File file) throws Exception
+	public static void choose(File file) throws Exception
 	{
 		JFileChooser fc = Program.chooser();
 		Program.onEdt(() ->
