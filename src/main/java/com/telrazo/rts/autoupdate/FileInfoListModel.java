@@ -223,7 +223,11 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 					}
 					else
 					if ((fileName.toLowerCase().endsWith(".pdf"))
-						&& (fileName.toLowerCase().indexOf("user guide") != -1))
+						&& (fileName.toLowerCase().indexOf("user guide") != -1)
+						&& ((product.toUpperCase().compareTo(systemConnectionType.toUpperCase()) == 0)
+							|| ((product.toUpperCase().compareTo("GUI") == 0)
+								&& (systemConnectionType.length() > 0)
+								&& (fileName.toUpperCase().indexOf(systemConnectionType.toUpperCase()) != -1))))
 					{
 						if (user_guide_found) continue;
 						file_found = true;
