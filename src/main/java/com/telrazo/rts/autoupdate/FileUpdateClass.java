@@ -682,6 +682,13 @@ return compareFilesDiff;
 				if (!manifest_found) 
 				{
 					fileInterface.registerMessage(resUD.getString("failed_to_extract_files_incorrect_offline_update_image"));
+					try
+					{
+						zf.close();
+					}
+					catch(Exception ioe)
+					{
+					}
 					return false;
 				}
 				else
@@ -782,6 +789,7 @@ return compareFilesDiff;
               fileInterface.registerFinishedFailed();
               error=true;
               e.printStackTrace(System.out);
+              return false;
             }
             catch(Exception f)
             {
@@ -790,6 +798,7 @@ return compareFilesDiff;
               fileInterface.registerFinishedFailed();
               error=true;
               f.printStackTrace(System.out);
+              return false;
             }
             finally
             {
@@ -940,6 +949,7 @@ return compareFilesDiff;
 			* Connection must be setup before the client can interact with
 			* an FTP server.
 			*/
+			error = false;
 			remote = "updateList.mf";
 			local = "updateList.mf";
 
@@ -1097,7 +1107,7 @@ return compareFilesDiff;
 		void updateRemoteFilesList()
 		{
 			//reset the remote files manifest details from local files
-			allFilesUpdate = allFilesStored;
+			allFilesUpdate = new ArrayList(allFilesStored);
 
 			updateFilesList(REMOTE_FILE);
 		}
@@ -1338,6 +1348,7 @@ return compareFilesDiff;
 									{
 										fileList.remove(i);
 										add_file_to_list = false;
+										break;
 									}
 								}
 							}
@@ -1564,7 +1575,7 @@ return compareFilesDiff;
 		}
 		else
 		{
-			File updateFile = new File("update"+File.separator+"updatelist.mf");
+			File updateFile = new File("update"+File.separator+"updateList.mf");
 			if(!updateFile.exists())
 			{
 				parseManifestFile(LOCAL_FILE);
@@ -1832,13 +1843,14 @@ return compareFilesDiff;
 		String value = "";
 		String end_setting = "";
     	int index = 0;
+		BufferedReader brSettings = null;
 
 		try
 		{
 			StringBuffer sb = new StringBuffer();
 
          	String currentLine = " ";
-	    	BufferedReader brSettings = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+	    	brSettings = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
 
         	currentLine = brSettings.readLine();
 
@@ -1946,6 +1958,17 @@ return compareFilesDiff;
     	}
     	catch (Exception ex)
     	{
+    	}
+    	finally
+    	{
+    		try
+    		{
+    			if(brSettings != null)
+    				brSettings.close();
+    		}
+    		catch (IOException ex)
+    		{
+    		}
     	}
    return true;
 }
@@ -2131,7 +2154,7 @@ return compareFilesDiff;
 				{
 				}
 
-				for(int j=0;j<startupSize;j++)
+				for(int j=0;j<startupFilesList.size();j++)
 				{
         			tmpLocalEntry = (ArrayList)startupFilesList.get(j);
         			nameLocal = (String)tmpLocalEntry.get(0);
@@ -2483,6 +2506,7 @@ return compareFilesDiff;
 		if(copy_location==OFFLINE_DATA_CENTER_UPDATE)
 			local_name = "offline"+File.separator+file_name;
 
+		java.io.OutputStream output = null;
 		try
 		{
 			if(transfer_mode.toLowerCase().equals("binary"))
@@ -2494,7 +2518,7 @@ return compareFilesDiff;
 
         	ftp.enterLocalPassiveMode();
 
-    	  java.io.OutputStream output = new java.io.FileOutputStream(local_name);
+    	  output = new java.io.FileOutputStream(local_name);
 
           ftp.retrieveFile(file_name, output);
 
@@ -2505,6 +2529,16 @@ return compareFilesDiff;
     	catch (Exception ex)
     	{
       	  ftp.enterLocalActiveMode();
+			if(output != null)
+			{
+				try
+				{
+					output.close();
+				}
+				catch(IOException ignored)
+				{
+				}
+			}
 			ex.printStackTrace(System.out);
     	}
 	}
