@@ -38,7 +38,7 @@ public class BroadcastRequest implements Runnable
 	 * DatagramPacket.
 	 */
 	static final int packetSize = 2024;
-	boolean stop_thread_flag = false;
+	volatile boolean stop_thread_flag = false;
 	volatile boolean broadcastReceived = false;
 	volatile boolean broadcastRequestSent = false;
 	volatile boolean broadcastAssignIPRequestSent = false;
@@ -446,6 +446,9 @@ public class BroadcastRequest implements Runnable
 										(broadcastIPaddress.equals(address) || awaited)) ||
 										broadcastAssignIPRequestSent && awaited)
 								{
+									SystemSearchPacket replyPkt = new SystemSearchPacket(listener);
+									replyPkt.Copy(newSystemSearchPacket);
+									ipSystemSearchPacket = replyPkt;
 									broadcastReceived = true;
 								}
 							}
