@@ -48,6 +48,8 @@ public class HttpSend {
 	public static volatile boolean cmd_in_progress = false;
 
 	static volatile int id = 0;
+
+	private static final Object sendFlagLock = new Object();
 	
 	// List of all the port numbers, indexed by IP address.
 	static ArrayList portList = new ArrayList();
@@ -341,7 +343,6 @@ public class HttpSend {
 					throws Exception {
 
 		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
-		Thread.currentThread().interrupt();
 		
 		boolean apache_send = true;
 			
@@ -365,7 +366,8 @@ public class HttpSend {
 				
 				myString = responseBody;
 				
-				// A throw here leaves this method, because nothing in it catches exceptions.
+				// A throw here is logged, and the response is still returned.
+				try {
 				if (responseBody.startsWith("<html>") && !connection_type.equals("")) {
 					int start_index = responseBody.indexOf("description");					
 					String new_str = responseBody.substring(start_index);					
@@ -374,6 +376,9 @@ public class HttpSend {
 					
 					// The extracted description is currently not used.
 					new_str.substring(start_index, end_index);
+				}
+				} catch (Exception e) {
+					Convert.DisplayStackTrace(e);
 				}
 			}
 			
@@ -465,7 +470,7 @@ static void DisplayHttpLog(String ip_address, PostMethod postMethod, HttpClient 
 
 	/**
 	 * Acquires (status true) or releases (status false) the shared send flag. It is not
-	 * synchronized, so it works only by polling the volatile fields. A numerically lower
+	 * synchronized; it polls the volatile fields and takes the flag under a private lock. A numerically lower
 	 * current_req_level makes a higher request_level wait. 10 is the idle level, set at start and
 	 * restored on release.
 	 */
@@ -505,13 +510,14 @@ static void DisplayHttpLog(String ip_address, PostMethod postMethod, HttpClient 
 				}
 			}
 
-			// The level is claimed before waiting on cmd_in_progress, so it stays set to
-			// request_level even when the wait below times out and false is returned.
+			// The level is claimed before waiting on cmd_in_progress. If the wait below times
+			// out, the previous level is put back before false is returned.
+			int prev_req_level = current_req_level;
 			current_req_level = request_level;
 
 			// The wait lasts about 10 seconds (100 polls of 100 ms). An interrupt skips the
 			// increment, so interrupted sleeps do not count toward the limit.
-			while (cmd_in_progress == true && i < 100) {
+			while (i < 100 && !claimSendFlag()) {
 				try {
 					Thread.sleep(100);
 					i++;
@@ -521,13 +527,15 @@ static void DisplayHttpLog(String ip_address, PostMethod postMethod, HttpClient 
 
 			if (i < 100) {
 				current_class = source_class;
-				cmd_in_progress = true;
 				error_count = 0;
 				return true;
 			} else {
 				System.out.print("\n[ TIME : " + Convert.getDateString() + " " + Convert.getTimeString() + "]");
 				System.out.print("SetSendFlag timed out!\n");
 				System.out.print("Request Level (class/level): " + source_class + "/" + request_level + ", Request Level of Command in progress (class/level): " + current_class + "/" + current_req_level + "\n");
+				if (current_req_level == request_level) {
+					current_req_level = prev_req_level;
+				}
 				return false;
 			}
 		} else {
@@ -542,15 +550,27 @@ static void DisplayHttpLog(String ip_address, PostMethod postMethod, HttpClient 
 		}
 	}
 
+	private static boolean claimSendFlag() {
+		synchronized (sendFlagLock) {
+			if (cmd_in_progress) {
+				return false;
+			}
+			cmd_in_progress = true;
+			return true;
+		}
+	}
+
 	/**
-	 * Not synchronized. Values run 1..999, and the 1000th call returns 0.
+	 * Runs under a private lock. Values run 1..999, and the 1000th call returns 0.
 	 */
 	public static int GetSendFlagId() {
+		synchronized (sendFlagLock) {
 		id++;
 
 		if (id == 1000) id = 0;
 
 		return id;
+		}
 	}
 
 	/**
