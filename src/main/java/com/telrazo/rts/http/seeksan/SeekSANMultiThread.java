@@ -47,8 +47,8 @@ public class SeekSANMultiThread extends Thread
 			{
 				int count = owner.group.activeCount();
 
-				// Stops when at most one thread in the group is active, or after 50 x 500 ms.
-				while ((final_loop_count < 50) && (count > 1))
+				// Stops when no thread in the group is active, or after 50 x 500 ms.
+				while ((final_loop_count < 50) && (count > 0))
 				{
 					sleep(500);
 					count = owner.group.activeCount();
@@ -177,7 +177,7 @@ public class SeekSANMultiThread extends Thread
 		{
 			running_count = group.activeCount();
 
-			while ((final_loop_count < 50) && (running_count > 1)) // Must make sure
+			while ((final_loop_count < 50) && (running_count > 0)) // Must make sure
 																														 // that all threads
 																														 // finish before we
 																														 // carry on.
