@@ -29,7 +29,7 @@ public class AppLookAndFeel {
 	public static Font ItalicLabelFont = new  Font( "MS Sans Serif",Font.ITALIC,12 );
 	public static Font boldNormalFont = new  Font( "MS Sans Serif",Font.BOLD,12 );
 	public static Font NormalFont = new  Font( "MS Sans Serif",Font.PLAIN,11 );
-	public static Font ItalicNormalFont = new  Font( "MS Sans Serif",Font.PLAIN,11 );
+	public static Font ItalicNormalFont = new  Font( "MS Sans Serif",Font.ITALIC,11 );
 	
 	public AppLookAndFeel() {
 		
