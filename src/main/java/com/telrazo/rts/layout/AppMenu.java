@@ -30,7 +30,7 @@ public class AppMenu extends JMenu implements MouseListener {
 
 	/**
 	 * Every popup element must be an AppMenuItem. subMenu must contain a dotted address, otherwise
-	 * toMatch is null and indexOf throws.
+	 * toMatch is null and nothing is selected.
 	 */
 	public void selectSubMenu(String subMenu) {
 		String toMatch = AppMenuItem.extractIP(subMenu);
@@ -39,7 +39,7 @@ public class AppMenu extends JMenu implements MouseListener {
 		for (int x = 0; x < menuItems.length; x++) {
 			String ip = ((AppMenuItem) menuItems[x]).extractIP();
 			
-			if (ip != null && ip.indexOf(toMatch) != -1) {
+			if (ip != null && ip.equals(toMatch)) {
 				((AppMenuItem) menuItems[x]).setSelected(true);
 				break;
 			}
