@@ -68,7 +68,7 @@ public class AppMenuItem extends JMenuItem implements MouseListener {
 	}
 
 	/**
-	 * Both true and false tick this item; val only chooses which debug output is printed.
+	 * True ticks this item and unticks the others; false unticks this item. val also chooses which debug output is printed.
 	 */
 	public void setSelected(boolean val) {
 		try {
@@ -80,6 +80,13 @@ public class AppMenuItem extends JMenuItem implements MouseListener {
 			}
 			else
 				Convert.DisplayStackTrace(ex);
+			
+			if (!val) {
+				super.setIcon(null);
+				super.setSelectedIcon(null);
+				setText("        " + getText().trim());
+				return;
+			}
 			
 			// Display a tick icon instead.
 			super.setSelectedIcon(tickIcon);
