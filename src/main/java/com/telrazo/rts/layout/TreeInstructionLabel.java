@@ -24,7 +24,7 @@ public class TreeInstructionLabel extends JLabel
 	public void setText(String text)
 	{
 		String instruction_string = text;
-		text.trim();
+		instruction_string = text = text.trim();
 
 		int html_index = text.indexOf("<html>");
 		if(html_index == -1)html_index = text.indexOf("<HTML>");
