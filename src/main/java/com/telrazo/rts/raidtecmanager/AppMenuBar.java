@@ -105,10 +105,11 @@ public class AppMenuBar extends JMenuBar implements Runnable {
                     return;
 
                 AppMenuItem curSystemItem = ADMINSystem.getSelectedItem();
-                if (selSystem == null) {
+                if (curSystemItem == null) {
                     curSystem = getSelectedIpAddress();
                 }
-                curSystem = curSystemItem.getText().trim();
+                else
+                    curSystem = curSystemItem.getText().trim();
 
                 selSystemItem = menuItem;
                 selSystem = menuItem.getText().trim();
@@ -256,7 +257,7 @@ public class AppMenuBar extends JMenuBar implements Runnable {
      * Public. Holds one item per known system plus the New Connection entry.
      */
     public AppMenu ADMINSystem = new AppMenu(res.getString("System"));
-    AppMenuItem ADMINSystemNewItem = new AppMenuItem("New Connection");
+    AppMenuItem ADMINSystemNewItem = new AppMenuItem(res.getString("New_Connection"));
     AppMenuItem ADMINWizardItem = new AppMenuItem(res.getString("Wizard"));
     AppMenuItem ADMINLicenceItem = new AppMenuItem(res.getString("Licence_Setup"));
     AppMenuItem ADMINIPConItem = new AppMenuItem(res.getString("IP_Connection"));
@@ -628,7 +629,7 @@ public class AppMenuBar extends JMenuBar implements Runnable {
         else
         {
             //We have found an occurance.
-            String stripped_string = complete_menu_text.substring(0, end_of_string);
+            String stripped_string = menuItem.getText().trim().substring(0, end_of_string).trim();
             //Push the stripped text back into the menu item
             menuItem.setText(stripped_string);
         }
