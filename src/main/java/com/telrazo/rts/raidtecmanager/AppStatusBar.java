@@ -157,6 +157,18 @@ public class AppStatusBar extends JPanel implements HyperlinkInterface {
 	catch(Exception e){
         	// prepare the queries again in case the connection was renewed
         	try{
+				if(systemQuery != null) systemQuery.close();
+			}
+			catch(Exception ce)
+			{
+			}
+        	try{
+				if(friendlyNameQuery != null) friendlyNameQuery.close();
+			}
+			catch(Exception ce)
+			{
+			}
+        	try{
 				// The label keeps its previous text. The trace is shown on the main screen, or
 				// whenever re-preparing fails.
 				systemQuery = AppSettings.con.prepareStatement("SELECT system_id,ip_address FROM SystemTable WHERE san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
@@ -238,7 +250,7 @@ public class AppStatusBar extends JPanel implements HyperlinkInterface {
 		else
 		{
 			System.out.println("New Warnings message should not be displayed as the number of new warnings is : "+MainApp.numNewErrors);
-			newWarnings.setVisible(true);
+			newWarnings.setVisible(false);
 			return;
 		}	
 		newWarnings.setVisible(true);  
