@@ -21,11 +21,14 @@ import javax.swing.JOptionPane;
 class CheckSpaceThread implements Runnable
 {
 	ResourceBundle res = ResourceBundle.getBundle("com.telrazo.rts.util.Res");	
-	public static boolean run_thread = true;
+	public static volatile boolean run_thread = true;
 	
 	int count = 0;
 	
 	private static volatile int instance_count = 0;
+
+	private static volatile int generation = 0;
+	private final int my_generation;
 
    	/**
    	 * Clears the shared static flag so running instances leave their loop. Waits up to 30 x 50 ms
@@ -33,6 +36,7 @@ class CheckSpaceThread implements Runnable
    	 */
    	public CheckSpaceThread()
    	{
+   		my_generation = ++generation;
    		int check_count = 0; 
    		while(instance_count > 0 && check_count<30)
    		{
@@ -54,7 +58,7 @@ class CheckSpaceThread implements Runnable
 	{
 			// This count is how a later constructor knows an earlier loop is still running.
 			instance_count++;
-		while( run_thread == true ){
+		while( run_thread == true && my_generation == generation ){
 
 			try{ 
 					File file = new File( "sfdebug.log" );
@@ -77,8 +81,8 @@ class CheckSpaceThread implements Runnable
 						int len = (int) file.length();
 						try {
 							dis.skipBytes( (int) offset );
-							tempbuf = new byte[meg/2+1];
-							dis.read( tempbuf );
+							tempbuf = new byte[len - (int) offset];
+							dis.readFully( tempbuf );
 							
 						}
 						catch( Exception ex ) {
@@ -105,6 +109,7 @@ class CheckSpaceThread implements Runnable
 						}
 
 	
+						System.out.close();
 						file = new File( "sfdebug.log" );
 						FileOutputStream fout = new FileOutputStream( file, true );
 						// From here on all System.out output goes to the new log file.
@@ -133,10 +138,13 @@ class CheckSpaceThread implements Runnable
 				long  MB = 1000000;
 			    	long twenty_meg = 20*MB;
 				RandomAccessFile raf = new RandomAccessFile("test.tmp", "rw");
-				raf.setLength(20*MB);			
-				raf.close();
-				File f = new File("test.tmp");
-				if(f.exists())f.delete();
+				try {
+					raf.setLength(20*MB);			
+				} finally {
+					raf.close();
+					File f = new File("test.tmp");
+					if(f.exists())f.delete();
+				}
 			}
 			catch (IOException ioe)
 			{
