@@ -86,13 +86,15 @@ class HttpCheckThread implements Runnable
 		    if(HttpSend.cur_read == HttpSend.successful_read)
 		    {
 				
+				boolean timed_out = true;
 				if(SesPages.first_connection && SesPages.failed_ses_command == 0)
 				{
 					if(!run_thread)break;
 					if(SesPages.message_box)continue;
 					count++;
-					if(count < 9)continue;
+					if(count < 9)timed_out = false;
 				}
+				if(timed_out)
 				try
 				{
 					// Forces the stalled connection closed and drops the reader. At exactly the
