@@ -25,6 +25,8 @@ class IpListMouseListener extends MouseAdapter {
 			 */
 			
 			openConnection.sel_ip = (String) openConnection.ipList.getSelectedValue();
+			if (openConnection.sel_ip == null)
+				return;
 			index = openConnection.sel_ip.indexOf(openConnection.resRM.getString("web_only"));
 
 			if (index != -1) {
@@ -43,6 +45,8 @@ class IpListMouseListener extends MouseAdapter {
 		// web_only.
 		if (e.getClickCount() == 1) {
 			openConnection.sel_ip = (String) openConnection.ipList.getSelectedValue();
+			if (openConnection.sel_ip == null)
+				return;
 			index = openConnection.sel_ip.indexOf(openConnection.resRM.getString("web_enabled"));
 			int index1 = openConnection.sel_ip.indexOf(openConnection.resRM.getString("web_only"));
 
