@@ -583,6 +583,8 @@ public class MainApp
 		catch(Exception ex)
 		{
 			Convert.DisplayStackTrace(ex);
+			listener.registerConnectionCheck(String.valueOf(ex), false);
+			return;
 		}
 		listener.registerConnectionCheck(res.getString("Successfully_opening_Application"), true);
 	}
