@@ -33,6 +33,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Object to build menu items, display JPopupMenu. Also maintains data for JPopupMenu
@@ -81,7 +82,7 @@ public class MenuLabel
   String selSystem = "";
   String curSystem = "";
   String selIp     = "";
-  int connection_return = NOT_STARTED;
+  volatile int connection_return = NOT_STARTED;
 
   boolean isFirstEntry = true;
   boolean areListenersAdded = false;
@@ -146,7 +147,7 @@ public class MenuLabel
 
     public void mouseExited(MouseEvent e)
     {
-      Point pt = e.getPoint();
+      Point pt = SwingUtilities.convertPoint((Component)e.getSource(), e.getPoint(), popUp);
       if (e.getSource() instanceof JPopupMenu)
       {
         subPopUp_mouseExited((JPopupMenu)e.getSource(), pt);
@@ -173,9 +174,9 @@ public class MenuLabel
       if (e.getSource() instanceof JMenuItem)
       {
         JMenuItem temp = (JMenuItem)e.getSource();
-        // Only an item whose name equals this label's own text reaches menuItem_MouseClicked.
+        // Only a named item reaches menuItem_MouseClicked.
         // createMenuItem sets each item's name to its text.
-        if (temp.getName().equals(labelText))
+        if (temp.getName() != null)
         {
           menuItem_MouseClicked(temp.getName());
         }
@@ -518,6 +519,7 @@ public class MenuLabel
 
       JMenuItem tempMI = (JMenuItem)popUp.getComponent(i);
       JPopupMenu subMenu = new JPopupMenu(parent);
+      subMenu.setName(parent);
       hasSubMenu.add(parent);
       Point pt = tempMI.getLocation();
       // The sub menu opens beside its parent item and overlaps the popup's right edge by 4 pixels.
@@ -880,6 +882,15 @@ public class MenuLabel
     }
     catch(Exception ex)
     {
+      try
+      {
+        if (conQuery != null) conQuery.close();
+        if (friendlyNameQuery != null) friendlyNameQuery.close();
+      }
+      catch(Exception e)
+      {
+        Convert.DisplayStackTrace(e);
+      }
       // Recreate the statements for the next call
       try
       {
@@ -984,7 +995,8 @@ public class MenuLabel
 
     // Removal comes last so the neighbour indexes x+1 and x-1 used above still pointed at the
     // right items.
-    subPopup.remove(curMenuItem);
+    if (x < subPopup.getComponentCount())
+      subPopup.remove(curMenuItem);
   }
 
   //Utility method to create new menu item
@@ -1770,26 +1782,38 @@ public class MenuLabel
     }
 
     connection_return = COMPLETED_SUCCESS;
-    setCursor(AppLookAndFeel.normalCursor);
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        setCursor(AppLookAndFeel.normalCursor);
 
-    // dialog must be set before the thread starts; both the success and the failure path hide it.
-    dialog.setVisible(false);
+        // dialog must be set before the thread starts; both the success and the failure path hide it.
+        dialog.setVisible(false);
 
-    new CreateNewConnection(selSystem, curSystem);
+        new CreateNewConnection(selSystem, curSystem);
+      }
+    });
   }
 
   void displayConnectError()
   {
-      dialog.setVisible(false);
+    SwingUtilities.invokeLater(new Runnable()
+    {
+      public void run()
+      {
+        dialog.setVisible(false);
 
-      JOptionPane.showMessageDialog(AppSettings.currentFrame, res.getString("Unable_to_Connect_to")+selIp,
-          res.getString("System"), JOptionPane.ERROR_MESSAGE);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, res.getString("Unable_to_Connect_to")+selIp,
+            res.getString("System"), JOptionPane.ERROR_MESSAGE);
 
-      setCursor(AppLookAndFeel.normalCursor);
-      // A system that cannot be reached is removed from the System sub menu, and the tick moves to
-      // a neighbour if that system was selected.
-      removeSelectedSystem(res.getString("System"), selSystem);
-      subPopUp_mouseExited();
+        setCursor(AppLookAndFeel.normalCursor);
+        // A system that cannot be reached is removed from the System sub menu, and the tick moves to
+        // a neighbour if that system was selected.
+        removeSelectedSystem(res.getString("System"), selSystem);
+        subPopUp_mouseExited();
+      }
+    });
   }
 
   void setDialogPosition()
