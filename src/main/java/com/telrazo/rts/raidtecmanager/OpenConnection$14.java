@@ -87,7 +87,7 @@ class OpenConnection$14 implements ActionListener {
 					openConnection.SetFocusInText3();
 					return;
 				}
-				if (end3 < begin3) {
+				if (end < begin) {
 					JOptionPane
 							.showMessageDialog(
 									openConnection,
