@@ -76,6 +76,7 @@ class OpenConnection$7 implements ActionListener {
 																	// as well.
 			openConnection.readOnlyConnection.setEnabled(false);
 			openConnection.IPLabel.setEnabled(false);
+			openConnection.ipCombo.setEnabled(false);
 			openConnection.PortLabel.setEnabled(false);
 			openConnection.port.setEnabled(false);
 			openConnection.usernameLabel.setEnabled(false);
