@@ -920,7 +920,9 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 					searchButton.setVisible(true);
 					searchButton.requestFocusInWindow();
 					cancelButton.setVisible(false);
-					advLabel.setEnabled(false);
+					advLabel.setEnabled(true);
+					advLabel.setVisible(true);
+					advInstructionPanel.setVisible(true);
 					setCursor(AppLookAndFeel.normalCursor);
 					searchLabel.setText(res.getString("systems_found"));
 					statusBar.setText(res.getString("search_for_a_system"));
@@ -1418,7 +1420,15 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 						JOptionPane.showMessageDialog(this, res.getString("Please_enter_a_port_number_to_connect_to"), res.getString("Open_Connection_Error"), JOptionPane.ERROR_MESSAGE);
 						return;
 					}
-					port_id = Integer.parseInt(port_string);
+					try
+					{
+						port_id = Integer.parseInt(port_string.trim());
+					}
+					catch(NumberFormatException ex)
+					{
+						JOptionPane.showMessageDialog(this, res.getString("Please_enter_a_port_number_to_connect_to"), res.getString("Open_Connection_Error"), JOptionPane.ERROR_MESSAGE);
+						return;
+					}
 				}
 			}
 			// Password and username are read only while their fields are enabled. In demo mode
@@ -1661,7 +1671,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 					return;
 				}
 			}
-			if(AppSettings.connectionMode != 1)
+			if(!sesFilesOnly.isSelected())
 				AppSettings.connectionMode = 2;
 
 			// A null selection and an empty name both fall back to the product name in lower case
@@ -1888,13 +1898,13 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 				}
 				// ADD A NEW SYSTEM PACKET WITH ITS CONTROLLER PACKETS
 				SystemSearchPacket tmpPkt = new SystemSearchPacket(this);
-				// A system without a WWN gets one controller slot, one with a WWN gets two.
+				// A system without a WWN gets one controller slot per address, one with a WWN gets two.
 				// Controllers always start on port 80.
 				tmpPkt.san_wwn = new_san_wwn;
 				tmpPkt.system_name = host_name;
 
 				if(new_san_wwn.trim().equals(""))
-					tmpPkt.ctrlSearchPackets = new ControllerSearchPacket[1];
+					tmpPkt.ctrlSearchPackets = new ControllerSearchPacket[host_ip_arr.size()];
 				else
 					tmpPkt.ctrlSearchPackets = new ControllerSearchPacket[2];
 				for(int s = 0; s < host_ip_arr.size(); s++)
@@ -2524,7 +2534,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 
 			previous.setToolTipText(resTT.getString("previous_tt"));
 
-			if(connectnext.getText() == resTT.getString("manual_tt"))
+			if(connectnext.getText().equals(res.getString("Manual")))
 				connectnext.setToolTipText(resTT.getString("manual_tt"));
 			else
 				connectnext.setToolTipText(resTT.getString("connect_tt"));
@@ -2647,8 +2657,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 	}
 
 	/**
-	 * Every failure is printed here and none is passed on, so callers never receive an exception
-	 * from this method.
+	 * Every failure is printed here and then passed on to the caller as an IOException.
 	 */
 	public static void launchWebGUI(String url) throws IOException
 	{
@@ -2719,6 +2728,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 		catch(Exception ex)
 		{
 			ex.printStackTrace(System.out);
+			throw new IOException(ex.getMessage());
 		}
 	}
 	/**
