@@ -240,11 +240,14 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 					Point toolPos = new Point();
 					toolPos.x = startOfText;
 					toolPos.y = (int)((AppSettings.currentFrame.getHeight()-statusBar.getHeight()));
-					// The button must have tooltip text. Buttons only get it when
-					// AppSettings.enable_tooltips is set, and getToolTipText returns null
-					// otherwise. The bold/line-break tags are removed for the single-line status
+					// Buttons only get tooltip text when AppSettings.enable_tooltips is set, and
+					// getToolTipText returns null otherwise, in which case nothing is shown. The
+					// bold/line-break tags are removed for the single-line status
 					// bar.
-					statusBar.setToolTipText(((JButton)e.getComponent()).getToolTipText().replaceAll("<BR><B>", "").replaceAll("</B>", ""));
+					String tipText = ((JButton)e.getComponent()).getToolTipText();
+					if (tipText == null)
+						return;
+					statusBar.setToolTipText(tipText.replaceAll("<BR><B>", "").replaceAll("</B>", ""));
 					statusBar.setToolTipLocation(positionOfText,toolPos);
 				}
 			});
@@ -390,9 +393,9 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 				return;
 				
 			homeButton.setToolTipText( resTT.getString( "home_tt" ) );
-			exitButton.setToolTipText( resTT.getString( "home_tt" ) );
+			exitButton.setToolTipText( resTT.getString( "logout_tt" ) );
 			helpButton.setToolTipText( resTT.getString( "help_tt" ) );
-			logButton.setToolTipText( resTT.getString( "logout_tt" ) );
+			logButton.setToolTipText( resTT.getString( "system_log_tt" ) );
 			statusButton.setToolTipText( resTT.getString( "staus_tt" ) );
 		}
 		catch( Exception ex )
@@ -692,6 +695,8 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 	        String curHeader = ((SanfinityFrame)AppSettings.currentFrame).currentHeader;
 			if(!(curHeader.equals(header)) || !(curScreen.equals(screenName)))
 			{
+				if(header.equals(res.getString("ADMINISTRATION")) && screenName.equals(res.getString("About")+" "+AppSettings.productName))
+					return;
 				if (SplitPane != null)
 				{
 					// The vertical divider is saved as an absolute position, while the horizontal
