@@ -33,6 +33,10 @@ class ShutdownThread extends Thread
     {
       Convert.DisplayStackTrace(sqlEx);
     }
+    catch (Exception ex)
+    {
+      Convert.DisplayStackTrace(ex);
+    }
     // Kept in its own try so the event connection is still shut down after the first one fails.
     try
     {
