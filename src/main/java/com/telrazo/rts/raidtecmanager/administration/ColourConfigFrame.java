@@ -9,6 +9,7 @@ import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -287,9 +288,15 @@ public class ColourConfigFrame extends SanfinityFrame{
               public void actionPerformed(ActionEvent e)
               {
                   // Each field must hold a number from 0 to 255, because new Color rejects
-                  // anything outside that range. An empty field or a value over 255 throws before
-                  // the success dialog. Colours earlier in this list have already been replaced in
-                  // AppLookAndFeel by then, so a failure leaves a mix of new and old colours.
+                  // anything outside that range. All fields are checked first, so an empty field
+                  // or a value over 255 shows an error and no colour is changed.
+                  for (Component comp : settingsInfoPanel.getComponents()) {
+                    if (comp instanceof JTextField && !isValidLevel(((JTextField)comp).getText())) {
+                      JOptionPane.showMessageDialog(ColourConfigFrame.this, "Each colour value must be a number from 0 to 255"
+                                                    ,"Colour Configuration", JOptionPane.ERROR_MESSAGE);
+                      return;
+                    }
+                  }
                   AppLookAndFeel.rtPanelCol = new Color(Integer.parseInt(panelColR.getText()),
                                                         Integer.parseInt(panelColG.getText()),
                                                         Integer.parseInt(panelColB.getText()));
@@ -351,10 +358,19 @@ public class ColourConfigFrame extends SanfinityFrame{
           {
               public void actionPerformed(ActionEvent e)
               {
-                  // The samples and header are repainted from the AppLookAndFeel values after
-                  // initializeCompConfig returns. The R, G and B text fields are not rewritten
-                  // here, so a later Save applies whatever numbers they still hold.
+                  // The fields, samples and header are refreshed from the AppLookAndFeel values
+                  // after initializeCompConfig returns, so a later Save keeps the defaults.
                   MainApp.initializeCompConfig();
+                  setColourFields(panelColR, panelColG, panelColB, AppLookAndFeel.rtPanelCol);
+                  setColourFields(labelFgR, labelFgG, labelFgB, AppLookAndFeel.rtLabelFg);
+                  setColourFields(labelBgR, labelBgG, labelBgB, AppLookAndFeel.rtLabelBg);
+                  setColourFields(BackgroundColR, BackgroundColG, BackgroundColB, AppLookAndFeel.rtBackground);
+                  setColourFields(ButtonBgR, ButtonBgG, ButtonBgB, AppLookAndFeel.rtButtonBg);
+                  setColourFields(ButtonFgR, ButtonFgG, ButtonFgB, AppLookAndFeel.rtButtonFg);
+                  setColourFields(MenuBgR, MenuBgG, MenuBgB, AppLookAndFeel.rtMenuBg);
+                  setColourFields(MenuFgR, MenuFgG, MenuFgB, AppLookAndFeel.rtMenuFg);
+                  setColourFields(SelColR, SelColG, SelColB, AppLookAndFeel.rtSelectedCol);
+                  setColourFields(HeaderBgR, HeaderBgG, HeaderBgB, AppLookAndFeel.rtHeaderBg);
                   panelColSample.setBackground(AppLookAndFeel.rtPanelCol);
                   labelFgSample.setBackground(AppLookAndFeel.rtLabelFg);
                   labelBgSample.setBackground(AppLookAndFeel.rtLabelBg);
@@ -653,6 +669,24 @@ public class ColourConfigFrame extends SanfinityFrame{
   }
 
 
+  //Show a colour in its R, G and B fields
+  private void setColourFields(JTextField r, JTextField g, JTextField b, Color c){
+    r.setText(Integer.toString(c.getRed()));
+    g.setText(Integer.toString(c.getGreen()));
+    b.setText(Integer.toString(c.getBlue()));
+  }
+
+  //True if the text is a number from 0 to 255
+  private boolean isValidLevel(String text){
+    try {
+      int v = Integer.parseInt(text);
+      return v >= 0 && v <= 255;
+    }
+    catch(NumberFormatException ex) {
+      return false;
+    }
+  }
+
   //Remove private listeners
   public void RemoveListeners(){
     // After this call the listener fields are null and the content pane is empty, so the frame
@@ -732,10 +766,10 @@ public class ColourConfigFrame extends SanfinityFrame{
             }
         }
 
-        // A key is refused if it is not in the list or the field already holds three characters.
-        // For example, with "255" present, typing 7 beeps and is dropped. Backspace is always let
-        // through so a full field can still be edited.
-        if((!valid_char || tf.getText().length()>2) && c != KeyEvent.VK_BACK_SPACE)
+        // A key is refused if it is not in the list or the field already holds three characters
+        // outside the selection. For example, with "255" present and nothing selected, typing 7
+        // beeps and is dropped. Backspace is always let through so a full field can still be edited.
+        if((!valid_char || tf.getText().length() - (tf.getSelectionEnd() - tf.getSelectionStart()) > 2) && c != KeyEvent.VK_BACK_SPACE)
         {
             Toolkit.getDefaultToolkit().beep();
             // Consuming the KEY_TYPED event stops the text field from inserting the character.
