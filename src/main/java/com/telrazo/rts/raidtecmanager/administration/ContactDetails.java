@@ -15,6 +15,7 @@ import java.awt.Insets;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ResourceBundle;
@@ -203,10 +204,11 @@ public class ContactDetails extends JFrame {
 
     // The product line always follows the OEM splash image when that image is shown.
     displayPanel.add(productLabel, new GridBagConstraints(0, row_count++, 2, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(4, 14, 0, 4), 0, 0));
+    BufferedReader brContact = null;
     try {
       InputStream path = null;
       path = ContactDetails.class.getResourceAsStream("/com/telrazo/rts/raidtecmanager/config/AddressDetails.txt");
-      BufferedReader brContact = new BufferedReader(new InputStreamReader(path));
+      brContact = new BufferedReader(new InputStreamReader(path));
 
       String currentLineCont = brContact.readLine();
 
@@ -437,6 +439,7 @@ public class ContactDetails extends JFrame {
 
               SecondPanel.add(SecondLabel, new GridBagConstraints(0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(2, 2, 2, 2), 0, 0));
               SecondPanel.add(SecondInfoPanel, new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 2, 2, 2), 0, 0));
+              displayPanel.add(SecondPanel, new GridBagConstraints(numberOfAddresses-1, row_count++, 2, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(4, 4, 4, 4), 0, 0));
 
 
               break;
@@ -484,9 +487,8 @@ public class ContactDetails extends JFrame {
                 }
 
 
-                // Unlike the other tags, this comparison does not trim, so in the third section
-                // the <Tel> line must have no surrounding whitespace to be recognised.
-                if (currentLineCont.equals("<Tel>")) {
+                // Like the other tags, this comparison trims surrounding whitespace.
+                if (currentLineCont.trim().equals("<Tel>")) {
                   currentLineCont = brContact.readLine();
                   lineToPrint = lineToPrint.concat("<BR>&nbsp;Tel:&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
                   lineToPrint = lineToPrint.concat(currentLineCont);
@@ -529,6 +531,9 @@ public class ContactDetails extends JFrame {
               // Adding to display Panel
               displayPanel.add(ThirdPanel, new GridBagConstraints(numberOfAddresses-1, row_count++, 2, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(4, 4, 4, 4), 0, 0));
               break;
+            default:
+              currentLineCont = brContact.readLine();
+              break;
           }
         }
       }
@@ -540,6 +545,14 @@ public class ContactDetails extends JFrame {
       // section (readLine returns null and the next trim() throws). The built-in addresses are
       // then shown and the window is resized to 400 x 300.
       resetDefaultAddresses();
+    }
+    finally {
+      if (brContact != null) {
+        try {
+          brContact.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
 
     JLabel hsqlCopyrightLabel = new JLabel();
