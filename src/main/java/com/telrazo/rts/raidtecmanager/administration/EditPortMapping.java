@@ -488,6 +488,7 @@ public class EditPortMapping extends SanfinityFrame{
       
     } catch (Exception ex) {
       Convert.DisplayStackTrace(ex);
+      return;
     }
 
     ArrayList scsiList = new ArrayList();
@@ -549,6 +550,7 @@ public class EditPortMapping extends SanfinityFrame{
     // **************************************************************************************  
     } catch (Exception ex) {
       Convert.DisplayStackTrace(ex);
+      return;
     }
 
     // The hourglass covers the blocking command. The cursors are restored only after the reload
