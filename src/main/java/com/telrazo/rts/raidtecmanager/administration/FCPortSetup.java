@@ -581,29 +581,32 @@ public class FCPortSetup extends JPanel {
     setAlpaListener = null;
     controllerTree.removeTreeSelectionListener(contTreeListener);
     contTreeListener = null;
-    try{
-      if(systemQuery != null)
-        systemQuery.close();
-      if(ctrlTreeQuery != null)
-        ctrlTreeQuery.close();
-      if(portTreeQuery != null)
-        portTreeQuery.close();
-      if(portQuery1 != null)
-        portQuery1.close();
-      if(portQuery != null)
-        portQuery.close();
-      if(ctrlQuery != null)
-        ctrlQuery.close();
-    }
-    catch(SQLException ex) {
-      Convert.DisplayStackTrace(ex);
-    }
+    closeStmt(systemQuery);
+    closeStmt(ctrlTreeQuery);
+    closeStmt(portTreeQuery);
+    closeStmt(portQuery1);
+    closeStmt(portQuery);
+    closeStmt(ctrlQuery);
+    closeStmt(sanQuery);
+    closeStmt(portQueryAll);
+    closeStmt(friendlyNameQuery);
+    closeStmt(ipAddQuery);
+    closeStmt(conQuery);
     if(controllerTree != null) {
       controllerTree.removeTreeSelectionListener(contTreeListener);
       contTreeListener = null;
       controllerTree.RemoveListeners();
     }
     this.removeAll();
+  }
+  private void closeStmt(PreparedStatement stmt) {
+    try {
+      if(stmt != null)
+        stmt.close();
+    }
+    catch(SQLException ex) {
+      Convert.DisplayStackTrace(ex);
+    }
   }
   void DisplayPortInfo() {
     String error = "";
@@ -1351,6 +1354,8 @@ public class FCPortSetup extends JPanel {
 
           to = new TreeObject(sanWWN,display_text,1,ipAddress);
           system = new DefaultMutableTreeNode(to);
+          controllerTree.removeTreeSelectionListener(contTreeListener);
+          controllerTree.RemoveListeners();
           // A new ControllerPortTree rooted at the system node is built on every call. The
           // selection listener and the viewport view are attached to the new tree further down,
           // and the user's previous selection is restored from MainApp.NameTreePath.
@@ -1446,6 +1451,7 @@ public class FCPortSetup extends JPanel {
         controllerTree.setSelectionPath(tp);
 
       if(controllerTree != null) {
+        controllerTree.removeTreeSelectionListener(contTreeListener);
         controllerTree.addTreeSelectionListener(contTreeListener);
         Dimension scrollDimension = new Dimension(235, -1);
         controllerTreeScrollPane.getViewport().setSize(scrollDimension);
@@ -1501,10 +1507,22 @@ public class FCPortSetup extends JPanel {
   /**
    * Prepares every query against the current AppSettings.con, all scroll-insensitive and
    * read-only, because callers use first(), beforeFirst() and getRow(). An exception is only
-   * logged. Statements after the failing one keep their previous value, which may be null.
+   * logged. Previous statements are closed first, so statements after the failing one keep
+   * their previous, closed value, which may be null.
    */
   void PrepStmts() {
     try {
+      closeStmt(ipAddQuery);
+      closeStmt(systemQuery);
+      closeStmt(sanQuery);
+      closeStmt(ctrlTreeQuery);
+      closeStmt(ctrlQuery);
+      closeStmt(conQuery);
+      closeStmt(portTreeQuery);
+      closeStmt(portQuery1);
+      closeStmt(portQuery);
+      closeStmt(portQueryAll);
+      closeStmt(friendlyNameQuery);
       ipAddQuery = AppSettings.con.prepareStatement("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address",
                                                     ResultSet.TYPE_SCROLL_INSENSITIVE,
                                                     ResultSet.CONCUR_READ_ONLY);
@@ -1619,60 +1637,60 @@ public class FCPortSetup extends JPanel {
     }
   }
   void ClearToolTips() {
-    linkspeedLabel.setToolTipText(resTT.getString(null));
-    setAlpa.setToolTipText(resTT.getString(null));
-    actualAlpaACtrl0.setToolTipText(resTT.getString(null));
-    actualAlpaBCtrl0.setToolTipText(resTT.getString(null));
-    actualAlpaACtrl1.setToolTipText(resTT.getString(null));
-    actualAlpaBCtrl1.setToolTipText(resTT.getString(null));
-    actualAlpaLabel.setToolTipText(resTT.getString(null));
-    setAlpa.setToolTipText(resTT.getString(null));
-    requestedAlpaACtrl0.setToolTipText(resTT.getString(null));
-    requestedAlpaBCtrl0.setToolTipText(resTT.getString(null));
-    requestedAlpaACtrl1.setToolTipText(resTT.getString(null));
-    requestedAlpaBCtrl1.setToolTipText(resTT.getString(null));
-    requestedAlpaLabel.setToolTipText(resTT.getString(null));
-    linkspeedLabel.setToolTipText(resTT.getString(null));
+    linkspeedLabel.setToolTipText(null);
+    setAlpa.setToolTipText(null);
+    actualAlpaACtrl0.setToolTipText(null);
+    actualAlpaBCtrl0.setToolTipText(null);
+    actualAlpaACtrl1.setToolTipText(null);
+    actualAlpaBCtrl1.setToolTipText(null);
+    actualAlpaLabel.setToolTipText(null);
+    setAlpa.setToolTipText(null);
+    requestedAlpaACtrl0.setToolTipText(null);
+    requestedAlpaBCtrl0.setToolTipText(null);
+    requestedAlpaACtrl1.setToolTipText(null);
+    requestedAlpaBCtrl1.setToolTipText(null);
+    requestedAlpaLabel.setToolTipText(null);
+    linkspeedLabel.setToolTipText(null);
 
-    linkspeedACtrl0.setToolTipText(resTT.getString(null));
-    linkspeedBCtrl0.setToolTipText(resTT.getString(null));
-    linkspeedACtrl1.setToolTipText(resTT.getString(null));
-    linkspeedBCtrl1.setToolTipText(resTT.getString(null));
+    linkspeedACtrl0.setToolTipText(null);
+    linkspeedBCtrl0.setToolTipText(null);
+    linkspeedACtrl1.setToolTipText(null);
+    linkspeedBCtrl1.setToolTipText(null);
 
-    reqLinkSpeedLabel.setToolTipText(resTT.getString(null));
-    reqLinkspeedComboACtrl0.setToolTipText(resTT.getString(null));
-    reqLinkspeedComboBCtrl0.setToolTipText(resTT.getString(null));
-    reqLinkspeedComboACtrl1.setToolTipText(resTT.getString(null));
-    reqLinkspeedComboBCtrl1.setToolTipText(resTT.getString(null));
+    reqLinkSpeedLabel.setToolTipText(null);
+    reqLinkspeedComboACtrl0.setToolTipText(null);
+    reqLinkspeedComboBCtrl0.setToolTipText(null);
+    reqLinkspeedComboACtrl1.setToolTipText(null);
+    reqLinkspeedComboBCtrl1.setToolTipText(null);
 
-    linkTypeLabel.setToolTipText(resTT.getString(null));
-    linkTypeACtrl0.setToolTipText(resTT.getString(null));
-    linkTypeBCtrl0.setToolTipText(resTT.getString(null));
-    linkTypeACtrl1.setToolTipText(resTT.getString(null));
-    linkTypeBCtrl1.setToolTipText(resTT.getString(null));
+    linkTypeLabel.setToolTipText(null);
+    linkTypeACtrl0.setToolTipText(null);
+    linkTypeBCtrl0.setToolTipText(null);
+    linkTypeACtrl1.setToolTipText(null);
+    linkTypeBCtrl1.setToolTipText(null);
 
-    linkStateLabel.setToolTipText(resTT.getString(null));
-    linkStateACtrl0.setToolTipText(resTT.getString(null));
-    linkStateBCtrl0.setToolTipText(resTT.getString(null));
-    linkStateACtrl1.setToolTipText(resTT.getString(null));
-    linkStateBCtrl1.setToolTipText(resTT.getString(null));
+    linkStateLabel.setToolTipText(null);
+    linkStateACtrl0.setToolTipText(null);
+    linkStateBCtrl0.setToolTipText(null);
+    linkStateACtrl1.setToolTipText(null);
+    linkStateBCtrl1.setToolTipText(null);
 
-    reqToplabel.setToolTipText(resTT.getString(null));
-    reqTopComboACtrl0.setToolTipText(resTT.getString(null));
-    reqTopComboACtrl0.setToolTipText(resTT.getString(null));
-    reqTopComboACtrl0.setToolTipText(resTT.getString(null));
-    reqTopComboACtrl0.setToolTipText(resTT.getString(null));
+    reqToplabel.setToolTipText(null);
+    reqTopComboACtrl0.setToolTipText(null);
+    reqTopComboBCtrl0.setToolTipText(null);
+    reqTopComboACtrl1.setToolTipText(null);
+    reqTopComboBCtrl1.setToolTipText(null);
 
-    portIdLabel.setToolTipText(resTT.getString(null));
-    port_idA.setToolTipText(resTT.getString(null));
-    port_idB.setToolTipText(resTT.getString(null));
-    port_idC.setToolTipText(resTT.getString(null));
-    port_idD.setToolTipText(resTT.getString(null));
+    portIdLabel.setToolTipText(null);
+    port_idA.setToolTipText(null);
+    port_idB.setToolTipText(null);
+    port_idC.setToolTipText(null);
+    port_idD.setToolTipText(null);
 
-    controllerIdLabel.setToolTipText(resTT.getString(null));
-    controller_idA.setToolTipText(resTT.getString(null));
-    controller_idB.setToolTipText(resTT.getString(null));
-    controller_idC.setToolTipText(resTT.getString(null));
-    controller_idD.setToolTipText(resTT.getString(null));
+    controllerIdLabel.setToolTipText(null);
+    controller_idA.setToolTipText(null);
+    controller_idB.setToolTipText(null);
+    controller_idC.setToolTipText(null);
+    controller_idD.setToolTipText(null);
   }
 }
