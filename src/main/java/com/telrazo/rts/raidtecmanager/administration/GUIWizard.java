@@ -321,9 +321,9 @@ public class GUIWizard extends SanfinityFrame
 
 	public void ClearToolTips()
 	{
-		Back.setToolTipText(resTT.getString(null));
-		Next.setToolTipText(resTT.getString(null));
-		Cancel.setToolTipText(resTT.getString(null));
+		Back.setToolTipText(null);
+		Next.setToolTipText(null);
+		Cancel.setToolTipText(null);
 	}
 
 	public void home_actionPerformed(ActionEvent e)
