@@ -76,12 +76,13 @@ public class IPScreen extends SanfinityFrame
       try
       {
          // If construction fails, the error is reported via Convert.DisplayStackTrace and setup
-         // continues.
+         // stops without showing the frame.
          ipScreen = new IPSettings( false, true );
       }
       catch ( Exception ex ) 
       { 
          Convert.DisplayStackTrace( ex );
+         return;
       }
       
       ipScreen.setVisible( true );
@@ -145,6 +146,9 @@ public class IPScreen extends SanfinityFrame
       helpButton.removeActionListener( helpListener );
       helpListener = null;
 
-      ipScreen.RemoveListeners();
+      if ( ipScreen != null )
+      {
+         ipScreen.RemoveListeners();
+      }
    }
 }
