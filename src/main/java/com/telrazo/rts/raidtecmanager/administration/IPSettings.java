@@ -516,6 +516,8 @@ public class IPSettings extends JPanel implements SeekSANInterface
 		catch (Exception ex)
 		{
 			Convert.DisplayStackTrace(ex);
+			setCursor(AppLookAndFeel.normalCursor);
+			return false;
 		}
 		RaidCommand.dont_display_message_box = true;
 		if (x > 0)
