@@ -118,6 +118,12 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 	 */
 	boolean smtp_changes_made = false;
 	boolean snmp_changes_made = false;
+	/**
+	 * The form's settings as last loaded by DisplayCurrentSettings, and the copy taken when Test
+	 * is pressed, which TestSettings sends on revert.
+	 */
+	AlertDescriptor stored_descriptor = null;
+	AlertDescriptor revert_descriptor = null;
 
 	JCheckBox enableAlerts = new JCheckBox();
 	JCheckBox enableSnmpAlerts = new JCheckBox();
@@ -380,6 +386,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 				
 				// The flag suppresses RaidCommand's message boxes only for the save. It is cleared
 				// again before the test thread starts.
+				revert_descriptor = stored_descriptor;
 				RaidCommand.dont_display_message_box = true;
 				return_val = SaveSettings(false);
 				RaidCommand.dont_display_message_box = false;
@@ -733,6 +740,11 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 
 			}		
 		}
+		String[] octets = tmp_ip.split("\\.", -1);
+		if(octets.length != 4) return false;
+		for(int i=0;i<octets.length;i++){
+			if(octets[i].length() == 0 || Integer.parseInt(octets[i]) > 255) return false;
+		}
 		}catch(NumberFormatException ex){
 			return false;
 		}
@@ -869,16 +881,18 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 			CommandThread tcpThread;
 			
 			alert_descriptor = BuildAlertDescriptor();
-			if (ipQuery == null)
-				PrepStmts();
-			ipQuery.clearParameters();
-			ipQuery.setString(1, MainApp.getSelectedSystem());
-			ResultSet rs = ipQuery.executeQuery();
+			synchronized (this) {
+				if (ipQuery == null)
+					PrepStmts();
+				ipQuery.clearParameters();
+				ipQuery.setString(1, MainApp.getSelectedSystem());
+				ResultSet rs = ipQuery.executeQuery();
 
-			// The length column of the system's AlertConfiguration row is copied into the
-			// descriptor. With no row, the descriptor keeps its default length.
-			if (rs.first()) {
-				alert_descriptor.length = rs.getInt("length");
+				// The length column of the system's AlertConfiguration row is copied into the
+				// descriptor. With no row, the descriptor keeps its default length.
+				if (rs.first()) {
+					alert_descriptor.length = rs.getInt("length");
+				}
 			}
 			setCursor(AppLookAndFeel.hourglassCursor);
 			Apply.setCursor(AppLookAndFeel.hourglassCursor);
@@ -974,22 +988,24 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 
 	/**
 	 * Sends command 49 with the localized test message to the selected system and waits for it. A
-	 * nonzero response asks the user whether to revert. On yes, the descriptor built at the start
-	 * of this method is sent with command 46 and the fields are reloaded. Any exception is
+	 * nonzero response asks the user whether to revert. On yes, the settings loaded before Test was
+	 * pressed are sent with command 46 and the fields are reloaded. Any exception is
 	 * displayed and ends the test.
 	 */
 	void TestSettings() {
 		try {
-			AlertDescriptor alert_descriptor = BuildAlertDescriptor();
+			AlertDescriptor alert_descriptor = revert_descriptor;
 
-			if (ipQuery == null)
-				PrepStmts();
-			ipQuery.clearParameters();
-			ipQuery.setString(1, MainApp.getSelectedSystem());
-			ResultSet rs = ipQuery.executeQuery();
+			synchronized (this) {
+				if (ipQuery == null)
+					PrepStmts();
+				ipQuery.clearParameters();
+				ipQuery.setString(1, MainApp.getSelectedSystem());
+				ResultSet rs = ipQuery.executeQuery();
 
-			if (rs.first()) {
-				alert_descriptor.length = rs.getInt("length");
+				if (rs.first()) {
+					alert_descriptor.length = rs.getInt("length");
+				}
 			}
 			setCursor(AppLookAndFeel.hourglassCursor);
 			Test.setCursor(AppLookAndFeel.hourglassCursor);
@@ -1018,6 +1034,8 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 				}
 			}
 		} catch (Exception ex) {
+			setCursor(AppLookAndFeel.normalCursor);
+			Test.setCursor(AppLookAndFeel.handCursor);
 			Convert.DisplayStackTrace(ex);
 		}
 	}
@@ -1190,6 +1208,8 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 			snmpInfoAlert.setToolTipText(null);
 			snmpWarningAlertLabel.setToolTipText(null);
 			snmpWarningAlert.setToolTipText(null);
+			snmpApplicationAlertLabel.setToolTipText(null);
+			snmpApplicationAlert.setToolTipText(null);
 	}
 	
 	/**
@@ -1240,6 +1260,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 						.getString("SMTP_Alert_Notification_Setup"),
 						JOptionPane.ERROR_MESSAGE);
 			}
+			systemQuery.close();
 		}else{
 			smtp_changes_made = false;
 			DisplayNotificationSettings();
@@ -1248,6 +1269,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 		Convert.DisplayStackTrace(ex);
 	}
 	SetAlertFieldsEnabled();
+	stored_descriptor = BuildAlertDescriptor();
 	smtp_changes_made = false;
 	snmp_changes_made = false;
 }
@@ -1257,7 +1279,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
  * the form is left as it was and nothing is reported. Both password fields receive the stored
  * password, so the match check in SaveSettings passes without retyping.
  */
-void DisplayNotificationSettings() {
+synchronized void DisplayNotificationSettings() {
 		try {
 			if (ipQuery == null)
 				PrepStmts();
@@ -1319,6 +1341,7 @@ void DisplayNotificationSettings() {
 		WarningAlert.setEnabled(enableAlerts.isSelected());
 		applicationAlert.setEnabled(enableAlerts.isSelected());
 		mailServerAddress.setEnabled(enableAlerts.isSelected());
+		mailServerDomain.setEnabled(enableAlerts.isSelected());
 		fromAddress.setEnabled(enableAlerts.isSelected());
 		recipient_0.setEnabled(enableAlerts.isSelected());
 		recipient_1.setEnabled(enableAlerts.isSelected());
