@@ -506,25 +506,6 @@ class PasswordConfiguration extends JPanel {
           user_exists = true;
         } else {
           remove_old_user = true;
-          try
-          {
-            if (this.readOnlyUserQuery == null) PrepStmts();
-            this.readOnlyUserQuery.clearParameters();
-            this.readOnlyUserQuery.setString(1, "admin");
-            this.readOnlyUserQuery.setString(2, MainApp.getSelectedSystem());
-            ResultSet ROrs = this.readOnlyUserQuery.executeQuery();
-
-            while (ROrs.next()) {
-              RaidCommand.dont_display_message_box = true;
-              RaidCommand add_user = new RaidCommand(25, ROrs.getString("user_name"), null, MainApp.getSelectedSystem());
-
-              CommandThread userThread = new CommandThread(add_user);
-              userThread.run();
-              RaidCommand.dont_display_message_box = false;
-            }
-          } catch (Exception ex) {
-            Convert.DisplayStackTrace(ex);
-          }
 
           ud.user_name = user;
           db_password = userNewPass;
@@ -558,11 +539,34 @@ class PasswordConfiguration extends JPanel {
           return false;
         }
 
+        if (remove_old_user) {
+          try
+          {
+            if (this.readOnlyUserQuery == null) PrepStmts();
+            this.readOnlyUserQuery.clearParameters();
+            this.readOnlyUserQuery.setString(1, "admin");
+            this.readOnlyUserQuery.setString(2, MainApp.getSelectedSystem());
+            ResultSet ROrs = this.readOnlyUserQuery.executeQuery();
+
+            while (ROrs.next()) {
+              RaidCommand.dont_display_message_box = true;
+              RaidCommand add_user = new RaidCommand(25, ROrs.getString("user_name"), null, MainApp.getSelectedSystem());
+
+              CommandThread userThread = new CommandThread(add_user);
+              userThread.run();
+              RaidCommand.dont_display_message_box = false;
+            }
+          } catch (Exception ex) {
+            Convert.DisplayStackTrace(ex);
+          }
+        }
+
         ud.encrypt_password = userNewPass;
 
         userList.add(ud);
       } catch (Exception ex) {
         Convert.DisplayStackTrace(ex);
+        return false;
       }
 
     }
@@ -613,6 +617,7 @@ class PasswordConfiguration extends JPanel {
         conUpdate.setString(1, newPassword);
         conUpdate.setString(2, MainApp.getSelectedIpAddress());
         if (newPassword.length() != 0) conUpdate.executeUpdate();
+        conUpdate.close();
       } catch (Exception ex) {
         Convert.DisplayStackTrace(ex);
       }
