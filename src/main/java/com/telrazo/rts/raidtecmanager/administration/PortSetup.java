@@ -218,6 +218,28 @@ public class PortSetup extends JPanel {
     infoPanel.add(portBLinkSpeedLabel,	new GridBagConstraints(2, yCoord, 1, 1, 1.0, 0.0,
     			GridBagConstraints.FIRST_LINE_START, GridBagConstraints.HORIZONTAL, new Insets(2, 6, 2, 5), 0, 0));
   
+    //Link State info panel
+    yCoord++;
+    infoPanel.add(linkStateDescLabel,	new GridBagConstraints(0, yCoord, 1, 1, 0.0, 1.0,
+    	GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(2, 12, 2, 0), 0, 0));
+    
+    infoPanel.add(portALinkStateLabel,	new GridBagConstraints(1, yCoord, 1, 1, 1.0, 0.0,
+    		GridBagConstraints.FIRST_LINE_START, GridBagConstraints.HORIZONTAL, new Insets(2, 6, 2, 5), 0, 0));
+    
+    infoPanel.add(portBLinkStateLabel,	new GridBagConstraints(2, yCoord, 1, 1, 1.0, 0.0,
+    			GridBagConstraints.FIRST_LINE_START, GridBagConstraints.HORIZONTAL, new Insets(2, 6, 2, 5), 0, 0));
+
+    //Controller Type info panel
+    yCoord++;
+    infoPanel.add(ctrlTypeDescLabel,	new GridBagConstraints(0, yCoord, 1, 1, 0.0, 1.0,
+    	GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(2, 12, 2, 0), 0, 0));
+    
+    infoPanel.add(portActrlTypeLabel,	new GridBagConstraints(1, yCoord, 1, 1, 1.0, 0.0,
+    		GridBagConstraints.FIRST_LINE_START, GridBagConstraints.HORIZONTAL, new Insets(2, 6, 2, 5), 0, 0));
+    
+    infoPanel.add(portBctrlTypeLabel,	new GridBagConstraints(2, yCoord, 1, 1, 1.0, 0.0,
+    			GridBagConstraints.FIRST_LINE_START, GridBagConstraints.HORIZONTAL, new Insets(2, 6, 2, 5), 0, 0));
+
     //SCSI ID info panel
     yCoord++;
     infoPanel.add(scsiIDDescLabel,	new GridBagConstraints(0, yCoord, 1, 1, 0.0, 1.0,
@@ -231,6 +253,18 @@ public class PortSetup extends JPanel {
       
     // Add components to port info panel -----------------------------------------
     yCoord++;
+    infoPanel.add(reqSpeedDescLabel,	new GridBagConstraints(0, yCoord, 1, 1, 0.0, 1.0,
+    	GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(2, 12, 2, 0), 0, 0));
+    
+    infoPanel.add(portAreqSpeedCombo,	new GridBagConstraints(1, yCoord, 1, 1, 1.0, 0.0,
+    		GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(2, 6, 2, 5), 0, 0));
+    
+    infoPanel.add(portBreqSpeedCombo,	new GridBagConstraints(2, yCoord, 1, 1, 1.0, 0.0,
+    			GridBagConstraints.FIRST_LINE_START, GridBagConstraints.NONE, new Insets(2, 6, 2, 5), 0, 0));
+
+    yCoord++;
+    infoPanel.add(saveButton,	new GridBagConstraints(2, yCoord, 1, 1, 0.0, 0.0,
+    			GridBagConstraints.FIRST_LINE_END, GridBagConstraints.NONE, new Insets(8, 6, 4, 5), 0, 0));
     
     PortInfoPanel.add(headerLabel,			 
       new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
@@ -302,6 +336,8 @@ public class PortSetup extends JPanel {
       	ctrl_type = portRs.getInt("controller_type");
       	if(ctrl_type == 2)
       	  ctrl_type_string = res.getString("LSI");
+      	else
+      	  ctrl_type_string = "";
       	scsi_id = portRs.getInt("scsi_id");
       	reqLinkspeed = portRs.getInt("req_channel_speed");
       	
@@ -488,6 +524,16 @@ public class PortSetup extends JPanel {
 	    timer.removeActionListener(timerListener);
 	  	timer = null;
 	  	timerListener = null;
+	  }
+	  
+	  if(portQuery != null) {
+	    try {
+	      portQuery.close();
+	    }
+	    catch(Exception ex) {
+	      Convert.DisplayStackTrace(ex);
+	    }
+	    portQuery = null;
 	  }
   }
 }
