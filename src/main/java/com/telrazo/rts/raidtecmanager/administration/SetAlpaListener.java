@@ -42,10 +42,10 @@ class SetAlpaListener
       return;
     }
     DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.portSetup.controllerTree.getLastSelectedPathComponent();
-    TreeObject to = (TreeObject)node.getUserObject();
+    TreeObject to = node == null ? null : (TreeObject)node.getUserObject();
     // Only nodes of type 3 or 4 are accepted. A type 4 node is replaced by its parent, whose id is
     // the controller WWN, and that node's parent gives the SAN WWN.
-    if ((to.unique_type != 4) && (to.unique_type != 3))
+    if ((to == null) || ((to.unique_type != 4) && (to.unique_type != 3)))
     {
       JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Please_Select_controller_port_modify"), FCPortSetup.res.getString("Port_Setup"), 1);
       
