@@ -47,6 +47,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 /**
  * Update panel. Each button records an update_type and starts a thread on this object. run() then
@@ -185,7 +186,7 @@ public class UpdateApplication
 			int row        = fileTable.rowAtPoint(e.getPoint());
 			 
 			if(column == 4) {
-				String fileName = ((String)fileTable.getValueAt(row, column)).trim();
+				String fileName = ((String)fileTable.getValueAt(row, viewColumn)).trim();
 
 				if(fileName.length() > 0) {
 					try {
@@ -221,7 +222,7 @@ public class UpdateApplication
 			int row        = fileTable.rowAtPoint(e.getPoint());
 			 
 			if(column == 4) {
-				String fileName = ((String)fileTable.getValueAt(row, column)).trim();
+				String fileName = ((String)fileTable.getValueAt(row, viewColumn)).trim();
 
 				if(fileName.length() > 0) 		
 					setCursor(AppLookAndFeel.handCursor);
@@ -660,6 +661,7 @@ public class UpdateApplication
     }
     catch (Exception ioEx) {
     	Convert.DisplayStackTrace(ioEx);
+    	registerFinishedFailed();
     }
   }
 
@@ -866,6 +868,7 @@ public class UpdateApplication
 	  * to the same call as "All".
 	  */
 	 void downloadOfflineFiles(String offline_str) {
+		 String previous_file_name = offline_file_name;
 		 try {
 			 if(ChooseLocation(resRM.getString("select_offline_update_file"))) {
 				 
@@ -887,6 +890,9 @@ public class UpdateApplication
 		 }
 		 catch(Exception ex) {
 			 Convert.DisplayStackTrace(ex);
+		 }
+		 finally {
+			 offline_file_name = previous_file_name;
 		 }
 	 }
 	 
@@ -956,6 +962,13 @@ public class UpdateApplication
     
     if(returnVal == JFileChooser.CANCEL_OPTION)  
       return false;   
+    
+    if(!SwingUtilities.isEventDispatchThread()) {
+      try {
+        SwingUtilities.invokeAndWait(new Runnable() { public void run() {} });
+      }
+      catch(Exception ex){}
+    }
     
     // wait until the file chooser listener has finished with the frame
     while(!AppSettings.currentFrame.isFocusableWindow()) {
@@ -1107,17 +1120,17 @@ public class UpdateApplication
   }
  
   public void ClearToolTips() {
-	  welcomeLabel.setToolTipText(resTT.getString(null));
-	  statusLabel.setToolTipText(resTT.getString(null));
-	  checkUpdates.setToolTipText(resTT.getString(null));
-	  downloadUpdates.setToolTipText(resTT.getString(null));
-	  displayImportUpdates.setToolTipText(resTT.getString(null));
-	  startRM.setToolTipText(resTT.getString(null));
-	  scanForUpdatesCheck.setToolTipText(resTT.getString(null));
-	  checkUpdates.setToolTipText(resTT.getString(null));
-	  displayImportUpdates.setToolTipText(resTT.getString(null));
-	  offlineUpdateLabel.setToolTipText(resTT.getString(null));
-	  offlineUpdateCombo.setToolTipText(resTT.getString(null));	
+	  welcomeLabel.setToolTipText(null);
+	  statusLabel.setToolTipText(null);
+	  checkUpdates.setToolTipText(null);
+	  downloadUpdates.setToolTipText(null);
+	  displayImportUpdates.setToolTipText(null);
+	  startRM.setToolTipText(null);
+	  scanForUpdatesCheck.setToolTipText(null);
+	  checkUpdates.setToolTipText(null);
+	  displayImportUpdates.setToolTipText(null);
+	  offlineUpdateLabel.setToolTipText(null);
+	  offlineUpdateCombo.setToolTipText(null);	
   }
   
   private class OfflineUpdateComboActionListener implements ActionListener {
