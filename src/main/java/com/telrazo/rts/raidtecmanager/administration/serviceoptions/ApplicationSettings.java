@@ -116,9 +116,9 @@ public class ApplicationSettings extends JPanel
 
                 } catch (Exception ex)
                 {
-                    // Execution continues to the dialogs below even when the file could not be
-                    // created.
+                    // The dialogs below are skipped when the file could not be created.
                     Convert.DisplayStackTrace(ex);
+                    return;
                 }
 
                 // Shown on every Save, whether or not anything changed.
