@@ -472,6 +472,8 @@ public class ImportExport extends JPanel
 					}
 
 					FileInputStream fin = new FileInputStream( loc + fileList[x] );
+					try
+					{
 					int len = 0;
 
 					// Each entry is named with the full absolute path of the source file. On
@@ -483,7 +485,11 @@ public class ImportExport extends JPanel
 						out.write( buf, 0, len );
 
 					out.closeEntry();
-					fin.close();
+					}
+					finally
+					{
+						fin.close();
+					}
 				}
 				catch(Exception ex)
 				{
@@ -494,7 +500,7 @@ public class ImportExport extends JPanel
 		}
 		catch(Exception ex)
 		{
-			if(ex.getMessage().trim().indexOf("already exists") != -1)
+			if(ex.getMessage() != null && ex.getMessage().trim().indexOf("already exists") != -1)
 			{
 				JOptionPane.showMessageDialog(this,("<HTML>" + file_path + res.getString("already_exists_delete_file")), res.getString("File_Already_Exists"), JOptionPane.ERROR_MESSAGE);
 			}
@@ -524,6 +530,7 @@ public class ImportExport extends JPanel
 			Enumeration enum_zip = zf.entries();
 
 			Statement import_stmt = AppSettings.con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+			import_stmt.close();
 			boolean eventDbFileFound = false;
 			boolean rmDbFileFound = false;
 			boolean duplicateFound = false;
@@ -541,12 +548,15 @@ public class ImportExport extends JPanel
 				String file_name = file.getName();
 
 				InputStream ins = zf.getInputStream(ze);
+				BufferedOutputStream bout = null;
+				try
+				{
 				file_path = System.getProperty("user.dir");
 				if(!file_path.endsWith(System.getProperty("file.separator")))
 					file_path += System.getProperty("file.separator");
 				file_path += file_name;
 				file = new File(file_path);
-				BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(file_path));
+				bout = new BufferedOutputStream(new FileOutputStream(file_path));
 
 				byte[] buffer = new byte[1024];
 				int len;
@@ -573,8 +583,19 @@ public class ImportExport extends JPanel
 				while((len = ins.read(buffer)) >= 0)
 					bout.write(buffer, 0, len);
 
-				ins.close();
-				bout.close();
+				}
+				finally
+				{
+					try
+					{
+						ins.close();
+					}
+					finally
+					{
+						if(bout != null)
+							bout.close();
+					}
+				}
 
 				// database name is the product name in lower case without spaces
 				String db = AppSettings.productName.toLowerCase();
@@ -641,10 +662,12 @@ public class ImportExport extends JPanel
 			}
 
 			// check the version of the imported database
+			Statement stmt = null;
+			ResultSet rs = null;
 			try
 			{
-				Statement stmt = AppSettings.con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
-				ResultSet rs = stmt.executeQuery("SELECT database_version FROM SystemTable");
+				stmt = AppSettings.con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+				rs = stmt.executeQuery("SELECT database_version FROM SystemTable");
 				// first() needs the scrollable result set type chosen when this statement is
 				// created.
 				if(rs.first())
@@ -678,6 +701,17 @@ public class ImportExport extends JPanel
 			catch(Exception ex)
 			{
 				Convert.DisplayStackTrace(ex);
+			}
+			finally
+			{
+				try
+				{
+					if(rs != null)
+						rs.close();
+					if(stmt != null)
+						stmt.close();
+				}
+				catch(Exception e) {}
 			}
 		}
 		catch(Exception ex)
@@ -717,10 +751,13 @@ public class ImportExport extends JPanel
 		{
 			String ip_address, new_system="";
 
-			// The statements are prepared lazily, on the first call, against whatever
-			// AppSettings.con holds at that moment.
-			if(ipAddQuery == null)
+			// The statements are prepared lazily, and prepared again whenever AppSettings.con
+			// has been replaced since they were last prepared.
+			if(ipAddQuery == null || con != AppSettings.con)
+			{
+				con = AppSettings.con;
 				PrepStmts();
+			}
 
 			ResultSet ipRs = ipAddQuery.executeQuery();
 			while(ipRs.next())
