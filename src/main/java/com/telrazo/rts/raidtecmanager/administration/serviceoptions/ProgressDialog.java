@@ -55,9 +55,10 @@ public class ProgressDialog extends JDialog
         pack ();
         Dimension newFrameSize = pParent.getSize ();
         Dimension dialogDimension = getSize ();
-        // Screen coordinates from the parent's size only: a 900x600 parent and 300-wide dialog
-        // give (400, 300).
-        Point location = new Point ((newFrameSize.width - (dialogDimension.width / 3)) / 2, newFrameSize.height / 2);
+        Point parentLocation = pParent.getLocation ();
+        // Centred horizontally over the parent, top at its vertical middle: a 900x600 parent at
+        // (100, 50) and 300-wide dialog give (400, 350).
+        Point location = new Point (parentLocation.x + (newFrameSize.width - dialogDimension.width) / 2, parentLocation.y + newFrameSize.height / 2);
         setLocation (location);
     }
 
