@@ -74,9 +74,26 @@ class SaveSettingsListener implements ActionListener
 		}
 		
 		// Seconds typed in the field become milliseconds. For example, "30" is stored as 30000.
-		AppSettings.req_read_timeout = Integer.parseInt(panel.readTimeout.getText().trim()) * 1000;
-		AppSettings.req_write_timeout = Integer.parseInt(panel.writeTimeout.getText().trim()) * 1000;
-		AppSettings.req_startup_timeout = Integer.parseInt(panel.startupTimeout.getText().trim()) * 1000;
+		try
+		{
+			int readSeconds = Integer.parseInt(panel.readTimeout.getText().trim());
+			int writeSeconds = Integer.parseInt(panel.writeTimeout.getText().trim());
+			int startupSeconds = Integer.parseInt(panel.startupTimeout.getText().trim());
+			
+			AppSettings.req_read_timeout = readSeconds * 1000;
+			AppSettings.req_write_timeout = writeSeconds * 1000;
+			AppSettings.req_startup_timeout = startupSeconds * 1000;
+		}
+		catch(Exception ex)
+		{
+			JOptionPane.showMessageDialog(AppSettings.currentFrame,
+					panel.res.getString("Please_Enter_Valid_Number"),
+					panel.res.getString("connection_settings"), JOptionPane.ERROR_MESSAGE);
+			
+			Convert.DisplayStackTrace(ex);
+			
+			return;
+		}
 		
 		// Reached only after every field has parsed.
 		MainApp.WriteApplicationSettings();
