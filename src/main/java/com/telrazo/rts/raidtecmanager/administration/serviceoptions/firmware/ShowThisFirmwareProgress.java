@@ -65,6 +65,7 @@ public class ShowThisFirmwareProgress extends JFrame
                     // Detaching the listeners keeps further clicks from repeating the stop after
                     // the frame is disposed.
                     cancelButton.removeActionListener (cancelListener);
+                    if (progress_timer != null) progress_timer.stop ();
                     cancelButton.removeMouseListener (cancelButton);
                     dispose ();
                 }
@@ -218,6 +219,7 @@ public class ShowThisFirmwareProgress extends JFrame
                 {
                     //Hey we're really done..close this window
                     progress_timer.removeActionListener (this);
+                    progress_timer.stop ();
                     setCursor (AppLookAndFeel.normalCursor);
                     ProgressBar.setEnabled (false);
                     dispose ();
@@ -264,6 +266,7 @@ public class ShowThisFirmwareProgress extends JFrame
                 MainApp.uft.StopDownload ();
                 MainApp.uft.StopDownloadPending (false);
                 cancelButton.removeActionListener (cancelListener);
+                if (progress_timer != null) progress_timer.stop ();
                 cancelButton.removeMouseListener (cancelButton);
                 dispose ();
             }
