@@ -370,7 +370,7 @@ public void run()
 							}	
 							command_finished=true;
 							
-							SendAlert(wwn,selectedIP,res.getString("Checksum_did_not_match_Try_Again"));			
+							SendAlert(wwn,selectedIP,res.getString("Checksum_Failed_Try_Again"));			
 							JOptionPane.showMessageDialog(AppSettings.currentFrame,res.getString("Checksum_Failed_Try_Again"),resRM.getString("Upgrade_Controller"),JOptionPane.ERROR_MESSAGE);	
 							error_flag=true;
 							return;						
@@ -755,21 +755,25 @@ public static int convertValue(byte signedValue) {
 private boolean EamConnectionFound() 
 {
 	String con_type="";
+	Statement conStmt = null;
+	ResultSet conRs = null;
+	PreparedStatement stmt = null;
+	ResultSet rs = null;
 	try 
 	{
-		Statement conStmt = AppSettings.con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
-		ResultSet conRs = conStmt.executeQuery("SELECT connection_type from SystemTable " + 
+		conStmt = AppSettings.con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+		conRs = conStmt.executeQuery("SELECT connection_type from SystemTable " + 
 				"WHERE system_id = '" + system_id + "'");			
 		if(conRs.first()) 
 		{
 			con_type = conRs.getString("connection_type").trim();
 		}
 		
-		PreparedStatement stmt = AppSettings.con.prepareStatement("SELECT * FROM Enclosure " +
+		stmt = AppSettings.con.prepareStatement("SELECT * FROM Enclosure " +
 										 "WHERE product_identification = 'FIBRE RAID  2000' " +
 										 "AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		stmt.setString(1, wwn);
-		ResultSet rs = stmt.executeQuery();
+		rs = stmt.executeQuery();
 		if(rs.first()) 
 		{
 			String prod_rev_level = rs.getString("product_revision_level");
@@ -784,6 +788,13 @@ private boolean EamConnectionFound()
 	{
 		Convert.DisplayStackTrace(ex);
 	}	
+	finally
+	{
+		try { if(rs != null) rs.close(); } catch(Exception ex) { Convert.DisplayStackTrace(ex); }
+		try { if(stmt != null) stmt.close(); } catch(Exception ex) { Convert.DisplayStackTrace(ex); }
+		try { if(conRs != null) conRs.close(); } catch(Exception ex) { Convert.DisplayStackTrace(ex); }
+		try { if(conStmt != null) conStmt.close(); } catch(Exception ex) { Convert.DisplayStackTrace(ex); }
+	}
 	
 	return false;
 }
