@@ -36,6 +36,10 @@ public class ControllerQuery
       if (myQuery == null)
       {
         PrepStmts();
+        if (myQuery == null)
+        {
+          return;
+        }
       }
 
       myQuery.clearParameters();
@@ -57,6 +61,21 @@ public class ControllerQuery
       // On an SQL error, the object keeps whatever controllers were read before the failure,
       // possibly none.
       Convert.DisplayStackTrace(ex);
+    }
+    finally
+    {
+      try
+      {
+        if (myQuery != null)
+        {
+          myQuery.close();
+          myQuery = null;
+        }
+      }
+      catch (SQLException ex)
+      {
+        Convert.DisplayStackTrace(ex);
+      }
     }
   }
 
