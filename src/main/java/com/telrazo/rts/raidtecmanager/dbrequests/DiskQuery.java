@@ -53,6 +53,10 @@ public class DiskQuery extends BaseQuery
       {
         PrepStmts();
       }
+      if (myDiskQuery == null)
+      {
+        return;
+      }
 
       myDiskQuery.clearParameters();
       // The binding order follows the SQL: disk unique is parameter 1, SAN WWN is parameter 2.
@@ -96,6 +100,20 @@ public class DiskQuery extends BaseQuery
     catch (SQLException ex)
     {
       Convert.DisplayStackTrace(ex);
+    }
+    finally
+    {
+      try
+      {
+        if (myDiskQuery != null)
+        {
+          myDiskQuery.close();
+        }
+      }
+      catch (SQLException ex)
+      {
+        Convert.DisplayStackTrace(ex);
+      }
     }
   }
 
