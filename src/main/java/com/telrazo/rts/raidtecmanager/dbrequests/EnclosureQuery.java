@@ -73,6 +73,7 @@ public class EnclosureQuery
       // executeQuery binds the SAN WWN to parameter 1 and the unique to parameter 2, matching the
       // order in this SQL.
       executeQuery(uniqueQuery, pUnique);
+      uniqueQuery.close();
 
     }
     catch (SQLException ex)
@@ -105,6 +106,8 @@ public class EnclosureQuery
       {
         uniques.add(uniquesInfo.getString("enclosure_unique"));
       }
+      uniquesInfo.close();
+      uniquesQuery.close();
     }
     catch (SQLException ex)
     {
