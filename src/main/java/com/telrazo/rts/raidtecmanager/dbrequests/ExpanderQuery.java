@@ -28,7 +28,7 @@ public class ExpanderQuery
   private String mySanWWN     = null;
   private String myEncUnique  = null;
   private int    myExpanderCnt    = 0;
-  private Map    mySlotDetails = null;
+  private Map    mySlotDetails = new HashMap();
   
   private PreparedStatement myDiskQuery;
 
@@ -50,6 +50,10 @@ public class ExpanderQuery
       if (myDiskQuery == null)
       {
         PrepStmts();
+      }
+      if (myDiskQuery == null)
+      {
+        return;
       }
 
       myDiskQuery.clearParameters();
@@ -77,6 +81,20 @@ public class ExpanderQuery
     catch (SQLException ex)
     {
       Convert.DisplayStackTrace(ex);
+    }
+    finally
+    {
+      if (myDiskQuery != null)
+      {
+        try
+        {
+          myDiskQuery.close();
+        }
+        catch (SQLException ex)
+        {
+          Convert.DisplayStackTrace(ex);
+        }
+      }
     }
   }
 
