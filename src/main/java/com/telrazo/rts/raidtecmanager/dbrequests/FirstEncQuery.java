@@ -50,6 +50,15 @@ public class FirstEncQuery {
 
 		} catch (SQLException e) {
 			Convert.DisplayStackTrace(e);
+		} finally {
+			if (myQuery != null) {
+				try {
+					myQuery.close();
+				} catch (SQLException e) {
+					Convert.DisplayStackTrace(e);
+				}
+				myQuery = null;
+			}
 		}
 	}
 
