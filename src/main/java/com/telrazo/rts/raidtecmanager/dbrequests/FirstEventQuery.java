@@ -26,9 +26,10 @@ public class FirstEventQuery {
 
 		try {
 			// myEventQuery is always null during construction, so a statement is prepared per
-			// instance. If preparing fails, the exception is only printed and the next line throws
-			// a NullPointerException.
+			// instance and closed after use. If preparing fails, the exception is only printed
+			// and the counts and sequences stay 0.
 			if (myEventQuery == null) PrepStmts();
+			if (myEventQuery == null) return;
 
 			myEventQuery.clearParameters();
 			myEventQuery.setString(1, mySanWWN);
@@ -49,6 +50,7 @@ public class FirstEventQuery {
 				if (myAlertCount > 1) break;
 			}
 			eventInfo.close();
+			myEventQuery.close();
 
 		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
