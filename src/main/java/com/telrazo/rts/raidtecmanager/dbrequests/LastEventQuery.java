@@ -30,6 +30,7 @@ public class LastEventQuery {
 			// PrepStmts may be overridden. A subclass version runs here, before the subclass
 			// constructor body, so it must not depend on subclass fields.
 			if (myEventQuery == null) PrepStmts();
+			if (myEventQuery == null) return;
 
 			myEventQuery.clearParameters();
 			myEventQuery.setString(1, mySanWWN);
@@ -50,6 +51,7 @@ public class LastEventQuery {
 				if (myAlertCount > 1) break;
 			}
 			eventInfo.close();
+			myEventQuery.close();
 
 		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
