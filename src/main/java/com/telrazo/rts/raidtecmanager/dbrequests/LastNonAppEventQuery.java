@@ -23,8 +23,8 @@ public class LastNonAppEventQuery extends LastEventQuery {
 	public void PrepStmts() {
 		try {
 
-			// Only the subquery filters out alert_type 255. The outer query still returns every
-			// row at that sort_seq for the SAN.
+			// Both the subquery and the outer query filter out alert_type 255, so only non-app
+			// rows at that sort_seq for the SAN are returned.
 			myEventQuery =
 				AppSettings.eventcon.prepareStatement(
 					"SELECT * "
@@ -32,7 +32,7 @@ public class LastNonAppEventQuery extends LastEventQuery {
 						+ "(SELECT MAX(sort_seq) sort_seq "
 						+ "FROM EventLogTable "
 						+ "WHERE san_wwn = ? AND alert_type != 255) last "
-						+ "WHERE e.san_wwn = ? AND last.sort_seq=e.sort_seq",
+						+ "WHERE e.san_wwn = ? AND last.sort_seq=e.sort_seq AND e.alert_type != 255",
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 
