@@ -29,6 +29,7 @@ public class LinkQuery {
 
 		try {
 			if (myQuery == null) PrepStmts();
+			if (myQuery == null) return;
 
 			myQuery.clearParameters();
 			// unique is matched against port_name, not against an enclosure id.
@@ -51,7 +52,14 @@ public class LinkQuery {
 
 		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
-		} // catch
+		} finally {
+			try {
+				if (myQuery != null) myQuery.close();
+			} catch (SQLException ex) {
+				Convert.DisplayStackTrace(ex);
+			} // catch
+			myQuery = null;
+		} // finally
 
 	} // LinkQuery
 
