@@ -30,8 +30,9 @@ public class TempQuery extends BaseQuery {
 
 		try {
 			// myQuery is always null during construction, so each instance prepares its own
-			// statement. It is not closed here.
+			// statement. It is closed once the lookup finishes.
 			if (myQuery == null) PrepStmts();
+			if (myQuery == null) return;
 
 			myQuery.clearParameters();
 			myQuery.setString(1, mySanWWN);
@@ -57,6 +58,15 @@ public class TempQuery extends BaseQuery {
 
 		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
+		} finally {
+			if (myQuery != null) {
+				try {
+					myQuery.close();
+				} catch (SQLException ex) {
+					Convert.DisplayStackTrace(ex);
+				}
+				myQuery = null;
+			}
 		} // catch
 
 	} // constructor
