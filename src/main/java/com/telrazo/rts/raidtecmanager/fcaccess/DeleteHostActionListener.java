@@ -54,7 +54,7 @@ class DeleteHostActionListener implements ActionListener {
             this.this$0.hostLoggedInQuery.setString(1, ModifyLun.san_wwn);
             this.this$0.hostLoggedInQuery.setString(2, host_unique_id);
             final ResultSet rs = this.this$0.hostLoggedInQuery.executeQuery();
-
+            try {
             // Counting rows via last() and getRow() needs a scrollable result set, else last()
             // throws. An empty set gives 0.
             rs.last();
@@ -62,6 +62,9 @@ class DeleteHostActionListener implements ActionListener {
 
             if (num_rows == 0) {
                 host_logged_in = false;
+            }
+            } finally {
+                rs.close();
             }
         } catch (Exception ex) {
             Convert.DisplayStackTrace(ex);
