@@ -17,6 +17,8 @@ class LvNameComboActionListener implements ActionListener {
 
     /* synthetic */ private final ModifyLun this$0;
 
+    private boolean restoringSelection = false;
+
 
     LvNameComboActionListener(final ModifyLun this$0) {
         this.this$0 = this$0;
@@ -24,6 +26,9 @@ class LvNameComboActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent e) {
+        if (restoringSelection) {
+            return;
+        }
         ResultSet LVrs;
         String raid_unique = "";
         String lv_unique = "";
@@ -46,12 +51,17 @@ class LvNameComboActionListener implements ActionListener {
                             SanfinityFrame.res.getString("Modify_Host_Mapping"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
 
                     // Cancel puts the old name back. If setSelectedItem fires this listener again,
-                    // it sees no name change and just reloads the old volume.
+                    // that call returns at once and the pending edits are kept.
                     if (yesNo != JOptionPane.NO_OPTION) {
                         if (yesNo == JOptionPane.CANCEL_OPTION) {
                             lv_name = previous_lv_name;
                             ModifyLun.selected_lv_name = previous_lv_name;
-                            this.this$0.lvNameCombo.setSelectedItem(lv_name);
+                            restoringSelection = true;
+                            try {
+                                this.this$0.lvNameCombo.setSelectedItem(lv_name);
+                            } finally {
+                                restoringSelection = false;
+                            }
                             return;
                         } else {
                             if (yesNo == JOptionPane.YES_OPTION) {
