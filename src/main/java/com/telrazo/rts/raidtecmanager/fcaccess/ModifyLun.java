@@ -595,6 +595,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
           ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         stmt.setString(1, san_wwn);
         stmt.executeUpdate();
+        stmt.close();
       }
       catch(Exception ex)
       {
@@ -603,7 +604,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
         Convert.DisplayStackTrace(ex);
       }
 
-    } catch (Exception e) {    }
+    } catch (Exception e) { Convert.DisplayStackTrace(e); }
 
     try
     {
@@ -625,7 +626,8 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
       myCopy.add(new ArrayList());
       List rowCopy = (List) myCopy.get(rIdx);
       for (int cIdx = 0; cIdx < cols; cIdx++) {
-       rowCopy.add(model.getValueAt(rIdx, cIdx));
+       Object val = model.getValueAt(rIdx, cIdx);
+       rowCopy.add(val instanceof JComboBox ? ((JComboBox) val).getSelectedItem() : val);
       }
     }
     return myCopy;
@@ -648,7 +650,9 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
         }
         List myOldRow = (List)myOldWWNVals.get(rIdx);
         for (int cIdx = 0; cIdx < cols; cIdx++) {
-          if (myOldRow.get(cIdx) != myNewRow.get(cIdx)){
+          Object oldVal = myOldRow.get(cIdx);
+          Object newVal = myNewRow.get(cIdx);
+          if (oldVal == null ? newVal != null : !oldVal.equals(newVal)){
             retVal = false;
             break;
           }
@@ -816,6 +820,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
       if (AllLVInfoQuery != null) { AllLVInfoQuery.close(); AllLVInfoQuery = null; }
       if (AllRaidInfoQuery != null) { AllRaidInfoQuery.close(); AllRaidInfoQuery = null; }
       if (lunsUsedByInit != null) { lunsUsedByInit.close(); lunsUsedByInit = null; }
+      if (lunmapAllQuery != null) { lunmapAllQuery.close(); lunmapAllQuery = null; }
       if (lvmapQuery != null) { lvmapQuery.close(); lvmapQuery = null; }
       if (lvStatusQuery != null) { lvStatusQuery.close(); lvStatusQuery = null; }
     }
@@ -974,6 +979,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
         ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
       stmt.setString(1, san_wwn);
       stmt.executeUpdate();
+      stmt.close();
     }
     catch(Exception ex)
     {
@@ -1081,15 +1087,15 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
   }
 
   public void ClearToolTips() {
-    systemNameLabel.setToolTipText(SanfinityFrame.resTT.getString(null));
-    systemName.setToolTipText(SanfinityFrame.resTT.getString(null));
-    WWNlabel.setToolTipText(SanfinityFrame.resTT.getString(null));
-    lunsLabel.setToolTipText(SanfinityFrame.resTT.getString(null));
-    raidNameLabel.setToolTipText(SanfinityFrame.resTT.getString(null));
-    Ok.setToolTipText(SanfinityFrame.resTT.getString(null));
-    Commit.setToolTipText(SanfinityFrame.resTT.getString(null));
-    NewHostButton.setToolTipText(SanfinityFrame.resTT.getString(null));
-    DeleteHostButton.setToolTipText(SanfinityFrame.resTT.getString(null));
+    systemNameLabel.setToolTipText(null);
+    systemName.setToolTipText(null);
+    WWNlabel.setToolTipText(null);
+    lunsLabel.setToolTipText(null);
+    raidNameLabel.setToolTipText(null);
+    Ok.setToolTipText(null);
+    Commit.setToolTipText(null);
+    NewHostButton.setToolTipText(null);
+    DeleteHostButton.setToolTipText(null);
   }
 
   JComboBox initializeLUNCombo(){
