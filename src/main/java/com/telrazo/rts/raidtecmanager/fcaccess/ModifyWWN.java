@@ -244,11 +244,13 @@ public class ModifyWWN extends SanfinityFrame
 													delLun.setString(1, init_unique);
 													delLun.setString(2, san_wwn);
 													delLun.executeUpdate();
+													delLun.close();
 													final PreparedStatement delLogin = AppSettings.con.prepareStatement(
-																		"delete from Login where device_node_name = ? and san_wwn = ?");
+																		"delete from Login where " + (ses_spec_version >= 2 ? "device_port_name" : "device_node_name") + " = ? and san_wwn = ?");
 													delLogin.setString(1, init_unique);
 													delLogin.setString(2, san_wwn);
 													delLogin.executeUpdate();
+													delLogin.close();
 													
 													ModifyWWN.this.setCursor(AppLookAndFeel.hourglassCursor);
 													
@@ -271,8 +273,8 @@ public class ModifyWWN extends SanfinityFrame
 															// Host names are friendly names of unique_type 5.
 															// The one for the host being deleted is dropped, and
 															// every other name on this system is kept for
-															// re-sending. If the query fails, name_vec stays
-															// empty and only the delete command is sent.
+															// re-sending. If the query fails, no name command
+															// is sent.
 															if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == 5)
 															{
 																;
@@ -282,7 +284,11 @@ public class ModifyWWN extends SanfinityFrame
 														}
 													}
 													catch(Exception ex)
-													{Convert.DisplayStackTrace(ex);}
+													{
+														Convert.DisplayStackTrace(ex);
+														ModifyWWN.this.setCursor(AppLookAndFeel.normalCursor);
+														return;
+													}
 													
 													// This is set around the name commands so they show
 													// no message boxes of their own. It is static, so
@@ -342,11 +348,13 @@ public class ModifyWWN extends SanfinityFrame
 														delLun.setString(1, init_unique);
 														delLun.setString(2, san_wwn);
 														delLun.executeUpdate();
+														delLun.close();
 														final PreparedStatement delLogin = AppSettings.con.prepareStatement(
 																			"delete from Login where device_node_name = ? and san_wwn = ?");
 														delLogin.setString(1, init_unique);
 														delLogin.setString(2, san_wwn);
 														delLogin.executeUpdate();
+														delLogin.close();
 														
 														ModifyWWN.this.setCursor(AppLookAndFeel.hourglassCursor);
 														
@@ -375,7 +383,11 @@ public class ModifyWWN extends SanfinityFrame
 															}
 														}
 														catch(Exception ex)
-														{Convert.DisplayStackTrace(ex);}
+														{
+															Convert.DisplayStackTrace(ex);
+															ModifyWWN.this.setCursor(AppLookAndFeel.normalCursor);
+															return;
+														}
 														
 														RaidCommand.dont_display_message_box = true;
 														CommandThread nameThread = null;
@@ -791,6 +803,8 @@ public class ModifyWWN extends SanfinityFrame
 							else
 							{
 							    to = (TreeObject) node.getUserObject();
+							    if(node.getChildCount() == 0)
+							    {return;}
 							    node = (DefaultMutableTreeNode) node.getFirstChild();
 							    to = (TreeObject) node.getUserObject();
 							    san_wwn = to.unique_id;
@@ -805,7 +819,7 @@ public class ModifyWWN extends SanfinityFrame
 								if(last_message_shown != HOST_TABLE_ERROR)
 								{
 									last_message_shown = HOST_TABLE_ERROR;
-									final String error = "Error_retrieving_host_Info_not_complete";
+									final String error = res.getString("Error_retrieving_host_Info_not_complete");
 									statusBar.setText(error);
 									JOptionPane.showMessageDialog(ModifyWWN.this, error, res.getString("Host_Setup"), 
 																			JOptionPane.ERROR_MESSAGE);
@@ -1150,6 +1164,24 @@ public class ModifyWWN extends SanfinityFrame
 		    
 		    if(sanQuery != null)
 		    	sanQuery.close();
+		    
+		    if(ipAddQuery != null)
+		    	ipAddQuery.close();
+		    
+		    if(clusterloginses2Query != null)
+		    	clusterloginses2Query.close();
+		    
+		    if(clusterloginQuery != null)
+		    	clusterloginQuery.close();
+		    
+		    if(friendlyNameQuery != null)
+		    	friendlyNameQuery.close();
+		    
+		    if(friendlyQuery != null)
+		    	friendlyQuery.close();
+		    
+		    if(enclTypeQuery != null)
+		    	enclTypeQuery.close();
 		}
 		catch(Exception ex)
 		{Convert.DisplayStackTrace(ex);}
@@ -1362,10 +1394,10 @@ public class ModifyWWN extends SanfinityFrame
 											if(owner.friendlyQuery == null)
 												owner.PrepStmts();
 											owner.friendlyQuery.clearParameters();
-											// owner.san_wwn is read at this point. The database
-											// steps in add mode use addmodfiy_san_wwn, which was
-											// captured when the window opened.
-											owner.friendlyQuery.setString(1, owner.san_wwn);
+											// addmodfiy_san_wwn was captured when the window
+											// opened; the database steps in add mode use it
+											// too.
+											owner.friendlyQuery.setString(1, addmodfiy_san_wwn);
 											final ResultSet friendRs = owner.friendlyQuery.executeQuery();
 											while(friendRs.next())
 											{
@@ -1396,11 +1428,11 @@ public class ModifyWWN extends SanfinityFrame
 										// only the add is sent.
 										if(x > 0)
 										{
-											final RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, owner.san_wwn);
+											final RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, addmodfiy_san_wwn);
 											nameThread = new CommandThread(del_name);
 											nameThread.run();
 										}		
-										final RaidCommand add_name = new RaidCommand(37, name_vec, null, owner.san_wwn);
+										final RaidCommand add_name = new RaidCommand(37, name_vec, null, addmodfiy_san_wwn);
 										nameThread = new CommandThread(add_name);
 										nameThread.run();
 										RaidCommand.dont_display_message_box = false;
@@ -1423,7 +1455,9 @@ public class ModifyWWN extends SanfinityFrame
 									    	lunUpdate.setString(2, init_unique);
 									    	lunUpdate.setString(3, addmodfiy_san_wwn);
 									    	lunUpdate.executeUpdate();
+									    	lunUpdate.close();
 									    }	
+									    lunCheck.close();
 									    //check for login
 									    final PreparedStatement loginCheck;
 									    if(ses_spec_version >= 2) //SES 2 and later use device_port_name instead of device_node_name
@@ -1451,7 +1485,9 @@ public class ModifyWWN extends SanfinityFrame
 									    	loginInsert.setInt(3, addmodify_system_id);
 									    	loginInsert.setString(4, addmodfiy_san_wwn);
 									    	loginInsert.executeUpdate();
+									    	loginInsert.close();
 									    }
+									    loginCheck.close();
 									    //now add the name
 									    NameDescriptor name_desc = new NameDescriptor();
 										name_desc.Name = host_name;
@@ -1467,7 +1503,7 @@ public class ModifyWWN extends SanfinityFrame
 											if(owner.friendlyQuery == null)
 												owner.PrepStmts();
 											owner.friendlyQuery.clearParameters();
-											owner.friendlyQuery.setString(1, owner.san_wwn);
+											owner.friendlyQuery.setString(1, addmodfiy_san_wwn);
 											final ResultSet friendRs = owner.friendlyQuery.executeQuery();
 											while(friendRs.next())
 											{
@@ -1493,11 +1529,11 @@ public class ModifyWWN extends SanfinityFrame
 										
 										if(x > 0)
 										{
-											final RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, owner.san_wwn);
+											final RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, addmodfiy_san_wwn);
 											nameThread = new CommandThread(del_name);
 											nameThread.run();
 										}
-										final RaidCommand add_name = new RaidCommand(37, name_vec, null, owner.san_wwn);
+										final RaidCommand add_name = new RaidCommand(37, name_vec, null, addmodfiy_san_wwn);
 										nameThread = new CommandThread(add_name);
 										nameThread.run();
 										RaidCommand.dont_display_message_box = false;
