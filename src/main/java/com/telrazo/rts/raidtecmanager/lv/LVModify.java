@@ -177,6 +177,8 @@ public class LVModify extends SanfinityFrame {
 			}
 		};
 
+		PrepStmts();
+
 		boolean errorFlag = false;
 		try {
 			DisplayTree();
@@ -207,8 +209,6 @@ public class LVModify extends SanfinityFrame {
 			}
 		};
 		helpButton.addActionListener(helpListener);
-
-		PrepStmts();
 
 		displayPanel.setLayout(new GridBagLayout());
 		displayPanel.setBorder(new SubtleSquareBorder(true));
@@ -942,6 +942,22 @@ public class LVModify extends SanfinityFrame {
 			raidTree.RemoveListeners();
 		}
 		contentPane.removeAll();
+		closeStmts();
+	}
+
+	private void closeStmts()
+	{
+		PreparedStatement[] stmts = { lvQuery, systemQuery, raidTreeQuery,
+				friendlyNameQuery, conQuery, sanQuery, ipAddQuery, raidQuery,
+				lvUniqueQuery };
+		for (int i = 0; i < stmts.length; i++) {
+			if (stmts[i] != null) {
+				try {
+					stmts[i].close();
+				} catch (Exception e) {
+				}
+			}
+		}
 	}
 
 	public void SetToolTips()
@@ -974,6 +990,8 @@ public class LVModify extends SanfinityFrame {
 
 	void PrepStmts()
 	{
+		Connection usedCon = AppSettings.con;
+		closeStmts();
 		try {
 
 			// Every statement uses AppSettings.con directly, not the con field. Scroll-insensitive
@@ -1018,10 +1036,11 @@ public class LVModify extends SanfinityFrame {
 
 		} catch (Exception ex) {
 			String msg = ex.getMessage();
-			// Retry if the connection was closed
+			// Retry if the connection was closed and has since been replaced
 			if (msg != null
 					&& msg
-							.equals("Connection.close() has already been called. Invalid operation in this state.")) {
+							.equals("Connection.close() has already been called. Invalid operation in this state.")
+					&& AppSettings.con != usedCon) {
 				PrepStmts();
 			}
 			Convert.DisplayStackTrace(ex);
