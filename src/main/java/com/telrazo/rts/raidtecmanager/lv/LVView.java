@@ -558,7 +558,16 @@ public class LVView extends SanfinityFrame
           {
             // The search starts one row after the previous candidate, so each pass moves forward
             // through the tree.
-            tp = raidTree.getNextMatch( selectedName, raidTree.getRowForPath( tp ) + 1, Position.Bias.Forward );
+            int previous_row = raidTree.getRowForPath( tp );
+            TreePath next_tp = raidTree.getNextMatch( selectedName, previous_row + 1, Position.Bias.Forward );
+            // getNextMatch wraps to the top, so a match at or above the previous row ends the search
+            // with no LV found, and the root is selected.
+            if ( raidTree.getRowForPath( next_tp ) <= previous_row )
+            {
+              tp = new TreePath( root );
+              break;
+            }
+            tp = next_tp;
             raidTree.expandRow( raidTree.getRowForPath( tp ) );
 
             DefaultMutableTreeNode node = ( DefaultMutableTreeNode ) tp.getLastPathComponent();
@@ -1325,6 +1334,10 @@ public class LVView extends SanfinityFrame
         raidTree = new RaidTree( root );
         tp = new TreePath( root );
 
+        if ( ipAddQuery == null )
+        {
+          PrepStmts();
+        }
         results = ipAddQuery.executeQuery();
 
         //Check if result set is empty and display a message accordingly
@@ -1346,6 +1359,12 @@ public class LVView extends SanfinityFrame
           //Create a new system node in the tree
           ipAddress = results.getString( "ip_address" );
           to = null;
+          ip = new DefaultMutableTreeNode( new TreeObject( ipAddress, ipAddress, 7 ) );
+          root.add( ip );
+          if ( k == 0 )
+          {
+            tp = tp.pathByAddingChild( ip );
+          }
 
           /////Search for systems with the same IP Address/////
           try
@@ -1757,6 +1776,7 @@ public class LVView extends SanfinityFrame
 
     filterCombo.removeActionListener( filterListener );
     filterListener = null;
+    closeStmts();
     contentPane.removeAll();
   }
 
@@ -1812,6 +1832,7 @@ public class LVView extends SanfinityFrame
    */
   void PrepStmts()
   {
+    closeStmts();
     try
     {
       //Initialise query for LVs
@@ -1855,13 +1876,32 @@ public class LVView extends SanfinityFrame
     {
       //Check if the prepared statements closed
       String msg = ex.getMessage();
-      if ( msg != null && msg.equals( "Connection.close() has already been called. Invalid operation in this state." ) )
+      if ( msg != null && msg.equals( "Connection.close() has already been called. Invalid operation in this state." ) && con != AppSettings.con )
       {
+        con = AppSettings.con;
         PrepStmts();
       }
       Convert.DisplayStackTrace( ex );
     }
 
+  }
+
+  private void closeStmts()
+  {
+    PreparedStatement[] stmts = { lvInfoQuery, lvQuery, systemQuery, raidTreeQuery, friendlyNameQuery, conQuery, sanQuery, ipAddQuery, raidQuery, sesSpecQuery, lvUniqueQuery, raidUniqueQuery, lvSizeQuery, lunNumQuery, raidNameQuery };
+    for ( int i = 0; i < stmts.length; i++ )
+    {
+      if ( stmts[i] != null )
+      {
+        try
+        {
+          stmts[i].close();
+        }
+        catch ( Exception ex )
+        {
+        }
+      }
+    }
   }
 
   /**
