@@ -77,6 +77,7 @@ class BuzzerMouseAdapter extends MouseAdapter {
                 muted = bzrRs.getBoolean("muted");
                 cur_sounding = bzrRs.getBoolean("cur_sound");
             }
+            bzrRs.close();
         } catch (Exception ex) {
             frontPanel.Status.setText(spaces + SanfinityFrame.res.getString("Buzzer_status_unknown"));
             frontPanel.Status16.setText(spaces + SanfinityFrame.res.getString("Buzzer_status_unknown"));
@@ -119,6 +120,7 @@ class BuzzerMouseAdapter extends MouseAdapter {
                             if (rs.first()) {
                                 sub_enclosure_id = rs.getInt("sub_id_firmware");
                             }
+                            rs.close();
                         } catch(Exception ex) {
                             Convert.DisplayStackTrace(ex);
                         }
@@ -165,6 +167,7 @@ class BuzzerMouseAdapter extends MouseAdapter {
                             if (rs.first()) {
                                 sub_enclosure_id = rs.getInt("sub_id_firmware");
                             }
+                            rs.close();
                         } catch(Exception ex) {
                             Convert.DisplayStackTrace(ex);
                         }
