@@ -71,6 +71,15 @@ public class DiskLayout {
 			// failure, and the caller gets no exception.
 			Convert.DisplayStackTrace(e);
 		}
+		finally {
+			try {
+				if(diskLayoutQuery != null) {
+					diskLayoutQuery.close();
+				}
+			} catch(SQLException e) {
+				Convert.DisplayStackTrace(e);
+			}
+		}
 	}
 
 	protected DiskState getDS(final String unique, final int status, final int bay) {
@@ -131,19 +140,26 @@ public class DiskLayout {
 	 * @return
 	 */
 	public boolean statusAndBaysUnchanged(final DiskLayout that) {
-		// Disks are paired by iteration position. This assumes both sets hold the same disks in
-		// the same order, which equals() checks first.
+		// Disks are matched by unique id. This assumes both sets hold the same disks, which
+		// equals() checks first.
 		Set theseDisks = this.getDisks();
 		Set thoseDisks = that.getDisks();
 		if(theseDisks.size() != thoseDisks.size()) {
 			return false;
 		}
+		Map thoseDisksMap = new HashMap();
+		for(Iterator thoseDisksIt = thoseDisks.iterator(); thoseDisksIt.hasNext(); ) {
+			Object d = thoseDisksIt.next();
+			thoseDisksMap.put(d, d);
+		}
 		Iterator theseDisksIt = theseDisks.iterator();
-		Iterator thoseDisksIt = thoseDisks.iterator();
 		DiskState myDisk, otherDisk;
 		while(theseDisksIt.hasNext()) {
 			myDisk = (DiskState) theseDisksIt.next();
-			otherDisk = (DiskState) thoseDisksIt.next();
+			otherDisk = (DiskState) thoseDisksMap.get(myDisk);
+			if(otherDisk == null) {
+				return false;
+			}
 			if(myDisk.getStatus() != otherDisk.getStatus() || myDisk.getBay() != otherDisk.getBay()) {
 				return false;
 			}
