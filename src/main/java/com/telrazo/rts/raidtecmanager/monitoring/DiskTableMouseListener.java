@@ -19,6 +19,7 @@ class DiskTableMouseListener extends MouseAdapter {
 	 */
 	public void mouseClicked(MouseEvent e) {
 		if (e.getClickCount() == 2) {	 // 2 clicks
+			boolean advancedShown = diskView.previousButton.isVisible();
 			diskView.chart.setVisible(true);
 			diskView.advancedButton.setVisible(false);
 			diskView.previousButton.setVisible(true);
@@ -26,7 +27,9 @@ class DiskTableMouseListener extends MouseAdapter {
 			diskView.diskPanel.setVisible(true);
 			diskView.infoPanel.setVisible(true);
 			diskView.chartPanel.setVisible(true);
-			((SanfinityFrame) diskView).timer.addActionListener(diskView.timerListener);
+			if (!advancedShown) {
+				((SanfinityFrame) diskView).timer.addActionListener(diskView.timerListener);
+			}
 			diskView.DisplayCurrentDiskInfo();
 		}
 	}
