@@ -1175,6 +1175,21 @@ public class DiskView extends SanfinityFrame
                 enclTypeQuery.close();
                 enclTypeQuery = null;
             }
+            if (diskErrorQuery != null)
+            {
+                diskErrorQuery.close();
+                diskErrorQuery = null;
+            }
+            if (diskStatusErrorQuery != null)
+            {
+                diskStatusErrorQuery.close();
+                diskStatusErrorQuery = null;
+            }
+            if (diskStatusSerialQuery != null)
+            {
+                diskStatusSerialQuery.close();
+                diskStatusSerialQuery = null;
+            }
         }
         catch (SQLException ex)
         {
@@ -1301,7 +1316,7 @@ public class DiskView extends SanfinityFrame
                 ctrlConfigQuery.clearParameters();
                 ctrlConfigQuery.setString(1, san_wwn);
                 ResultSet slots = ctrlConfigQuery.executeQuery();
-                if (slots.isAfterLast())
+                if (!slots.isBeforeFirst())
                 {
                     if (ctrlQuery == null)
                     {
