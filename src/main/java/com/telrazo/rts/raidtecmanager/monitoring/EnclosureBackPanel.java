@@ -428,6 +428,8 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
                         ArrayList enclInfo = GetSelectedEnclosure();
                         
                         if(enclInfo == null) {
+                            setCursor( AppLookAndFeel.normalCursor );
+                            apply.setCursor(AppLookAndFeel.handCursor);
                             return;
                         }
                         
@@ -608,14 +610,16 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
             displaySubPanel.add( detailPanel, new GridBagConstraints( 0, 0, 1, 1, 1.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets( 0, 0, 3, 2 ), 0, 0 ) );
             
             // Apply stays disabled unless connectionMode is 0 and the user has MANAGE rights. The
-            // display code below can disable it as well, but never re-enables it.
+            // display code below also disables it while no probe row is found.
             if (AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
                 apply.setEnabled(false);
             }
            
             boolean errorFlag = false;
             con = AppSettings.con;          
-            PrepStmts();
+            if(enclTypeQuery == null) {
+                PrepStmts();
+            }
             DisplayEnclosureInformation();
             
             enclNavButton.setText( res.getString("Enclosure_Front_View"));
@@ -793,6 +797,10 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
         	if(logQuery != null) {
         		logQuery.close();
         		logQuery = null;
+        	}
+        	if(diskCountQuery != null) {
+        		diskCountQuery.close();
+        		diskCountQuery = null;
         	}
     	
         } catch(Exception e) {
@@ -1346,7 +1354,8 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
                     fahren_therm.setTriggerPosition(display_trigger - (display_trigger % 2));
                 }
                 
-                scaleSelection.setEnabled(true);                                
+                scaleSelection.setEnabled(true);
+                apply.setEnabled(AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE);                                
                                                               
                 // On each branch the checkbox is only rewritten from the DB when it disagrees with
                 // the stored state and the user has no unapplied change.
