@@ -1542,7 +1542,8 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
 			// Re-read so PrepStmts uses the current connection, not the one captured when the
 			// field was initialised.
 			con = AppSettings.con;
-			PrepStmts();
+			if (buzzerQuery == null)
+				PrepStmts();
 
 			setCursor(AppLookAndFeel.normalCursor);
 			// last_message_shown == 2 marks the retrieval error dialog as already shown, so it is
@@ -1639,6 +1640,8 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
    * text, so this must run after setupDiskTempLabel.
    */
   private void addTempAndStatus() {
+    diskInfoPanel.remove(diskTempLabel);
+    diskInfoPanel.remove(diskTemp);
     diskInfoPanel.remove(diskStateLabel);
     diskInfoPanel.remove(diskStatus);
     int yIndex = tempYPos;
@@ -1774,7 +1777,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
             }
 
             partInfo.close();
-            long disk_size = -1;
+            long disk_size = diskInfo.getLong("capacity");
             int disk_capacity = -1;
             long freespace = (disk_size - usedSpace);
             int free_space = Convert.ConvertSizeInBlocksToGB(freespace);
@@ -1839,7 +1842,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
             }
 
             partInfo.close();
-            long disk_size = -1;
+            long disk_size = diskInfo.getLong("capacity");
             int disk_capacity = -1;
             long freespace = (disk_size - usedSpace);
             int free_space = Convert.ConvertSizeInBlocksToGB(freespace);
@@ -1993,7 +1996,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
         diskInfoString.append(spaces);
         diskInfoString.append("<B>");
 
-        diskInfoString.append(SanfinityFrame.res.getString("Model") + ": ");
+        diskInfoString.append(SanfinityFrame.res.getString("Manufacturer") + ": ");
 
         diskInfoString.append("</B>");
 
@@ -2001,7 +2004,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
 
         diskInfoString.append("<BR>");
 
-        diskInfoString.append(SanfinityFrame.res.getString("Type") + ": ");
+        diskInfoString.append(SanfinityFrame.res.getString("Model") + ": ");
 
         diskInfoString.append("</B>");
 
@@ -2331,15 +2334,14 @@ return -1;
 			else
 			{
 				display_enclosure = false;
-				// From here the labels are null, so any later use must first check
-				// display_enclosure.
-				pizzaLabel = null;
-				lcdBottom = null;
-				lcdDisplayPanel = null;
-				lcdBottom = null;
-				lcdTop = null;
-				lcdLeft = null;
-				lcdRight = null;
+				// From here the labels show no pictures until front graphics are set again.
+				pizzaLabel.setIcon(null);
+				lcdBottom.setIcon(null);
+				lcdDisplayPanel.setBackground(null);
+				lcdBottom.setIcon(null);
+				lcdTop.setIcon(null);
+				lcdLeft.setIcon(null);
+				lcdRight.setIcon(null);
 			}
 		}
 		catch (Exception exc)
@@ -2813,6 +2815,12 @@ return -1;
                 {
                     raidQuery.close();
                     raidQuery = null;
+                }
+
+                if(tempQuery != null)
+                {
+                    tempQuery.close();
+                    tempQuery = null;
                 }
             }
             catch(SQLException ex)
