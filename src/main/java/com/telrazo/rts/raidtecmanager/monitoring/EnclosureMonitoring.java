@@ -259,7 +259,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 							friendlyNameQuery.setInt(2, 7);
 							friendlyNameQuery.setString(3, san_wwn);							
 							friendRs = friendlyNameQuery.executeQuery();
-	 						if (friendRs.first())	{														
+	 						if (ip != null && friendRs.first())	{														
 	 							to = (TreeObject)ip.getUserObject();
 	 							to.friendly_name = friendRs.getString("name");
 	 							ip.setUserObject(to);
@@ -560,6 +560,11 @@ public class EnclosureMonitoring extends SanfinityFrame {
 	 */
 	void PrepStmts(){
 		try{
+			closeStmt(conQuery);
+			closeStmt(ipAddQuery);
+			closeStmt(enclQuery);
+			closeStmt(friendlyNameQuery);
+			closeStmt(systemQuery);
 			conQuery = AppSettings.con.prepareStatement("SELECT connection_type from SystemTable WHERE san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ipAddQuery = AppSettings.con.prepareStatement("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			enclQuery = AppSettings.con.prepareStatement("SELECT * FROM Enclosure where sub_enclosure_id != 255 and san_wwn = ? order by sub_enclosure_id",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -568,6 +573,14 @@ public class EnclosureMonitoring extends SanfinityFrame {
 		}
 		catch(Exception ex){
 			Convert.DisplayStackTrace(ex);
+		}
+	}
+	private static void closeStmt(PreparedStatement ps){
+		try{
+			if(ps != null)
+				ps.close();
+		}
+		catch(Exception ex){
 		}
 	}
 	/**
