@@ -5,6 +5,7 @@ import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.EX4000;
 import com.telrazo.rts.util.Convert;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
@@ -178,7 +179,12 @@ public class EnclosuresConfiguration {
 			// below handle.
 			assert CONFIG != null :
 			  "check that enclosures.xml has been copied to your classes directory";
-			myEnclosureSettings = builder.parse(CONFIG.openStream());
+			InputStream in = CONFIG.openStream();
+			try {
+				myEnclosureSettings = builder.parse(in);
+			} finally {
+				in.close();
+			}
 		} catch(SAXException sxe) {
 			// Error generated during parsing
 			Exception x = sxe;
@@ -206,9 +212,9 @@ public class EnclosuresConfiguration {
 	 * 	This process is not recursive, and only searches one deep.
 	 ****************************************************************************/
 	private Map getEnclosures() {
-	  // Takes the document's first child as the root element and scans only its direct children.
+	  // Takes the document's root element and scans only its direct children.
 	  NodeList enclosureNodes =
-	    myEnclosureSettings.getChildNodes().item(0).getChildNodes();
+	    myEnclosureSettings.getDocumentElement().getChildNodes();
 	  Map enclosures = new HashMap();
 	  Iterator encElements = new ElementIt(enclosureNodes);
 	  while(encElements.hasNext()) {
@@ -405,12 +411,12 @@ public class EnclosuresConfiguration {
 	}
 
 	/**
-	 * Iterates only over nodes accepted by isValid. findNext increments before testing, so index 0
-	 * of the list is never examined.
+	 * Iterates only over nodes accepted by isValid. findNext increments before testing, so myIdx
+	 * starts one before index 0.
 	 */
 	private abstract class NodeIt implements Iterator {
 	  private NodeList myNodes;
-	  private int myIdx = 0;
+	  private int myIdx = -1;
 	  public NodeIt(NodeList pNodes) {
 	    myNodes = pNodes;
 	    findNext();
