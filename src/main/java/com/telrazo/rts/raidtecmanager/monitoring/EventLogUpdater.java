@@ -16,6 +16,9 @@ public class EventLogUpdater {
     // The statement is prepared on the first update and reused afterwards.
     if(myUpdateStmt == null) {
       PrepStmts();
+      if(myUpdateStmt == null) {
+        return;
+      }
     }
     try {
       // Clears the values bound by the previous update before binding new ones.
