@@ -14,9 +14,13 @@ class FirmwarePathSelectionListener implements ActionListener {
 	}
 
 	/**
-	 * Runs for approve and cancel alike. The stored path is static and outlives this chooser.
+	 * Runs for approve and cancel alike; only an approve stores the path, which is static and
+	 * outlives this chooser.
 	 */
 	public void actionPerformed(ActionEvent e) {
+		if (!JFileChooser.APPROVE_SELECTION.equals(e.getActionCommand())) {
+			return;
+		}
 		File new_file = fileChooser.getSelectedFile();
 		DiskView.firmware_path = new_file.getPath();
 	}

@@ -58,8 +58,8 @@ class FirmwareUpgradeAction implements ActionListener {
 			db_file = new File(loc+file_sep);
 		}
 		ActionListener	fcListener = null;
-		// The chooser fires this listener on both approve and cancel. It copies the selected file
-		// into DiskView.firmware_path, which the check below reads.
+		// The chooser fires this listener on both approve and cancel. On approve it copies the
+		// selected file into DiskView.firmware_path, which the check below reads.
 		fcListener = new FirmwarePathSelectionListener(fc);
 		fc.addActionListener(fcListener);
 		// start in the working directory
