@@ -94,6 +94,8 @@ public class FullAlertLog extends JFrame {
         //ActionListener for Button - delete all events on the controller
         myDeleteButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
+                    boolean reset_setsendflag = false;
+                    int send_id = 0;
                     try {
                         //check if the connection of the controller is same as current selected controller
                         if (AppSettings.connectionMode != 0) {
@@ -120,8 +122,7 @@ public class FullAlertLog extends JFrame {
                             myDeleteButton.setCursor(AppLookAndFeel.hourglassCursor);
                             StringBuffer script = null;
 
-                            boolean reset_setsendflag = false;
-                            int send_id;
+                            reset_setsendflag = false;
                             // The same send_id must be passed to every SetSendFlag call, both when
                             // raising and when lowering the flag.
                             send_id = HttpSend.GetSendFlagId();
@@ -220,6 +221,7 @@ public class FullAlertLog extends JFrame {
                                                 RaidCommand.SetUpgradeFirmwareFlag(false);
                                                 RaidCommand.dont_display_message_box = false;
                                                 HttpSend.SetSendFlag(false, 0, send_id, "send script-false1");
+                                                reset_setsendflag = false;
                                             }
 
                                             // send a message to console for administrator
@@ -289,6 +291,7 @@ public class FullAlertLog extends JFrame {
                                                 RaidCommand.SetUpgradeFirmwareFlag(false);
                                                 RaidCommand.dont_display_message_box = false;
                                                 HttpSend.SetSendFlag(false, 0, send_id, "send script-false2");
+                                                reset_setsendflag = false;
                                             }
 
                                             // send a message to console for administrator
@@ -322,6 +325,7 @@ public class FullAlertLog extends JFrame {
                                                 RaidCommand.SetUpgradeFirmwareFlag(false);
                                                 RaidCommand.dont_display_message_box = false;
                                                 HttpSend.SetSendFlag(false, 0, send_id, "send script-false3");
+                                                reset_setsendflag = false;
                                             }
 
                                             //send a message to console for administrator
@@ -356,6 +360,7 @@ public class FullAlertLog extends JFrame {
                                     RaidCommand.SetUpgradeFirmwareFlag(false);
                                     RaidCommand.dont_display_message_box = false;
                                     HttpSend.SetSendFlag(false, 0, send_id, "send script-false4");
+                                    reset_setsendflag = false;
 
                                     //let the user know that the command was not successful
                                     if(upgradeFw.response != 0 && !reset_board_cmd) {
@@ -411,6 +416,13 @@ public class FullAlertLog extends JFrame {
                         }
                     } catch (Exception ex) {
                         Convert.DisplayStackTrace(ex);
+                        if (reset_setsendflag) {
+                            RaidCommand.SetUpgradeFirmwareFlag(false);
+                            RaidCommand.dont_display_message_box = false;
+                            HttpSend.SetSendFlag(false, 0, send_id, "send script-false5");
+                        }
+                        setCursor(AppLookAndFeel.normalCursor);
+                        myDeleteButton.setCursor(AppLookAndFeel.handCursor);
                     }
                 }
             });
