@@ -32,6 +32,9 @@ public class OldEvents {
 	 *
 	 */
 	public void rotate() {
+		PreparedStatement oldEventsQuery = null;
+		ResultSet events = null;
+		Connection eventCon = null;
 		try {
 			assert mySanWWN != null:"mySanWWN not initialised";
 			// An empty WWN or a negative cutoff means there is nothing to rotate, so neither
@@ -42,13 +45,13 @@ public class OldEvents {
 			if (mySeqCutoff<0) {
 				return;
 			}
-			final PreparedStatement oldEventsQuery = new OldEventsQuery(mySanWWN).getEventsQuery(mySeqCutoff);
-			final ResultSet events = oldEventsQuery.executeQuery();
+			oldEventsQuery = new OldEventsQuery(mySanWWN).getEventsQuery(mySeqCutoff);
+			events = oldEventsQuery.executeQuery();
 
-			Connection eventCon = null;
 			PreparedStatement evInsert = null;
 
 			boolean iterationDone = false;
+			myInsertFailed = false;
 
 			String backupEventLogName = getBackupName(mySanWWN);
 			while (events.next()) {
@@ -100,8 +103,8 @@ public class OldEvents {
 			}
 
 			// Rows are deleted from the main database only after at least one has been copied to
-			// the backup.
-			if (!iterationDone) {
+			// the backup and no row failed to copy.
+			if (!iterationDone || myInsertFailed) {
 				return;
 			}
 
@@ -116,7 +119,22 @@ public class OldEvents {
 		catch (final SQLException ex) {
 			Convert.DisplayStackTrace(ex);
 		}
+		finally {
+			try {
+				if (events != null) events.close();
+				if (oldEventsQuery != null) oldEventsQuery.close();
+			} catch (final SQLException ex) {
+				Convert.DisplayStackTrace(ex);
+			}
+			try {
+				if (eventCon != null) eventCon.close();
+			} catch (final SQLException ex) {
+				Convert.DisplayStackTrace(ex);
+			}
+		}
 	}
+
+	private boolean myInsertFailed;
 
 
 	/**
@@ -156,8 +174,8 @@ public class OldEvents {
 	};
 	
 	/**
-	 * A failed row is only reported, so later rows are still inserted and rotate still deletes
-	 * afterwards.
+	 * A failed row is reported and recorded, so later rows are still inserted but rotate does not
+	 * delete afterwards.
 	 */
 	public void insert(PreparedStatement pEvInsert, SQLArgs pArgs) {
 		try {
@@ -165,6 +183,7 @@ public class OldEvents {
 			pArgs.set(pEvInsert,INSERT_ORDERING);
 			pEvInsert.execute();
 		} catch (SQLException e) {
+			myInsertFailed = true;
 			Convert.DisplayStackTrace(e);
 		}
 	}
