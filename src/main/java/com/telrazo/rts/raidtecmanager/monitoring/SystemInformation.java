@@ -172,6 +172,7 @@ public class SystemInformation extends JPanel
 		}
 		catch (Exception ex)
 		{
+			ctrlQuery = null;
 			Convert.DisplayStackTrace(ex);
 		}
 	}
