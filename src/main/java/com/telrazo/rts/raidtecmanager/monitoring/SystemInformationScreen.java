@@ -31,7 +31,7 @@ public class SystemInformationScreen extends SanfinityFrame {
 
 		// The frame is clamped to the screen and then centred. For example, 1024x900 on a 1280x800
 		// screen becomes 1024x800 at (128, 0).
-		Dimension newFrameSize = MainApp.frameSize;
+		Dimension newFrameSize = new Dimension(MainApp.frameSize);
 		if(newFrameSize.height > screenSize.height){
 			newFrameSize.height = screenSize.height;	
 		}
