@@ -127,7 +127,7 @@ public class Thermometer extends JPanel {
 
 		Rectangle bounds = slider.getBounds();
 		int tmp1;
-		double tmp = bounds.height / (max - min);
+		double tmp = (double) bounds.width / (max - min);
 		tmp1 = (int) tmp;
 		if ((tmp - tmp1) > 0.5) // round to the nearest pixel
 			tmp1++;
@@ -154,7 +154,7 @@ public class Thermometer extends JPanel {
 				else
 					therm_val = Math.round(temp_value * 0.882549);
 				if (trigger_value <= 46)
-					trig_val = Math.round(trigger_value * 0.85);
+					trig_val = Math.round(trigger_value * 0.861798);
 				else
 					trig_val = Math.round(trigger_value * 0.882549);
 			} else {
@@ -192,7 +192,7 @@ public class Thermometer extends JPanel {
 			// pixels per degree for the vertical layout, taking the slider's
 			// offset into account
 			int line_start = 0;
-			// Unlike the horizontal scale, this division is done in double, so the rounding takes
+			// As on the horizontal scale, this division is done in double, so the rounding takes
 			// effect. For example, height 310, y 0 and a Celsius range of 80 give 3.875, which
 			// rounds to 4 pixels per degree.
 			tmp = (double) (bounds.height - bounds.y) / (max - min);
