@@ -49,6 +49,7 @@ public class D16BayFC extends FX4000 {
 			psuQuery.setString(1, BaseEnclosure.selected_enclosure_unique);
 			psuQuery.setString(2, BaseEnclosure.selected_san_wwn);
 			ResultSet psuInfo = psuQuery.executeQuery();
+			try {
 
 			psuInfo.beforeFirst();
 
@@ -68,6 +69,10 @@ public class D16BayFC extends FX4000 {
 				// PSUs in state 5 or 0 are not counted.
 				if (state == 5 || state == 0 )
 					num_psu--; // Don't need to track this as a bad (or a good) PSU
+			}
+			}
+			finally {
+				psuInfo.close();
 			}
 
 			// With any other count (0, or 3 and more), the PSU icons are left as they were before
