@@ -181,16 +181,16 @@ public class EX4000 extends BaseEnclosure
 	{
 		try
 		{
-			controllerSerialLabel.setToolTipText(resTT.getString(null));
-			controllerSerial.setToolTipText(resTT.getString(null));
-			sanWwnLabel.setToolTipText(resTT.getString(null));
-			sanWwnField.setToolTipText(resTT.getString(null));
-			controllerTypeLabel.setToolTipText(resTT.getString(null));
-			controllerType.setToolTipText(resTT.getString(null));
-			controllerfirmwareRevisionLabel.setToolTipText(resTT.getString(null));
-			controllerfirmwareRevision.setToolTipText(resTT.getString(null));
-			buzzerLabel.setToolTipText(resTT.getString(null));
-			buzzerStatus.setToolTipText(resTT.getString(null));
+			controllerSerialLabel.setToolTipText(null);
+			controllerSerial.setToolTipText(null);
+			sanWwnLabel.setToolTipText(null);
+			sanWwnField.setToolTipText(null);
+			controllerTypeLabel.setToolTipText(null);
+			controllerType.setToolTipText(null);
+			controllerfirmwareRevisionLabel.setToolTipText(null);
+			controllerfirmwareRevision.setToolTipText(null);
+			buzzerLabel.setToolTipText(null);
+			buzzerStatus.setToolTipText(null);
 		}
 		catch (Exception e)
 		{
@@ -465,6 +465,7 @@ public class EX4000 extends BaseEnclosure
 			String msg = e.getMessage();
 			if (msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state."))
 				PrepStmts();
+			Convert.DisplayStackTrace(e);
 		}
 		return false;
 
