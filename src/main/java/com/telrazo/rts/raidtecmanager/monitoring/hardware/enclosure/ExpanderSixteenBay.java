@@ -204,16 +204,16 @@ public class ExpanderSixteenBay extends SixteenBay implements Runnable
     {
         try
         {
-            controllerSerialLabel.setToolTipText(resTT.getString(null));
-            controllerSerial.setToolTipText(resTT.getString(null));
-            sanWwnLabel.setToolTipText(resTT.getString(null));
-            sanWwnField.setToolTipText(resTT.getString(null));
-            controllerTypeLabel.setToolTipText(resTT.getString(null));
-            controllerType.setToolTipText(resTT.getString(null));
-            controllerfirmwareRevisionLabel.setToolTipText(resTT.getString(null));
-            controllerfirmwareRevision.setToolTipText(resTT.getString(null));
-            buzzerLabel.setToolTipText(resTT.getString(null));
-            buzzerStatus.setToolTipText(resTT.getString(null));
+            controllerSerialLabel.setToolTipText(null);
+            controllerSerial.setToolTipText(null);
+            sanWwnLabel.setToolTipText(null);
+            sanWwnField.setToolTipText(null);
+            controllerTypeLabel.setToolTipText(null);
+            controllerType.setToolTipText(null);
+            controllerfirmwareRevisionLabel.setToolTipText(null);
+            controllerfirmwareRevision.setToolTipText(null);
+            buzzerLabel.setToolTipText(null);
+            buzzerStatus.setToolTipText(null);
 
         }
         catch(Exception ex)
