@@ -161,8 +161,8 @@ public class FS3000 extends BaseEnclosure implements Runnable
      */
     private void jbinitFX(){
 
-        ctrl2.setIcon(pbm1_blank_icon);
-        ctrl1.setIcon(pbm2_blank_icon);
+        ctrl1.setIcon(pbm1_blank_icon);
+        ctrl2.setIcon(pbm2_blank_icon);
 
         ctrl1part1_label.setBorder(BorderFactory.createEmptyBorder());
         ctrl1part1_label.setIcon(ctrl1part1_pwr_not_active_Icon);
@@ -515,14 +515,14 @@ public class FS3000 extends BaseEnclosure implements Runnable
 				// With no controller rows, both strips are reset, blanked and disabled, and every
 				// controller tab is dropped.
 				ctrl1part1_label.setIcon(ctrl1part1_pwr_not_active_Icon);
-				ctrl1part2_label.setIcon(ctrl1part2_a_active_Icon);
+				ctrl1part2_label.setIcon(ctrl1part2_a_not_active_Icon);
 				ctrl1part3_label.setIcon(ctrl1part3_b_not_active_Icon);
 				ctrl1part4_label.setIcon(ctrl1part4_hdd_not_active_Icon);
 				ctrl1part5_label.setIcon(ctrl1part5_fault_not_active_Icon);
 				ctrl1part6_label.setIcon(ctrl1part6_rdy_not_active_Icon);
 				
 				ctrl2part1_label.setIcon(ctrl2part1_pwr_not_active_Icon);
-				ctrl2part2_label.setIcon(ctrl2part2_a_active_Icon);
+				ctrl2part2_label.setIcon(ctrl2part2_a_not_active_Icon);
 				ctrl2part3_label.setIcon(ctrl2part3_b_not_active_Icon);
 				ctrl2part4_label.setIcon(ctrl2part4_hdd_not_active_Icon);
 				ctrl2part5_label.setIcon(ctrl2part5_fault_not_active_Icon);
@@ -595,6 +595,7 @@ public class FS3000 extends BaseEnclosure implements Runnable
 				if (msg.equals("Connection.close() has already been called. Invalid operation in this state."))
   					PrepStmts();
 			}
+			Convert.DisplayStackTrace(e);
 			return false;
 		}
 
