@@ -466,22 +466,22 @@ public class FX4000 extends BaseEnclosure {
     public void ClearToolTips() {
         try {
             // Controller
-            controllerSerialLabel.setToolTipText(resTT.getString(null));
-            controllerSerial.setToolTipText(resTT.getString(null));
-            sanWwnLabel.setToolTipText(resTT.getString(null));
-            sanWwnField.setToolTipText(resTT.getString(null));
-            controllerTypeLabel.setToolTipText(resTT.getString(null));
-            controllerType.setToolTipText(resTT.getString(null));
-            cacheSizeLabel.setToolTipText(resTT.getString(null));
-            cacheSize.setToolTipText(resTT.getString(null));
-            controllerfirmwareRevisionLabel.setToolTipText(resTT.getString(null));
-            controllerfirmwareRevision.setToolTipText(resTT.getString(null));
-            controllerUptimeLabel.setToolTipText(resTT.getString(null));
-            controllerUptime.setToolTipText(resTT.getString(null));
-            controllerTimeDateLabel.setToolTipText(resTT.getString(null));
-            controllerTimeDate.setToolTipText(resTT.getString(null));
-            buzzerLabel.setToolTipText(resTT.getString(null));
-            buzzerStatus.setToolTipText(resTT.getString(null));
+            controllerSerialLabel.setToolTipText(null);
+            controllerSerial.setToolTipText(null);
+            sanWwnLabel.setToolTipText(null);
+            sanWwnField.setToolTipText(null);
+            controllerTypeLabel.setToolTipText(null);
+            controllerType.setToolTipText(null);
+            cacheSizeLabel.setToolTipText(null);
+            cacheSize.setToolTipText(null);
+            controllerfirmwareRevisionLabel.setToolTipText(null);
+            controllerfirmwareRevision.setToolTipText(null);
+            controllerUptimeLabel.setToolTipText(null);
+            controllerUptime.setToolTipText(null);
+            controllerTimeDateLabel.setToolTipText(null);
+            controllerTimeDate.setToolTipText(null);
+            buzzerLabel.setToolTipText(null);
+            buzzerStatus.setToolTipText(null);
         } catch (Exception ex) {
             Convert.DisplayStackTrace(ex);
         }
@@ -821,8 +821,10 @@ public class FX4000 extends BaseEnclosure {
             (msg.equals("Connection.close() has already been called. Invalid operation in this state.")) )
                 PrepStmts();
 
-            // Any failure is reported only through the false return value and is not logged here.
+            // Any failure shows the error status, is logged, and returns false.
             // DisplayCurrentEnclosureInfo ignores that value.
+            Status.setText(" " + res.getString("Error_retrieving_state"));
+            Convert.DisplayStackTrace(e);
             return false;
         }
 
