@@ -576,6 +576,8 @@ public class FibreArray16 extends JPanel {
 					case 7:
 						Status.setText(spaces + res.getString("Fan_Cable_for") + " " + fanString + " " + (index+1) + res.getString("is_absent"));
 						break;
+					default:
+						Status.setText(spaces + fanString + " " + (index+1) + res.getString("state_unknown"));
 					}
 				} else {
 					Status.setText(spaces + fanString + " " + (index+1) + res.getString("state_unknown"));
@@ -940,6 +942,7 @@ public class FibreArray16 extends JPanel {
 						error_flag = true;
 						psu1_raidtec16.setIcon(psu_raidtec16_icon);
 						psu2_raidtec16.setIcon(psu_raidtec16_icon);
+						psu3_raidtec16.setIcon(psu_raidtec16_icon);
 					}
 				}
 	
@@ -1114,9 +1117,11 @@ public class FibreArray16 extends JPanel {
 							switch (i) {
 							case 0:
 								pbm1_raidtec16.setIcon(newpbmIcon);
+								pbm1_raidtec16.setEnabled(true);
 								break;
 							case 1:
 								pbm2_raidtec16.setIcon(newpbmIcon);
+								pbm2_raidtec16.setEnabled(true);
 								break;
 							}
 						}
@@ -1395,7 +1400,7 @@ public class FibreArray16 extends JPanel {
 		try {
 			enclQuery = AppSettings.con
 					.prepareStatement(
-							"SELECT product_identification, sub_enclosure_id, selected_enclosure_unique FROM Enclosure WHERE sub_enclosure_id != 255 AND selected_san_wwn = ?",
+							"SELECT product_identification, sub_enclosure_id, enclosure_unique FROM Enclosure WHERE sub_enclosure_id != 255 AND san_wwn = ?",
 							java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
 							java.sql.ResultSet.CONCUR_READ_ONLY);
 			fanInfoQuery = AppSettings.con.prepareStatement(
@@ -1427,7 +1432,7 @@ public class FibreArray16 extends JPanel {
 							java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
 							java.sql.ResultSet.CONCUR_READ_ONLY);
 			ctrlInfoQuery = AppSettings.con.prepareStatement(
-							"SELECT controller_cluster_id, slot_id, state, firmware, controller_unique_id, cache_size, uptime_string FROM Controller WHERE slot_id = ? AND san_wwn = ?",
+							"SELECT controller_cluster_id, slot_id, state, firmware, controller_unique_id, cache_size, uptime_string, controller_type FROM Controller WHERE slot_id = ? AND san_wwn = ?",
 							java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
 							java.sql.ResultSet.CONCUR_READ_ONLY);
 			portQuery = AppSettings.con.prepareStatement(
