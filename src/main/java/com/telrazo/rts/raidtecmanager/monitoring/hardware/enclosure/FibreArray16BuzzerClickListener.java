@@ -69,7 +69,7 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 				{
 					// get the subenclosure id
 					int sub_enclosure_id = -1;
-					// If the lookup throws or returns no row, the command is still built with
+					// If the lookup returns no row, the command is still built with
 					// sub_enclosure_id -1.
 					try
 					{
@@ -89,6 +89,7 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 					catch (Exception ex)
 					{
 						Convert.DisplayStackTrace(ex);
+						return;
 					}
 					// The hourglass stays until the confirmation dialog below is dismissed.
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
@@ -140,6 +141,7 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 					catch (Exception ex)
 					{
 						Convert.DisplayStackTrace(ex);
+						return;
 					}
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
 					EnvCommand enclControl = new EnvCommand(
