@@ -411,6 +411,9 @@ public class FibreArray2G_12 extends JPanel {
     		  	 case 5: 
     		  	    Status.setText(spaces+fanString+" "+(fan_index+1)+res.getString("not_inserted"));
     		  		break;
+    		  	 default:
+    		  	    Status.setText(spaces+fanString+" "+(fan_index+1)+res.getString("state_unknown"));
+    		  		break;
     		  	 }
     		} else
     			Status.setText(spaces+fanString+" "+(fan_index+1)+res.getString("state_unknown"));
