@@ -101,6 +101,7 @@ public class FibreRAID_2000 extends JPanel {
   PreparedStatement ctrlQuery = null;
 
   public FibreRAID_2000() {
+    setLayout(new GridBagLayout());
     pizzaPanel.setLayout(new GridBagLayout());
     pizzaPanel.setBackground(Color.white);
     pizzaPanel.setBorder(BorderFactory.createLineBorder(Color.darkGray, 4));
@@ -332,6 +333,8 @@ public class FibreRAID_2000 extends JPanel {
             case 3: // inactive
               Status.setText("" + spaces + fanString + " " + (index + 1) + res.getString("is_inactive"));
               break;
+            default:
+              Status.setText("" + spaces + fanString + " " + (index + 1) + res.getString("state_unknown"));
             }
           } else {
             Status.setText("" + spaces + fanString + " " + (index + 1) + res.getString("state_unknown"));
@@ -386,8 +389,8 @@ public class FibreRAID_2000 extends JPanel {
 
       switch (num_rows) {
       case 0:
-        pizza_ctrl1.setIcon(ctrlPizzaBlankIcon);
-        pizza_ctrl2.setIcon(ctrlPizzaBlankIcon);
+        pizza_ctrl1.setDisabledIcon(ctrlPizzaBlankIcon);
+        pizza_ctrl2.setDisabledIcon(ctrlPizzaBlankIcon);
         break;
       // With one controller row, slot 2 shows the blank image. The controller buttons are
       // disabled, so their disabled icon is the one drawn.
@@ -396,8 +399,8 @@ public class FibreRAID_2000 extends JPanel {
         pizza_ctrl2.setDisabledIcon(ctrlPizzaBlankIcon);
         break;
       default:
-        pizza_ctrl1.setIcon(ctrlPizzaIcon);
-        pizza_ctrl2.setIcon(ctrlPizzaIcon);
+        pizza_ctrl1.setDisabledIcon(ctrlPizzaIcon);
+        pizza_ctrl2.setDisabledIcon(ctrlPizzaIcon);
         break;
       }
 
@@ -582,7 +585,7 @@ public class FibreRAID_2000 extends JPanel {
         pizza_psu2.setIcon(pizza_psuIcon);
         error_flag = true;
       }
-    } catch (SQLException sqlException) {
+    } catch (Exception sqlException) {
       String msg = sqlException.getMessage();
 
       if (msg != null) {
