@@ -202,8 +202,8 @@ public class FlexRAID_Pro extends JPanel implements Runnable {
 	String selected_san_wwn = "";
 
 	/**
-	 * Marked volatile because run sets it on the time thread while setControllerTimeDate reads it
-	 * on the caller's thread.
+	 * Marked volatile because setControllerTimeDate sets it on the caller's thread while run clears
+	 * it on the time thread.
 	 */
 	volatile boolean dateTimeThreadStart = false;
 
@@ -1177,6 +1177,7 @@ public class FlexRAID_Pro extends JPanel implements Runnable {
 	private void setControllerTimeDate() {
 
 		if (!dateTimeThreadStart) {
+			dateTimeThreadStart = true;
 			Thread t = new Thread(this, "Get System Time");
 			t.start();
 		}
@@ -1188,7 +1189,6 @@ public class FlexRAID_Pro extends JPanel implements Runnable {
 	 */
 	public void run() {
 
-		dateTimeThreadStart = true;
 		controllerTimeDate.setText(MainApp.getSystemTime(MainApp
 				.getSelectedSystem()));
 		dateTimeThreadStart = false;
@@ -1832,6 +1832,7 @@ public class FlexRAID_Pro extends JPanel implements Runnable {
 				if (bzr_sound) {
 					sb.append(spaces
 							+ res.getString("Buzzer_sounding"));
+					sb.append("\n");
 				}
 
 				if (logQuery == null) {
