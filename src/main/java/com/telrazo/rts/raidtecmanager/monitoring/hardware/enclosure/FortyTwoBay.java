@@ -144,6 +144,7 @@ public class FortyTwoBay extends FX4000
 	    final Dimension psu_fan_dim = new Dimension(125, 96);
 	    as_psu_fan.setIcon(psu_fan_icon);
 	    as_psu_fan.setSize(psu_fan_dim);
+	    as_psu_fan.setPreferredSize(psu_fan_dim);
 	    as_psu_fan.setMaximumSize(psu_fan_dim);
 	    as_psu_fan.setMinimumSize(psu_fan_dim);
 		}
@@ -801,6 +802,7 @@ public class FortyTwoBay extends FX4000
 	        int state=-1;
 	        int index=-1;
 	        ImageIcon newfanIcon;
+	        boolean fan1Bad=false, fan2Bad=false;
 	        
 	        while (fanInfo.next())
 	        {
@@ -824,16 +826,17 @@ public class FortyTwoBay extends FX4000
 	          }
 	          
 	          // Only indexes 6 to 9 drive these two buttons; indexes 0 to 5 belong to PSU fans and
-	          // are ignored here. Each row overwrites the icon, so with two rows per button the
-	          // later row decides it. For example, index 6 normal then index 7 stopped gives a bad
-	          // fan_1.
+	          // are ignored here. Once a row of a pair shows the bad icon, later rows do not
+	          // overwrite it, so either fan of the pair being bad gives a bad button.
 	          switch (index)
 	          {
 	            case 6: case 7:
-	              fan_1.setIcon(newfanIcon);
+	              if (!fan1Bad) fan_1.setIcon(newfanIcon);
+	              fan1Bad |= newfanIcon == bad_fan_icon;
 	              break;
 	            case 8: case 9:
-	              fan_2.setIcon(newfanIcon);
+	              if (!fan2Bad) fan_2.setIcon(newfanIcon);
+	              fan2Bad |= newfanIcon == bad_fan_icon;
 	              break;
 	          }
 	        }
