@@ -815,6 +815,7 @@ public class SataArray16_Ario extends JPanel {
 						error_flag = true;
 						psu1_raidtec16.setIcon(psu_raidtec16_icon);
 						psu2_raidtec16.setIcon(psu_raidtec16_icon);
+						psu3_raidtec16.setIcon(psu_raidtec16_icon);
 					}
 				}
 
@@ -1238,12 +1239,12 @@ public class SataArray16_Ario extends JPanel {
 	void PrepStmts() {
 		try {
 			// enclosure_unique queries
-			enclQuery = AppSettings.con.prepareStatement("SELECT product_identification, sub_enclosure_id, selected_enclosure_unique " +
-					"FROM Enclosure " + "WHERE sub_enclosure_id != 255 " + "AND selected_san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE,
+			enclQuery = AppSettings.con.prepareStatement("SELECT product_identification, sub_enclosure_id, enclosure_unique " +
+					"FROM Enclosure " + "WHERE sub_enclosure_id != 255 " + "AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			// Parameter order is index, enclosure, SAN, the order back_actionPerformed binds them
 			// in. The same order is used by psuInfoQuery and pbmInfoQuery.
-			fanInfoQuery = AppSettings.con.prepareStatement("select state from Fan where fan_index = ? and selected_enclosure_unique = ? and selected_san_wwn = ?",
+			fanInfoQuery = AppSettings.con.prepareStatement("select state from Fan where fan_index = ? and enclosure_unique = ? and san_wwn = ?",
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			psuInfoQuery = AppSettings.con.prepareStatement("select state, ac_fail, dc_fail from PSU where psu_index = ? and enclosure_unique = ? and san_wwn = ?",
 					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -1254,7 +1255,7 @@ public class SataArray16_Ario extends JPanel {
 			enclIdQuery = AppSettings.con.prepareStatement("SELECT sub_enclosure_id, target_no, pbm_no FROM Enclosure WHERE enclosure_unique  = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
 			// controller_cluster_id queries
-			ctrlInfoQuery = AppSettings.con.prepareStatement("SELECT controller_cluster_id, slot_id, state, firmware, controller_unique_id, cache_size, uptime_string " + "FROM Controller "
+			ctrlInfoQuery = AppSettings.con.prepareStatement("SELECT controller_cluster_id, slot_id, state, firmware, controller_unique_id, cache_size, uptime_string, controller_type " + "FROM Controller "
 					+ "WHERE slot_id = ? " + "AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			// Ordering by port_id keeps the port lines in port order. portStateQuery needs no
 			// order, because it draws by port_id.
