@@ -639,7 +639,7 @@ public class SixteenBay extends FX4000 {
 
 				// Updating PSU/Fan, buzzer and BBU info.
 				if (!(updatePsuFanInfo(enclosure_unique, san_wwn, psu_fan_no)
-						&& updateBuzzerInfo(enclosure_unique, san_wwn) && updateBbuInfo(enclosure_unique, san_wwn)))
+						& updateBuzzerInfo(enclosure_unique, san_wwn) & updateBbuInfo(enclosure_unique, san_wwn)))
 					error_flag = true;
 
 			} else
