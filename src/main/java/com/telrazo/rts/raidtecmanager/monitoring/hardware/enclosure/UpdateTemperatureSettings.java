@@ -147,14 +147,33 @@ public class UpdateTemperatureSettings extends JFrame {
 			int curIndex = 0;
 			
 			// set the state
-			if( newStateInfoLabel[curIndex].getSelectedIndex() == 0 ) {
+			if( newStateInfoLabel[curIndex].getSelectedIndex() == -1 ) {
+				// no probe in this row
+				setCursor(AppLookAndFeel.normalCursor);
+				apply.setCursor(AppLookAndFeel.handCursor);
+				return;
+			} else if( newStateInfoLabel[curIndex].getSelectedIndex() == 0 ) {
 				newState = 0; // disabled
 			} else {
 				newState = 1; // enabled
 			}
 
-			// The state command is sent before the trigger text is read, so it has already gone
-			// out if the trigger text fails to parse.
+			int trigger_value = 0;
+			if( newState != 0 ) {
+				try {
+					String tmpString = newTriggerInfoLabel[0].getText();		
+					// the field shows the threshold as a double (e.g. "45.0")
+					trigger_value = (int) Double.parseDouble(tmpString.trim());
+				} catch( NumberFormatException ex ) {
+					setCursor(AppLookAndFeel.normalCursor);
+					apply.setCursor(AppLookAndFeel.handCursor);
+					JOptionPane.showMessageDialog(AppSettings.currentFrame,res.getString("Error_sending"),res.getString("Edit_Settings"),JOptionPane.ERROR_MESSAGE);
+					return;
+				}
+			}
+
+			// The trigger text is read before the state command is sent, so nothing goes out if
+			// the trigger text fails to parse.
 			EnvCommand enclControl = new EnvCommand(2,newState,sub_enclosure_id, sanWwn,4);
 			CommandThread controlThread = new CommandThread(enclControl,true);
 			// run() is called directly, so the command has finished before its response is read on
@@ -165,10 +184,6 @@ public class UpdateTemperatureSettings extends JFrame {
 			
 			// set the trigger only when the probe is enabled
 			if( newState != 0 ) {
-				String tmpString = newTriggerInfoLabel[0].getText();		
-				// the field shows the threshold as a double (e.g. "45.0")
-				int trigger_value = (int) Double.parseDouble(tmpString.trim());
-				
 				EnvCommand setTrigger = new EnvCommand(5,trigger_value,sub_enclosure_id,sanWwn,4);
 				CommandThread triggerThread = new CommandThread(setTrigger,true);
 				triggerThread.run();
