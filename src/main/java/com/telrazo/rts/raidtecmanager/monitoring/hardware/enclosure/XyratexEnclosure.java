@@ -185,6 +185,7 @@ public class XyratexEnclosure extends JPanel {
         xyra_fan2.setPreferredSize(xfanDim);
         xyra_fan2.setActionCommand(res.getString("Fan") + " " + "1");
         xyra_fan2.addActionListener(backEventListener);
+        xyra_fan2.setIcon(xyra_fan_icon);
 
         // Grid columns 0 to 6 give the left-to-right order fan, PSU, two ports, middle, fan, PSU.
         // Anchor WEST and fill NONE keep each button at its fixed size.
