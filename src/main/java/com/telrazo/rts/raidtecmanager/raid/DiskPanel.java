@@ -3223,7 +3223,7 @@ class DiskPanel extends JPanel {
                 raidUnique = raids.getString("raid_unique");
                 raidFriendly = raids.getString("friendly_name");
                 if ((getRaidDiskType(raidUnique, sanWWN) == diskType) &&
-                        (getRaidLargestDiskCapacity(raidUnique, sanWWN) <= diskSize))
+                        (largestDiskCapacity(raidUnique, sanWWN) <= diskSize))
                 {
                     // The set holds friendly names, so two RAIDs with the same friendly name
                     // appear once.
@@ -3292,7 +3292,14 @@ class DiskPanel extends JPanel {
     public int getRaidLargestDiskCapacity(String raidUnique,
             String sanWWN)
     {
-        int largestCapacity = 0;
+        return (int)Math.min(largestDiskCapacity(raidUnique, sanWWN), Integer.MAX_VALUE);
+    }
+
+
+    private long largestDiskCapacity(String raidUnique,
+            String sanWWN)
+    {
+        long largestCapacity = 0;
         try
         {
             if(raidTypeQuery == null)
@@ -3305,7 +3312,7 @@ class DiskPanel extends JPanel {
             ResultSet diskRs = raidTypeQuery.executeQuery();
             while (diskRs.next())
             {
-                int capacity = (int)diskRs.getLong("capacity");
+                long capacity = diskRs.getLong("capacity");
                 if (capacity > largestCapacity)
                     largestCapacity = capacity;
             }
@@ -4553,6 +4560,16 @@ class DiskPanel extends JPanel {
             if (AllDiskStatusQuery != null) {
                 AllDiskStatusQuery.close();
                 AllDiskStatusQuery = null;
+            }
+
+            if (raidTypeQuery != null) {
+                raidTypeQuery.close();
+                raidTypeQuery = null;
+            }
+
+            if (raidGlobalSpareQuery != null) {
+                raidGlobalSpareQuery.close();
+                raidGlobalSpareQuery = null;
             }
         } catch (SQLException sEx) {
             String msg = sEx.getMessage();
