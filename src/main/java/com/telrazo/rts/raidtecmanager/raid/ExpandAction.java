@@ -86,8 +86,12 @@ class ExpandAction implements ActionListener
 		//check whether selected disks are greater than the minimum disk requirement of the raid configuration or not
 		raidExpand.VerifyDiskSelection();
 		boolean d = raidExpand.VerifySelectedDiskStatus();
-		if (!d)
+		if (!d) {
+			raidExpand.setCursor(AppLookAndFeel.normalCursor);
+	   		raidExpand.Expand.setCursor(AppLookAndFeel.handCursor);
+	   		raidExpand.expansionPending = false;
 			return;
+		}
 		raidExpand.getExpansionSettings(true);
 		//ask for confirmation when not all selected disks will be used
 		if (!raidExpand.valid_selection_of_disks) {
