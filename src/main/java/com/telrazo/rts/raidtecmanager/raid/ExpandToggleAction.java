@@ -73,7 +73,7 @@ class ExpandToggleAction implements ActionListener
   		}
 		else{
   			raidExpand.expandPanel.setVisible(true);
-			raidExpand.diskPanel.setVisible(false);
+			if(raidExpand.diskPanel!=null) raidExpand.diskPanel.setVisible(false);
 			raidExpand.Expand.setVisible(false);
   		  	raidExpand.expandLabel.setText(SanfinityFrame.res.getString("RAID") + 
 				" > " + SanfinityFrame.res.getString("Expand")+ " - " +
