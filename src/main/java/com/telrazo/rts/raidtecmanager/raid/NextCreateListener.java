@@ -70,6 +70,8 @@ class NextCreateListener implements ActionListener {
                         this.raidCreate.PrepStmts();
                     }
                     Convert.DisplayStackTrace(ex);
+                } finally {
+                    closeQuietly(query);
                 }
                 String raid_level = (String) this.raidCreate.levelComboBox.getSelectedItem();
                 // Everything after the fifth character must parse as an integer, e.g. an item
@@ -206,9 +208,9 @@ class NextCreateListener implements ActionListener {
                     if (!this.raidCreate.readWriteConnectionFlag) {
                         this.raidCreate.nextCreateButton.setEnabled(false);
                     }
-                    // Create is enabled only when connectionMode is 0 and the user's rights equal
-                    // MANAGE.
-                    if (AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE) {
+                    // Create is enabled only on a read-write connection when connectionMode is 0
+                    // and the user's rights equal MANAGE.
+                    if (this.raidCreate.readWriteConnectionFlag && AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE) {
                         this.raidCreate.nextCreateButton.setEnabled(true);
                     } else {
                         this.raidCreate.nextCreateButton.setEnabled(false);
@@ -293,6 +295,11 @@ class NextCreateListener implements ActionListener {
                                     this.raidCreate.PrepStmts();
                                 }
                                 Convert.DisplayStackTrace(ex2);
+                                this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
+                                this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
+                                return;
+                            } finally {
+                                closeQuietly(query);
                             }
                             this.raidCreate.rd.friendly_name = raid_name;
                             int capacityGB;
@@ -359,6 +366,15 @@ class NextCreateListener implements ActionListener {
                 }
             default:
                 return;
+        }
+    }
+
+    private static void closeQuietly(PreparedStatement statement) {
+        if (statement != null) {
+            try {
+                statement.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
