@@ -250,6 +250,8 @@ public class RAIDView extends SanfinityFrame   {
     boolean
       errorFlag = false;
     
+    PrepStmts();
+    
     try {
       DisplayTree();
     } catch (Exception e) {
@@ -280,8 +282,6 @@ public class RAIDView extends SanfinityFrame   {
     };
     
     helpButton.addActionListener(helpListener);  
-    
-    PrepStmts();
 
     // The Select button always switches to the status view of the selected RAID.
     selectListener = new ActionListener() {
@@ -458,11 +458,25 @@ public class RAIDView extends SanfinityFrame   {
             raidTree.expandRow(tree_row_number);
           } //end for
                         
+          int firstMatchRow = -1;
+          
           //search the tree for the selected RAID
           while ( ( raidTree.getRowForPath(tp) < raidTree.getRowCount() ) && ( !found ) ) {
   
             // search for the node with the inputted text.
-            tp = raidTree.getNextMatch(selectedName, raidTree.getRowForPath(tp) + 1, Position.Bias.Forward);
+            TreePath nextTp = raidTree.getNextMatch(selectedName, raidTree.getRowForPath(tp) + 1, Position.Bias.Forward);
+            
+            // stop once no node matches or the search has come back to the first match
+            if ( ( nextTp == null ) || ( raidTree.getRowForPath(nextTp) == firstMatchRow ) ) {
+              tp = new TreePath(root);
+              break;
+            }
+            
+            tp = nextTp;
+            
+            if ( firstMatchRow == -1 ) {
+              firstMatchRow = raidTree.getRowForPath(tp);
+            }
                                                 
             //make sure the path that contains the node with the entered text is expanded
             raidTree.expandRow(raidTree.getRowForPath(tp));
@@ -510,6 +524,7 @@ public class RAIDView extends SanfinityFrame   {
               }
               
               Convert.DisplayStackTrace(sqlException);
+              break;
             } //end catch
           }
           
@@ -800,14 +815,16 @@ public class RAIDView extends SanfinityFrame   {
           return;
         }
 
-        while ( !( ( (String) raidModel.getValueAt(rowIndex, nameColumn)).equals(selected_raid_name) ) && ( rowIndex < raidTable.getRowCount() ) ){
+        while ( ( rowIndex < raidTable.getRowCount() ) && !( ( (String) raidModel.getValueAt(rowIndex, nameColumn)).equals(selected_raid_name) ) ){
           rowIndex++;
         } //end while
 
         //select the row
         raidTable.getSelectionModel().clearSelection();
 
-        raidTable.getSelectionModel().setSelectionInterval( rowIndex, rowIndex );
+        if ( rowIndex < raidTable.getRowCount() ) {
+          raidTable.getSelectionModel().setSelectionInterval( rowIndex, rowIndex );
+        }
       } //end else
     } catch (Exception sqlException) {
       
@@ -1069,6 +1086,12 @@ public class RAIDView extends SanfinityFrame   {
 
               TreeObject 
                 to = null;
+              
+              ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+              root.add(ip);
+              if ( k == 0 ) {
+                tp = tp.pathByAddingChild(ip);
+              }
               
                try {
                  int i=0;
@@ -1668,11 +1691,6 @@ public class RAIDView extends SanfinityFrame   {
     } 
     
     catch (Exception ex) {
-      
-      String msg = ex.getMessage();
-      if ( msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state.")) {
-        PrepStmts();
-        }  
       
       Convert.DisplayStackTrace(ex);
     }
