@@ -33,6 +33,7 @@ import java.awt.event.MouseListener;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -1441,8 +1442,8 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 		raidOptionsInfoPanel.add(readCacheLabel,    	new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
 		raidOptionsInfoPanel.add(readCache,     	new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
 		
-		raidOptionsInfoPanel.add(diskCacheLabel,    	new GridBagConstraints(0, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
-		raidOptionsInfoPanel.add(diskCache,     	new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
+		raidOptionsInfoPanel.add(diskCacheLabel,    	new GridBagConstraints(0, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
+		raidOptionsInfoPanel.add(diskCache,     	new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
 		
 		raidOptionsInfoPanel.add(autoRebuildLabel,  new GridBagConstraints(2, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 5, 0, 5), 0, 0));
 		raidOptionsInfoPanel.add(autoRebuild,   	new GridBagConstraints(3, 1, 1, 1, 1.0, 0.0, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 5), 0, 0));
@@ -1713,6 +1714,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 				raidProfilesArrayList.add(raidProfileDesc);
 			}
 			profileInfo.close();
+			query.close();
 			
 			DefaultComboBoxModel profileModel = new DefaultComboBoxModel(profile_list);
 			profileComboBox.setModel(profileModel);
@@ -1963,7 +1965,10 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 					maxSize.setText(res.getString("Unknown"));
 					maxRaidSize.setText(res.getString("Unknown"));
 				}
+				Statement resultStatement = sizeInfo.getStatement();
 				sizeInfo.close();
+				resultStatement.close();
+				sizeQuery.close();
 			}catch (Exception ex){
 				String msg = ex.getMessage();
 	        	if(msg != null){
@@ -2137,7 +2142,10 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 					maxSize.setText(res.getString("Unknown"));
 					maxRaidSize.setText(res.getString("Unknown"));
 				}
+				Statement resultStatement = sizeInfo.getStatement();
 				sizeInfo.close();
+				resultStatement.close();
+				sizeQuery.close();
 			}catch (Exception ex){
 				getCapacityFlag = false;
 				String msg = ex.getMessage();
@@ -2420,7 +2428,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 			
 			if(rs.first()){
 				disk_capacity = rs.getLong("capacity");
-				if((((global_capacity - disk_capacity) / global_capacity) * 100) > 5){
+				if((((double)(global_capacity - disk_capacity) / global_capacity) * 100) > 5){
 					return false;
 				}
 			}
