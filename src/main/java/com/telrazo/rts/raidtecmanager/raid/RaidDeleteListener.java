@@ -33,7 +33,7 @@ implements ActionListener {
             return;
         }
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.raidModify.raidTree.getLastSelectedPathComponent();
-        if (node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
+        if (node == null || node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
             JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
             return;
         }
@@ -43,7 +43,7 @@ implements ActionListener {
             return;
         }
         // Any row for this RAID in lvQuery blocks the delete. If the query throws, the trace is
-        // shown and the confirmation step still follows.
+        // shown and the delete is abandoned.
         try {
             if (this.raidModify.lvQuery == null) {
                 this.raidModify.PrepStmts();
@@ -52,6 +52,7 @@ implements ActionListener {
             this.raidModify.lvQuery.setString(1, this.raidModify.RaidId.getText());
             ResultSet rs = this.raidModify.lvQuery.executeQuery();
             if (rs.first()) {
+                rs.close();
                 JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("RAID_cannot_be_deleted_when_lvs_present"), SanfinityFrame.res.getString("Raid_Delete"), 2);
                 return;
             }
@@ -59,6 +60,7 @@ implements ActionListener {
         }
         catch (Exception ex) {
             Convert.DisplayStackTrace(ex);
+            return;
         }
         String raid_name = node.toString();
         // Option type 0 is YES_NO_OPTION, and a result of 0 means Yes.
