@@ -32,6 +32,7 @@ public class RaidDisks
     myOldRaidMappings = myRaidMappings;
     myOldSpareDiskMappings = mySpareDiskMappings;
     myOldUnassignedDiskMappings = myUnassignedDiskMappings;
+    myOldGlobals = myGlobals;
   }
 
   public String getSanWWN()
@@ -207,7 +208,7 @@ public class RaidDisks
 
   public boolean haveGlobalsChanged()
   {
-    return myGlobals.equals(myOldGlobals);
+    return !myGlobals.equals(myOldGlobals);
   }
 
   public void reset()
@@ -217,6 +218,7 @@ public class RaidDisks
     mySpareDiskMappings = new HashMap();
     myUnassignedDiskMappings = new HashMap();
     myRaidMappings = new HashMap();
+    myOldGlobals = myGlobals;
     myGlobals = new HashSet();
   }
 
