@@ -980,7 +980,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
        	
             RaidName.setText(raidInfo.getString("friendly_name"));
 
-            con.createStatement(1004, 1007);
+            con.createStatement(1004, 1007).close();
             int profile_code = raidInfo.getInt("profile_code");
             raidProfQuery.clearParameters();
             raidProfQuery.setInt(1, profile_code);
@@ -1286,8 +1286,11 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 			PartFillQuery.setString (3, MainApp.getSelectedSystem());
 			ResultSet rs = PartFillQuery.executeQuery();
 		
-			if (rs.first())
-    	        return rs.getLong(1);
+			if (rs.first()) {
+    	        long sectors = rs.getLong(1);
+    	        rs.close();
+    	        return sectors;
+			}
 			rs.close();	 
         } catch (Exception ex) {
         Convert.DisplayStackTrace(ex);
@@ -1378,8 +1381,10 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
                         int yesNo = JOptionPane.showConfirmDialog (AppSettings.currentFrame, "<HTML>" + status + "<BR>" + res.getString("Are_you_sure_you_wish_to_continue") + "</HTML>" ,
                                 res.getString("Disk_Selection"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
 
-    		    		if(yesNo != JOptionPane.YES_OPTION)
+    		    		if(yesNo != JOptionPane.YES_OPTION) {
+    		    		    rs.close();
 	    	    		    return false;
+    		    		}
 		    	    }
                 }
 			    rs.close();         
@@ -1440,7 +1445,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
           if (diskStatusSizeQuery != null) {diskStatusSizeQuery.close();}
 		  if (globalQuery != null) {globalQuery.close();}
           if (localQuery != null) {localQuery.close();}
-          if (localQuery != null) {localQuery.close();}
+          if (lvQuery != null) {lvQuery.close();}
           if (ipAddQuery != null) {ipAddQuery.close();}
 		  if (conQuery != null) {conQuery.close();}
 		  if (friendlyNameQuery != null) {friendlyNameQuery.close();}
@@ -1961,6 +1966,10 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 		    while (ipResults.next()) {
     		    String ipAddress = ipResults.getString("ip_address");
     		    TreeObject to = null;
+    		    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+    		    root.add(ip);
+    		    if (k == 0)
+    		        tp = tp.pathByAddingChild(ip);
     		    try {
                 	
         			systemQuery.clearParameters();
@@ -2218,7 +2227,9 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
         // wizard_status 2 are not counted. An error also gives 0.
         rs.last();
 
-        return  rs.getRow();
+        int num_disks = rs.getRow();
+        rs.close();
+        return  num_disks;
         
         } catch (Exception ex) {
             Convert.DisplayStackTrace(ex);
@@ -2232,6 +2243,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
     **
     **************************************************************************/
     void PrepStmts(){
+        Connection prepCon = AppSettings.con;
    
 	// Every statement is scroll-insensitive and read-only (JDBC constants 1004 and 1007), which
 	// the first(), last() and beforeFirst() calls need. Each call replaces all the statements and
@@ -2282,8 +2294,8 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 		  String msg = ex.getMessage();
 
               // On the closed-connection message this method calls itself to prepare the
-              // statements again.
-              if (msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state."))
+              // statements again, once the shared connection has been replaced.
+              if (msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state.") && AppSettings.con != prepCon)
 		  		PrepStmts();
 
 		   Convert.DisplayStackTrace(ex);
