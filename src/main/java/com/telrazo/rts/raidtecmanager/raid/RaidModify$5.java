@@ -30,7 +30,7 @@ implements ActionListener {
             return;
         }
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.this$0.raidTree.getLastSelectedPathComponent();
-        if (node == this.this$0.raidTree.noneNode || node == this.this$0.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
+        if (node == null || node == this.this$0.raidTree.noneNode || node == this.this$0.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
             JOptionPane.showMessageDialog(this.this$0, SanfinityFrame.res.getString("Please_Select_Raid_Rebuild"), SanfinityFrame.res.getString("Raid_Rebuild"), 1);
             return;
         }
