@@ -313,11 +313,7 @@ public class RaidModify extends SanfinityFrame {
 
                 boolean rebuild_valid = true;
                 RaidDescriptor rd = new RaidDescriptor();
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode)raidTree.getLastSelectedPathComponent();
-                String san_wwn = "";
-                node = (DefaultMutableTreeNode)node.getParent();
-                TreeObject to = (TreeObject)node.getUserObject();
-                san_wwn = to.unique_id;
+                String san_wwn = RaidModify.this.san_wwn;
 
                 try
                 {
@@ -1139,15 +1135,9 @@ public class RaidModify extends SanfinityFrame {
             rd.rebuild_progress = percent_rebuild;
             int num_parts = raidInfo.getInt("num_parts");
             rd.num_parts = num_parts;
-            // san_wwn is read from the parent of the selected node, so the selection must be a
-            // RAID node that sits directly under its system node.
-            DefaultMutableTreeNode node = (DefaultMutableTreeNode)raidTree.getLastSelectedPathComponent();
-            String san_wwn = "";
-
-            node = (DefaultMutableTreeNode)node.getParent();
-
-            TreeObject to = (TreeObject)node.getUserObject();
-            san_wwn = to.unique_id;
+            // san_wwn is the system id stored by DisplayCurrentRaidInformation when it loaded
+            // this RAID.
+            String san_wwn = this.san_wwn;
             RaidCommand modify = new RaidCommand(10, rd, null, san_wwn);
             CommandThread modifyThread = new CommandThread(modify, true);
             // run() is called on this thread, so UpdateTreeInfo reads the tables only after the
@@ -1689,10 +1679,12 @@ public class RaidModify extends SanfinityFrame {
                 if(raidInfo.getInt("preferred_slot") == 1)
                 {
                     ctrlBCheckBox.setSelected(true);
+                    ctrlListener.itemStateChanged(new ItemEvent(ctrlBCheckBox, ItemEvent.ITEM_STATE_CHANGED, ctrlBCheckBox, ItemEvent.SELECTED));
                 }
                 else
                 {
                     ctrlACheckBox.setSelected(true);
+                    ctrlListener.itemStateChanged(new ItemEvent(ctrlACheckBox, ItemEvent.ITEM_STATE_CHANGED, ctrlACheckBox, ItemEvent.SELECTED));
                 }
             }
 
@@ -1863,6 +1855,7 @@ public class RaidModify extends SanfinityFrame {
             {
                 Modify.setEnabled(false);
                 Rebuild.setEnabled(false);
+                StopRebuild.setEnabled(false);
                 Delete.setEnabled(false);
             }
             
@@ -2096,6 +2089,12 @@ public class RaidModify extends SanfinityFrame {
                 while(ipResults.next()){
                     String ipAddress = ipResults.getString("ip_address");
                     TreeObject to = null;
+                    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+                    root.add(ip);
+
+                    if(k == 0){
+                        tp = tp.pathByAddingChild(ip);
+                    }
 
                     try{
                         systemQuery.clearParameters();
