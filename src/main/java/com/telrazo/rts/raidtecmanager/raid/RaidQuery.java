@@ -32,6 +32,9 @@ public class RaidQuery {
             // The field is always null here, so each instance prepares its own statement.
             if (this.myRaidQuery == null) {
                 this.PrepStmts();
+                if (this.myRaidQuery == null) {
+                    return;
+                }
             }
             this.myRaidQuery.clearParameters();
             this.myRaidQuery.setString(1, raid_unique);
@@ -57,6 +60,17 @@ public class RaidQuery {
         }
         catch (SQLException ex) {
             Convert.DisplayStackTrace(ex);
+        }
+        finally {
+            if (this.myRaidQuery != null) {
+                try {
+                    this.myRaidQuery.close();
+                }
+                catch (SQLException ex) {
+                    Convert.DisplayStackTrace(ex);
+                }
+                this.myRaidQuery = null;
+            }
         }
     }
 
