@@ -905,7 +905,10 @@ public class RaidStatus extends JPanel{
       RaidLevel.setText(" ");
       RaidId.setText(" ");
       cacheRead.setText(" ");
-      readAhead.setText(" ");
+      rebuildPriority.setText(" ");
+      diskCaching.setText(" ");
+      maidLevel.setText(" ");
+      inactivityTimeout.setText(" ");
       cacheWrite.setText(" ");
       AutoRebuild.setText(" ");
       NumSpares.setText(" ");
