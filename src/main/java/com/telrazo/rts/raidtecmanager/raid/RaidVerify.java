@@ -1817,7 +1817,7 @@ public class RaidVerify extends SanfinityFrame
 		insertNewVer.clearParameters();
 		insertNewVer.setString(1, tree_san_wwn);
 		insertNewVer.setString(2, tree_raid_unique);
-		insertNewVer.setString(3, res.getString("Once"));
+		insertNewVer.setString(3, "Once");
 		insertNewVer.setInt(4, year);
 		// The month is the zero-based combo index (January = 0). Display reads it back through
 		// monthVector.elementAt without any conversion.
@@ -2274,6 +2274,12 @@ public class RaidVerify extends SanfinityFrame
 		{
 
 		    String ipAddress = ipResults.getString("ip_address");
+		    ip = new javax.swing.tree.DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+		    root.add(ip);
+		    if (k == 0)
+		    {
+			tp = tp.pathByAddingChild(ip);
+		    }
 		    TreeObject to = null;
 		    String sanWWN;
 		    ResultSet results;
@@ -3583,7 +3589,7 @@ public class RaidVerify extends SanfinityFrame
 
 		    // Steps one day at a time from today until a stored day_of_week matches and that
 		    // moment is not already past. The loop ends because Weekly rows hold Calendar days 1
-		    // to 7, and rolling DAY_OF_WEEK cycles through all seven.
+		    // to 7, and each forward step reaches the next weekday.
 		    while (!found)
 		    {
 			rsNextDay.beforeFirst();
@@ -3598,14 +3604,14 @@ public class RaidVerify extends SanfinityFrame
 			{
 			    // roll does not carry into larger fields, so month and year are advanced here by
 			    // hand.
-			    nextTime.roll(Calendar.DAY_OF_WEEK, 1);
+			    nextTime.roll(Calendar.DAY_OF_MONTH, 1);
 			    if (nextTime.get(Calendar.DATE) == 1)
 			    {
 				nextTime.roll(Calendar.MONTH, 1);
-			    }
-			    if (nextTime.get(Calendar.MONTH) == 0)
-			    {
-				nextTime.roll(Calendar.YEAR, 1);
+				if (nextTime.get(Calendar.MONTH) == 0)
+				{
+				    nextTime.roll(Calendar.YEAR, 1);
+				}
 			    }
 			    nextTime.getTime();
 			}
@@ -3614,14 +3620,14 @@ public class RaidVerify extends SanfinityFrame
 			    if (now.after(nextTime))
 			    {
 
-				nextTime.roll(Calendar.DAY_OF_WEEK, 1);
+				nextTime.roll(Calendar.DAY_OF_MONTH, 1);
 				if (nextTime.get(Calendar.DATE) == 1)
 				{
 				    nextTime.roll(Calendar.MONTH, 1);
-				}
-				if (nextTime.get(Calendar.MONTH) == 0)
-				{
-				    nextTime.roll(Calendar.YEAR, 1);
+				    if (nextTime.get(Calendar.MONTH) == 0)
+				    {
+					nextTime.roll(Calendar.YEAR, 1);
+				    }
 				}
 				nextTime.getTime();
 				found = false;
@@ -3672,10 +3678,10 @@ public class RaidVerify extends SanfinityFrame
 			    if (nextTime.get(Calendar.DATE) == 1)
 			    {
 				nextTime.roll(Calendar.MONTH, 1);
-			    }
-			    if (nextTime.get(Calendar.MONTH) == 0)
-			    {
-				nextTime.roll(Calendar.YEAR, 1);
+				if (nextTime.get(Calendar.MONTH) == 0)
+				{
+				    nextTime.roll(Calendar.YEAR, 1);
+				}
 			    }
 			    nextTime.getTime();
 			}
@@ -3685,10 +3691,10 @@ public class RaidVerify extends SanfinityFrame
 			    if (nextTime.get(Calendar.DATE) == 1)
 			    {
 				nextTime.roll(Calendar.MONTH, 1);
-			    }
-			    if (nextTime.get(Calendar.MONTH) == 0)
-			    {
-				nextTime.roll(Calendar.YEAR, 1);
+				if (nextTime.get(Calendar.MONTH) == 0)
+				{
+				    nextTime.roll(Calendar.YEAR, 1);
+				}
 			    }
 			    nextTime.getTime();
 			    found = false;
