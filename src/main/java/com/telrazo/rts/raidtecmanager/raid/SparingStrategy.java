@@ -358,25 +358,8 @@ public class SparingStrategy
                     if (node.getChildCount() <= 0) return;
                     node = (DefaultMutableTreeNode) node.getFirstChild();
                 } // If clicked on node is the system node
-                to = (TreeObject) node.getUserObject();
-                if (to.unique_type == 6) { // If the clicked node is a raid node (level 2)
-                  tree_raid_unique = to.unique_id;
-                  node = (DefaultMutableTreeNode) node.getParent(); // find the parent
-                  to = (TreeObject) node.getUserObject(); // get the parent object
-                  setSanWWN(to.unique_id);
-                }
-                // For a logical volume (type 8), the RAID is its parent and the system is its
-                // grandparent.
-                if (to.unique_type == 8) { // If selected LV
-                  node = (DefaultMutableTreeNode) node.getParent();  // Find the raid
-                  to = (TreeObject) node.getUserObject();    // get the object
-                  tree_raid_unique = to.unique_id;
-                  node = (DefaultMutableTreeNode) node.getParent(); // Find the system
-                  to = (TreeObject) node.getUserObject();
-                  setSanWWN(to.unique_id);
-                }
-                // The unsaved-changes prompt runs after the new RAID and system ids have been
-                // taken from the clicked node. Yes saves and No discards, and both continue to the
+                // The unsaved-changes prompt runs before the new RAID and system ids are taken
+                // from the clicked node. Yes saves and No discards, and both continue to the
                 // new node. Cancel puts back the old selection. Closing the dialog counts as No.
                 if (sparesPanel != null && sparesPanel.updateSaveState() == true) {
                    int yesNoCancel = JOptionPane.showConfirmDialog(AppSettings.currentFrame, res.getString("changes_made_sparing_strategy"), res.getString("Sparing_Strategy"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -403,7 +386,23 @@ public class SparingStrategy
                          break;
                    }
                 }
-
+                to = (TreeObject) node.getUserObject();
+                if (to.unique_type == 6) { // If the clicked node is a raid node (level 2)
+                  tree_raid_unique = to.unique_id;
+                  node = (DefaultMutableTreeNode) node.getParent(); // find the parent
+                  to = (TreeObject) node.getUserObject(); // get the parent object
+                  setSanWWN(to.unique_id);
+                }
+                // For a logical volume (type 8), the RAID is its parent and the system is its
+                // grandparent.
+                if (to.unique_type == 8) { // If selected LV
+                  node = (DefaultMutableTreeNode) node.getParent();  // Find the raid
+                  to = (TreeObject) node.getUserObject();    // get the object
+                  tree_raid_unique = to.unique_id;
+                  node = (DefaultMutableTreeNode) node.getParent(); // Find the system
+                  to = (TreeObject) node.getUserObject();
+                  setSanWWN(to.unique_id);
+                }
                 // updating_tree makes the timer skip its refresh and makes DetectTreeSelection
                 // return false until the panel has been rebuilt.
                 updating_tree = true;
@@ -560,6 +559,7 @@ public class SparingStrategy
                 int curPartitionCount = 0;
                 // This statement is prepared fresh on every call and is not among those rebuilt by
                 // PrepStmts.
+                if (diskRaidSpareQuery != null) diskRaidSpareQuery.close();
                 diskRaidSpareQuery = AppSettings.con.prepareStatement("SELECT unique_id FROM PartitionDescriptor WHERE raid_unique = ? AND san_wwn =?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                 diskRaidSpareQuery.clearParameters();
                 diskRaidSpareQuery.setString(1, tree_raid_unique);
@@ -873,15 +873,15 @@ public class SparingStrategy
     }
 
     /**
-     * Returns true when capacity exceeds disk_capacity by at most 5% of capacity. For disk 1000
+     * Returns true when capacity differs from disk_capacity by at most 5% of capacity. For disk 1000
      * and capacity 1040: 40/1040 ≈ 3.8%, so true. For capacity 1100: 100/1100 ≈ 9.1%, so false.
-     * When capacity is smaller the difference is negative, so the result is true. A zero capacity
-     * gives a NaN or an infinity, and that also returns true.
+     * When capacity is smaller the absolute difference is used. A zero capacity gives a NaN when
+     * disk_capacity is also zero, and that returns true.
      */
     boolean CalculatePercentageDifference(long disk_capacity, long capacity) {
         double dbl_disk_capacity = disk_capacity;
         double dbl_capacity = capacity;
-        if ((((dbl_capacity - dbl_disk_capacity) / dbl_capacity) * 100) > 5)
+        if (((Math.abs(dbl_capacity - dbl_disk_capacity) / dbl_capacity) * 100) > 5)
             return false;
         return true;
     }
@@ -933,6 +933,8 @@ public class SparingStrategy
                 disksRAIDQuery.close();
             if (diskStatusSizeQuery != null)
                 diskStatusSizeQuery.close();
+            if (diskRaidSpareQuery != null)
+                diskRaidSpareQuery.close();
         } catch(Exception ex) {
             Convert.DisplayStackTrace(ex);
         }
@@ -967,6 +969,11 @@ public class SparingStrategy
                 while (ipResults.next()) {
                   String ipAddress = ipResults.getString("ip_address");
                   to = null;
+                  ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+                  root.add(ip);
+                  if (k == 0) {
+                    tp = tp.pathByAddingChild(ip);
+                  }
                   try {
                     systemQuery.clearParameters();
                     systemQuery.setString(1, ipAddress);
@@ -1639,12 +1646,12 @@ public class SparingStrategy
         }
         
         /**
-         * Save with global sparing keeps the current selection in both copies, then empties the
+         * Save with global sparing keeps the current selection and removed lists, then empties the
          * selected and removed lists for the call. GlobalSparing then sees no pending disk changes
          * and only switches the RAID's sparing mode.
          */
         protected void alterSelection() {
-          myRemovedCopy = sparesPanel.getSelection();
+          myRemovedCopy = sparesPanel.getRemoved();
           mySelectionCopy = sparesPanel.getSelection();
           sparesPanel.setSelection(Collections.EMPTY_LIST);
           sparesPanel.setRemoved(Collections.EMPTY_LIST);
