@@ -186,6 +186,7 @@ public class SANSniffer implements Sniffer, Runnable
 		}
 		if (requestComplete == false) {
 			 System.out.println("[ TIME : " + Convert.getDateString() + " " + Convert.getTimeString()+"], timeout occurred for address: " + host);
+			 err = res.getString("timeout_to_command_from_host")+" "+host;
 		}
   }
   private boolean check_connection_return(String inputLine) {
