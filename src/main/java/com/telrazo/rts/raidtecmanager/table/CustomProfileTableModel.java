@@ -74,7 +74,7 @@ public class CustomProfileTableModel extends AbstractTableModel {
 		num_rows = 0;
 	 	
 		try {
-			query = con.createStatement();
+			query = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			// Only profiles of this model's system whose profile_code is 7 or above 10 are listed.
 			results = query.executeQuery("SELECT friendly_name FROM RaidProfile WHERE (profile_code == 7 OR profile_code > 10) AND system_id = " + list_system_id +"");
 			// The row count is taken from the last row's number, then the cursor is rewound. An
@@ -102,6 +102,15 @@ public class CustomProfileTableModel extends AbstractTableModel {
 			System.out.print("\n[ TIME : " + com.telrazo.rts.util.Convert.getDateString() + " " + com.telrazo.rts.util.Convert.getTimeString()+"]");
 	  		ex.printStackTrace(System.out);
 			return false;
+		} finally {
+			try {
+				if (results != null) results.close();
+			} catch (SQLException e) {
+			}
+			try {
+				if (query != null) query.close();
+			} catch (SQLException e) {
+			}
 		}
 	 }
 
