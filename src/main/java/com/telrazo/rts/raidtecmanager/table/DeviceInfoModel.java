@@ -124,8 +124,10 @@ public abstract class DeviceInfoModel extends RMDefaultSortingTableModel
 		if(!isValidDevice(d))
 		{
 			data.remove(row);
+			fireTableRowsDeleted(row, row);
 		}
-		fireTableCellUpdated(row, col);
+		else
+			fireTableCellUpdated(row, col);
 	}
 
 	// overloaded methods for setting the san.
@@ -139,20 +141,19 @@ public abstract class DeviceInfoModel extends RMDefaultSortingTableModel
 	 * Returns false only when a query throws. An empty SAN or a SAN with no rows still counts as
 	 * success.
 	 */
-	boolean readDiskData() 
+	synchronized boolean readDiskData() 
 	{
-		if (san_wwn == "")
+		if ("".equals(san_wwn))
 			return true;
 
-		while (reading_data){}; // Wait for any read in progress to finish.
+		if (reading_data) return true; // A read is already in progress on this thread.
 		reading_data = true;
 
 		// The queries below use this snapshot of the WWN.
 		String copy_of_san = san_wwn;
 		ResultSet results = null;
 
-  		// Empty the list.
-  		data.removeAllElements();
+  		// Keep the existing rows so they can be merged below.
   		// row is the merge cursor for AddEntry. After the loops it equals the number of rows kept
   		// from this read.
   		row = 0;  
@@ -539,7 +540,7 @@ public abstract class DeviceInfoModel extends RMDefaultSortingTableModel
     		String msg = ex.getMessage();
     		if(msg != null)
     			if(msg.equals("Connection.close() has already been called. Invalid operation in this state.")) 
-    				PrepStmts();    
+    				return;    
     		Convert.DisplayStackTrace(ex);
     	}
     }                                     
