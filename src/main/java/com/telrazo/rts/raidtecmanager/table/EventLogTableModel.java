@@ -299,6 +299,7 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 					java.lang.String date = "";
 					java.util.Locale local = java.util.Locale.getDefault();
 					java.text.SimpleDateFormat simpleDateFormat = new java.text.SimpleDateFormat( com.telrazo.rts.util.AppSettings.dateFormat, local );
+					simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 					Date newdate = new Date(curLogTime.getTime().getTime() );
 					date = simpleDateFormat.format( newdate );
 					String minute = String.valueOf(curLogTime.get(GregorianCalendar.MINUTE));
@@ -393,6 +394,13 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 			{
 				// The statements are rebuilt after any failure so the next poll does not reuse
 				// ones left in a bad state.
+				try {
+					if (eventAllQuery != null) { eventAllQuery.close(); eventAllQuery = null; }
+					if (eventNoInternalQuery != null) { eventNoInternalQuery.close(); eventNoInternalQuery = null; }
+					if (systemsQuery != null) { systemsQuery.close(); systemsQuery = null; }
+				} catch (SQLException ex) {
+					ex.printStackTrace(System.out);
+				}
 				PrepStmts();
 				com.telrazo.rts.util.Convert.DisplayStackTrace( e );
 				return false;
@@ -795,6 +803,9 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
         b_second = Integer.parseInt(bEntry.Time.substring(6));
         GregorianCalendar aCal = new GregorianCalendar(a_year, a_month, a_day, a_hour_of_day, a_minute, a_second);
         GregorianCalendar bCal = new GregorianCalendar(b_year, b_month, b_day, b_hour_of_day, b_minute, b_second);
+        if (aCal.getTimeInMillis() == bCal.getTimeInMillis()) {
+        	return 0;
+        }
         if (ascending) {
             if (aCal.after(bCal)) {
             	return 1;
@@ -816,6 +827,7 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 
   public static class AlertDataThread extends Thread {
 	  EventLogTableModel myModel = null;
+	  private boolean myReadPending = false;
 	  public AlertDataThread(String pName) {
 		  super(pName);
 		  // Daemon, so a thread waiting for work does not keep the JVM alive.
@@ -828,18 +840,24 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 	  }
 	  
 	  public synchronized void readAlertData() {
+		  myReadPending = true;
 		  notify();
 	  }
 	  
 	  /**
-	   * The monitor is held for the whole read and is released only inside wait(). A notify from
-	   * readAlertData therefore wakes the thread only while it is waiting, and a caller blocks
-	   * until a running read finishes.
+	   * The monitor is held only while waiting for a request, not during the read. A request made
+	   * while a read runs is kept and served when that read ends, so a caller never waits for a
+	   * running read.
 	   */
-	  public synchronized void run() {
+	  public void run() {
 		  try {
 			  while (true) {
-				  wait();
+				  synchronized (this) {
+					  while (!myReadPending) {
+						  wait();
+					  }
+					  myReadPending = false;
+				  }
 				  myModel.reallyReadAlertData();
 			  }
 		  } catch (InterruptedException ex) {
