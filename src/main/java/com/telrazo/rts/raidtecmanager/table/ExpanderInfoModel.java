@@ -134,10 +134,10 @@ public class ExpanderInfoModel extends DeviceInfoModel
 
     private int getSlot()
     {
-      // Stored ids below ENCLOSURE_EXPANDER_OFFSET are read as controller expanders and shown with
+      // Stored ids up to ENCLOSURE_EXPANDER_OFFSET are read as controller expanders and shown with
       // CONTROLLER_EXPANDER_OFFSET removed, e.g. 131 shows as slot 3; other ids are shown
       // unchanged.
-      if( bay_id.intValue() < ENCLOSURE_EXPANDER_OFFSET) // below the enclosure expander offset? must be a controller expander
+      if( bay_id.intValue() <= ENCLOSURE_EXPANDER_OFFSET) // up to the enclosure expander offset? must be a controller expander
         return( bay_id.intValue()-CONTROLLER_EXPANDER_OFFSET );
       else
         return( bay_id.intValue() );
