@@ -625,14 +625,17 @@ public class ControllerServices extends JPanel
 
 				ActionListener fcListener = null;
 
-				// A selection that does not end in ".txt" clears MainApp.firmware_path, so the
-				// check after showDialog rejects it. The filename field is set only for ".txt"
-				// files.
+				// An approved selection that does not end in ".txt" clears MainApp.firmware_path, so
+				// the check after showDialog rejects it. The filename field is set only for ".txt"
+				// files. On cancel the previous path is kept.
 				fcListener = new ActionListener()
 				{
 					public void actionPerformed(ActionEvent e)
 					{ //fcListener
-						e.getActionCommand();
+						if(e.getActionCommand().equals(JFileChooser.CANCEL_SELECTION))
+						{
+							return;
+						}
 						File new_file = fc.getSelectedFile();
 						if(new_file.getPath().endsWith(".txt"))
 						{
