@@ -1658,6 +1658,7 @@ return compareFilesDiff;
 
 	int k = 0;
 	String dir_name = "update";
+	java.io.OutputStream output = null;
 
 		try
       {
@@ -1707,7 +1708,7 @@ return compareFilesDiff;
             {
 		        	ftp.enterLocalPassiveMode();
 
-		        	java.io.OutputStream output = new java.io.FileOutputStream(local);
+		        	output = new java.io.FileOutputStream(local);
 
 		        	ftp.retrieveFile(remote, output);
 
@@ -1720,6 +1721,16 @@ return compareFilesDiff;
             	catch (Exception ex)
             	{
               	  ftp.enterLocalActiveMode();
+				if(output != null)
+				{
+					try
+					{
+						output.close();
+					}
+					catch(IOException ignored)
+					{
+					}
+				}
       		        ex.printStackTrace(System.out);
 				break;
             	}
