@@ -114,4 +114,38 @@ public class UpdateTest
 		});
 		assertEquals(fw, fc.getSelectedFile());
 	}
+
+	@Test
+	public void aCheckWhileTheServerIsDownDoesNotFailTheNextCheck() throws Exception
+	{
+		startUpCheckEnded();
+		UpdateApplication p = Program.onEdt(() ->
+		{
+			((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(res.getString("update"), res.getString("ADMINISTRATION"));
+			return ((UpdateLog) AppSettings.currentFrame).updatePanel;
+		});
+		ftp.stop();
+		try
+		{
+			check(p);
+		}
+		finally
+		{
+			ftp = UpdateServer.start(new File(System.getProperty("user.dir"), "ftproot"), 21);
+		}
+		check(p);
+		String connected = ResourceBundle.getBundle("com.telrazo.rts.autoupdate.res").getString("connection_to_server_for_updates_is_successful");
+		assertTrue(p.logModel.toString(), Program.onEdt(() -> p.logModel.toString().contains(connected)));
+	}
+
+	/** Clicks Check for Updates and waits until the check's thread has ended. */
+	static void check(UpdateApplication p) throws Exception
+	{
+		Program.onEdt(() ->
+		{
+			p.checkUpdates.doClick();
+			return null;
+		});
+		Program.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("Get file list")), 30);
+	}
 }
