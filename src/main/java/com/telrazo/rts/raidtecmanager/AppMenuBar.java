@@ -39,6 +39,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Menu bar for the main frame. It implements Runnable so that the connection check for a newly
@@ -65,7 +66,7 @@ public class AppMenuBar extends JMenuBar implements Runnable {
     String curIp = "";
     String selIp = "";
     String IP_to_check = "";
-    int connection_return = NOT_STARTED;
+    volatile int connection_return = NOT_STARTED;
 
     PreparedStatement ipQuery = null;
     PreparedStatement friendlyNameQuery = null;
@@ -811,10 +812,14 @@ public class AppMenuBar extends JMenuBar implements Runnable {
 
         connection_return = COMPLETED_SUCCESS;
 
-        setCursor(AppLookAndFeel.normalCursor);
-        dialog.setVisible(false);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                setCursor(AppLookAndFeel.normalCursor);
+                dialog.setVisible(false);
 
-        new CreateNewConnection(selSystem, curSystem);
+                new CreateNewConnection(selSystem, curSystem);
+            }
+        });
     }
 
     /**
@@ -822,14 +827,17 @@ public class AppMenuBar extends JMenuBar implements Runnable {
      * drops out of the list.
      */
     void displayConnectError() {
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                dialog.setVisible(false);
+                JOptionPane.showMessageDialog(AppSettings.currentFrame,
+                    res.getString("Unable_to_Connect_to") + selIp, res.getString("System"), JOptionPane.ERROR_MESSAGE);
 
-        dialog.setVisible(false);
-        JOptionPane.showMessageDialog(AppSettings.currentFrame,
-            res.getString("Unable_to_Connect_to") + selIp, res.getString("System"), JOptionPane.ERROR_MESSAGE);
-
-        setCursor(AppLookAndFeel.normalCursor);
-        ADMINSystem.remove(selSystemItem);
-        selSystemItem = null;
+                setCursor(AppLookAndFeel.normalCursor);
+                ADMINSystem.remove(selSystemItem);
+                selSystemItem = null;
+            }
+        });
     }
 
     void setDialogPosition()
