@@ -265,7 +265,7 @@ public class SystemTree extends JTree implements ActionListener {
 				}
 				friendRs.close();
 			}
-			catch(Exception ex) {Convert.DisplayStackTrace(ex);}
+			catch(Exception ex) {Convert.DisplayStackTrace(ex); this.setCursor(AppLookAndFeel.normalCursor); return;}
 
 			// Stops RaidCommand from showing its own message boxes while the command pair runs; it
 			// is switched back on after the last command.
@@ -1347,7 +1347,7 @@ public class SystemTree extends JTree implements ActionListener {
 					}
 					friendRs.close();
 				}
-				catch(Exception ex) {Convert.DisplayStackTrace(ex);}
+				catch(Exception ex) {Convert.DisplayStackTrace(ex); setCursor(AppLookAndFeel.normalCursor); return;}
 
 				CommandThread nameThread = null;
 				RaidCommand.dont_display_message_box = true;
