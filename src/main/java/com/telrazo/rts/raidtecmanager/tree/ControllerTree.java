@@ -345,9 +345,10 @@ public class ControllerTree extends JTree
 				}
 				catch (Exception ex)
 				{
-					// A failed lookup is only reported; the commands still go out, with name_vec
-					// holding whatever was read before the failure.
+					// A failed lookup sends nothing, so the names not yet read are not lost.
 					Convert.DisplayStackTrace(ex);
+					setCursor(AppLookAndFeel.normalCursor);
+					return;
 				}
 				// Set for the duration of both commands and cleared afterwards, so anything those
 				// commands would show while it is set is suppressed.
@@ -605,6 +606,8 @@ public class ControllerTree extends JTree
 			catch (Exception ex)
 			{
 				Convert.DisplayStackTrace(ex);
+				setCursor(AppLookAndFeel.normalCursor);
+				return;
 			}
 			RaidCommand.dont_display_message_box = true;
 			int refresh_friends[] = null;
