@@ -270,6 +270,8 @@ public class EnclosureTree extends JTree implements ActionListener {
                 friendRs.close();
             } catch (Exception ex) {
                 Convert.DisplayStackTrace(ex);
+                setCursor(AppLookAndFeel.normalCursor);
+                return;
             }
             
             // dont_display_message_box is static on RaidCommand, so every command run while it is
@@ -2040,6 +2042,8 @@ public class EnclosureTree extends JTree implements ActionListener {
                     friendRs.close();
                 } catch (Exception ex) {
                     Convert.DisplayStackTrace(ex);
+                    setCursor(AppLookAndFeel.normalCursor);
+                    return;
                 }
                 
                 RaidCommand.dont_display_message_box = true;
