@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.standin.SystemModel;
 import com.telrazo.rts.util.AppSettings;
 
 import java.awt.Component;
@@ -141,6 +142,29 @@ public class AdministrationTest
 		});
 		assertTrue(Program.logged(hex("guest") + "0000000000000000000000" + hex("guestpw2"), 10).contains("cmd=24"));
 		assertEquals("secret7", Program.value("SELECT passwd FROM ConnectionTable"));
+	}
+
+	@Test
+	public void aNewGuestWithMismatchedPasswordsKeepsTheStoredGuest() throws Exception
+	{
+		synchronized(Program.controller.model)
+		{
+			Program.controller.model.users.add(new SystemModel.User("visitor", "visitorpw", 2));
+			Program.controller.model.changed(0x8A);
+		}
+		Program.waitFor(() -> Program.value("SELECT user_name FROM UserTable WHERE user_name = 'visitor' AND san_wwn = ?", SAN), POLL);
+		PasswordConfiguration p = ((PasswordScreen) open("Change_Password")).passwordScreen;
+		int before = sent("cmd=25");
+		Program.onEdt(() ->
+		{
+			p.userUserTextField.setText("newguest");
+			p.userNewPasswordField.setText("guestpw");
+			p.userConfirmPasswordField.setText("guestpx");
+			p.Save.doClick();
+			return null;
+		});
+		assertEquals("[" + res.getString("Passwords_for_the_guest_user_do_not_match") + "]", Program.dialogs.toString());
+		assertEquals(before, sent("cmd=25"));
 	}
 
 	@Test
