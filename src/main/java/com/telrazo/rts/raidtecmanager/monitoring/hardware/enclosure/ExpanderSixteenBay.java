@@ -555,13 +555,13 @@ public class ExpanderSixteenBay extends SixteenBay implements Runnable
         catch(Exception e)
         {
             // Only this exact message from a closed connection triggers re-preparing the
-            // statements. Every other failure just yields false.
+            // statements. Every failure is logged and yields false.
             String msg = e.getMessage();
             if(msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state."))
             {
                 PrepStmts();
             }
-
+            Convert.DisplayStackTrace(e);
             return false;
         }
     }
