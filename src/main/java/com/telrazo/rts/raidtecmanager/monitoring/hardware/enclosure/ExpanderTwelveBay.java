@@ -413,8 +413,7 @@ public class ExpanderTwelveBay extends TwelveBay implements Runnable {
           }
         }
       }
-      // False is returned for any exception, after the reconnect check. No error is displayed from
-      // here.
+      // False is returned for any exception, after the reconnect check and a log of the error.
       return true;
     }
 
@@ -425,6 +424,7 @@ public class ExpanderTwelveBay extends TwelveBay implements Runnable {
         // reopen connection
         PrepStmts();
       }
+      Convert.DisplayStackTrace(e);
       return false;
     }
   }
