@@ -508,9 +508,8 @@ public class SataArray16_Ario extends JPanel {
 						case 7 :
 							Status.setText(spaces + res.getString("Fan_Cable_for") + " " + fanString + " " + (index + 1) + res.getString("is_absent"));
 							break;
-						// Any fan state other than 1, 3 or 7 leaves the previous status text
-						// showing.
 						default :
+							Status.setText(spaces + fanString + " " + (index + 1) + res.getString("state_unknown"));
 							break;
 					}
 
