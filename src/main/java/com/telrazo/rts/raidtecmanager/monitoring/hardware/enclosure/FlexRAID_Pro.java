@@ -971,8 +971,6 @@ public class FlexRAID_Pro extends JPanel implements Runnable {
 
 				if (fanInfo.first()) {
 					int state = fanInfo.getInt("state");
-					// Fan states other than 1, 3 and 7 set no text, so the previous status message
-					// stays visible.
 					switch (state) {
 					case 1:
 						Status.setText(spaces.concat(fanString + " " + (index + 1)
@@ -987,6 +985,9 @@ public class FlexRAID_Pro extends JPanel implements Runnable {
 								+ " " + fanString + " " + (index + 1)
 								+ res.getString("is_absent")));
 						break;
+					default:
+						Status.setText(spaces.concat(fanString + " " + (index + 1)
+								+ res.getString("state_unknown")));
 					}
 				} else {
 					Status.setText(spaces.concat(fanString + " " + (index + 1)
