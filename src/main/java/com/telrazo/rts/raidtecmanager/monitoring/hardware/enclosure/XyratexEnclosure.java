@@ -341,8 +341,6 @@ public class XyratexEnclosure extends JPanel {
                     if (fanInfo.first()) {
                         int state = fanInfo.getInt("state");
 
-                        // Only states 1, 3 and 5 set a message; any other state leaves the
-                        // previous status text in place.
                         switch (state) {
                         case 1:
                             Status.setText(spaces + fanString + " " + (index + 1)
@@ -354,6 +352,8 @@ public class XyratexEnclosure extends JPanel {
                         case 5:
                             Status.setText(spaces + fanString + " " + (index + 1) + res.getString("not_inserted"));
                             break;
+                        default:
+                            Status.setText(spaces + fanString + " " + (index + 1) + res.getString("state_unknown"));
                         }
                     } else
                         Status.setText(spaces + fanString + " " + (index + 1) + res.getString("state_unknown"));
