@@ -65,8 +65,8 @@ public class FS3000 extends BaseEnclosure implements Runnable
     JPanel ctrl2Panel = new JPanel();
 
     /**
-     * Volatile because run() writes it on the worker thread while setControllerTimeDate() reads it
-     * on the caller's thread.
+     * Volatile because setControllerTimeDate() sets it on the caller's thread while run() clears it
+     * on the worker thread.
      */
     volatile boolean dateTimeThreadStart = false;
 
@@ -449,10 +449,10 @@ public class FS3000 extends BaseEnclosure implements Runnable
     private void setControllerTimeDate()
     {
 
-	  // This skips starting a new thread while the flag says a fetch is still running. The flag is
-	  // only set once run() begins, so two calls made close together can each start a thread.
+	  // This skips starting a new thread while the flag says a fetch is still running.
 	  if(!dateTimeThreadStart)
 	  {
+		dateTimeThreadStart = true;
 		Thread t = new Thread(this,"Get System Time");
 		t.start();
     	}
@@ -464,7 +464,6 @@ public class FS3000 extends BaseEnclosure implements Runnable
     {
         // The flag covers the whole blocking getSystemTime call and clears once the label text is
         // set.
-        dateTimeThreadStart = true;
             controllerTimeDate.setText(MainApp.getSystemTime(MainApp.getSelectedSystem()));
         dateTimeThreadStart = false;
 
