@@ -67,8 +67,8 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 				{
 					// get the subenclosure id
 					int sub_enclosure_id = -1;
-					// A failed or empty lookup leaves sub_enclosure_id at -1, and the command is
-					// still sent with it.
+					// An empty lookup leaves sub_enclosure_id at -1, and the command is still sent
+					// with it.
 					try
 					{
 						// The statement is prepared on first use.
@@ -87,6 +87,7 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 					catch (Exception ex)
 					{
 						Convert.DisplayStackTrace(ex);
+						return;
 					}
 					// The cursor is reset only after the user closes the message dialog below.
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
@@ -138,6 +139,7 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 					catch (Exception ex)
 					{
 						Convert.DisplayStackTrace(ex);
+						return;
 					}
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
 					EnvCommand enclControl = new EnvCommand(
