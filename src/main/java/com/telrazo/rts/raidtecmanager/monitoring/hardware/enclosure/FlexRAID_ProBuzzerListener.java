@@ -88,8 +88,8 @@ class FlexRAID_ProBuzzerListener extends MouseAdapter
 						// get the subenclosure id
 
 						int sub_enclosure_id = -1;
-						// When no enclosure row is found or the query throws, the command still
-						// goes out with sub_enclosure_id -1.
+						// When no enclosure row is found, the command still goes out with
+						// sub_enclosure_id -1.
 						try
 						{
 							if (owner.enclQuery == null)
@@ -107,6 +107,7 @@ class FlexRAID_ProBuzzerListener extends MouseAdapter
 						catch (Exception ex)
 						{
 							Convert.DisplayStackTrace(ex);
+							return;
 						}
 						owner.setCursor(AppLookAndFeel.hourglassCursor);
 						EnvCommand enclControl = new EnvCommand(
@@ -168,6 +169,7 @@ class FlexRAID_ProBuzzerListener extends MouseAdapter
 						catch (Exception ex)
 						{
 							Convert.DisplayStackTrace(ex);
+							return;
 						}
 						owner.setCursor(AppLookAndFeel.hourglassCursor);
 						EnvCommand enclControl = new EnvCommand(
