@@ -90,8 +90,8 @@ class BuzzerMouseListener extends MouseAdapter {
 
 					// Get the enclosure address of the controller in this sub_enclosure
 					int sub_enclosure_id = -1;
-					// sub_enclosure_id stays -1 if the lookup fails or finds no row, and the
-					// command is still sent with it.
+					// sub_enclosure_id stays -1 if the lookup finds no row, and the command is
+					// still sent with it.
 					try
 					{
 						if (enclosure.enclQuery == null) enclosure.PrepStmts();
@@ -106,6 +106,7 @@ class BuzzerMouseListener extends MouseAdapter {
 					catch (Exception ex)
 					{
 						Convert.DisplayStackTrace(ex);
+						return;
 					}
 	
 					enclosure.setCursor(AppLookAndFeel.hourglassCursor);
@@ -154,6 +155,7 @@ class BuzzerMouseListener extends MouseAdapter {
 					catch (Exception ex)
 					{
 						Convert.DisplayStackTrace(ex);
+						return;
 					}
 		
 					enclosure.setCursor(AppLookAndFeel.hourglassCursor);
