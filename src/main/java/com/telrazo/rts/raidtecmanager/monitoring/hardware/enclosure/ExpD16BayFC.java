@@ -42,6 +42,7 @@ public class ExpD16BayFC extends EX4000 {
 	    psuQuery.setString(1, BaseEnclosure.selected_enclosure_unique);
 	    psuQuery.setString(2, BaseEnclosure.selected_san_wwn);
 	    ResultSet psuInfo = psuQuery.executeQuery();
+	    try {
 	    // beforeFirst needs a scrollable result set; on a forward-only one it throws, and the
 	    // catch below then leaves every icon, fans included, unset.
 	    psuInfo.beforeFirst();
@@ -66,6 +67,10 @@ public class ExpD16BayFC extends EX4000 {
 
   	     }
    	  }
+	    }
+	    finally {
+	      psuInfo.close();
+	    }
 
     // Only counts of exactly 1 or 2 load PSU icons. Any other count, including zero rows, leaves
     // psu_icon and psubad_icon as they were.
