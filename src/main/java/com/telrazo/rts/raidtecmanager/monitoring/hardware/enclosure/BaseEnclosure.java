@@ -525,11 +525,11 @@ public class BaseEnclosure extends JPanel
 			ResultSet enclosureInfo = enclInfoQuery.executeQuery();
 			if (enclosureInfo.next())
 			{
-				// Stops at the first part that fails to update.
+				// Every part is updated, even after one fails.
 				if (!updatePsuInfo(enclosure_unique, san_wwn, enclosureInfo.getInt("psu_no"), psu1, psu2, psu_icon, psubad_icon)
-						|| !updateFanInfo(enclosure_unique, san_wwn, enclosureInfo.getInt("fan_no"))
-						|| !updateBuzzerInfo(enclosure_unique, san_wwn)
-						|| !updateBbuInfo(enclosure_unique, san_wwn))
+						| !updateFanInfo(enclosure_unique, san_wwn, enclosureInfo.getInt("fan_no"))
+						| !updateBuzzerInfo(enclosure_unique, san_wwn)
+						| !updateBbuInfo(enclosure_unique, san_wwn))
 					error_flag = true;
 			}
 			else
