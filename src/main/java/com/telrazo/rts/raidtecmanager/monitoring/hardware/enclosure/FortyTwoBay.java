@@ -700,11 +700,11 @@ public class FortyTwoBay extends FX4000
         enclosureInfo.getString ("product_identification");
         num_rows=0;
         
-        // stops at the first part that fails to update
+        // every part is updated, even after one fails
         if (!updatePsuFanInfo(enclosure_unique, san_wwn, enclosureInfo.getInt("psu_no"))
-            || !updateBuzzerInfo(enclosure_unique, san_wwn)
-            || !updateBbuInfo(enclosure_unique, san_wwn)
-            || !updateFanInfo(enclosure_unique, san_wwn, enclosureInfo.getInt("fan_no")))
+            | !updateBuzzerInfo(enclosure_unique, san_wwn)
+            | !updateBbuInfo(enclosure_unique, san_wwn)
+            | !updateFanInfo(enclosure_unique, san_wwn, enclosureInfo.getInt("fan_no")))
         {
         	error_flag=true;
         }
