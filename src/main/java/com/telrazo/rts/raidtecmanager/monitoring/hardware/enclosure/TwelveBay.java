@@ -748,10 +748,9 @@ public class TwelveBay extends FX4000
 
 				int psu_no = enclosureInfo.getInt("psu_no");
 
-				// The checks short-circuit, so if the PSU/fan update fails the buzzer and BBU
-				// updates are skipped for this refresh.
-				if (!updatePsuFanInfo(enclosure_unique, san_wwn, psu_no) || !updateBuzzerInfo(enclosure_unique, san_wwn) 
-						|| !updateBbuInfo(enclosure_unique, san_wwn))
+				// The buzzer and BBU are updated even if the PSU/fan update fails.
+				if (!updatePsuFanInfo(enclosure_unique, san_wwn, psu_no) | !updateBuzzerInfo(enclosure_unique, san_wwn) 
+						| !updateBbuInfo(enclosure_unique, san_wwn))
 				{
 					error_flag = true;
 				}
