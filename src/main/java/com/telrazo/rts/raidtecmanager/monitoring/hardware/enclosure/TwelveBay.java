@@ -136,6 +136,7 @@ public class TwelveBay extends FX4000
 		psu_fan_1.addActionListener(backEventListener);
 		psu_fan_1.setIcon(psu_fan_icon);
 		psu_fan_1.setSize(psu_fan_dim);
+		psu_fan_1.setPreferredSize(psu_fan_dim);
 		psu_fan_1.setMaximumSize(psu_fan_dim);
 		psu_fan_1.setMinimumSize(psu_fan_dim);
 		psu_fan_1.addMouseListener(backMouseListener);
@@ -147,6 +148,7 @@ public class TwelveBay extends FX4000
 		psu_fan_2.addActionListener(backEventListener);
 		psu_fan_2.setIcon(psu_fan_icon);
 		psu_fan_2.setSize(psu_fan_dim);
+		psu_fan_2.setPreferredSize(psu_fan_dim);
 		psu_fan_2.setMaximumSize(psu_fan_dim);
 		psu_fan_2.setMinimumSize(psu_fan_dim);
 		psu_fan_2.addMouseListener(backMouseListener);
