@@ -71,9 +71,9 @@ public class OfflineDatabaseTest
 			oc.browserButton.doClick();
 			return null;
 		});
-		// no browser here: the launch reports it
+		// no browser here: the launch reports it, and the user is told
 		Program.waitFor(() -> new String(Files.readAllBytes(new File("sfdebug.log").toPath())).contains("Could not find web browser."), 20);
-		assertEquals("[]", Program.dialogs.toString());
+		assertEquals("[" + MainApp.res.getString("Failed_to_Open_WebBrowser") + "]", Program.dialogs.toString());
 	}
 
 	@Test
