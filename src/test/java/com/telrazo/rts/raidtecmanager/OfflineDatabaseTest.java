@@ -77,6 +77,24 @@ public class OfflineDatabaseTest
 	}
 
 	@Test
+	public void a_bASystemThatDoesNotAnswerTheSearchIsNotListed() throws Exception
+	{
+		OpenConnection oc = Program.startUp();
+		Program.waitFor(() -> oc.searchButton.isEnabled(), 30);
+		// it takes the search's request but holds its reply past the search's timeout
+		ControllerStandIn busy = new ControllerStandIn(0);
+		busy.stall = true;
+		DefaultListModel found = Program.search(busy.port());
+		Program.waitFor(() -> busy.log().size() == 1, 30);
+		String probe = "SeekSANThread 127.0.0.1:" + busy.port();
+		Program.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals(probe)), 30);
+		Program.waitFor(() -> oc.searchButton.isEnabled(), 30);
+		busy.stall = false;
+		busy.stop();
+		assertEquals("[]", found.toString());
+	}
+
+	@Test
 	public void b_anExistingDatabaseIsShownOfflineAndRefusesCommands() throws Exception
 	{
 		OpenConnection oc = Program.startUp();
