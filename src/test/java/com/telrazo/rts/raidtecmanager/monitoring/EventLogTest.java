@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.raidtecmanager.table.EventLogTableModel;
 import com.telrazo.rts.util.AppSettings;
 
 import com.telrazo.rts.layout.HyperlinkLabel;
@@ -14,6 +15,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.TimeZone;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,6 +93,39 @@ public class EventLogTest
 		// the next alert read finds none unseen, then the icon timer hides the link
 		Program.waitFor(() -> MainApp.numNewErrors == 0, 60);
 		Program.waitFor(() -> !link.isVisible(), 60);
+	}
+
+	/** An event stored at 12:00 GMT shows at 22:00 on its own date in a zone ten hours ahead. */
+	@Test
+	public void anEventShowsTheDateOfItsLocalTime() throws Exception
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("GMT+10:00"));
+		String san = MainApp.getSelectedSystem();
+		PreparedStatement ps = AppSettings.eventcon.prepareStatement("INSERT INTO EventLogTable VALUES (255, -1, -1, 'late event', -1, 2024, 5, 1, 3, 12, 0, 0, ?, 0, ?)");
+		ps.setString(1, san);
+		ps.setInt(2, EventLogTableModel.getLastSortSeq(san) + 1);
+		ps.executeUpdate();
+		ps.close();
+		try
+		{
+			EventLogTableModel model = MainApp.AlertList;
+			String shown = Program.waitFor(() ->
+			{
+				for (int r = 0; r < model.getRowCount(); r++)
+					if ("late event".equals(model.getValueAt(r, EventLogTableModel.MESSAGE_COLUMN)))
+						return model.getValueAt(r, EventLogTableModel.DATE_COLUMN) + " " + model.getValueAt(r, EventLogTableModel.TIME_COLUMN);
+				return null;
+			}, 60);
+			assertEquals(DateTimeFormatter.ofPattern(AppSettings.dateFormat).format(LocalDate.of(2024, 5, 1)) + " 22:00:00", shown);
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+			ps = AppSettings.eventcon.prepareStatement("DELETE FROM EventLogTable WHERE message = 'late event'");
+			ps.executeUpdate();
+			ps.close();
+		}
 	}
 
 	@Test
