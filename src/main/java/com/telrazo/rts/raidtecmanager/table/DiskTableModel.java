@@ -159,7 +159,6 @@ public class DiskTableModel extends RMDefaultSortingTableModel
     // which SAN is queried.
     String copy_of_san = san_wwn;
     ResultSet results = null;
-    data.removeAllElements();
     // row is the cursor that AddEntry advances while it fills the table, so each pass must start
     // it at 0.
     row = 0;
