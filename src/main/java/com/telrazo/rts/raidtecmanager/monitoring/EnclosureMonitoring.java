@@ -70,9 +70,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 	public EnclosureMonitoring(){
 		super();
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		// This is the same Dimension object as MainApp.frameSize, not a copy, so the clamping
-		// below also shrinks the shared frame size.
-		Dimension newFrameSize = MainApp.frameSize;
+		Dimension newFrameSize = new Dimension(MainApp.frameSize);
 		if(newFrameSize.height > screenSize.height)
 			newFrameSize.height = screenSize.height;
 		if(newFrameSize.width > screenSize.width)
