@@ -185,10 +185,8 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
         //centre the frame on the screen, limited to the screen size
         
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        // newFrameSize is the same Dimension object as MainApp.frameSize, so clamping it to the
-        // screen also changes the shared size. Example: a 1000x800 frame on a 1280x1024 screen is
-        // placed at (140, 112).
-        Dimension newFrameSize = MainApp.frameSize;
+        // Example: a 1000x800 frame on a 1280x1024 screen is placed at (140, 112).
+        Dimension newFrameSize = new Dimension(MainApp.frameSize);
         
         if( newFrameSize.height > screenSize.height )
             newFrameSize.height = screenSize.height;
