@@ -438,9 +438,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
     //determine max. frame size
     java.awt.Toolkit toolkit = java.awt.Toolkit.getDefaultToolkit();
     java.awt.Dimension screenSize = toolkit.getScreenSize();
-    // This is the same Dimension object as MainApp.frameSize, so clamping it here also changes the
-    // shared size.
-    java.awt.Dimension newFrameSize=MainApp.frameSize;
+    java.awt.Dimension newFrameSize=new java.awt.Dimension(MainApp.frameSize);
     if (newFrameSize.height > screenSize.height) {
       newFrameSize.height = screenSize.height;
     }
