@@ -193,11 +193,10 @@ public class DiskView extends SanfinityFrame
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         //determine default frame dimensions based on current screen size.
 
-        Dimension newFrameSize = MainApp.frameSize;
+        Dimension newFrameSize = new Dimension(MainApp.frameSize);
 
-        // MainApp.frameSize is taken by reference, so clamping here also changes the shared size
-        // used by later frames. Example: a 1400x900 frame on a 1280x1024 screen becomes 1280x900
-        // and is placed at (0, 62).
+        // Example: a 1400x900 frame on a 1280x1024 screen becomes 1280x900 and is placed at
+        // (0, 62).
         if (newFrameSize.height > screenSize.height)
         {
             newFrameSize.height = screenSize.height;
