@@ -109,7 +109,7 @@ public class LicenceSetup extends SanfinityFrame
 		try
 		{
 			Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-			Dimension newFrameSize = MainApp.frameSize;
+			Dimension newFrameSize = new Dimension(MainApp.frameSize);
 			
 			if (newFrameSize.height > screenSize.height)
 				newFrameSize.height = screenSize.height;
