@@ -30,8 +30,8 @@ public class PortScreen extends SanfinityFrame {
   
 public PortScreen() {
 	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-	Dimension newFrameSize = MainApp.frameSize;
-    // Clamps the shared default frame size to the screen, then centres the frame. For example, a
+	Dimension newFrameSize = new Dimension(MainApp.frameSize);
+    // Clamps a copy of the default frame size to the screen, then centres the frame. For example, a
     // 1400x900 frame on a 1280x1024 screen becomes 1280x900 at (0, 62).
     if (newFrameSize.height > screenSize.height)
       newFrameSize.height = screenSize.height;
