@@ -23,7 +23,7 @@ public class UpdateLog extends SanfinityFrame {
    */
 	public UpdateLog() {
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension newFrameSize = MainApp.frameSize;
+		Dimension newFrameSize = new Dimension(MainApp.frameSize);
 		if(newFrameSize.height > screenSize.height){ newFrameSize.height = screenSize.height;}
 		if(newFrameSize.width  > screenSize.width){newFrameSize.width  = screenSize.width;}
 		Point location = new Point((screenSize.width - newFrameSize.width)/2,(screenSize.height - newFrameSize.height)/2);
