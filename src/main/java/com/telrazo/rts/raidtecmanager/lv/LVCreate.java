@@ -371,10 +371,9 @@ public class LVCreate extends SanfinityFrame implements Runnable {
     public LVCreate()
     {
         // The frame is clamped to the screen and centred, so 1200x700 on a 1024x768 screen becomes
-        // 1024x700 at (0, 34). newFrameSize is MainApp.frameSize itself, so the clamp changes it
-        // too.
+        // 1024x700 at (0, 34).
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension newFrameSize = MainApp.frameSize;
+        Dimension newFrameSize = new Dimension(MainApp.frameSize);
         if (newFrameSize.height > screenSize.height) newFrameSize.height = screenSize.height;
         if (newFrameSize.width > screenSize.width) newFrameSize.width = screenSize.width;
         Point location = new Point(
