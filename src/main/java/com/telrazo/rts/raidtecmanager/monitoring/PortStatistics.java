@@ -668,11 +668,9 @@ public class PortStatistics extends SanfinityFrame
 	 */
 	public PortStatistics()
 	{
-		// MainApp.frameSize is held by reference, so clamping it to the screen changes it for
-		// every later reader too. The frame is then centred: a 1280x1024 screen with a 1000x800
-		// frame gives (140, 112).
+		// The frame is centred: a 1280x1024 screen with a 1000x800 frame gives (140, 112).
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		Dimension FrameSize = MainApp.frameSize;
+		Dimension FrameSize = new Dimension(MainApp.frameSize);
 
 		if (FrameSize.height > screenSize.height)
 			FrameSize.height = screenSize.height;
