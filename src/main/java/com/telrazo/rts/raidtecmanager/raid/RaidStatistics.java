@@ -134,15 +134,14 @@ public class RaidStatistics extends SanfinityFrame {
 	RaidTreeRenderer raidtreerenderer = new RaidTreeRenderer(this);
 	
     /**
-     * Clamps MainApp.frameSize to the screen and centres the frame. newFrameSize is the same
-     * object as MainApp.frameSize, so the clamp changes the shared value. Example: screen
+     * Clamps a copy of MainApp.frameSize to the screen and centres the frame. Example: screen
      * 1280x1024 and frame 1400x900 give 1280x900 at (0, 62).
      */
     public RaidStatistics() {
     	
     	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     
-    	Dimension newFrameSize = MainApp.frameSize;
+    	Dimension newFrameSize = new Dimension(MainApp.frameSize);
         
     	if(newFrameSize.height > screenSize.height) {
     	    newFrameSize.height = screenSize.height;
