@@ -90,6 +90,23 @@ public class EnclosureViewTest
 	}
 
 	@Test
+	public void clickingADiskInTheFrontViewShowsItsFreeSpace() throws Exception
+	{
+		EnclosureFrontPanel front = (EnclosureFrontPanel) open("Front_View");
+		Program.waitFor(() -> icon(front, "50000c5000000005"), 60);
+		Program.onEdt(() ->
+		{
+			for (Component c : front.drawDisksPanel.getComponents())
+				if (c instanceof JButton && "50000c5000000005".equals(((JButton) c).getActionCommand()))
+					((JButton) c).doClick();
+			return null;
+		});
+		// a 976773168-sector disk in no array: all of its 500 GB are free
+		assertEquals("500", front.diskSize.getText());
+		assertEquals("500", front.diskFreeSpace.getText());
+	}
+
+	@Test
 	public void backViewSendsTheTemperatureTrigger() throws Exception
 	{
 		EnclosureBackPanel back = (EnclosureBackPanel) open("Back_View");
