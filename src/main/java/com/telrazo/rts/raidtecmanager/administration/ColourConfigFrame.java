@@ -185,9 +185,7 @@ public class ColourConfigFrame extends SanfinityFrame{
     // Default size taken from the Sanfinity main frame, limited to the
     // screen and centred on it.
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    // This is the same Dimension object as MainApp.frameSize, not a copy. The clamping below
-    // therefore also changes the size other code reads from MainApp.
-    Dimension newFrameSize = MainApp.frameSize;
+    Dimension newFrameSize = new Dimension(MainApp.frameSize);
     if (newFrameSize.height > screenSize.height) {
       newFrameSize.height = screenSize.height;
     }
