@@ -90,10 +90,7 @@ public class GUIWizard extends SanfinityFrame
 	public GUIWizard()
 	{
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		// newFrameSize is the same Dimension object as MainApp.frameSize, not a copy. The clamping
-		// below therefore also shrinks the shared size seen by every later user of
-		// MainApp.frameSize.
-		Dimension newFrameSize = MainApp.frameSize;
+		Dimension newFrameSize = new Dimension(MainApp.frameSize);
 
 		if (newFrameSize.height > screenSize.height)
 			newFrameSize.height = screenSize.height;
