@@ -31,7 +31,7 @@ public class IPScreen extends SanfinityFrame
 
       // Center the frame, clamped to the screen size
       Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-      Dimension newFrameSize = MainApp.frameSize;
+      Dimension newFrameSize = new Dimension(MainApp.frameSize);
       if ( newFrameSize.height > screenSize.height )
       {
          newFrameSize.height = screenSize.height;
