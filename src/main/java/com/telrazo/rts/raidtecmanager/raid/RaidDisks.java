@@ -96,7 +96,7 @@ public class RaidDisks
       while (disks.next())
       {
         int diskType = disks.getInt("type");
-        int diskSize = disks.getInt("capacity");
+        long diskSize = disks.getLong("capacity");
         String diskUnique = disks.getString("disk_unique");
         DiskRaidQuery.clearParameters();
         DiskRaidQuery.setString(1, diskUnique);
@@ -285,9 +285,9 @@ public class RaidDisks
     return type;
   }
 
-  public int getRaidLargestDiskCapacity(String raidUnique, String sanWWN) {
-    // Stays 0 when there are no rows. Each capacity is narrowed from long to int.
-    int largestCapacity = 0;
+  public long getRaidLargestDiskCapacity(String raidUnique, String sanWWN) {
+    // Stays 0 when there are no rows.
+    long largestCapacity = 0;
     try {
       if (raidTypeQuery == null) {
         PrepStmts();
@@ -299,7 +299,7 @@ public class RaidDisks
       ResultSet diskRs = raidTypeQuery.executeQuery();
 
       while (diskRs.next()) {
-        int capacity = (int)diskRs.getLong("capacity");
+        long capacity = diskRs.getLong("capacity");
         if (capacity > largestCapacity) {
           largestCapacity = capacity;
         }
