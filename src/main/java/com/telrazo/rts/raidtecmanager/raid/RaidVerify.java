@@ -2652,7 +2652,7 @@ public class RaidVerify extends SanfinityFrame
 	// or a logical volume node is refused here, even though DetectTreeSelection would resolve
 	// either one to a RAID.
 	DefaultMutableTreeNode node = (DefaultMutableTreeNode) raidTree.getLastSelectedPathComponent();
-	if (node == raidTree.noneNode || node == root || node.toString().equals(res.getString("Available_Systems")))
+	if (node == null || node == raidTree.noneNode || node == root || node.toString().equals(res.getString("Available_Systems")))
 	{
 	    JOptionPane.showMessageDialog(this, res.getString("Please_Select_Raid_Verify"),
 		res.getString("Raid_Verify"),
