@@ -32,7 +32,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
                 // The none node, the root and the Available_Systems heading are not RAIDs, so the
                 // user is asked to pick one and nothing is sent.
-                if (node == raidVerify.raidTree.noneNode || node == raidVerify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems")))
+                if (node == null || node == raidVerify.raidTree.noneNode || node == raidVerify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems")))
                 {
                     JOptionPane.showMessageDialog(
                             AppSettings.currentFrame,
