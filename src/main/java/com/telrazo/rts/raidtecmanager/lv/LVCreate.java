@@ -1874,6 +1874,10 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 {
                     String ipAddress = ipResults.getString("ip_address");
                     TreeObject to = null;
+                    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+                    root.add(ip);
+                    if (k == 0)
+                        tp = tp.pathByAddingChild(ip);
 
                     try
                     {
