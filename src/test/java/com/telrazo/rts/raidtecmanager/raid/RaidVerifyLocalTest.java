@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.raidtecmanager.administration.SystemTime;
 import com.telrazo.rts.standin.SystemModel;
+import com.telrazo.rts.util.AppSettings;
+
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,5 +52,28 @@ public class RaidVerifyLocalTest
 		assertEquals("Once 2030 3:45", Program.value("SELECT frequency || ' ' || year || ' ' || hour_of_day || ':' || minute_of_hour FROM VerifyTable WHERE raid_unique = ?", RaidUi.hex(r.id).toLowerCase()));
 		for(String line : Program.controller.log().subList(before, Program.controller.log().size()))
 			assertEquals(line, -1, line.indexOf("cmd=44 "));
+	}
+
+	/** A weekly schedule on today's weekday at a time already past is next due a week on. */
+	@Test
+	public void weeklyScheduleEarlierTodayIsDueNextWeek() throws Exception
+	{
+		SystemModel.Raid r = RaidUi.addRaid("LocalWeekly", 3, 0, 12, 13);
+		RaidVerifyTest.open("LocalWeekly");
+		Calendar c = Calendar.getInstance();
+		// a row as RaidVerify writes a weekly entry, at 0:00
+		PreparedStatement ps = AppSettings.con.prepareStatement("INSERT INTO VerifyTable VALUES(?, ?, 'Weekly', -1, -1, -1, ?, 0, 0, ?)");
+		ps.setString(1, MainApp.getSelectedSystem());
+		ps.setString(2, RaidUi.hex(r.id).toLowerCase());
+		ps.setInt(3, c.get(Calendar.DAY_OF_WEEK));
+		ps.setTimestamp(4, new Timestamp(0));
+		ps.executeUpdate();
+		ps.close();
+		c.add(Calendar.DATE, 7);
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		String due = new SimpleDateFormat(SystemTime.ReadDateTimeFormat(), Locale.getDefault()).format(c.getTime());
+		// the screen's timer shows it; read off the event thread, which an endless search would hold
+		Program.waitFor(() -> due.equals(RaidVerify.nextVerDateLabel.getText()), RaidUi.CYCLES);
 	}
 }
