@@ -93,7 +93,7 @@ public class DiskQuery extends BaseQuery
         myType = diskInfo.getInt("type");
         myStatus = diskInfo.getInt("status");
         // The capacity column holds a block count, and Convert turns it into a whole number of GB.
-        myCapacityInGB = Convert.ConvertSizeInBlocksToGB(diskInfo.getInt("capacity"));
+        myCapacityInGB = Convert.ConvertSizeInBlocksToGB(diskInfo.getLong("capacity"));
       }
       diskInfo.close();
     }
