@@ -199,7 +199,7 @@ public class RAIDView extends SanfinityFrame   {
     
     Dimension
     screenSize = Toolkit.getDefaultToolkit().getScreenSize(),
-    newFrameSize = MainApp.frameSize;
+    newFrameSize = new Dimension(MainApp.frameSize);
     
     Point location;
     
