@@ -501,9 +501,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
         // screen is placed at (112, 84).
         try {   
             Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        	// This is MainApp.frameSize itself, not a copy, so the clamp also changes the shared
-        	// size.
-        	Dimension newFrameSize = MainApp.frameSize;
+        	Dimension newFrameSize = new Dimension(MainApp.frameSize);
         	
         	if(newFrameSize.height > screenSize.height){
         		newFrameSize.height = screenSize.height;
