@@ -220,9 +220,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
         // check the screen resolution
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-        // newFrameSize is the same Dimension object as MainApp.frameSize, so the clamp below also
-        // shrinks the shared size.
-        Dimension newFrameSize = MainApp.frameSize;
+        Dimension newFrameSize = new Dimension(MainApp.frameSize);
 
         if (newFrameSize.height > screenSize.height) {
             newFrameSize.height = screenSize.height;
