@@ -255,10 +255,8 @@ public class RaidModify extends SanfinityFrame {
 
     public RaidModify(){
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension newFrameSize = MainApp.frameSize;
+        Dimension newFrameSize = new Dimension(MainApp.frameSize);
 
-        // newFrameSize refers to the same Dimension object as MainApp.frameSize, so clamping to
-        // the screen also changes the shared size.
         if(newFrameSize.height > screenSize.height){
             newFrameSize.height = screenSize.height;
         }
