@@ -166,9 +166,9 @@ public class RaidStatus extends JPanel{
   public RaidStatus() {
     //Get the default size of the frame for the screen size(getDefaultFrameSize)
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    // newFrameSize is the same object as MainApp.frameSize, so clamping it also changes the shared
-    // frame size. For example, a 1400x900 frame on a 1280x800 screen becomes 1280x800.
-    Dimension newFrameSize = MainApp.frameSize;
+    // newFrameSize is a copy of MainApp.frameSize, clamped to the screen. For example, a 1400x900
+    // frame on a 1280x800 screen becomes 1280x800.
+    Dimension newFrameSize = new Dimension(MainApp.frameSize);
     if (newFrameSize.height > screenSize.height) {
         newFrameSize.height = screenSize.height;
     }
