@@ -290,7 +290,7 @@ public class RaidVerify extends SanfinityFrame
     public RaidVerify()
     {
 	Dimension screenSize = (Toolkit.getDefaultToolkit()).getScreenSize();
-	Dimension newFrameSize = MainApp.frameSize;
+	Dimension newFrameSize = new Dimension(MainApp.frameSize);
 	if (newFrameSize.height > screenSize.height)
 	{
 	    newFrameSize.height = screenSize.height;
@@ -299,9 +299,8 @@ public class RaidVerify extends SanfinityFrame
 	{
 	    newFrameSize.width = screenSize.width;
 	}
-	// newFrameSize is the same Dimension object as MainApp.frameSize, so the clamping above also
-	// changes the shared size. Example: an 800x600 frame on a 1024x768 screen is placed at (112,
-	// 84), and 1280x1024 is cut down to 1024x768 at (0, 0).
+	// Example: an 800x600 frame on a 1024x768 screen is placed at (112, 84), and 1280x1024 is
+	// cut down to 1024x768 at (0, 0).
 	Point location = new Point((screenSize.width - newFrameSize.width) / 2, (screenSize.height - newFrameSize.height) / 2);
 	jbInit(newFrameSize, location);
     }
