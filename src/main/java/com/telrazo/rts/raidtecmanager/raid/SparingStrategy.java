@@ -185,7 +185,7 @@ public class SparingStrategy
     public SparingStrategy() {
         //Set the size
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-        Dimension newFrameSize = MainApp.frameSize;
+        Dimension newFrameSize = new Dimension(MainApp.frameSize);
         // The frame size is clamped to the screen, then centred. For a 1280×1024 screen and a
         // 1024×768 frame, the location is (128, 128).
         if (newFrameSize.height > screenSize.height) newFrameSize.height = screenSize.height;
