@@ -118,10 +118,8 @@ public class EditPortMapping extends SanfinityFrame{
   /**Construct the frame*/
   public EditPortMapping() {
     
-    // newFrameSize is the shared MainApp.frameSize object, not a copy, so clamping it to the
-    // screen also changes the size later frames start from.
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-    Dimension newFrameSize = MainApp.frameSize;
+    Dimension newFrameSize = new Dimension(MainApp.frameSize);
     if (newFrameSize.height > screenSize.height) {
       newFrameSize.height = screenSize.height;
     }
