@@ -210,7 +210,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
 
   public ModifyLun() {
     Dimension screenSize = ((Toolkit.getDefaultToolkit()).getScreenSize());
-    Dimension newFrameSize = MainApp.frameSize;
+    Dimension newFrameSize = new Dimension(MainApp.frameSize);
     if(newFrameSize.height > screenSize.height) newFrameSize.height = screenSize.height;
     if(newFrameSize.width > screenSize.width) newFrameSize.width = screenSize.width;
     Point location = new Point((screenSize.width-newFrameSize.width)/2,(screenSize.height-newFrameSize.height)/2);
