@@ -128,11 +128,10 @@ public class ModifyWWN extends SanfinityFrame
 	/**Construct the frame*/
 	public ModifyWWN() 
 	{
-	    // newFrameSize is the same object as MainApp.frameSize, so the clamp to the screen also
-	    // changes the shared size. Example of the centring: a 1280x1024 screen and a 1000x700
-	    // frame put the frame at (140, 162).
+	    // newFrameSize is a copy of MainApp.frameSize, clamped to the screen. Example of the
+	    // centring: a 1280x1024 screen and a 1000x700 frame put the frame at (140, 162).
 	    final Dimension		screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		final Dimension		newFrameSize = MainApp.frameSize;
+		final Dimension		newFrameSize = new Dimension(MainApp.frameSize);
 	    
 		if(newFrameSize.height > screenSize.height)
 			newFrameSize.height = screenSize.height;
