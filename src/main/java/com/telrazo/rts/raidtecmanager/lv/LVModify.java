@@ -127,9 +127,7 @@ public class LVModify extends SanfinityFrame {
 	public LVModify()
 	{
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
-		// This is the same Dimension object as MainApp.frameSize, so clamping it to the screen
-		// changes the shared value too.
-		Dimension newFrameSize = MainApp.frameSize;
+		Dimension newFrameSize = new Dimension(MainApp.frameSize);
 		if (newFrameSize.height > screenSize.height) {
 			newFrameSize.height = screenSize.height;
 		}
