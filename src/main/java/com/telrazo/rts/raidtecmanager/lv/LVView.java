@@ -219,15 +219,14 @@ public class LVView extends SanfinityFrame
   static Class booleanClass;
 
   /**
-   * Clamps the stored frame size to the screen and centres the frame. For example, a 1280x1024
-   * screen and a 1024x768 frame give a location of (128, 128). The clamp writes into
-   * MainApp.frameSize itself, because no copy is taken.
+   * Clamps a copy of the stored frame size to the screen and centres the frame. For example, a
+   * 1280x1024 screen and a 1024x768 frame give a location of (128, 128).
    */
   public LVView()
   {
     //Set this frame's size and position to match the maximum usable size of the screen
     Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();	//Gets the size of the screen
-    Dimension newFrameSize = MainApp.frameSize;
+    Dimension newFrameSize = new Dimension(MainApp.frameSize);
     if ( newFrameSize.height > screenSize.height )
     {
       newFrameSize.height = screenSize.height;
