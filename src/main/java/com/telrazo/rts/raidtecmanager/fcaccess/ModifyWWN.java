@@ -1261,9 +1261,9 @@ public class ModifyWWN extends SanfinityFrame
 	
 	public void ClearToolTips()
 	{
-		ModifyWWN_2.setToolTipText(resTT.getString(null));
-	    DeleteWWN.setToolTipText(resTT.getString(null));
-	    NewWWN.setToolTipText(resTT.getString(null));
+		ModifyWWN_2.setToolTipText(null);
+	    DeleteWWN.setToolTipText(null);
+	    NewWWN.setToolTipText(null);
 	}
 	
 	/**
