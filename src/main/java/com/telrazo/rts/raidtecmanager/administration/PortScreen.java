@@ -114,6 +114,7 @@ public void RemoveListeners() {
   
   // Stops PortSetup's refresh timer, which would otherwise keep querying after the frame is gone.
   portScreen.RemoveListeners();
+  fcportScreen.RemoveListeners();
 }
 
 }
