@@ -97,6 +97,14 @@ public class PortSetupTest
 	}
 
 	@Test
+	public void scsiPortsShowLinkStateAndTheSpeedChoiceWithSave() throws Exception
+	{
+		scsiSystem();
+		PortSetup p = ((PortScreen) AdministrationTest.open("Port_Setup")).portScreen;
+		assertTrue(Program.onEdt(() -> p.portALinkStateLabel.isShowing() && p.portBreqSpeedCombo.isShowing() && p.saveButton.isShowing()));
+	}
+
+	@Test
 	public void scsiIdsAreMappedToPorts() throws Exception
 	{
 		scsiSystem();
