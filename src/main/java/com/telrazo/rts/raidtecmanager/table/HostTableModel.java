@@ -183,10 +183,12 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 				lunmapQuery.clearParameters();
 				lunmapQuery.setString (1, init_unique);
 				lunmapQuery.setString(2, san_wwn);
-				lunmapQuery.setString(3, ModifyLun.selected_lv_unique);
+				lunmapQuery.setString(3, lv_unique);
 
 				ResultSet lmrs = lunmapQuery.executeQuery();
 				while(lmrs.next()) {
+					lunNumber = lmrs.getString("lun");
+					if(lunNumber.equals("255")) lunNumber = "Unmapped";
 				}	
 				
 				int sysType = AppSettings.GetSystemType(san_wwn);
@@ -348,6 +350,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 
 			// Now check for any changes
 			boolean elementFound = false;
+			query.close();
 			int dataIndex = 0;
 			while (dataIndex < data.size()) {
 				HostListEntry currentData = (HostListEntry) data.elementAt(dataIndex);
@@ -437,7 +440,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 		}
 	}
 	
-   public boolean readData() {
+   public synchronized boolean readData() {
 
 		if (san_wwn == "") return true;
 		// allows only one thread to read data.
@@ -747,6 +750,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 			friendlyQuery.setInt(2, 5);
 			friendlyQuery.setString(3, copy_of_san);
 
+			query1.close();
 			// A friendly name, when one exists, replaces the host name read from Login.
 			ResultSet friendRs = friendlyQuery.executeQuery();
 			if (friendRs.first()) {
@@ -861,6 +865,8 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 			e.printStackTrace(System.out);
 			reading_data = false;
 			return(false);
+		} finally {
+			try { if (query != null) query.close(); } catch (Exception ex) { ex.printStackTrace(System.out); }
 		}
 	}
 
