@@ -81,6 +81,7 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 		return this;
 	}
 	private boolean printMultipleLVs = false;
+	private boolean retryingPrep = false;
 
 	public static boolean refresh_table = false;
 
@@ -674,15 +675,20 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 			{//checking against real column index
 				case LVAdvancedModeModel.CONTROLLER_1_PORT_A:
 					ControllerPort[0].setBackground( bgColor );
+					break;
 				case LVAdvancedModeModel.CONTROLLER_1_PORT_B:
 					ControllerPort[1].setBackground( bgColor );
+					break;
 				case LVAdvancedModeModel.CONTROLLER_2_PORT_A:
 					ControllerPort[2].setBackground( bgColor );
+					break;
 				case LVAdvancedModeModel.CONTROLLER_2_PORT_B:
 					ControllerPort[3].setBackground( bgColor );
+					break;
 				case LVAdvancedModeModel.LUN_INDEX:
 					if (lun != null)
 						lun.setBackground( bgColor );
+					break;
 				default:
 			}
 		}// end SetCellBackground()
@@ -926,8 +932,12 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 		catch (Exception ex)
 		{
 			String msg = ex.getMessage();
-			if (msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state."))
+			if (msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state.") && !retryingPrep)
+			{
+				retryingPrep = true;
 				PrepStmts();
+				retryingPrep = false;
+			}
 			Convert.DisplayStackTrace(ex);
 		}
 
