@@ -357,7 +357,8 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
                     if (!(newControllerPorts[0].equals("Unmapped") && newControllerPorts[1].equals("Unmapped") && newControllerPorts[2].equals("Unmapped") && newControllerPorts[3].equals("Unmapped")))
                         data.insertElementAt(d, row);
                 }
-                fireTableRowsInserted(row, row);
+                if (data.size() > row && data.elementAt(row) == d)
+                    fireTableRowsInserted(row, row);
             }
             catch(NumberFormatException e) {
                 Convert.DisplayStackTrace(e);
@@ -396,6 +397,7 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
             rs.last();
             num_rows = rs.getRow();
             if (num_rows == 0){
+                printMultipleLVs = false;
                 rs.close();
                 return true;
             }
@@ -413,6 +415,7 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
             return true;
         }
         catch (Exception ex) {
+            printMultipleLVs = false;
             Convert.DisplayStackTrace(ex);
         }
         return false;
@@ -435,6 +438,7 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
             rs.last();
             num_rows = rs.getRow();
             if (num_rows == 0) {
+                printMultipleLVs = false;
                 rs.close();
                 return true;
             }
@@ -448,6 +452,7 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
             return true;
         }
         catch (Exception ex) {
+            printMultipleLVs = false;
             Convert.DisplayStackTrace(ex);
         }
         return false;
@@ -551,22 +556,22 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
             switch (col) {
                 case CONTROLLER_1_PORT_A:
                     if (this.ControllerPort[0] != null) {
-                        this.ControllerPort[0].setBackground(fgColor);
+                        this.ControllerPort[0].setForeground(fgColor);
                     }
                     break;
                 case CONTROLLER_1_PORT_B:
                     if (this.ControllerPort[1] != null) {
-                        this.ControllerPort[1].setBackground(fgColor);
+                        this.ControllerPort[1].setForeground(fgColor);
                     }
                     break;
                 case CONTROLLER_2_PORT_A:
                     if (this.ControllerPort[2] != null) {
-                        this.ControllerPort[2].setBackground(fgColor);
+                        this.ControllerPort[2].setForeground(fgColor);
                     }
                     break;
                 case CONTROLLER_2_PORT_B:
                     if (this.ControllerPort[3] != null) {
-                        this.ControllerPort[3].setBackground(fgColor);
+                        this.ControllerPort[3].setForeground(fgColor);
                     }
                     break;
                 default:
@@ -712,7 +717,7 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
             if (newData instanceof Integer) {
                 tempControllerPort.setSelectedItem(newData);
             } else if (newData instanceof JComboBox)
-                tempControllerPort = (JComboBox) newData;
+                this.ControllerPort[col - CONTROLLER_1_PORT_A] = (JComboBox) newData;
         }
     }
 
@@ -836,10 +841,6 @@ public class LVBasicModeModel extends RMDefaultSortingTableModel {
                     ResultSet.TYPE_SCROLL_INSENSITIVE,
                     ResultSet.CONCUR_READ_ONLY);
         } catch(Exception ex){
-            String msg=ex.getMessage();
-            if(msg!=null && msg.equals("Connection.close() has already been called. Invalid operation in this state.")){
-                PrepStmts();
-            }
             Convert.DisplayStackTrace(ex);
         }
     }
