@@ -80,7 +80,10 @@ public class LVHostModel extends RMDefaultSortingTableModel
         String copy_of_san = san_wwn;
         ResultSet results = null;
         Statement query = null;
+        int old_row_count = data.size();
         data.removeAllElements();
+        if (old_row_count > 0)
+            fireTableRowsDeleted(0, old_row_count-1);
         int row = 0;
         try {
             if (mapQuery == null) PrepStmts();
@@ -128,7 +131,7 @@ public class LVHostModel extends RMDefaultSortingTableModel
                         int login_status = hba_results.getInt("login_status");
                         switch (login_status) {
                             case 1: {
-                                if (best_login_state < 1 && best_login_state >
+                                if (best_login_state < 1 || best_login_state >
                                         2) best_login_state = login_status;
                                 break;
                             }
@@ -143,7 +146,7 @@ public class LVHostModel extends RMDefaultSortingTableModel
                                 break;
                             }
                             case 3: {
-                                if (best_login_state < 1 && best_login_state >
+                                if (best_login_state < 1 || best_login_state >
                                         3) best_login_state = login_status;
                                 break;
                             }
