@@ -111,8 +111,8 @@ public class LVTableModel extends RMDefaultSortingTableModel
         /*Constructor used for Mapping table on initiator window*/
         public LVTableModel(String host_unique, String san_wwn)
 	{
-                // Assigned before reading because readMappedLVData and the per-row lookups filter
-                // on the field, not on a parameter.
+                // Assigned before reading because readMappedLVData filters on the field, not on a
+                // parameter.
                 this.san_wwn = san_wwn;
 		readMappedLVData ( host_unique );
 	}
@@ -173,12 +173,12 @@ public class LVTableModel extends RMDefaultSortingTableModel
 	/**
 	 * Refreshes the table with every LV of the current SAN, then re-sorts.
 	 */
-	public boolean readLVData ()
+	public synchronized boolean readLVData ()
 	{
-		if ( san_wwn == "" )
+		if ( "".equals( san_wwn ) )
 			return true;
 
-		// Busy-waits for a read already in progress on another thread.
+		// Reads are serialised on this model; the flag is still set while one runs.
 		while ( reading_data )
 		{ // wait till our other thread has finished
 		}
@@ -200,13 +200,18 @@ public class LVTableModel extends RMDefaultSortingTableModel
 			lvAllQuery.setString(1, copy_of_san );
 			results = lvAllQuery.executeQuery();
                         
-                        UpdateLvTable(results);
+                        boolean ok = UpdateLvTable(results);
                         // Keeps the user's last sort column and direction if one was chosen,
                         // otherwise sorts by LUN ascending.
                         if ( sort_rows_by != -1)
                                 sortAllRowsBy(sort_rows_by, ascending);
                         else
                                 sortAllRowsBy(LUN_INDEX, true);
+                        if ( !ok )
+                        {
+                                reading_data = false;
+                                return false;
+                        }
                         
                         reading_data = false;
                         return true;                        
@@ -238,7 +243,6 @@ public class LVTableModel extends RMDefaultSortingTableModel
                     data.removeAllElements();
                     if ( num_old_rows > 0 )
                             fireTableRowsDeleted(0, num_old_rows-1);
-                    reading_data = false;
                     results.close();
                     return true;
                 }
@@ -264,6 +268,7 @@ public class LVTableModel extends RMDefaultSortingTableModel
                
             } catch (Exception ex) {
                 Convert.DisplayStackTrace(ex);
+                return false;
             }
             return true;
          }
@@ -276,6 +281,8 @@ public class LVTableModel extends RMDefaultSortingTableModel
             try {                
                 String lvUnique = results.getString("lv_unique");
                 String name = results.getString("friendly_name");
+                // The lookups below use the SAN of this row.
+                String san_wwn = results.getString("san_wwn");
 
                 Integer lunNumber = new Integer ( results.getInt("lun_number") );
 
@@ -372,9 +379,9 @@ public class LVTableModel extends RMDefaultSortingTableModel
          */
         private void RemoveDeletedEntries(ArrayList lvUniqueList){
             // Walks from the end so removing index h does not shift rows not yet visited. With an
-            // empty list nothing is removed.
+            // empty list every row is removed.
             try {
-                if (data.size() > 0 && !lvUniqueList.isEmpty()) {
+                if (data.size() > 0) {
                     int h=0;
                     for (h = data.size() - 1; h >= 0; h--) {
                         LVListEntry tmpEntry = (LVListEntry) data.elementAt(h);
@@ -407,9 +414,9 @@ public class LVTableModel extends RMDefaultSortingTableModel
 	/*
 	 *@param raid_unique Only LV's belonging to this RAID.
 	 */
-	public boolean readLVData (String raid_unique)
+	public synchronized boolean readLVData (String raid_unique)
 	{
-		if ( san_wwn == "" )
+		if ( "".equals( san_wwn ) )
 			return true;
 
 		while ( reading_data )
@@ -434,11 +441,16 @@ public class LVTableModel extends RMDefaultSortingTableModel
 			lvRaidQuery.setString(2, raid_unique );
 			results = lvRaidQuery.executeQuery();
 
-			UpdateLvTable( results );
+			boolean ok = UpdateLvTable( results );
                         if ( sort_rows_by != -1)
                                 sortAllRowsBy(sort_rows_by, ascending);
                         else
                                 sortAllRowsBy(LUN_INDEX, true);
+                        if ( !ok )
+                        {
+                                reading_data = false;
+                                return false;
+                        }
 
                         reading_data = false;
                         return true;			
@@ -454,10 +466,10 @@ public class LVTableModel extends RMDefaultSortingTableModel
 	/**
 	 * @param scsiID Only LV's with this scsi id
 	 */
-	public boolean readLVData(String san_wwn, Integer scsiID) {
-		// The san_wwn parameter is used only in the LV query itself; the RAID name and port
-		// lookups in UpdateLvEntry use the field.
-		if (san_wwn == "") {
+	public synchronized boolean readLVData(String san_wwn, Integer scsiID) {
+		// The san_wwn parameter selects the LVs; the RAID name and port lookups in
+		// UpdateLvEntry use the san_wwn of each returned row.
+		if ("".equals(san_wwn)) {
 			return true;
 		}
 
@@ -477,6 +489,7 @@ public class LVTableModel extends RMDefaultSortingTableModel
 			Connection con = AppSettings.con;
 			query = con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
+			query.close();
 
 			if (lvSCSIQuery == null) {
 				PrepStmts();
@@ -487,11 +500,15 @@ public class LVTableModel extends RMDefaultSortingTableModel
 
 			results = lvSCSIQuery.executeQuery();
 
-			UpdateLvTable(results);
+			boolean ok = UpdateLvTable(results);
                         if (sort_rows_by != -1) {
                             sortAllRowsBy(sort_rows_by, ascending);
                         } else {
                             sortAllRowsBy(LUN_INDEX, true);
+                        }
+                        if (!ok) {
+                            reading_data = false;
+                            return false;
                         }
                         reading_data = false;
                         return true;
@@ -508,9 +525,9 @@ public class LVTableModel extends RMDefaultSortingTableModel
          * will be generated
          * Insert/update LVs belonging to a initiator list in the table.
 	 */
-	public boolean readMappedLVData(String host_unique)
+	public synchronized boolean readMappedLVData(String host_unique)
 	{
-		if ( san_wwn == "" )
+		if ( "".equals( san_wwn ) )
 			return true;
 
 		while ( reading_data )
@@ -765,6 +782,7 @@ public class LVTableModel extends RMDefaultSortingTableModel
 	 */
 	void PrepStmts()
 	{
+		Connection con = AppSettings.con;
 		try
 		{
 			// Create a resultset we can manipulate
@@ -814,9 +832,9 @@ public class LVTableModel extends RMDefaultSortingTableModel
 		catch ( Exception ex )
 		{
 			// Preparation is repeated only for the closed-connection message, matched by its exact
-			// text.
+			// text, and only when the shared connection has been replaced since this attempt.
 			String msg = ex.getMessage();
-        	if ( msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state.") )
+        	if ( msg != null && msg.equals("Connection.close() has already been called. Invalid operation in this state.") && AppSettings.con != con )
         		PrepStmts();
 			Convert.DisplayStackTrace(ex);
 		}
