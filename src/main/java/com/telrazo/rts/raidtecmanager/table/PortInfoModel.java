@@ -109,7 +109,7 @@ public class PortInfoModel extends RMDefaultSortingTableModel
 	 * throws.
 	 */
 	public boolean readPortData(boolean on_timer) {
-		if (san_wwn == "")
+		if ("".equals(san_wwn))
 		return true;
 
 		while (reading_data == true)
