@@ -93,7 +93,7 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
 	 */
 	public boolean readRAIDData(String cur_san_wwn) {
 		san_wwn = cur_san_wwn;
-        if (san_wwn == "")
+        if ("".equals(san_wwn))
 		return true;
 
 		while (reading_data == true)
@@ -101,8 +101,10 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
 		reading_data = true;
 
 		ResultSet results = null;
+		ResultSet profRs = null;
 		Statement query = null;
         
+		int old_rows = data.size();
 		data.removeAllElements();
 		int row = 0;
 
@@ -122,7 +124,7 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
 			num_rows = results.getRow();
 			// With no RAID sets it returns early, leaving the table empty and skipping the sort.
 			if (num_rows == 0) {
-				int num_old_rows = data.size();
+				int num_old_rows = old_rows;
 				data.removeAllElements();
 				if(num_old_rows > 0)
 				fireTableRowsDeleted(0, num_old_rows - 1);
@@ -147,7 +149,7 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
 				raidProfQuery.setInt(1,results.getInt("profile_code"));
 				raidProfQuery.setString(2,san_wwn);			
 
-				ResultSet profRs = raidProfQuery.executeQuery();
+				profRs = raidProfQuery.executeQuery();
 				
 				if (profRs.first())
 				profile = profRs.getString("friendly_name");
@@ -188,6 +190,10 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
 		catch(Exception e) {
 			Convert.DisplayStackTrace(e);
         }
+		finally {
+			try { if (profRs != null) profRs.close(); } catch (Exception ex) {}
+			try { if (results != null) results.close(); } catch (Exception ex) {}
+		}
         
         
         // Reapplies the last chosen sort, or sorts by name ascending when none was chosen.
@@ -259,7 +265,10 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
     }
 
     public void removeall() {
+		int old_rows = data.size();
 		data.removeAllElements();   
+		if (old_rows > 0)
+		fireTableRowsDeleted(0, old_rows - 1);
     }
 	
 	public void RemoveListeners() {
@@ -268,10 +277,12 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
 			
 			if( raidQuery != null)
 			raidQuery.close();
+			raidQuery = null;
 			
 			
 			if( raidProfQuery != null)
 			raidProfQuery.close();
+			raidProfQuery = null;
 			
 		}catch(Exception ex){
 			String msg = ex.getMessage();
