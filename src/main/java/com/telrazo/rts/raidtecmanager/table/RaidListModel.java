@@ -85,6 +85,8 @@ public class RaidListModel extends AbstractTableModel {
 		final Connection con = AppSettings.con;
 		ResultSet results = null;
 		PreparedStatement query = null;
+		PreparedStatement raidQuery = null;
+		ResultSet raidList = null;
 
 		num_rows = 0;
 		int counter;
@@ -111,9 +113,9 @@ public class RaidListModel extends AbstractTableModel {
 				counter++;
             }
 			
-			PreparedStatement raidQuery = con.prepareStatement("SELECT DISTINCT raid_unique, display_label, friendly_name, major_class FROM RaidTable where san_wwn = ? AND hidden = 'false' ORDER BY raid_unique", ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
+			raidQuery = con.prepareStatement("SELECT DISTINCT raid_unique, display_label, friendly_name, major_class FROM RaidTable where san_wwn = ? AND hidden = 'false' ORDER BY raid_unique", ResultSet.TYPE_SCROLL_INSENSITIVE,ResultSet.CONCUR_READ_ONLY);
 			raidQuery.setString(1, list_san_wwn);
-			ResultSet raidList = raidQuery.executeQuery();
+			raidList = raidQuery.executeQuery();
 			Vector raidUniqueList = new Vector();
 			Vector levelList = new Vector();
 
@@ -153,6 +155,12 @@ public class RaidListModel extends AbstractTableModel {
 			Convert.DisplayStackTrace(e);
 			return false;
         }
+		finally {
+			try { if (raidList != null) raidList.close(); } catch (Exception e) { }
+			try { if (raidQuery != null) raidQuery.close(); } catch (Exception e) { }
+			try { if (results != null) results.close(); } catch (Exception e) { }
+			try { if (query != null) query.close(); } catch (Exception e) { }
+		}
 		return true;
     }
 
