@@ -169,6 +169,27 @@ public class SystemProfileTableModel extends AbstractTableModel
 			e.printStackTrace (System.out);
 			return false;
 		}
+		finally
+		{
+			try
+			{
+				if (results != null)
+					results.close ();
+			}
+			catch (SQLException e)
+			{
+				e.printStackTrace (System.out);
+			}
+			try
+			{
+				if (query != null)
+					query.close ();
+			}
+			catch (SQLException e)
+			{
+				e.printStackTrace (System.out);
+			}
+		}
 
 		return true;
 	}
