@@ -48,12 +48,13 @@ public class ComboBoxRenderer extends JComboBox implements TableCellRenderer
 		// Set the tooltip used for the LUN column only
 		String header = ((String) table.getTableHeader ().getColumnModel ().getColumn (column).getHeaderValue ()).trim ();
 
+		String lunToolTip = null;
 		try
 		{
 			// The LUN tooltip is chosen by comparing the header with the localized "Lun" text,
 			// ignoring case. A missing resource key is reported, and rendering continues.
 			if (header.equalsIgnoreCase (res.getString ("Lun")))
-				this.setToolTipText (resTT.getString ("lun_tt"));
+				lunToolTip = resTT.getString ("lun_tt");
 		}
 		catch (Exception ex)
 		{
@@ -74,7 +75,7 @@ public class ComboBoxRenderer extends JComboBox implements TableCellRenderer
 	        ((JComboBox)value).setBackground(table.getBackground());
 	        ((JComboBox)value).setForeground(table.getForeground());
 	      }
-	      return (JComponent) value;
+	      return withToolTip ((JComponent) value, lunToolTip);
 	    }
 	    else if(table.getModel() instanceof LVAdvancedModeModel)
 	    {	    	
@@ -91,12 +92,19 @@ public class ComboBoxRenderer extends JComboBox implements TableCellRenderer
 				((LVAdvancedModeModel) table.getModel ()).setCellBackground (row, column, table.getBackground ());
 				((LVAdvancedModeModel) table.getModel ()).setCellForeground (row, column, table.getForeground ());
 			}
-			return (JComponent) ((LVAdvancedModeModel) table.getModel ()).getColumnComponent (row, column);
+			return withToolTip ((JComponent) ((LVAdvancedModeModel) table.getModel ()).getColumnComponent (row, column), lunToolTip);
 	    }
 	    else
-	    	return (JComponent) value;
+	    	return withToolTip ((JComponent) value, lunToolTip);
 
 
 	} // end Renderer get Table Renderer
+
+	private static JComponent withToolTip (JComponent c, String tip)
+	{
+		if (c != null && tip != null)
+			c.setToolTipText (tip);
+		return c;
+	}
 
 }
