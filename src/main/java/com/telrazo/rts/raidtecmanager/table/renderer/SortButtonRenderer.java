@@ -346,14 +346,14 @@ public class SortButtonRenderer extends JButton implements TableCellRenderer
 				}
 			}
 
-			// Only the remembered string is searched for. The first matching row becomes the lead
-			// selection index.
+			// The remembered string or integer is searched for. The first matching row becomes the
+			// selected row.
 			for (int i = 0; i < table.getRowCount (); i++)
 			{
-
-				if (cur_selection.equals ((String) table.getValueAt (i, selectionColumnIndex)))
+				Object v = table.getValueAt (i, selectionColumnIndex);
+				if ((v instanceof String && cur_selection.equals (v)) || (v instanceof Integer && cur_selection_integer == ((Integer) v).intValue ()))
 				{
-					table.getSelectionModel ().setLeadSelectionIndex (i);
+					table.getSelectionModel ().setSelectionInterval (i, i);
 					return;
 				}
 			}
