@@ -131,8 +131,7 @@ public class StateCellRenderer extends JLabel implements TableCellRenderer
 
    /**
     * Sets the icon from the stored status: 1 at risk, 2 broken, 4 missing, 128 unsupported,
-    * anything else good. If no row matches, the icon is left as it was for the previously rendered
-    * cell.
+    * anything else good. If no row matches, no icon is shown.
     */
    void SetDiskStatusIcon(String diskSerial, int bay_id)
    {   
@@ -170,6 +169,10 @@ public class StateCellRenderer extends JLabel implements TableCellRenderer
             {
                this.setIcon(goodIcon);
             }
+         }
+         else
+         {
+            this.setIcon(null);
          }
          rs.close();
       }
