@@ -40,9 +40,10 @@ public class TableIntegerCellRenderer extends JLabel implements TableCellRendere
    {
       setFont(AppLookAndFeel.NormalFont);
       super.setHorizontalAlignment(SwingConstants.RIGHT);
+      super.setToolTipText(null);
 
-      // Only Integer cells get a tooltip. When no header below matches, the tooltip from the
-      // previously rendered cell stays.
+      // Only Integer cells get a tooltip. When no header below matches, the cell has no
+      // tooltip.
       if (value instanceof Integer) // Other values are shown as plain text
       {  
          // Tooltip is chosen by the column header
