@@ -90,7 +90,7 @@ public class TableStringCellRenderer extends JTextArea implements TableCellRende
    try
    {
     super.setAlignmentX (LEFT_ALIGNMENT);
-    setValue (spaces + (String) value);
+    setValue ((value == null) ? null : spaces + (String) value);
    }
    catch (Exception ex)
    {
@@ -181,7 +181,7 @@ public class TableStringCellRenderer extends JTextArea implements TableCellRende
      setTT (resTT.getString ("profile_tt"));
     }
     else
-    if (header.equalsIgnoreCase ("File_Name"))
+    if (header.equalsIgnoreCase ("File Name"))
     {
      setTT (resTT.getString ("file_name_tt"));
     }
@@ -265,12 +265,12 @@ public class TableStringCellRenderer extends JTextArea implements TableCellRende
    if (leftAlign.contains (header))
    {
     super.setAlignmentX (LEFT_ALIGNMENT);
-    setValue (spaces + (String) value);
+    setValue ((value == null) ? null : spaces + (String) value);
    }
    else
    {
     super.setAlignmentX (RIGHT_ALIGNMENT);
-    setValue (spaces + (String) value);
+    setValue ((value == null) ? null : spaces + (String) value);
    }
   }
    
