@@ -268,15 +268,15 @@ public class DebugTraceThread implements Runnable
         }
         ctrlRes.close ();
        }
-       if (cur_time >= time_stamp_time)
-       {
-        cur_time = 0;  
-        System.runFinalization();
-        System.gc();
-       }
       }
      }
      results.close();
+     if (cur_time >= time_stamp_time)
+     {
+      cur_time = 0;  
+      System.runFinalization();
+      System.gc();
+     }
 
      AppSettings.trim_file  = false;
      debug_timeout++;
@@ -286,7 +286,8 @@ public class DebugTraceThread implements Runnable
     }
     catch (Exception ex)
     {
-     // Nulled so the next pass prepares them again through PrepStmts.
+     // Closed and nulled so the next pass prepares them again through PrepStmts.
+     RemoveListeners ();
      systemQuery = null;
      conQuery    = null;
      ctrlQuery   = null;
@@ -315,7 +316,8 @@ public class DebugTraceThread implements Runnable
 
  /**
   * The statements must be scrollable because run() calls last() and beforeFirst(). On the
-  * closed-connection message it prepares them again; any other failure is only logged.
+  * closed-connection message it clears systemQuery so the next pass prepares them again; any
+  * other failure is only logged.
   */
  void PrepStmts ()
  {
@@ -332,7 +334,7 @@ public class DebugTraceThread implements Runnable
    {
     if (msg.equals ("Connection.close() has already been called. Invalid operation in this state."))
     {
-     PrepStmts ();
+     systemQuery = null;
     }
    }
    Convert.DisplayStackTrace    (ex);
