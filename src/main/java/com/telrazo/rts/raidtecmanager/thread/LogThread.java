@@ -50,6 +50,7 @@ public class LogThread implements Runnable {
 	ReadAlerts read_alerts;
     int time_stamp_time = 1800000;
 	Integer cur_time = new Integer(0);
+	private final Object traceLock = new Object();
 
 	public LogThread() {
 
@@ -60,8 +61,10 @@ public class LogThread implements Runnable {
 
 		// Priming the counter with the threshold makes the next GetDebugTrace add the poll rate
 		// and cross it, which forces a timestamp banner.
-		cur_time = new Integer(time_stamp_time);
-		GetDebugTrace();
+		synchronized (traceLock) {
+			cur_time = new Integer(time_stamp_time);
+			GetDebugTrace();
+		}
 	}
 
 	public void run() {
@@ -102,9 +105,9 @@ public class LogThread implements Runnable {
 			// then cleared.
 			if (ignore_this_refresh == false) {
 				GetEventLog();
+			} else {
+				ignore_this_refresh = false;
 			}
-
-			ignore_this_refresh = false;
 
 			// On notify_exit the thread signals debug_exit and returns without closing statements.
 			// Only ending the loop through run_thread reaches RemoveListeners.
@@ -132,7 +135,7 @@ public class LogThread implements Runnable {
 
 	void GetDebugTrace() {
 
-		synchronized (cur_time) {
+		synchronized (traceLock) {
 
 			int cur_time_int;
 			int num_systems, i;
@@ -251,8 +254,11 @@ public class LogThread implements Runnable {
 	
 									new_str = sb.toString();
 									FileWriter fw = new FileWriter(file, true);
-									fw.write(new_str);
-									fw.close();
+									try {
+										fw.write(new_str);
+									} finally {
+										fw.close();
+									}
 		
 								} catch (Exception ex) {
 									Convert.DisplayStackTrace(ex);
@@ -323,8 +329,11 @@ public class LogThread implements Runnable {
 		
 										new_str = sb.toString();
 										FileWriter fw = new FileWriter(file, true);
-										fw.write(new_str);
-										fw.close();
+										try {
+											fw.write(new_str);
+										} finally {
+											fw.close();
+										}
 			
 									} catch (Exception ex) {
 										Convert.DisplayStackTrace(ex);
@@ -341,17 +350,18 @@ public class LogThread implements Runnable {
                             ctrlRes.close();
                         }
 
-                        // Once the threshold is reached, the counter restarts from 0 and memory is
-                        // reclaimed.
-                        if (cur_time_int >= time_stamp_time) {
-					        cur_time_int = 0;
-							System.runFinalization();
-							System.gc();
-					    }
 					}
 				}
 
 	            results.close();
+
+				// Once the threshold is reached, the counter restarts from 0 and memory is
+				// reclaimed.
+				if (cur_time_int >= time_stamp_time) {
+					cur_time_int = 0;
+					System.runFinalization();
+					System.gc();
+				}
 
 				AppSettings.trim_file = false;
 
@@ -363,8 +373,10 @@ public class LogThread implements Runnable {
 			
 				// Nulling systemQuery makes the next call run PrepStmts, which re-prepares every
 				// statement.
+				closeStmt(systemQuery);
 				systemQuery = null;
 				conQuery = null;
+				closeStmt(ctrlQuery);
 				ctrlQuery = null;
 				
 				Convert.DisplayStackTrace(ex);
@@ -449,9 +461,12 @@ public class LogThread implements Runnable {
                 // Each SAN loads its full alert history once. After that, only blocks from the
                 // next sequence are read. refreshAllEvents removes the SAN so the full load
                 // repeats.
-                if (myConnections.contains(san_wwn) == false) {
+                boolean load_all;
+                synchronized (this) {
+                    load_all = myConnections.add(san_wwn);
+                }
+                if (load_all) {
                     getAllEvents(san_wwn, ip_address);
-                    myConnections.add(san_wwn);
                 }
                 
                 int seq = getNextSeq(san_wwn);
@@ -500,6 +515,13 @@ public class LogThread implements Runnable {
 
 		try {
 			
+			closeStmt(systemQuery);
+			closeStmt(ctrlConfigQuery);
+			closeStmt(ctrlQuery);
+			closeStmt(sanQuery);
+			closeStmt(eventQuery);
+			closeStmt(eventcheckpoint);
+
 			// All statements are scroll-insensitive so first(), last() and beforeFirst() work on
 			// their results.
 			systemQuery = AppSettings.con.prepareStatement(
@@ -530,9 +552,17 @@ public class LogThread implements Runnable {
 
 			String msg = ex.getMessage();
 			if (msg!=null && msg.equals("Connection.close() has already been called. Invalid operation in this state.")) {
-				PrepStmts();
+				systemQuery = null;
 			}
 
+			Convert.DisplayStackTrace(ex);
+		}
+	}
+
+	private void closeStmt(PreparedStatement stmt) {
+		try {
+			if (stmt != null) stmt.close();
+		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
 		}
 	}
