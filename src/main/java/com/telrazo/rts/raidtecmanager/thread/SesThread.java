@@ -179,12 +179,14 @@ public class SesThread implements Runnable
                         if (this.first_call)
                         {
                             // On the first pass a non-empty result is an error message. It is
-                            // shown to the listener and run() returns, so the shutdown steps after
-                            // the loop are not reached on this path. An empty result is passed on
-                            // as a successful login.
+                            // shown to the listener, the statements are closed and run() returns
+                            // without the other shutdown steps after the loop. An empty result is
+                            // passed on as a successful login.
                             if (ret_val != "")
                             {
                                 displayMessage(ret_val, false);
+                                still_running = false;
+                                RemoveListeners();
                                 // An error has occured inform this to the user
                                 // Stop this thread and return.
                                 return;
@@ -515,6 +517,7 @@ public class SesThread implements Runnable
      */
     void PrepStmts()
     {
+        Object con = AppSettings.con;
         try
         {
             // The scroll-insensitive, read-only result sets let callers use last() and first() to
@@ -538,7 +541,7 @@ public class SesThread implements Runnable
             String msg = ex.getMessage();
             if (msg != null)
             {
-                if (msg.equals("Connection.close() has already been called. Invalid operation in this state."))
+                if (msg.equals("Connection.close() has already been called. Invalid operation in this state.") && AppSettings.con != con)
                     PrepStmts();
             }
             Convert.DisplayStackTrace(ex);
