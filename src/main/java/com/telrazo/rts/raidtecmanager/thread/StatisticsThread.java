@@ -97,8 +97,9 @@ public class StatisticsThread implements java.lang.Runnable {
 
 	//Collects statistics for all the Fibre Channel Ports	
 	void PortStatistics(){
+		Statement query = null;
 		try{			
-			Statement query = AppSettings.con.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
+			query = AppSettings.con.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
 			ResultSet ports = query.executeQuery("select * from FibreChannelDescriptor");
 			boolean compact = false;
 			
@@ -248,6 +249,7 @@ public class StatisticsThread implements java.lang.Runnable {
 		catch(Exception e){
 			// Nulling the port statements makes the next cycle prepare them again on
 			// AppSettings.con, because each one is prepared lazily when null.
+			closeStmts(new Statement[]{portDel, portSel, portUpdate, portInsert, portmaxindex});
 			portDel = null;
 			portSel = null;
 			portUpdate =null;
@@ -263,17 +265,18 @@ public class StatisticsThread implements java.lang.Runnable {
 	    	System.runFinalization();
 	    	System.gc();
 		}
+		finally{
+			closeStmts(new Statement[]{query});
+		}
 	}
 
 	//Code to collect statistics for all the Disks.
 	void DiskStatusStatistics(){		
+		Statement diskQuery = null;
 		try{
-			Statement diskQuery = AppSettings.con.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
-			Statement errorQuery = AppSettings.con.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
-			Statement stmt = AppSettings.con.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
+			diskQuery = AppSettings.con.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
 			ResultSet disks = diskQuery.executeQuery("select * from DiskStatus");
 			boolean compact = false;
-			AppSettings.con.createStatement(java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
 
 			//Selects all the Disk_id's for which the statistics need to be collected
 
@@ -302,7 +305,7 @@ public class StatisticsThread implements java.lang.Runnable {
 					return;
 				}
 				
-				disk_unique_id = disks.getString("disk_unique");
+				disk_unique_id = disks.getString("disk_unique").toLowerCase();
 				san_wwn = disks.getString("san_wwn");
 				misc_errors = 0; medium_errors = 0; target_abort = 0; init_abort = 0; cmd_timeout = 0;
 				misc_errors = disks.getInt("misc_error_count");
@@ -399,6 +402,7 @@ public class StatisticsThread implements java.lang.Runnable {
 		catch(Exception e){
 			// Nulling diskDel makes the next call run PrepStmts, which prepares all disk and
 			// performance statements again.
+			closeStmts(new Statement[]{diskDel, diskSel, diskUpdate, diskInsert, diskmaxIndex});
 			diskDel = null;
 			diskSel = null;
 			diskUpdate = null;
@@ -424,6 +428,9 @@ public class StatisticsThread implements java.lang.Runnable {
 				}
 			}
 			Convert.DisplayStackTrace(e);
+		}
+		finally{
+			closeStmts(new Statement[]{diskQuery});
 		}
 	}
 
@@ -801,11 +808,22 @@ public class StatisticsThread implements java.lang.Runnable {
 			Convert.DisplayStackTrace(ex);
 		}
 	}
+	private static void closeStmts(Statement[] stmts){
+		for(int i = 0; i < stmts.length; i++){
+			try{
+				if(stmts[i] != null) stmts[i].close();
+			}
+			catch(Exception ex){
+				Convert.DisplayStackTrace(ex);
+			}
+		}
+	}
 	/**
 	 * This prepares every disk and performance statement at once, replacing any still held. A null
 	 * check on any one of them therefore resets them all.
 	 */
 	void PrepStmts(){
+		closeStmts(new Statement[]{diskDel, diskSel, diskUpdate, diskInsert, diskmaxIndex, perfDescQuery, perfOverallQuery, overallUpdate, overallmaxIndex, overallInsert, perfDataQuery, perfStatSel, perfStatUpdate, perfMaxIndex, perfStatInsert});
 		try{
 			
 			diskDel = AppSettings.con.prepareStatement("DELETE FROM DiskStatistics WHERE datetimestamp < ? ", java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE, java.sql.ResultSet.CONCUR_READ_ONLY);
@@ -831,9 +849,14 @@ public class StatisticsThread implements java.lang.Runnable {
 			String msg = ex.getMessage();
 			if(msg != null){
 				// Preparing is repeated only when the message is exactly this closed-connection
-				// text. Any other failure is just printed.
+				// text and AppSettings.con is open again. Any other failure is just printed.
 				if(msg.equals("Connection.close() has already been called. Invalid operation in this state."))
-					PrepStmts();
+					try{
+						if(!AppSettings.con.isClosed()) PrepStmts();
+					}
+					catch(Exception e){
+						Convert.DisplayStackTrace(e);
+					}
 			}	
 			Convert.DisplayStackTrace(ex);
 		}
