@@ -44,22 +44,24 @@ import java.util.ResourceBundle;
 		 {
 			while(run_thread)
 			{
-			   // The time is taken before the sleep, so every schedule comparison in this pass
-			   // uses the minute in which the pass began.
-			   now = (GregorianCalendar)Calendar.getInstance();
 			   try
 			   {
-			      Thread.sleep(60*1000);
+			      Thread.sleep(60*1000 - System.currentTimeMillis() % (60*1000) + 1000);
 			   }
 			   catch(InterruptedException ex)
 			   {
 			      Convert.DisplayStackTrace(ex);
 			   }
+			   // The sleep ends one second past a minute boundary, so a clock a little off the
+			   // sleep timer still lands in the new minute, and every schedule comparison in this
+			   // pass uses the minute in which the pass began.
+			   now = (GregorianCalendar)Calendar.getInstance();
 	
 			   try
 			   {
 			      // Statements are prepared again on every pass, so they are always bound to
 			      // whatever AppSettings.con holds at that moment.
+			      RemoveListeners();
 			      PrepStmts();
 			      ResultSet rs = verStmt.executeQuery();
 			      // This result set is scroll-insensitive so that beforeFirst can rewind it for
@@ -107,9 +109,8 @@ import java.util.ResourceBundle;
 			         	deleteOldRaid.setString(1, san_wwn);
 			         	deleteOldRaid.setString(2, raid_unique);
 			         	deleteOldRaid.execute();
-			         	// Leaves the loop after the first deletion; the remaining rows are handled
-			         	// on a later pass.
-			         	break;
+			         	// Moves on to the remaining rows after the deletion.
+			         	continue;
 			         }
 			         else
 			         {
