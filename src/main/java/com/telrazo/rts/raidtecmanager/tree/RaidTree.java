@@ -390,6 +390,19 @@ public class RaidTree extends JTree
 	{
 		ToolTipManager.sharedInstance().unregisterComponent(this);
 		setCellRenderer(null);
+		PreparedStatement[] stmts = { sanQuery, ipAddQuery, systemQuery, friendlyNameQuery, raidTreeQuery, raidQuery, lvQuery };
+		for (int i = 0; i < stmts.length; i++)
+		{
+			try
+			{
+				if (stmts[i] != null)
+					stmts[i].close();
+			}
+			catch (Exception ex)
+			{
+			}
+		}
+		sanQuery = ipAddQuery = systemQuery = friendlyNameQuery = raidTreeQuery = raidQuery = lvQuery = null;
 	}
 
 	/**
