@@ -21,6 +21,7 @@ import java.util.Set;
 import java.util.SortedSet;
 import java.util.TreeSet;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -59,7 +60,7 @@ public class SparingRaidTree extends RaidTree
                         node=(DefaultMutableTreeNode)tree.getLastSelectedPathComponent();
                         // The placeholder node and the top labels are skipped before the user
                         // object is cast to TreeObject below.
-                        if (node==noneNode)
+                        if (node==null || node==noneNode)
                         {
                             return;
                         }
@@ -234,6 +235,8 @@ public class SparingRaidTree extends RaidTree
                                                 this.setSelectionPath(tp);
                                             }
                                             raidModel.removeNodeFromParent(oldRaid); // remove node from tree.
+                                            currentNodeRaid=currentRaid;
+                                            continue;
                                         }
 
                             // update node to next available node
@@ -411,7 +414,8 @@ public class SparingRaidTree extends RaidTree
                 // place and the rebuild continues.
                 try
                 {
-                    raidModel.removeNodeFromParent(oldRoot);
+                    if (oldRoot.getParent()!=null)
+                        raidModel.removeNodeFromParent(oldRoot);
                 }
                 catch (Exception ex)
                 {
@@ -524,7 +528,7 @@ public class SparingRaidTree extends RaidTree
             if ( last_message_shown !=  3)
             {
                 last_message_shown = 3;
-                res.getString("Error_retrieving_update");
+                JOptionPane.showMessageDialog(this, res.getString("Error_retrieving_update"));
             }
         }
         else
