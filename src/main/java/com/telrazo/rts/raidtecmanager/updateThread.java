@@ -150,15 +150,21 @@ class updateThread extends Thread implements FileUpdateInterface
       // afterwards.
       boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
       RaidCommand.dont_display_message_box = true;
-      RaidCommand sendAlert = new RaidCommand(50,
-                                              alert_log,
-                                              null,
-                                              MainApp.getSelectedSystem());
-      CommandThread alertThread = new CommandThread(sendAlert,
-                                                    true);
-      // Calling run() directly executes the command on this thread before the flag is restored.
-      alertThread.run();
-      RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+      try
+      {
+        RaidCommand sendAlert = new RaidCommand(50,
+                                                alert_log,
+                                                null,
+                                                MainApp.getSelectedSystem());
+        CommandThread alertThread = new CommandThread(sendAlert,
+                                                      true);
+        // Calling run() directly executes the command on this thread before the flag is restored.
+        alertThread.run();
+      }
+      finally
+      {
+        RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+      }
     }
     catch (Exception ex)
     {
