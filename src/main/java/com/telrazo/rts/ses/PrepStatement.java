@@ -1404,7 +1404,7 @@ public class PrepStatement
 	    		  											ResultSet.TYPE_SCROLL_INSENSITIVE,
 	    		  											ResultSet.CONCUR_READ_ONLY);
 	      
-	      diskErrorUpdate	        = AppSettings.con.prepareStatement("UPDATE disk_error SET misc_error_count = ?, slow_commands = ?, medium_errors = ?, target_cmd_aborted = ?, initiator_cmd_aborted = ?, command_timeout = ? WHERE target_node_name = ? AND (misc_error_count != ?  AND san_wwn = ? OR slow_commands != ? OR medium_errors != ? OR target_cmd_aborted != ? OR initiator_cmd_aborted != ? OR command_timeout != ?)", 
+	      diskErrorUpdate	        = AppSettings.con.prepareStatement("UPDATE disk_error SET misc_error_count = ?, slow_commands = ?, medium_errors = ?, target_cmd_aborted = ?, initiator_cmd_aborted = ?, command_timeout = ? WHERE target_node_name = ? AND san_wwn = ? AND (misc_error_count != ? OR slow_commands != ? OR medium_errors != ? OR target_cmd_aborted != ? OR initiator_cmd_aborted != ? OR command_timeout != ?)", 
 	    		  											ResultSet.TYPE_SCROLL_INSENSITIVE,
 	    		  											ResultSet.CONCUR_READ_ONLY);
 	      
@@ -2198,7 +2198,7 @@ public class PrepStatement
                                                              ResultSet.TYPE_SCROLL_INSENSITIVE,
                                                              ResultSet.CONCUR_READ_ONLY);
 	      perfMonUpdate		= AppSettings.con.prepareStatement("UPDATE PerformanceMonitoringTable SET sample_period = ?, threshold = ? WHERE san_wwn = ? AND threshold_index = ? AND "
-                                                             + "(sample_period = ? OR threshold != ?)",
+                                                             + "(sample_period != ? OR threshold != ?)",
                                                              ResultSet.TYPE_SCROLL_INSENSITIVE,
                                                              ResultSet.CONCUR_READ_ONLY);
 	      perfMonInsert		= AppSettings.con.prepareStatement("INSERT INTO PerformanceMonitoringTable VALUES (?,?,?,?)",

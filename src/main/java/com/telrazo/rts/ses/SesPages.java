@@ -9740,8 +9740,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
         				thresholdInfo.close();
         					        			
         				prepStmt.diskErrorUpdate.clearParameters();
-        				// Parameters are positional: six counters, node_name, misc_error_count,
-        				// this_ctrl_wwn, then five counters, thirteen in all. Any reordering must
+        				// Parameters are positional: six counters, node_name, this_ctrl_wwn,
+        				// then the six counters again, fourteen in all. Any reordering must
         				// match the placeholders of diskErrorUpdate.
         				stmt_index = 1;
         				disk_error_update = true;
@@ -9753,8 +9753,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
         				prepStmt.diskErrorUpdate.setInt(stmt_index++, disk_desc.command_timeouts);
         				
         				prepStmt.diskErrorUpdate.setString(stmt_index++, disk_desc.node_name);
-        				prepStmt.diskErrorUpdate.setInt(stmt_index++, disk_desc.misc_error_count);
         				prepStmt.diskErrorUpdate.setString(stmt_index++, this_ctrl_wwn);
+        				prepStmt.diskErrorUpdate.setInt(stmt_index++, disk_desc.misc_error_count);
         				prepStmt.diskErrorUpdate.setInt(stmt_index++, disk_desc.slow_commands);
         				prepStmt.diskErrorUpdate.setInt(stmt_index++, disk_desc.medium_errors);
         				prepStmt.diskErrorUpdate.setInt(stmt_index++, disk_desc.commands_aborted_target);
