@@ -59,7 +59,7 @@ public class DiskUpdate
 		{
 			if(myDiskSubIdUpdate == null)
 			{
-				// PrepStmts prepares both statements, and each update closes and clears its own
+				// PrepStmts prepares whichever statement is missing, and each update closes and clears its own
 				// after running, so every call prepares again.
 				PrepStmts();
 			}
@@ -107,8 +107,10 @@ public class DiskUpdate
 	{
 		try
 		{
-			myDiskSubIdUpdate = AppSettings.con.prepareStatement("UPDATE DiskStatus SET cabinet = ? WHERE san_wwn = ? AND enclosure_unique = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
-			myDiskEncUniqueUpdate = AppSettings.con.prepareStatement("UPDATE DiskStatus SET enclosure_unique = ? WHERE san_wwn = ? AND enclosure_unique = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			if(myDiskSubIdUpdate == null)
+				myDiskSubIdUpdate = AppSettings.con.prepareStatement("UPDATE DiskStatus SET cabinet = ? WHERE san_wwn = ? AND enclosure_unique = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			if(myDiskEncUniqueUpdate == null)
+				myDiskEncUniqueUpdate = AppSettings.con.prepareStatement("UPDATE DiskStatus SET enclosure_unique = ? WHERE san_wwn = ? AND enclosure_unique = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		}
 		catch(SQLException ex)
 		{
