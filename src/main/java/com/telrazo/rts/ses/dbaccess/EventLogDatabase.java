@@ -29,9 +29,10 @@ public class EventLogDatabase implements DatabaseInterface
 	
 	public void DeleteRemovedDevices()
 	{
+		boolean own_stmts = (event_delete == null);
 		try
 		{
-			if(event_delete == null)
+			if(own_stmts)
 				prepStmts();
 			event_delete.clearParameters();
 			// Removes every row for this san_wwn except those with alert_type 255, which survive
@@ -43,6 +44,11 @@ public class EventLogDatabase implements DatabaseInterface
 		catch(Exception ex)
 		{
 			Convert.DisplayStackTrace(ex);
+		}
+		finally
+		{
+			if(own_stmts)
+				closeStmts();
 		}
 	}
 	
@@ -111,6 +117,10 @@ public class EventLogDatabase implements DatabaseInterface
 		{
 			Convert.DisplayStackTrace(ex);
 		}
+		finally
+		{
+			closeStmts();
+		}
 	}
 	
 	public void UpdateDatabase()
@@ -134,5 +144,29 @@ public class EventLogDatabase implements DatabaseInterface
 		{
 			Convert.DisplayStackTrace(ex);
 		}
+	}
+	
+	private void closeStmts()
+	{
+		try
+		{
+			if(event_delete != null)
+				event_delete.close();
+		}
+		catch(Exception ex)
+		{
+			Convert.DisplayStackTrace(ex);
+		}
+		try
+		{
+			if(event_insert != null)
+				event_insert.close();
+		}
+		catch(Exception ex)
+		{
+			Convert.DisplayStackTrace(ex);
+		}
+		event_delete = null;
+		event_insert = null;
 	}
 }
