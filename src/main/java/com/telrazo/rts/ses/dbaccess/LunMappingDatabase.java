@@ -18,6 +18,7 @@ public class LunMappingDatabase implements DatabaseInterface
 {
   ArrayList mapDescList;
   String san_wwn;
+  private boolean descLookupFailed = false;
 
   /**
    * Statements are prepared lazily, but prepStmts() reassigns all eleven at once. A call after
@@ -246,14 +247,14 @@ public class LunMappingDatabase implements DatabaseInterface
     while (i.hasNext())
     {
       MappingDescriptor item = (MappingDescriptor) i.next();
-      // One SELECT per descriptor. A failed lookup reports false, so the descriptor is queued for
-      // insert.
+      // One SELECT per descriptor. A failed lookup reports false and the descriptor is skipped
+      // for this run.
       if (MappingDescriptorExistsinDB(item))
       {
         UpdateDatabase(item);
         update_batch = true;
       }
-      else
+      else if (!descLookupFailed)
       {
         // Mapping rows for a new descriptor go onto the shared lunmapInsert batch. A later
         // UpdateDatabase call in this loop executes them before lunmapdescInsert runs.
@@ -614,6 +615,7 @@ public class LunMappingDatabase implements DatabaseInterface
   boolean MappingDescriptorExistsinDB(MappingDescriptor map_desc)
   //===================================================================
   {
+    descLookupFailed = false;
     try
     {
       if (lunmapdescQuery == null)
@@ -633,6 +635,7 @@ public class LunMappingDatabase implements DatabaseInterface
     }
     catch(Exception ex)
     {
+      descLookupFailed = true;
       Convert.DisplayStackTrace(ex);
     }
     return false;
