@@ -136,6 +136,10 @@ public class ReadEventLogDatabase implements DatabaseInterface
     {
       Convert.DisplayStackTrace(ex);
     }
+    finally
+    {
+      closeStmts();
+    }
   }
 
 
@@ -230,6 +234,10 @@ public class ReadEventLogDatabase implements DatabaseInterface
     {
       Convert.DisplayStackTrace(ex);
     }
+    finally
+    {
+      closeStmts();
+    }
   }
 
 
@@ -251,6 +259,7 @@ public class ReadEventLogDatabase implements DatabaseInterface
   public void prepStmts()
   //===================================================================
   {
+    closeStmts();
     try
     {
        event_all_delete  = AppSettings.eventcon.prepareStatement(
@@ -294,6 +303,26 @@ public class ReadEventLogDatabase implements DatabaseInterface
         ,ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     }
     catch(Exception ex){Convert.DisplayStackTrace(ex);}
+  }
+
+
+  private void closeStmts()
+  //===================================================================
+  {
+    PreparedStatement[] stmts = {event_all_delete, event_insert, event_delete,
+                                 event_all_select, event_select};
+    for (int k = 0; k < stmts.length; k++)
+    {
+      if (stmts[k] != null)
+      {
+        try { stmts[k].close(); } catch(Exception ex){Convert.DisplayStackTrace(ex);}
+      }
+    }
+    event_all_delete = null;
+    event_insert     = null;
+    event_delete     = null;
+    event_all_select = null;
+    event_select     = null;
   }
 
 
