@@ -38,6 +38,10 @@ public class TempProbeUpdate
                     if( myTempProbeEncUniqueUpdate == null )
                     {
                         PrepStmts();
+                        if( myTempProbeEncUniqueUpdate == null )
+                        {
+                            return;
+                        }
                     }
                     
                     myTempProbeEncUniqueUpdate.clearParameters();
