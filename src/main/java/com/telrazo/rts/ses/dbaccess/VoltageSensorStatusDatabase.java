@@ -44,7 +44,8 @@ public class VoltageSensorStatusDatabase implements DatabaseInterface
 
     /**
      * Any existing row for this enclosure and SAN means every element is updated; no row means
-     * every element is inserted. Any exception is printed and leaves the list uncleared.
+     * every element is inserted. Any exception is printed. The list is left whole, since the
+     * caller's later enclosures read their own entries from it at their voltage_index.
      */
     public void QueryDatabase()
     {
@@ -82,9 +83,6 @@ public class VoltageSensorStatusDatabase implements DatabaseInterface
             encl_voltage_update.setInt(3, type_desc.num_elements);
             encl_voltage_update.setString(4, san_wwn);
             encl_voltage_update.executeUpdate();
-            // The list is the caller's own reference, so the caller sees it emptied after a
-            // successful pass.
-            voltage_Status.clear();
         }
         catch (Exception ex)
         {
@@ -104,7 +102,7 @@ public class VoltageSensorStatusDatabase implements DatabaseInterface
             {
                 stmt_index = 1;  // Restart for the next voltage descriptor
 
-                voltagesens = (VoltageSensorStatus) voltage_Status.get(i);
+                voltagesens = (VoltageSensorStatus) voltage_Status.get(voltage_index + i);
 
                 voltage_insert.clearParameters();
                 // The INSERT has no column list, so these setters follow the table's column order:
@@ -141,7 +139,7 @@ public class VoltageSensorStatusDatabase implements DatabaseInterface
             {
                 stmt_index = 1; // Restart for the next voltage descriptor
 
-                voltagesens = (VoltageSensorStatus) voltage_Status.get(i);
+                voltagesens = (VoltageSensorStatus) voltage_Status.get(voltage_index + i);
 
                 voltage_update.clearParameters();
                 // Each value is bound twice, once in SET and once in the != test, so rows whose
