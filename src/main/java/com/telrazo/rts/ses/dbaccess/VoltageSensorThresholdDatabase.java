@@ -38,7 +38,8 @@ public class VoltageSensorThresholdDatabase implements DatabaseInterface{
     }
 
     /**
-     * With no row for this enclosure and SAN, nothing is written, but the list is still cleared.
+     * With no row for this enclosure and SAN, nothing is written. The list is left whole, since the
+     * caller's later enclosures read their own entries from it at their voltage_index.
      */
     public void QueryDatabase()
     {
@@ -61,8 +62,6 @@ public class VoltageSensorThresholdDatabase implements DatabaseInterface{
                     UpdateDatabase();
 
             rs.close();
-            
-            voltage_Threshold.clear();
         } catch( Exception ex )
               {
                   Convert.DisplayStackTrace(ex);
@@ -84,7 +83,7 @@ public class VoltageSensorThresholdDatabase implements DatabaseInterface{
                 {
                     stmt_index = 1; // Restart for the next voltage descriptor
 
-                    voltagesens = (VoltageSensorThresholdIn) this.voltage_Threshold.get(i);
+                    voltagesens = (VoltageSensorThresholdIn) this.voltage_Threshold.get(this.voltage_index+i);
 
                     threshold_voltage_update.clearParameters();
                     // The order follows the SQL. First the two SET values, then index, enclosure
