@@ -79,9 +79,9 @@ public class DebugReadTraceStatus
 			trace_str = Convert.convertHexArrayToString(temp_trace, bytes_returned, 0);
 			
 			
+			ResultSet rs = null;
 			try
 			{
-				ResultSet rs;
 				ResultSet rs_ctrl;
 				
 				// The log may grow to 204800 characters (200 * 1024). Past that it is cut once to
@@ -246,7 +246,7 @@ public class DebugReadTraceStatus
 							if (!initial_poll)
 							{
 								temp = new_str.substring(new_index, post_m);
-								poll_error = "Controller in Slot "+ slot_id +" (s/n:" + ctrl + ") " + pu_text + temp.substring(temp.indexOf("Reboot")) + "";	
+								poll_error = "Controller in Slot "+ slot_id +" (s/n:" + ctrl + ") " + pu_text + temp.substring(Math.max(temp.indexOf("Reboot"), 0)) + "";	
 							}
 						}
 						else
@@ -269,7 +269,7 @@ public class DebugReadTraceStatus
 					// Example: for "ALERT x\n" it is 5. With no keyword both indexes stay 0, so
 					// the whole text length is used instead.
 					if (post_index > alert_index)
-						tr_offset = post_index;
+						tr_offset = post_index + "POST".length();
 					else						
 						tr_offset = alert_index;
 					if (tr_offset == 0)
@@ -378,14 +378,16 @@ public class DebugReadTraceStatus
 					StringBuffer tmp_sb = new StringBuffer();
 					if (tmp_file.exists())
 					{
-						FileReader fr = new FileReader(file);
-						char[] temp = new char[(int)file.length()];
+						FileReader fr = new FileReader(tmp_file);
+						char[] temp = new char[(int)tmp_file.length()];
 						fr.read(temp);
-						sb.append(temp);
+						tmp_sb.append(temp);
 						fr.close();
 						
 						tmp_file.delete();
 					}
+					// The pending text is already in the log, so it is parsed again but not written again.
+					int pending_len = tmp_sb.length();
 					tmp_sb.append(trace_str);
 					new_str = tmp_sb.toString();
 					int index = 0;
@@ -424,7 +426,7 @@ public class DebugReadTraceStatus
 							if (!initial_poll)
 							{
 								temp = new_str.substring(index, post_m);
-								poll_error = "Controller in Slot "+ slot_id +" (s/n:" + ctrl + ") " + pu_text + temp.substring(temp.indexOf("Reboot")) + "";	
+								poll_error = "Controller in Slot "+ slot_id +" (s/n:" + ctrl + ") " + pu_text + temp.substring(Math.max(temp.indexOf("Reboot"), 0)) + "";	
 							}
 						}
 						else
@@ -460,7 +462,7 @@ public class DebugReadTraceStatus
 					debugUpdate.setString(3, ctrl_cluster_id);
 					debugUpdate.execute();
 					fw = new FileWriter(file, true);
-					fw.write(new_str);
+					fw.write(new_str.substring(pending_len));
 					fw.close();
 				}
 				rs.close();
@@ -479,9 +481,39 @@ public class DebugReadTraceStatus
 			{
 				Convert.DisplayStackTrace(ex);
 			}
+			finally
+			{
+				try
+				{
+					if (rs != null)
+						rs.close();
+				}
+				catch (SQLException ex)
+				{
+					Convert.DisplayStackTrace(ex);
+				}
+				closeStmt(ctrlQuery);
+				closeStmt(ctrlConfigQuery);
+				closeStmt(debugQuery);
+				closeStmt(debugInsert);
+				closeStmt(debugUpdate);
+			}
 		}
 	}
 	
+	private void closeStmt (PreparedStatement stmt)
+	{
+		try
+		{
+			if (stmt != null)
+				stmt.close();
+		}
+		catch (SQLException ex)
+		{
+			Convert.DisplayStackTrace(ex);
+		}
+	}
+
 	/**
 	 * Prepares all five statements together. If preparation fails, they stay null, and the
 	 * constructor's next use of one throws a NullPointerException that its Exception handler
