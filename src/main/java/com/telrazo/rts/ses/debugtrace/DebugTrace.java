@@ -129,6 +129,7 @@ public class DebugTrace {
 				this.ses_spec_version = rs.getInt("ses_spec_version");
             }
             rs.close();
+            stmt.close();
             
             // Get the system id from the database
             stmt = AppSettings.con.prepareStatement("SELECT system_id FROM SystemTable WHERE san_wwn = ? AND ip_address = ?",
@@ -142,6 +143,8 @@ public class DebugTrace {
             rs.close();
         }catch (SQLException ex) {
             Convert.DisplayStackTrace(ex);
+        } finally {
+            closeStatement(stmt);
         }
         
         // Page and Response Codes         
@@ -440,8 +443,22 @@ public class DebugTrace {
 			// Errors reaching here are only logged, and the method still returns true.
 			AppSettings.bytes_remaining = 0;
 			Convert.DisplayStackTrace(x);
+		} finally {
+			// Closing the statement also closes its open result set.
+			closeStatement(stmt);
+			closeStatement(conQuery);
 		}
         
         return true;
+    }
+
+    private static void closeStatement(PreparedStatement ps) {
+        if (ps != null) {
+            try {
+                ps.close();
+            } catch (SQLException ex) {
+                Convert.DisplayStackTrace(ex);
+            }
+        }
     }
 }
