@@ -124,6 +124,7 @@ public class EnclosureConfiguration {
         Integer subId = (Integer) subIdToSubIds.get(new Integer(pFirmwareSubId));
         if (subId == null) {
             System.out.println("9 pFirmwareSubId: " + pFirmwareSubId + " map: " + subIdToSubIds.toString());
+            return pFirmwareSubId;
         }
         return subId;
     }
