@@ -71,17 +71,17 @@ public class BBUStatus {
     
     
     // Starts from the whole of byte 2, flag nibble included, and then subtracts for each set flag.
-    // With both flags set, 200 becomes 80.
+    // With both flags set, 200 becomes 8.
     percent_capacity = args[offset];
     
     if (capacity_fault)
     {
-      percent_capacity = percent_capacity - 40;
+      percent_capacity = percent_capacity - 0x40;
     }
     
     if (capacity_present)
     {
-      percent_capacity = percent_capacity - 80;
+      percent_capacity = percent_capacity - 0x80;
     }
     
     offset++;
