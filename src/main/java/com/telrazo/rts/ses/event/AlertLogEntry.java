@@ -67,8 +67,9 @@ public class AlertLogEntry {
         offset++;
         Convert.convertIntToHexArray(line, dataBuffer, 2, offset);
         offset += 2;
-        // The sequence is not written, so bytes 4 to 7 stay zero.
-        offset += 4; // Reserved and sequence fields are skipped
+        offset += 2; // Reserved bytes 4 and 5 stay zero
+        Convert.convertIntToHexArray(sequence, dataBuffer, 2, offset);
+        offset += 2;
         int time_offset = offset;
         try {
             Convert.convertIntToHexArray(time_descriptor.year, dataBuffer, 2,
