@@ -96,6 +96,8 @@ public class ReadAlerts {
             rs.close();
         } catch (SQLException ex) {
             Convert.DisplayStackTrace(ex);
+        } finally {
+            close(rs, stmt);
         }
 
         offset = 2;
@@ -332,8 +334,24 @@ public class ReadAlerts {
         }catch(Exception x) {
             // Errors at this level are only logged, and the method still returns true.
             Convert.DisplayStackTrace(x);
+        } finally {
+            close(rs1, conQuery);
+            close(rs, stmt);
         }
 
         return true;
+    }
+
+    private static void close(ResultSet r, java.sql.Statement s) {
+        try {
+            if (r != null) r.close();
+        } catch (SQLException e) {
+            Convert.DisplayStackTrace(e);
+        }
+        try {
+            if (s != null) s.close();
+        } catch (SQLException e) {
+            Convert.DisplayStackTrace(e);
+        }
     }
 }
