@@ -41,8 +41,8 @@ public class LunMapStatus {
 		
 		header = lunmapstatus.getBytes(0, 10);
 		
-		// Worked number: header[0] of 0x25 gives 370/16 + 5 = 23 + 5 = 28.
-		page_code = (((int)header[0]) * 10)/16 + ((int)header[0])%16;
+		// Worked number: header[0] of 0x25 gives (37/16)*10 + 5 = 20 + 5 = 25.
+		page_code = (((int)header[0])/16) * 10 + ((int)header[0])%16;
 		page_length = Convert.convertHexArrayToInt(header, 2, 2);
 		
 		generation_code = Convert.convertHexArrayToLong(header,4,4);
