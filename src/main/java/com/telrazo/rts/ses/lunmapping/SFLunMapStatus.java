@@ -40,7 +40,7 @@ public class SFLunMapStatus {
 			
 			header = lunmapstatus.getBytes(0, 10);
 			
-			page_code = (((int)header[0]) * 10)/16 + ((int)header[0])%16;
+			page_code = (((int)header[0]) / 16) * 10 + ((int)header[0])%16;
 			// Descriptors are counted by this byte, not by num_mappings_ex_global, which only
 			// feeds the length check.
 			number_mappings = header[1];
@@ -106,6 +106,10 @@ public class SFLunMapStatus {
 				
 				// 12 byte mapping descriptor header, followed by 4 bytes per mapping
 				mappingdescriptor = lunmapstatus.getBytes(offset, map_desc_size);
+				if(mappingdescriptor == null) {
+					System.out.println("Error: Lun Map Status page not formatted correctly, page length " + lunmapstatus.getLength() + ", null pointer at mapping " + m + ".\n");			
+					return;
+				}
 				
 				new_map_desc = new SFMappingDescriptor(mappingdescriptor);
 				
@@ -117,6 +121,10 @@ public class SFLunMapStatus {
 				// 12 + 12 = 52.
 				for(n = 0; n < num_luns; n++) {
 					mapping = lunmapstatus.getBytes(offset, 4);
+					if(mapping == null) {
+						System.out.println("Error: Lun Map Status page not formatted correctly, page length " + lunmapstatus.getLength() + ", null pointer at mapping " + m + ".\n");			
+						return;
+					}
 					tmp_map = new SFMapping(mapping, num_raids);
 					
 					new_map_desc.AddMapping(tmp_map);
