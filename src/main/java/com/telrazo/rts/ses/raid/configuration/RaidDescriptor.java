@@ -589,7 +589,7 @@ public class RaidDescriptor {
 		offset += 1;
 		// hidden
 		if (hidden) 
-			dataBuffer[offset]+=1;
+			dataBuffer[offset]+=2;
 
 		offset += 1;
 		dataBuffer[offset]=(byte)hl_state;
