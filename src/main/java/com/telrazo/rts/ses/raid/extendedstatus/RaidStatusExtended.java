@@ -52,9 +52,9 @@ public class RaidStatusExtended {
         int[] raid_status = null;
         RaidStatusExtendedDescriptor raid_status_desc = null;
 
-        // A null slice is not counted as a raid set: num_raidsets is decremented, which also
-        // lowers this loop's bound.
-        for (int r = 0; r < num_raidsets; r++) {
+        // A null slice is not counted as a raid set: num_raidsets is decremented, while this
+        // loop's bound stays at the header count.
+        for (int r = 0, total = num_raidsets; r < total; r++) {
             raid_status_desc = null;
             raid_status = raidstatusextended.getBytes(offset, 64); // 64 bytes per descriptor
 
