@@ -267,7 +267,7 @@ public class RaidProfileDescriptor {
 
         // Hint is the high nibble times 4 plus the two bits taken above; high nibble 3 with those
         // bits equal to 1 gives 13.
-        int temp = leftnibble * 4;
+        int temp = (leftnibble & 0x7) * 4;
         temp += temp_mirror;
         raid_mirror_hint = temp;
 
@@ -335,16 +335,16 @@ public class RaidProfileDescriptor {
 
         // Flag values match decoding: raid0 1, raid1 2, raid5 4, raid6 8.
         if (raid0) {
-            major_class += 1;
+            major_class |= 1;
         }
         if (raid1) {
-            major_class += 2;
+            major_class |= 2;
         }
         if (raid5) {
-            major_class += 4;
+            major_class |= 4;
         }
         if (raid6) {
-            major_class += 8;
+            major_class |= 8;
         }
 
         dataBuffer[offset] = (byte) major_class;
