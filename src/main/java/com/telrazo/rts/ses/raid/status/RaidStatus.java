@@ -21,7 +21,7 @@ public class RaidStatus
     // create an integer array to read the header of this page into with a length of 8 bytes
     int[] header = raidstatus.getBytes(0,8);
     offset+=8;
-    page_code = ((header[0]*10)/16 + (header[0])%16);
+    page_code = ((header[0]/16)*10 + (header[0])%16);
     num_raidsets = header[1];
     page_length = Convert.convertHexArrayToInt(header,2,2);
     generation_code = Convert.convertHexArrayToLong(header,4,4);
