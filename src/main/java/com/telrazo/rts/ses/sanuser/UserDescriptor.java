@@ -49,9 +49,7 @@ public class UserDescriptor
     offset+=4;
         
     // Management Tool 
-    for( i=0; i < 16; i++)
-    {  management_tool = String.valueOf(String.valueOf(management_tool)).concat(String.valueOf(String.valueOf(Integer.toString(user_descriptor[offset+i]))));
-    }
+    management_tool = Convert.convertHexArrayToString(user_descriptor,16,offset);
     offset+=16;
   }
   
