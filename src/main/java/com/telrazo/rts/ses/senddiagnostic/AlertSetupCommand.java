@@ -37,7 +37,7 @@ class AlertSetupCommand {
     Convert.convertIntToHexArray(alert_descriptor.length, dataBuffer, 2, offset);
     offset += 2;
 
-    System.arraycopy(alert_descriptor.getCommandDataBuffer() , 0 , dataBuffer , offset , (len-8));
+    System.arraycopy(alert_descriptor.getCommandDataBuffer() , 0 , dataBuffer , offset , (len-4));
 
     return dataBuffer;
   }
