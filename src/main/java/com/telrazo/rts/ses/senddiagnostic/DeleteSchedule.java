@@ -33,6 +33,7 @@ class DeleteSchedule {
         friendly_name = rs.getString("display_label");
       }
       rs.close();
+      stmt.close();
 
       //get the schedule id of any saved schedule for this raid
       stmt = AppSettings.con.prepareStatement("SELECT schedule_id FROM ScheduleTable WHERE parameters = ?", ResultSet.TYPE_SCROLL_INSENSITIVE , ResultSet.CONCUR_READ_ONLY);
@@ -43,6 +44,7 @@ class DeleteSchedule {
         schedule_id = rs.getInt("schedule_id");
 
       rs.close();
+      stmt.close();
 
     }
     catch (Exception ex)
