@@ -108,6 +108,16 @@ class EnclosureControl
         catch (SQLException sqle) {
             Convert.DisplayStackTrace(sqle);
         }
+        finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            }
+            catch (SQLException sqle) {
+                Convert.DisplayStackTrace(sqle);
+            }
+        }
     }
     
     /**
@@ -170,6 +180,16 @@ class EnclosureControl
         }
         catch (SQLException sqle) {
             Convert.DisplayStackTrace(sqle);
+        }
+        finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            }
+            catch (SQLException sqle) {
+                Convert.DisplayStackTrace(sqle);
+            }
         }
     }
 
