@@ -70,6 +70,8 @@ public class EnvCommand extends Command
 			{
 				generation_code = gen_code.getLong("env_generation_code");
 			}
+			gen_code.close();
+			stmt.close();
 
 			// get system id
 			stmt = AppSettings.con.prepareStatement("SELECT system_id FROM SystemTable WHERE san_wwn = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -81,6 +83,8 @@ public class EnvCommand extends Command
 			{
 				system_id = gen_code.getInt("system_id");
 			}
+			gen_code.close();
+			stmt.close();
 
 		}
 		catch (SQLException sqlException)
@@ -130,6 +134,8 @@ public class EnvCommand extends Command
 			{
 				generation_code = gen_code.getLong("env_generation_code");
 			}
+			gen_code.close();
+			stmt.close();
 
 			// get system id
 			stmt = AppSettings.con.prepareStatement("SELECT system_id FROM SystemTable WHERE san_wwn = ? AND ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -141,6 +147,8 @@ public class EnvCommand extends Command
 			{
 				system_id = gen_code.getInt("system_id");
 			}
+			gen_code.close();
+			stmt.close();
 
 		}
 		catch (SQLException sqlException)
@@ -528,6 +536,19 @@ public class EnvCommand extends Command
 			// A database error is logged and the method still returns true.
 			Convert.DisplayStackTrace(ex);
 		}
+		finally
+		{
+			try
+			{
+				if (device_data != null) device_data.close();
+				if (stmt != null) stmt.close();
+				if (conQuery != null) conQuery.close();
+			}
+			catch (SQLException e)
+			{
+				Convert.DisplayStackTrace(e);
+			}
+		}
 
         return true;
     }
@@ -580,6 +601,8 @@ public class EnvCommand extends Command
 						continue;
 					}
 
+					if (genrs != null) genrs.close();
+					if (genstmt != null) genstmt.close();
 					genstmt = AppSettings.con.prepareStatement("SELECT * FROM ExtendedUpdate WHERE page_number = " + extended_update_desc.page_number + " AND san_wwn = ? ORDER BY page_number", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 					genstmt.setString(1, san_wwn);
 					genrs = genstmt.executeQuery();
@@ -606,7 +629,12 @@ public class EnvCommand extends Command
 										// A failed configuration read ends the refresh. Nothing is
 										// populated and no stored code changes.
 										if (!encl_config_ok)
+										{
+											genrs.close();
+											genstmt.close();
+											stmt.close();
 											return;
+										}
 										break;
 									case 2:
 										encl_status_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
@@ -621,6 +649,9 @@ public class EnvCommand extends Command
 					}
 				}
 
+				if (genrs != null) genrs.close();
+				if (genstmt != null) genstmt.close();
+
 				SesPages.this_ctrl_wwn = san_wwn;
 
 				 if (encl_config_ok)
@@ -633,8 +664,7 @@ public class EnvCommand extends Command
 					sp.PopulateDatabase(5);
 			}
 
-			// A code is stored whenever its page was requested, whether or not that read
-			// succeeded.
+			// A code is stored only when its page was read successfully.
 			if (encl_config_update_code != -1)
 			{
 				stmt.setLong(1, encl_config_update_code);
@@ -644,7 +674,7 @@ public class EnvCommand extends Command
 				stmt.executeUpdate();
 			}
 				
-			if (encl_status_update_code != -1)
+			if (encl_status_ok && encl_status_update_code != -1)
 			{
 				stmt.setLong(1, encl_status_update_code);
 				stmt.setInt(2, 2);
@@ -653,7 +683,7 @@ public class EnvCommand extends Command
 				stmt.executeUpdate();
 			}
 
-			if (threshold_in_update_code != -1)
+			if (threshold_in_ok && threshold_in_update_code != -1)
 			{
 				stmt.setLong(1, threshold_in_update_code);
 				stmt.setInt(2, 5);
@@ -661,6 +691,7 @@ public class EnvCommand extends Command
 				stmt.setString(4, san_wwn);
 				stmt.executeUpdate();
 			}
+			stmt.close();
 		}
 		catch(Exception ex)
 		{
