@@ -19,10 +19,10 @@ class LVDelete
 	public LVDelete(String unique_id)
 	{
 		lv_unique = unique_id;
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try
 		{
-			PreparedStatement stmt = null;
-			ResultSet rs = null;
 			stmt = AppSettings.con.prepareStatement(
 					"SELECT friendly_name FROM LVTable WHERE lv_unique = ?",
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
@@ -41,6 +41,20 @@ class LVDelete
 		catch (Exception ex)
 		{
 			Convert.DisplayStackTrace(ex);
+		}
+		finally
+		{
+			try
+			{
+				if (rs != null)
+					rs.close();
+				if (stmt != null)
+					stmt.close();
+			}
+			catch (Exception ex)
+			{
+				Convert.DisplayStackTrace(ex);
+			}
 		}
 
 	}
