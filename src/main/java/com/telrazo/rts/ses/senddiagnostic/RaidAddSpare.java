@@ -39,8 +39,8 @@ class RaidAddSpare
 					"SELECT display_label FROM RaidTable WHERE raid_unique = ?",
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
 					ResultSet.CONCUR_READ_ONLY);
-			query.setString(1, raid_unique);
 			stmt = query;
+			query.setString(1, raid_unique);
 			// Only SQLException is caught here; on that failure the friendly name stays empty.
 			rs = query.executeQuery();
 			rs.last();
@@ -51,6 +51,18 @@ class RaidAddSpare
 		catch (SQLException ex)
 		{
 			Convert.DisplayStackTrace(ex);
+		}
+		finally
+		{
+			try
+			{
+				if (stmt != null)
+					stmt.close();
+			}
+			catch (SQLException ex)
+			{
+				Convert.DisplayStackTrace(ex);
+			}
 		}
 	}
 
