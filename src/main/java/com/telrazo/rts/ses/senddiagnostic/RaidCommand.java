@@ -319,7 +319,7 @@ public class RaidCommand extends Command
 				ses_spec_version = rs.getInt("ses_spec_version");
 			}
 			
-			rs.close();
+			rs.getStatement().close();
 
 			// Both the wwn and the IP must match for system_id to be set. Otherwise it stays -1.
 			rs = runQuery("SELECT system_id FROM SystemTable WHERE san_wwn = ? AND ip_address = ?", san_wwn, ipAddress);
@@ -330,7 +330,7 @@ public class RaidCommand extends Command
 				 system_id = rs.getInt("system_id");
 			}
 		
-			rs.close();
+			rs.getStatement().close();
 
 		}
 		catch (SQLException sqlException)
@@ -399,6 +399,7 @@ public class RaidCommand extends Command
 							{
 								fibre_channel_setup = new FibreChannelSetup((java.util.ArrayList)first_arg);
 								page_length += fibre_channel_setup.getLength();
+								break;
 							}
 						}
 					}
@@ -689,8 +690,9 @@ public class RaidCommand extends Command
 					if( SesPages.hardware_type >= 2 )
 					{
 						//Fibre Channel settings
-						//Already have created channel setup data into fibre_channel_setup, ready to send
-						command_data = fibre_channel_setup.getCommandDataBuffer();
+						//Channel setup data is in fibre_channel_setup when a fibre channel descriptor was listed
+						if( fibre_channel_setup != null )
+							command_data = fibre_channel_setup.getCommandDataBuffer();
 					}
 					else
 					{
@@ -830,7 +832,7 @@ public class RaidCommand extends Command
 				lun = rs.getInt("lun_id"); 
 			}
 
-			rs.close();
+			rs.getStatement().close();
 			
 			temp_buf = null;
 			send_id = -1;
@@ -875,7 +877,7 @@ public class RaidCommand extends Command
 					connection_type = rs.getString("connection_type");
 				}
 
-				rs.close();
+				rs.getStatement().close();
 				
 				cdb_data = SesPages.SendDiagCDB(130, message.length());
 				
@@ -1393,11 +1395,11 @@ public class RaidCommand extends Command
 	    			{
 	    				if(ses_spec_version >=5 && (connection_type.endsWith("EAM") || connection_type.endsWith("SCSI-SATA")) )
 	    				{
-	    					data_length = (diagPage.data[2]*8)+diagPage.data[3];
+	    					data_length = ((diagPage.data[2] & 0xFF)*256)+(diagPage.data[3] & 0xFF);
 	    					data_length = data_length -8;
 	    					alteredBuffer = new UnsignedByteArray(diagPage.data);	    			
 	    				}else{	  			
-	    					data_length = (temp_buf[2]*8)+temp_buf[3]; //get length
+	    					data_length = ((temp_buf[2] & 0xFF)*256)+(temp_buf[3] & 0xFF); //get length
 	    					data_length = data_length -8; //remove the header and the crc
 	    					alteredBuffer = new UnsignedByteArray(temp_buf);
 	    				}	    			
@@ -1412,12 +1414,12 @@ public class RaidCommand extends Command
 	    				//Additional response code
 	    				if(ses_spec_version >=5 && (connection_type.endsWith("EAM") || connection_type.endsWith("SCSI-SATA")) )
 	    				{
-	    					data_length = (diagPage.data[2]*8)+diagPage.data[3];
+	    					data_length = ((diagPage.data[2] & 0xFF)*256)+(diagPage.data[3] & 0xFF);
 	    					data_length = data_length -8;
 	    					alteredBuffer = new UnsignedByteArray(diagPage.data);	    			
 	    				}else{
-	    					data_length = temp_buf[2]; //get length
-	    					data_length = temp_buf[3] + data_length*8;
+	    					data_length = temp_buf[2] & 0xFF; //get length
+	    					data_length = (temp_buf[3] & 0xFF) + data_length*256;
 	    					data_length = data_length -4; //remove the header
 	    					alteredBuffer = new UnsignedByteArray(temp_buf);
 	    				}
@@ -1769,11 +1771,13 @@ public class RaidCommand extends Command
 
 										genrs = runQuery("SELECT * FROM ExtendedUpdate WHERE page_number = ? AND san_wwn = ?", extended_update_desc.page_number, san_wwn);
 																  
-										if (genrs.first())
+										if (!genrs.first())
+											genrs.getStatement().close();
+										else
 										{
 											page_number = genrs.getInt("page_number");
 											gen_code = genrs.getLong("update");
-											genrs.close();
+											genrs.getStatement().close();
 	
 											if(gen_code != extended_update_desc.update)	
 											{							  
@@ -1888,7 +1892,7 @@ public class RaidCommand extends Command
 											}
 										}
 									}
-									genrs.close();
+									genrs.getStatement().close();
 								}
 								
 								// If the refresh succeeds, the send flag held since the receive
@@ -2164,7 +2168,7 @@ public class RaidCommand extends Command
 												}
 											}
 										}
-										genrs.close();
+										genrs.getStatement().close();
 									}
 									SesPages.this_ctrl_wwn = san_wwn;
 									
@@ -2242,7 +2246,7 @@ public class RaidCommand extends Command
 													}
 												}
 											}
-											genrs.close();
+											genrs.getStatement().close();
 										}
 										
 										SesPages.this_ctrl_wwn = san_wwn;
@@ -2622,7 +2626,8 @@ public class RaidCommand extends Command
     
 	/**
 	 * A scrollable result set is needed because every caller positions it with first(). Parameters
-	 * are bound in order to placeholders 1, 2 and so on.
+	 * are bound in order to placeholders 1, 2 and so on. Callers close the statement
+	 * (rs.getStatement().close()), which also closes the result set.
 	 */
 	private ResultSet runQuery(String sql, Object... params) throws SQLException
 	{
@@ -2711,6 +2716,7 @@ public class RaidCommand extends Command
 					{
 						page_number = genrs.getInt("page_number");
 						update_code = genrs.getLong("update");
+						genrs.getStatement().close();
 
 						// If the stored code already equals the controller's code, the page is
 						// skipped.
@@ -2798,6 +2804,7 @@ public class RaidCommand extends Command
 					}
 					else
 					{
+						genrs.getStatement().close();
 						x++;
 						continue;
 					}
