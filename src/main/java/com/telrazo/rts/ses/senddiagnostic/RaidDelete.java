@@ -20,10 +20,10 @@ class RaidDelete
 	{
 		raid_unique = unique_id;
 
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try
 		{
-			PreparedStatement stmt = null;
-			ResultSet rs = null;
 			stmt = AppSettings.con.prepareStatement(
 					"SELECT display_label FROM RaidTable WHERE raid_unique = ?",
 					ResultSet.TYPE_SCROLL_INSENSITIVE,
@@ -41,6 +41,20 @@ class RaidDelete
 		catch (Exception ex)
 		{
 			Convert.DisplayStackTrace(ex);
+		}
+		finally
+		{
+			try
+			{
+				if (rs != null)
+					rs.close();
+				if (stmt != null)
+					stmt.close();
+			}
+			catch (Exception ex)
+			{
+				Convert.DisplayStackTrace(ex);
+			}
 		}
 
 	}
