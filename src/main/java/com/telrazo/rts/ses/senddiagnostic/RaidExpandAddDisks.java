@@ -48,6 +48,27 @@ class RaidExpandAddDisks
 		{
 			Convert.DisplayStackTrace(ex);
 		}
+		finally
+		{
+			try
+			{
+				if (rs != null)
+					rs.close();
+			}
+			catch (Exception ex)
+			{
+				Convert.DisplayStackTrace(ex);
+			}
+			try
+			{
+				if (stmt != null)
+					stmt.close();
+			}
+			catch (Exception ex)
+			{
+				Convert.DisplayStackTrace(ex);
+			}
+		}
 
 		// The count is read before the list is kept, so later changes to the list are not
 		// reflected in number_partitions.
