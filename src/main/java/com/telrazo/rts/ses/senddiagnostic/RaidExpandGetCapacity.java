@@ -49,6 +49,7 @@ class RaidExpandGetCapacity
 			if (rs.getRow() != 0)
 				friendly_name = rs.getString("display_label");
 			rs.close();
+			query.close();
 		}
 		catch (SQLException ex)
 		{
