@@ -35,6 +35,7 @@ class RaidExpandNoDescriptors
 			if (rs.getRow() != 0)
 				friendly_name = rs.getString("display_label");
 			rs.close();
+			stmt.close();
 		}
 		catch (SQLException ex)
 		{
