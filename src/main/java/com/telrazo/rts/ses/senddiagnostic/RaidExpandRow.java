@@ -66,6 +66,20 @@ class RaidExpandRow
         {
             Convert.DisplayStackTrace (ex);
         }
+        finally
+        {
+            try
+            {
+                if (stmt != null)
+                {
+                    stmt.close ();
+                }
+            }
+            catch (Exception ex)
+            {
+                Convert.DisplayStackTrace (ex);
+            }
+        }
 
         // The partition count is the int right after the 8-byte id, at index 8.
         number_partitions = raidexpandrow[offset];
