@@ -71,6 +71,20 @@ class RaidMigrate
         {
             Convert.DisplayStackTrace (ex);
         }
+        finally
+        {
+            try
+            {
+                if (rs != null)
+                {
+                    rs.close ();
+                }
+            }
+            catch (SQLException ex)
+            {
+                Convert.DisplayStackTrace (ex);
+            }
+        }
 
         // offset is 8 here, so this reads unique_ids[8] to unique_ids[15].
         for (int t = 0; t < 8; t++)
@@ -108,6 +122,25 @@ class RaidMigrate
         catch (SQLException ex)
         {
             Convert.DisplayStackTrace (ex);
+        }
+        finally
+        {
+            try
+            {
+                if (rs != null)
+                {
+                    rs.close ();
+                }
+
+                if (stmt != null)
+                {
+                    stmt.close ();
+                }
+            }
+            catch (SQLException ex)
+            {
+                Convert.DisplayStackTrace (ex);
+            }
         }
     }
 }
