@@ -44,6 +44,20 @@ class RaidRebuild
         {
             Convert.DisplayStackTrace (ex);
         }
+        finally
+        {
+            try
+            {
+                if (stmt != null)
+                {
+                    stmt.close ();
+                }
+            }
+            catch (Exception ex)
+            {
+                Convert.DisplayStackTrace (ex);
+            }
+        }
     }
 
     /**
