@@ -47,6 +47,7 @@ class RaidRemovePartition
             }
 
             rs.close ();
+            pstmt.close ();
         }
         catch (SQLException ex)
         {
