@@ -61,5 +61,20 @@ class RaidReplacePartition
         {
             Convert.DisplayStackTrace (ex);
         }
+        finally
+        {
+            // Closing the statement also closes its result set.
+            try
+            {
+                if (stmt != null)
+                {
+                    stmt.close ();
+                }
+            }
+            catch (SQLException ex)
+            {
+                Convert.DisplayStackTrace (ex);
+            }
+        }
     }
 }
