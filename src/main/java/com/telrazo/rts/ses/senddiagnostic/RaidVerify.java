@@ -43,6 +43,11 @@ class RaidVerify
         {
             Convert.DisplayStackTrace (ex);
         }
+        finally
+        {
+            try { if (rs != null) rs.close (); } catch (Exception ex) { Convert.DisplayStackTrace (ex); }
+            try { if (stmt != null) stmt.close (); } catch (Exception ex) { Convert.DisplayStackTrace (ex); }
+        }
     }
 
     /** 
