@@ -140,6 +140,28 @@ class SFLunMapAddMapping
             // If the failure happens before line 775, length stays 0.
             Convert.DisplayStackTrace (ex);
         }
+        finally
+        {
+            try
+            {
+                if (rs != null)
+                    rs.close ();
+            }
+            catch (Exception ex)
+            {
+                Convert.DisplayStackTrace (ex);
+            }
+
+            try
+            {
+                if (stmt != null)
+                    stmt.close ();
+            }
+            catch (Exception ex)
+            {
+                Convert.DisplayStackTrace (ex);
+            }
+        }
     }
 
     /**
