@@ -18,9 +18,9 @@ class StopRaidRebuild {
     public StopRaidRebuild(String unique_id) {
         this.raid_unique = unique_id;
 
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
-            PreparedStatement stmt = null;
-            ResultSet rs = null;
 
             stmt = AppSettings.con.prepareStatement("SELECT display_label, hl_state_code FROM RaidTable WHERE raid_unique = ?",
                     ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
@@ -36,6 +36,21 @@ class StopRaidRebuild {
             rs.close();
         } catch (Exception ex) {
             Convert.DisplayStackTrace(ex);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (Exception ex) {
+                Convert.DisplayStackTrace(ex);
+            }
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (Exception ex) {
+                Convert.DisplayStackTrace(ex);
+            }
         }
     }
 
