@@ -27,6 +27,9 @@ public class ReverseSanLookupQuery {
 			if (myTCPSanQuery == null || mySystemSanQuery == null) {
 				PrepStmts();
 			}
+			if (myTCPSanQuery == null || mySystemSanQuery == null) {
+				return;
+			}
 			myTCPSanQuery.clearParameters();
 			myTCPSanQuery.setString(1, pIP);
 			ResultSet tcpInfo = myTCPSanQuery.executeQuery();
@@ -41,6 +44,21 @@ public class ReverseSanLookupQuery {
 					mySanWWN = systemInfo.getString("san_wwn");
 				}
 			}
+		} catch (SQLException ex) {
+			Convert.DisplayStackTrace(ex);
+		} finally {
+			// Closing each statement also closes its current result set.
+			closeStatement(myTCPSanQuery);
+			closeStatement(mySystemSanQuery);
+		}
+	}
+
+	private static void closeStatement(PreparedStatement pStmt) {
+		if (pStmt == null) {
+			return;
+		}
+		try {
+			pStmt.close();
 		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
 		}
