@@ -131,6 +131,8 @@ public class AppSettings
 	public static boolean updateMenus = false;
 	static PreparedStatement eventInsert = null;
 	static PreparedStatement eventCheckpoint = null;
+	/** The event connection that eventInsert and eventCheckpoint were prepared on. */
+	private static Connection eventStatementCon = null;
 	static PreparedStatement userQuery = null;
 	static PreparedStatement systemTypeQuery = null;
 	static PreparedStatement systemTypeGenericQuery = null;
@@ -315,6 +317,14 @@ public class AppSettings
                     eventInsert = null;
                     throw new Exception( "Unable to connect to the database to log an event" );
                 }
+            }
+            
+            // Statements prepared on another connection are prepared again on the current one.
+            if( eventStatementCon != eventcon )
+            {
+                eventInsert = null;
+                eventCheckpoint = null;
+                eventStatementCon = eventcon;
             }
             
             // Blank or whitespace-only messages are rejected. The exception is only printed below,
@@ -505,7 +515,7 @@ public class AppSettings
 				catch( Exception ex2 )
 				{
 					events = null;
-					System.out.println("Failed to open database after backing it up : " + ex1.getMessage() );
+					System.out.println("Failed to open database after backing it up : " + ex2.getMessage() );
 					Convert.DisplayStackTrace( ex2 );
 				}    
 			}
@@ -516,14 +526,22 @@ public class AppSettings
 				return events;				
 			}
 		}
+		Connection opened_events = events;
+		Statement stmt = null;
 		// create the event table at this point
 		try
 		{			
 			// check if the db exists			
 			events = DriverManager.getConnection( "jdbc:hsqldb:" + pName, "sa", "" );			
 			
+			if( opened_events != events )
+			{
+				// keep a single connection to the database open
+				opened_events.close();
+			}
+			
 			//Define a table to hold the inserted events
-			Statement stmt = events.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			stmt = events.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt.execute( "CREATE TABLE EventLogTable (alert_type integer, file integer, line integer, message varchar(64), desc_length integer, year integer, month integer, day_of_month integer, day_of_week integer, hour integer, minute integer, second integer, san_wwn varchar(16), sequence integer, sort_seq integer);" );			
 		}
 		catch ( Exception ex )
@@ -544,7 +562,7 @@ public class AppSettings
 					// reported.
 					if( !e.getMessage().startsWith("Column already exists") )
 					{
-						Convert.DisplayStackTrace( ex );	
+						Convert.DisplayStackTrace( e );	
 					}
 				}
 			}
@@ -552,6 +570,20 @@ public class AppSettings
 			{
 				Convert.DisplayStackTrace( ex );
 			}			
+		}
+		finally
+		{
+			if( stmt != null )
+			{
+				try
+				{
+					stmt.close();
+				}
+				catch( SQLException e )
+				{
+					Convert.DisplayStackTrace( e );
+				}
+			}
 		}
 		return events;
 	}
