@@ -76,7 +76,7 @@ public class AsyncToDos extends SelectiveToDos
 		myTimer = new Timer( true );
 		// Each tick runs one pass of the inherited doNext(). The timer cancels itself once the
 		// actions are empty.
-		myTimer.schedule( new TimerTask() { public void run(){ AsyncToDos.super.doNext(); if( myActions.size() == 0 ) cancel(); } },
+		myTimer.schedule( new TimerTask() { public void run(){ AsyncToDos.super.doNext(); if( myActions.size() == 0 ) myTimer.cancel(); } },
 							myDelay, myPeriod );
 	}
 }
