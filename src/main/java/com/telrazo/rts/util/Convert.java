@@ -265,11 +265,11 @@ public class Convert {
 		for(int i=end_bit; i<= 3; i++)
 			num = (short) (num -(short) Math.pow(2,i));
 
-		// An end_bit of 0 makes num 0. Skipping the division avoids an ArithmeticException and
+		// An end_bit of 0 makes num 0. Skipping the division then
 		// returns nibble unchanged.
 		if(num != 0){
-			int val = (short)(nibble/num); 
-			val1 = (short)(val * num);  
+			int val = (short)(nibble/(num + 1)); 
+			val1 = (short)(val * (num + 1));  
 		}
 		
 		result = (short) (nibble - val1);   

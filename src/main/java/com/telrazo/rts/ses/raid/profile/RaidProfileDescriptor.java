@@ -255,7 +255,7 @@ public class RaidProfileDescriptor {
             dual_port_hint = false;
         }
 
-        int temp_mirror = Convert.getbits(rightnibble, 2); // bit values '4' and '8'
+        int temp_mirror = rightnibble / 4; // bit values '4' and '8'
         leftnibble = Convert.getleftnibble(number);
         bits = Convert.parsenibble(leftnibble);
         // The flag is inverted: 0x80 set means disk cache off.
