@@ -45,7 +45,7 @@ public class SwingToDos extends ToDos {
             // Stops once every action has returned true. Actions queued later wait for the next
             // doNext.
             if (myActions.size() == 0) {
-              myTimer.stop();
+              ((Timer) evt.getSource()).stop();
             }
           } 
         }
