@@ -1795,7 +1795,7 @@ public class RaidCommand extends Command
 									if (raid_ok) sp.PopulateDatabase(128);
 								}
 								
-								if (raid_gen_code != -1)
+								if (raid_ok && raid_gen_code != -1)
 									runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_gen_code, 128, raid_gen_code, san_wwn);
 	
 							}
@@ -1909,9 +1909,9 @@ public class RaidCommand extends Command
 								if (lun_ok) sp.PopulateDatabase(131);
 							}
 							
-							if (lun_gen_code != -1)
+							if (lun_ok && lun_gen_code != -1)
 								runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = 131 AND update != ? AND san_wwn = ?", lun_gen_code, lun_gen_code, san_wwn);
-							if (raid_gen_code != -1)
+							if (raid_ok && raid_gen_code != -1)
 								runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = 128 AND update != ? AND san_wwn = ?", raid_gen_code, raid_gen_code, san_wwn);
 
 							// refresh_lunmap stays true only if page 128 or page 131 was fetched
@@ -2174,7 +2174,7 @@ public class RaidCommand extends Command
 									
 									if (friend_ok) sp.PopulateDatabase(146);									
 								}
-								if (friend_gen_code != -1)
+								if (friend_ok && friend_gen_code != -1)
 									runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", friend_gen_code, 146, friend_gen_code, san_wwn);
 								
 			    		}
@@ -2254,7 +2254,7 @@ public class RaidCommand extends Command
 										if (friend_ok) sp.PopulateDatabase(146);
 										
 									}
-									if (friend_gen_code != -1)
+									if (friend_ok && friend_gen_code != -1)
 										runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", friend_gen_code, 146, friend_gen_code, san_wwn);
 							}
 							catch (Exception ex)
@@ -2825,24 +2825,24 @@ public class RaidCommand extends Command
 				genrs.close();
 			}
 			
-			// Codes stay at -1 for pages that were never fetched again, so those rows are left
+			// A code is stored only when its page was read again successfully; other rows are left
 			// untouched.
-			if (raid_config_update_code != -1)
+			if (raid_config_ok && raid_config_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_config_update_code, 128, raid_config_update_code, san_wwn);
-			if (raid_ext_update_code != -1)
+			if (raid_ext_ok && raid_ext_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_ext_update_code, 145, raid_ext_update_code, san_wwn);
-			if (disk_status_update_code != -1)
+			if (disk_status_ok && disk_status_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", disk_status_update_code, 153, disk_status_update_code, san_wwn);
-			if (lv_config_update_code != -1)
+			if (lv_config_ok && lv_config_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", lv_config_update_code, 159, lv_config_update_code, san_wwn);
-			if (tcp_config_update_code != -1)
+			if (tcp_config_ok && tcp_config_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", tcp_config_update_code, 155, tcp_config_update_code, san_wwn);
-			if (alert_config_update_code != -1)
+			if (alert_config_ok && alert_config_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", alert_config_update_code, 157, alert_config_update_code, san_wwn);
 			
-			if (channel_status_update_code != -1)
+			if (channel_status_ok && channel_status_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", channel_status_update_code, 132, channel_status_update_code, san_wwn);
-			if (lun_map_status_update_code != -1)
+			if (lun_map_status_ok && lun_map_status_update_code != -1)
 				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", lun_map_status_update_code, 131, lun_map_status_update_code, san_wwn);
 		}
 		catch (Exception ex)
