@@ -187,6 +187,16 @@ class ThresholdOut {
         } catch (SQLException e) {
             Convert.DisplayStackTrace(e);
         }
+        finally {
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            }
+            catch (SQLException sqle) {
+                Convert.DisplayStackTrace(sqle);
+            }
+        }
     }
 
     public int getLength() {
@@ -290,6 +300,7 @@ class ThresholdOut {
                     current_index++;
                 }
                 rs.close();
+                stmt.close();
             } catch (Exception ex) {
                 Convert.DisplayStackTrace(ex);
             }
