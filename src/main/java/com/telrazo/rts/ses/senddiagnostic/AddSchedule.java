@@ -36,6 +36,7 @@ class AddSchedule {
           friendly_name = rs.getString("display_label");
         }
         rs.close();
+        stmt.close();
       }
     }
     catch (Exception ex)
