@@ -40,6 +40,7 @@ class DeleteFriendlyName {
         friendly_name = rs.getString("name");
       }
       rs.close();
+      stmt.close();
     }
     catch (Exception ex)
     {
