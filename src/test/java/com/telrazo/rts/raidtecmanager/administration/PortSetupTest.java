@@ -78,6 +78,20 @@ public class PortSetupTest
 	}
 
 	@Test
+	public void fcPortSetupPageIsAsLongAsItsDescriptors() throws Exception
+	{
+		FCPortSetup p = ((PortScreen) AdministrationTest.open("Port_Setup")).fcportScreen;
+		int before = AdministrationTest.sent("cmd=15");
+		Program.onEdt(() -> { p.setAlpa.doClick(); return null; });
+		Program.waitFor(() -> AdministrationTest.sent("cmd=15") > before, 10);
+		String line = Program.controller.log().stream().filter(l -> l.contains("cmd=15")).reduce((a, b) -> b).get();
+		String d = line.substring(line.indexOf("bytes=") + 6);
+		// page length 0x148: 4 + the 4-byte setup header + 4 descriptors of 80 bytes, and nothing after them
+		assertEquals("820F0148", d.substring(0, 8));
+		assertEquals(2 * (4 + 0x148), d.length());
+	}
+
+	@Test
 	public void scsiLinkSpeedIsRequestedFromTheController() throws Exception
 	{
 		scsiSystem();
