@@ -62,6 +62,8 @@ public class DiskUpdate
 				// PrepStmts prepares whichever statement is missing, and each update closes and clears its own
 				// after running, so every call prepares again.
 				PrepStmts();
+				if(myDiskSubIdUpdate == null)
+					return;
 			}
 			myDiskSubIdUpdate.clearParameters();
 			myDiskSubIdUpdate.setInt(1, pSubId);
@@ -84,6 +86,8 @@ public class DiskUpdate
 			if(myDiskEncUniqueUpdate == null)
 			{
 				PrepStmts();
+				if(myDiskEncUniqueUpdate == null)
+					return;
 			}
 			myDiskEncUniqueUpdate.clearParameters();
 			myDiskEncUniqueUpdate.setString(1, pEncUnique);
