@@ -425,7 +425,7 @@ public class LunMappingDatabase implements DatabaseInterface
         UpdateMapping(item,map_desc.init_unique_id);
         update_batch = true;
       }
-      else
+      else if (!descLookupFailed)
       {
         InsertMapping(item,map_desc.init_unique_id);
         insert_batch = true;
@@ -648,6 +648,7 @@ public class LunMappingDatabase implements DatabaseInterface
   boolean MappingExistsinDB(Mapping map,String init_unique_id)
   //===================================================================
   {
+    descLookupFailed = false;
     try
     {
       if (lunmapQuery == null)
@@ -670,6 +671,7 @@ public class LunMappingDatabase implements DatabaseInterface
     }
     catch(Exception ex)
     {
+      descLookupFailed = true;
       Convert.DisplayStackTrace(ex);
     }
     return false;
