@@ -7225,6 +7225,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 		{
 			rs = null;
 			probe_index = 0;
+			voltage_index = 0;
 			int t = -1;
 			boolean thresh_update_batch = false;
 			boolean previous_alert = false;
