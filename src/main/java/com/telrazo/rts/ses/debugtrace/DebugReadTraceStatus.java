@@ -446,7 +446,7 @@ public class DebugReadTraceStatus
 						new_str = new_str + "\n";
 					
 					if (post_index > alert_index)
-						tr_offset = post_index;
+						tr_offset = post_index + "POST".length();
 					else						
 						tr_offset = alert_index;
 					if (tr_offset == 0)
