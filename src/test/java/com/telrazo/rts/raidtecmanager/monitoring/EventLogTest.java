@@ -67,6 +67,29 @@ public class EventLogTest
 		}, 60);
 	}
 
+	/** A later trace chunk with an ALERT line that names POST but no Reboot still reaches the log. */
+	@Test
+	public void aLaterTraceAlertWithPostButNoRebootIsStillLogged() throws Exception
+	{
+		// two chunks first, so that the alert comes after the first trace pass of both controllers
+		for (String chunk : new String[] { "trace line 43", "trace line 44", "ALERT: POST check 3 failed\r\ntrace line 45" })
+		{
+			synchronized (Program.controller.model)
+			{
+				Program.controller.model.trace.append(chunk + "\r\n");
+			}
+			String last = chunk.substring(chunk.lastIndexOf('\n') + 1);
+			Program.waitFor(() ->
+			{
+				pollEvents();
+				for (File log : new File[] { new File("000100.log"), new File("000101.log") })
+					if (log.exists() && Files.readString(log.toPath()).contains(last))
+						return true;
+				return false;
+			}, 60);
+		}
+	}
+
 	@Test
 	public void controllerAlertFlagsTheLogButtonAndShowsInTheEventLogWindow() throws Exception
 	{
