@@ -243,7 +243,7 @@ public class RaidDescriptor {
 		// mirror hint: upper two bits of the right nibble plus the left nibble
 		int temp_mirror=rightnibble / 4;
 		leftnibble = Convert.getleftnibble(number);
-		int temp = leftnibble * 4;
+		int temp = (leftnibble & 0x7) * 4;
 		temp += temp_mirror;
 		raid_mirror_hint=temp;
 		
