@@ -81,6 +81,10 @@ public class LunMapStatus {
 				map_desc_size = 12 + 4 + 12*num_luns;
 			}
 			mappingdescriptor = lunmapstatus.getBytes(offset, map_desc_size);
+			if(mappingdescriptor == null) {
+				System.out.println("Error: Lun Map Status page not formatted correctly, page length " + lunmapstatus.getLength() + ", null pointer at descriptor  " + m + ".\n");			
+				return;
+			}
 			
 			new_map_desc = new MappingDescriptor(mappingdescriptor);
 			
@@ -90,6 +94,10 @@ public class LunMapStatus {
 				// Mappings are located from offset+16 whatever the size field says; the size only
 				// moves offset to the next descriptor.
 				mapping = lunmapstatus.getBytes(offset+16+n*12, 12);
+				if(mapping == null) {
+					System.out.println("Error: Lun Map Status page not formatted correctly, page length " + lunmapstatus.getLength() + ", null pointer at mapping " + m + ".\n");			
+					return;
+				}
 				tmp_map = new Mapping(mapping);
 				
 				new_map_desc.AddMapping(tmp_map);
