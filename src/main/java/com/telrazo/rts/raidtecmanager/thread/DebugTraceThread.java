@@ -169,8 +169,14 @@ public class DebugTraceThread implements Runnable
           }
           new_str = sb.toString ();
           FileWriter fw = new FileWriter (file, true);
-          fw.write (new_str);
-          fw.close();
+          try
+          {
+           fw.write (new_str);
+          }
+          finally
+          {
+           fw.close();
+          }
          }
          catch (Exception ex)
          {
@@ -249,8 +255,14 @@ public class DebugTraceThread implements Runnable
            }
            new_str = sb.toString ();
            FileWriter fw = new FileWriter (file, true);
-           fw.write (new_str);
-           fw.close();
+           try
+           {
+            fw.write (new_str);
+           }
+           finally
+           {
+            fw.close();
+           }
           }
           catch (Exception ex)
           {
