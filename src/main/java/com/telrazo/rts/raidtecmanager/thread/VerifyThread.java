@@ -154,6 +154,8 @@ import java.util.ResourceBundle;
 			                  // Static flag that suppresses message boxes while the scheduled
 			                  // command runs; it is cleared again after the command.
 			                  RaidCommand.dont_display_message_box = true;
+			                  try
+			                  {
 				          // command 4: verify RAID
 				          RaidCommand raidVerify = new RaidCommand(4,
 										    raid_unique, null, san_wwn);
@@ -166,8 +168,11 @@ import java.util.ResourceBundle;
 				          
 				          String type = "";
 				          GetVerifyResponseString(raidVerify.response,raidVerify.arc,display_label);
-				          
-				          RaidCommand.dont_display_message_box = false;
+			                  }
+			                  finally
+			                  {
+			                     RaidCommand.dont_display_message_box = false;
+			                  }
 								
 				          // Updating the time for when we last verified
 				          updateTime.clearParameters();
@@ -185,6 +190,8 @@ import java.util.ResourceBundle;
 								now.get(Calendar.MINUTE) == rs.getInt("minute_of_hour"))
                           {
 			            	   RaidCommand.dont_display_message_box = true;
+			            	   try
+			            	   {
 			                   RaidCommand raidVerify = new RaidCommand(4,
 								        			    raid_unique, null, san_wwn);
 			            
@@ -195,8 +202,11 @@ import java.util.ResourceBundle;
 			                   
 			                   GetVerifyResponseString(raidVerify.response,
 			                   raidVerify.arc,display_label);
-								
-			                   RaidCommand.dont_display_message_box = false;
+			            	   }
+			            	   finally
+			            	   {
+			            	      RaidCommand.dont_display_message_box = false;
+			            	   }
 	
 			                   // Updating the time for when we last verified
 			                   updateTime.clearParameters();
@@ -213,6 +223,8 @@ import java.util.ResourceBundle;
 			                  now.get(Calendar.MINUTE) == rs.getInt("minute_of_hour"))
 						   {
 			            	   RaidCommand.dont_display_message_box = true;
+			            	   try
+			            	   {
 	    		               RaidCommand raidVerify = new RaidCommand(4,
 							        			    raid_unique, null, san_wwn);
 					
@@ -223,8 +235,11 @@ import java.util.ResourceBundle;
 	    		               
 	    		               GetVerifyResponseString(raidVerify.response,
 	    		               raidVerify.arc,display_label);
-					
-	    		               RaidCommand.dont_display_message_box = false;
+			            	   }
+			            	   finally
+			            	   {
+			            	      RaidCommand.dont_display_message_box = false;
+			            	   }
 	
 	    		               // Updating the time for when we last verified
 	    		               updateTime.clearParameters();
