@@ -1457,11 +1457,14 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							// sent.
 							boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 							RaidCommand.dont_display_message_box = true;
-							RaidCommand sendAlert = new RaidCommand(50,
-									alert_log, null, this_ctrl_wwn);
-							CommandThread alertThread = new CommandThread(sendAlert, true);
-							alertThread.run();
-							RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+							try {
+								RaidCommand sendAlert = new RaidCommand(50,
+										alert_log, null, this_ctrl_wwn);
+								CommandThread alertThread = new CommandThread(sendAlert, true);
+								alertThread.run();
+							} finally {
+								RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+							}
 
 							// force a full system refresh
 							refresh_all = true;
@@ -2730,11 +2733,14 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(this_ctrl_wwn);
 						boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 						RaidCommand.dont_display_message_box = true;
-						RaidCommand sendAlert = new RaidCommand(50,
-								alert_log, null, this_ctrl_wwn);
-						CommandThread alertThread = new CommandThread(sendAlert, true);
-						alertThread.run();
-						RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+						try {
+							RaidCommand sendAlert = new RaidCommand(50,
+									alert_log, null, this_ctrl_wwn);
+							CommandThread alertThread = new CommandThread(sendAlert, true);
+							alertThread.run();
+						} finally {
+							RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+						}
 					}
 					AppSettings.connectionMode = 0 ;
 					if (!called_from_thread){
@@ -2802,11 +2808,14 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(this_ctrl_wwn);
 							boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 							RaidCommand.dont_display_message_box = true;
-							RaidCommand sendAlert = new RaidCommand(50,
-									alert_log, null, this_ctrl_wwn);
-							CommandThread alertThread = new CommandThread(sendAlert, true);
-							alertThread.run();
-							RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+							try {
+								RaidCommand sendAlert = new RaidCommand(50,
+										alert_log, null, this_ctrl_wwn);
+								CommandThread alertThread = new CommandThread(sendAlert, true);
+								alertThread.run();
+							} finally {
+								RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+							}
 
 							// force a full system refresh
 							refresh_all = true;
