@@ -239,12 +239,18 @@ public class ControllerServices extends JPanel
 					// turns them back on.
 					boolean prev_display_msg = RaidCommand.dont_display_message_box;
 					RaidCommand.dont_display_message_box = true;
-					RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
-					CommandThread alertThread = new CommandThread(sendAlert, true);
-					// run() is called directly, so the alert entry is sent on this thread before
-					// the restore command is built.
-					alertThread.run();
-					RaidCommand.dont_display_message_box = prev_display_msg;
+					try
+					{
+						RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+						CommandThread alertThread = new CommandThread(sendAlert, true);
+						// run() is called directly, so the alert entry is sent on this thread before
+						// the restore command is built.
+						alertThread.run();
+					}
+					finally
+					{
+						RaidCommand.dont_display_message_box = prev_display_msg;
+					}
 					RaidCommand.dont_display_message_box = true;
 					final ProgressDialog prog = new ProgressDialog(AppSettings.currentFrame, res.getString("Restore_COD"),
 						res.getString("COD_in_progress"));
@@ -932,11 +938,17 @@ public class ControllerServices extends JPanel
 								alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(cur_wwn);
 								boolean prev_display_msg = RaidCommand.dont_display_message_box;
 								RaidCommand.dont_display_message_box = true;
-								RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
-									cur_wwn);
-								CommandThread alertThread = new CommandThread(sendAlert, true);
-								alertThread.run();
-								RaidCommand.dont_display_message_box = prev_display_msg;
+								try
+								{
+									RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+										cur_wwn);
+									CommandThread alertThread = new CommandThread(sendAlert, true);
+									alertThread.run();
+								}
+								finally
+								{
+									RaidCommand.dont_display_message_box = prev_display_msg;
+								}
 								JOptionPane.showMessageDialog(AppSettings.currentFrame,
 									res.getString("Failed_to_reset_controller"),
 									res.getString("Download_Script"), JOptionPane.ERROR_MESSAGE);
@@ -1111,11 +1123,17 @@ public class ControllerServices extends JPanel
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 							boolean prev_display_msg = RaidCommand.dont_display_message_box;
 							RaidCommand.dont_display_message_box = true;
-							RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
-								MainApp.getSelectedSystem());
-							CommandThread alertThread = new CommandThread(sendAlert, true);
-							alertThread.run();
-							RaidCommand.dont_display_message_box = prev_display_msg;
+							try
+							{
+								RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+									MainApp.getSelectedSystem());
+								CommandThread alertThread = new CommandThread(sendAlert, true);
+								alertThread.run();
+							}
+							finally
+							{
+								RaidCommand.dont_display_message_box = prev_display_msg;
+							}
 							JOptionPane.showMessageDialog(ControllerServices.this,
 								res.getString("Error_Sending_File_Try_Again"),
 								res.getString("Download_Script"), JOptionPane.ERROR_MESSAGE);
@@ -1173,11 +1191,17 @@ public class ControllerServices extends JPanel
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 							boolean prev_display_msg = RaidCommand.dont_display_message_box;
 							RaidCommand.dont_display_message_box = true;
-							RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
-								MainApp.getSelectedSystem());
-							CommandThread alertThread = new CommandThread(sendAlert, true);
-							alertThread.run();
-							RaidCommand.dont_display_message_box = prev_display_msg;
+							try
+							{
+								RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+									MainApp.getSelectedSystem());
+								CommandThread alertThread = new CommandThread(sendAlert, true);
+								alertThread.run();
+							}
+							finally
+							{
+								RaidCommand.dont_display_message_box = prev_display_msg;
+							}
 							JOptionPane.showMessageDialog(ControllerServices.this,
 								res.getString("Checksum_Failed_Try_Again"),
 								res.getString("Download_Script"), JOptionPane.ERROR_MESSAGE);
@@ -1205,11 +1229,17 @@ public class ControllerServices extends JPanel
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 							boolean prev_display_msg = RaidCommand.dont_display_message_box;
 							RaidCommand.dont_display_message_box = true;
-							RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
-								MainApp.getSelectedSystem());
-							CommandThread alertThread = new CommandThread(sendAlert, true);
-							alertThread.run();
-							RaidCommand.dont_display_message_box = prev_display_msg;
+							try
+							{
+								RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+									MainApp.getSelectedSystem());
+								CommandThread alertThread = new CommandThread(sendAlert, true);
+								alertThread.run();
+							}
+							finally
+							{
+								RaidCommand.dont_display_message_box = prev_display_msg;
+							}
 							JOptionPane.showMessageDialog(ControllerServices.this,
 								res.getString("Checksum_did_not_match_Try_Again"),
 								res.getString("Download_Script"), JOptionPane.ERROR_MESSAGE);
@@ -1244,11 +1274,17 @@ public class ControllerServices extends JPanel
 						alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 						boolean prev_display_msg = RaidCommand.dont_display_message_box;
 						RaidCommand.dont_display_message_box = true;
-						RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
-							MainApp.getSelectedSystem());
-						CommandThread alertThread = new CommandThread(sendAlert, true);
-						alertThread.run();
-						RaidCommand.dont_display_message_box = prev_display_msg;
+						try
+						{
+							RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+								MainApp.getSelectedSystem());
+							CommandThread alertThread = new CommandThread(sendAlert, true);
+							alertThread.run();
+						}
+						finally
+						{
+							RaidCommand.dont_display_message_box = prev_display_msg;
+						}
 						JOptionPane.showMessageDialog(AppSettings.currentFrame,
 							res.getString("Command_Failed_Internal_Error"),
 							res.getString("Download_Script"), JOptionPane.ERROR_MESSAGE);
@@ -1265,11 +1301,17 @@ public class ControllerServices extends JPanel
 					alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 					boolean prev_display_msg = RaidCommand.dont_display_message_box;
 					RaidCommand.dont_display_message_box = true;
-					RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
-						MainApp.getSelectedSystem());
-					CommandThread alertThread = new CommandThread(sendAlert, true);
-					alertThread.run();
-					RaidCommand.dont_display_message_box = prev_display_msg;
+					try
+					{
+						RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+							MainApp.getSelectedSystem());
+						CommandThread alertThread = new CommandThread(sendAlert, true);
+						alertThread.run();
+					}
+					finally
+					{
+						RaidCommand.dont_display_message_box = prev_display_msg;
+					}
 					JOptionPane.showMessageDialog(ControllerServices.this,
 						res.getString("Error_Sending_File_Command_Again"),
 						"Download Script", JOptionPane.INFORMATION_MESSAGE);
