@@ -877,14 +877,17 @@ public class CreateNewConnection extends JFrame implements Runnable, SeekSANInte
             boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 
             RaidCommand.dont_display_message_box = true;
+            try {
 
-            RaidCommand sendAlert = new RaidCommand( 0x32, alert_log, null, "", new_ip );
+                RaidCommand sendAlert = new RaidCommand( 0x32, alert_log, null, "", new_ip );
 
-            CommandThread alertThread = new CommandThread( sendAlert, true );
+                CommandThread alertThread = new CommandThread( sendAlert, true );
 
-            alertThread.run();
+                alertThread.run();
 
-            RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+            } finally {
+                RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+            }
 
         } catch( Exception ex ) {
             Convert.DisplayStackTrace( ex );
