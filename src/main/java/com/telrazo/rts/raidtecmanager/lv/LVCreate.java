@@ -2564,6 +2564,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
      */
     void PrepStmts()
     {
+        Connection usedCon = AppSettings.con;
         try
         {                                    
             lvQuery = AppSettings.con.prepareStatement
@@ -2650,7 +2651,8 @@ public class LVCreate extends SanfinityFrame implements Runnable {
         {
             String msg = ex.getMessage();
             if ((msg != null) &&
-                (msg.equals("Connection.close() has already been called. Invalid operation in this state.")))
+                (msg.equals("Connection.close() has already been called. Invalid operation in this state.")) &&
+                AppSettings.con != usedCon)
             {
                 PrepStmts();
             }            
