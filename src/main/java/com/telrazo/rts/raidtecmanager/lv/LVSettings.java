@@ -2622,6 +2622,7 @@ public class LVSettings extends JPanel implements Runnable
 	 */
 	void PrepStmts()
 	{
+		Connection usedCon = AppSettings.con;
 		try
 		{
 			raidQuery = AppSettings.con.prepareStatement(
@@ -2682,13 +2683,13 @@ public class LVSettings extends JPanel implements Runnable
 		}
 		catch (Exception ex)
 		{
-			// The retry prepares again from AppSettings.con, so it can only succeed once that
-			// field holds an open connection. It recurses for as long as the same message comes
-			// back.
+			// The retry prepares again from AppSettings.con, so it is made only once that field
+			// holds another connection.
 			String msg = ex.getMessage();
 			if (msg != null
 					&& msg
-							.equals("Connection.close() has already been called. Invalid operation in this state."))
+							.equals("Connection.close() has already been called. Invalid operation in this state.")
+					&& AppSettings.con != usedCon)
 			{
 				// Point to a valid connection
 				PrepStmts();
@@ -2703,6 +2704,7 @@ public class LVSettings extends JPanel implements Runnable
 	 */
 	public static void PrepStaticStmts()
 	{
+		Connection usedCon = AppSettings.con;
 		try
 		{
 			lunmapAllQuery = AppSettings.con.prepareStatement(
@@ -2717,7 +2719,8 @@ public class LVSettings extends JPanel implements Runnable
 			String msg = ex.getMessage();
 			if (msg != null
 					&& msg
-							.equals("Connection.close() has already been called. Invalid operation in this state."))
+							.equals("Connection.close() has already been called. Invalid operation in this state.")
+					&& AppSettings.con != usedCon)
 			{
 				// Point to a valid connection
 				PrepStaticStmts();
