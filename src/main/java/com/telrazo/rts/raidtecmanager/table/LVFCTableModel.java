@@ -982,6 +982,7 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 		// All seven statements are prepared together, so any null check above prepares the full
 		// set. Scroll-insensitive result sets are required by the last, first and beforeFirst
 		// calls in the readers.
+		java.sql.Connection usedCon = AppSettings.con;
 		try {
 			lvAllQuery = AppSettings.con.prepareStatement(
 			    	"SELECT * FROM LVTable WHERE san_wwn = ? order by parent_unique,scsi_device_number,lun_number", 
@@ -1007,9 +1008,10 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 		} catch(Exception ex) { 
             String msg = ex.getMessage();
 			if(msg != null) {
-	    				// Only a failure with exactly this message triggers another attempt. Any
-	    				// other failure leaves the statements after the failing one as they were.
-	    				if(msg.equals("Connection.close() has already been called. Invalid operation in this state.")) {
+	    				// Only a failure with exactly this message, once AppSettings.con holds another
+	    				// connection, triggers another attempt. Any other failure leaves the
+	    				// statements after the failing one as they were.
+	    				if(msg.equals("Connection.close() has already been called. Invalid operation in this state.") && AppSettings.con != usedCon) {
 	    					// Retry to prepare statements on connection
 	    					PrepStmts();
 	    				}
