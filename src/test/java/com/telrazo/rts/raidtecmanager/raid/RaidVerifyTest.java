@@ -119,4 +119,29 @@ public class RaidVerifyTest
 		// VerifyThread's one-minute sleep, then its pass and the command
 		Program.logged("cmd=4 bytes=8204000C00000000" + RaidUi.hex(r.id), 60 + RaidUi.CYCLES);
 	}
+
+	/** B5: rows left for RAIDs that no longer exist, sorted first, do not hold back the due row after them. */
+	@Test
+	public void localScheduleAfterRowsOfRemovedRaidsSendsVerify() throws Exception
+	{
+		SystemModel.Raid r = RaidUi.addRaid("AfterRemoved", 3, 0, 10, 11);
+		PreparedStatement ps = AppSettings.con.prepareStatement("INSERT INTO VerifyTable VALUES(?, ?, 'Weekly', -1, -1, -1, ?, ?, ?, ?)");
+		for(int m = -1; m < 2; m++)
+		{
+			Calendar c = Calendar.getInstance();
+			c.add(Calendar.MINUTE, m);
+			ps.setString(1, MainApp.getSelectedSystem());
+			ps.setInt(3, c.get(Calendar.DAY_OF_WEEK));
+			ps.setInt(4, c.get(Calendar.HOUR_OF_DAY));
+			ps.setInt(5, c.get(Calendar.MINUTE));
+			ps.setTimestamp(6, new Timestamp(0));
+			// one removed RAID's row per minute, each sorting before the existing RAID's row
+			ps.setString(2, "000000000000000" + (m + 2));
+			ps.executeUpdate();
+			ps.setString(2, RaidUi.hex(r.id).toLowerCase());
+			ps.executeUpdate();
+		}
+		ps.close();
+		Program.logged("cmd=4 bytes=8204000C00000000" + RaidUi.hex(r.id), 60 + RaidUi.CYCLES);
+	}
 }
