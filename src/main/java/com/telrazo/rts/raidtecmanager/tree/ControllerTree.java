@@ -427,7 +427,7 @@ public class ControllerTree extends JTree
 				if (SwingUtilities.isLeftMouseButton(me) && me.getClickCount() == 2)
 				{
 					DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) ControllerTree.this.getLastSelectedPathComponent();
-					if (selNode != ControllerTree.this.root)
+					if (selNode != null && selNode != ControllerTree.this.root)
 					{
 						if (selNode != ControllerTree.this.noneNode)
 						{
@@ -461,7 +461,8 @@ public class ControllerTree extends JTree
 					}
 					DefaultMutableTreeNode selNode = (DefaultMutableTreeNode) ControllerTree.this.getLastSelectedPathComponent();
 					if (selNode == null
-							|| selNode == ControllerTree.this.root)
+							|| selNode == ControllerTree.this.root
+							|| selNode == ControllerTree.this.noneNode)
 					{
 						return;
 					}
@@ -1010,7 +1011,7 @@ public class ControllerTree extends JTree
 					}
 					systemInfo.close();
 					count++;
-					break;
+					continue;
 				}
 				// A tree IP that sorts before the current row is no longer in the database and is
 				// removed.
@@ -1152,6 +1153,7 @@ public class ControllerTree extends JTree
 									setSelectionPath(tp);
 								}
 								ctrlModel.removeNodeFromParent(oldNode);
+								continue;
 							} else
 							{
 								to = (TreeObject) currentNode.getUserObject();
@@ -1270,6 +1272,11 @@ public class ControllerTree extends JTree
 												setSelectionPath(tp);
 											}
 											ctrlModel.removeNodeFromParent(oldRaid);
+											if (currentNodeCtrl == oldRaid)
+											{
+												currentNodeCtrl = currentRaid;
+												continue;
+											}
 										} else
 										{
 											to = (TreeObject) currentNodeCtrl.getUserObject();
@@ -1582,7 +1589,7 @@ public class ControllerTree extends JTree
 			DefaultMutableTreeNode tempIp = null;
 			String str_ip = "";
 			// Drop IP nodes that are no longer in the database
-			for (int x = 0; x < ((DefaultMutableTreeNode) ctrlModel.getRoot()).getChildCount(); x++)
+			for (int x = ((DefaultMutableTreeNode) ctrlModel.getRoot()).getChildCount() - 1; x >= 0; x--)
 			{
 				tempIp = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) ctrlModel.getRoot()).getChildAt(x);
 				// The placeholder node is never removed by this cleanup.
@@ -1877,6 +1884,12 @@ public class ControllerTree extends JTree
 					{
 						to = (TreeObject) currentNode.getUserObject();
 						tree_san_wwn = to.unique_id;
+						// Systems of other IPs are reconciled by their own IP row.
+						if (!ip_address.equals(to.ip_address))
+						{
+							currentNode = (DefaultMutableTreeNode) parent.getChildAfter(currentNode);
+							continue;
+						}
 						system_exists = false;
 						for (int s = 0; s < num_db_systems; s++)
 						{
@@ -1908,6 +1921,7 @@ public class ControllerTree extends JTree
 								setSelectionPath(tp);
 							}
 							ctrlModel.removeNodeFromParent(oldNode);
+							continue;
 						} else
 						{
 							to = (TreeObject) currentNode.getUserObject();
@@ -2020,6 +2034,11 @@ public class ControllerTree extends JTree
 											setSelectionPath(tp);
 										}
 										ctrlModel.removeNodeFromParent(oldRaid);
+										if (currentNodeCtrl == oldRaid)
+										{
+											currentNodeCtrl = currentRaid;
+											continue;
+										}
 									} else
 									{
 										to = (TreeObject) currentNodeCtrl.getUserObject();
@@ -2308,6 +2327,15 @@ public class ControllerTree extends JTree
 				count++;
 			}
 			ipInfo.close();
+			// Drop systems whose IP is no longer in the database
+			for (int y = currentRoot.getChildCount() - 1; y >= 0; y--)
+			{
+				DefaultMutableTreeNode tempSys = (DefaultMutableTreeNode) currentRoot.getChildAt(y);
+				if (tempSys != noneNode && !ipVector.contains(((TreeObject) tempSys.getUserObject()).ip_address))
+				{
+					ctrlModel.removeNodeFromParent(tempSys);
+				}
+			}
 		}
 		catch (Exception ex)
 		{
