@@ -544,6 +544,9 @@ public class EnclosureTree extends JTree implements ActionListener {
                         // node has no row left and is removed.
                         if (ip_address.compareTo(current_ip) > 0) {
                             enclModel.removeNodeFromParent(currentIp);
+                            // The same database row is compared again with the node now in this slot.
+                            count--;
+                            ipInfo.previous();
                         } else {
                             systemQuery.clearParameters();
                             systemQuery.setString(1, ip_address);
@@ -875,8 +878,8 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                 // selection first moves to its system so it does not
                                                 // point at a removed node.
                                                 if (dis_len == 0) {
-                                                    TreeObject curTo = (TreeObject) currentSelection.getUserObject();
-                                                    if (curTo.unique_type == 2) {
+                                                    TreeObject curTo = currentSelection == null ? null : (TreeObject) currentSelection.getUserObject();
+                                                    if (curTo != null && curTo.unique_type == 2) {
                                                         tp = new TreePath(currentNode.getPath());
                                                         setSelectionPath(tp);
                                                     }
@@ -889,7 +892,9 @@ public class EnclosureTree extends JTree implements ActionListener {
                                     }
                                     // The walk ends after the last child. If stepping fails, it
                                     // restarts from the first child.
-                                    if (parent.getLastChild().equals(currentNode) == false) {
+                                    if (system_exists == false) {
+                                        // currentNode already holds the sibling that followed the removed node.
+                                    } else if (parent.getLastChild().equals(currentNode) == false) {
                                         try {
                                             currentNode = (DefaultMutableTreeNode) parent.getChildAfter(currentNode);
                                             
@@ -1042,8 +1047,8 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 }
                             }
                         }
-                        // count moves to the next address slot whether the node was kept or
-                        // removed.
+                        // count moves to the next address slot when the node was kept. After a
+                        // removal it stays on the same slot.
                         count++;
                     } else {
                         // If the database address sorts before the tree node's address, it is new.
@@ -1118,6 +1123,10 @@ public class EnclosureTree extends JTree implements ActionListener {
                         break;
                     }
                 }
+            }
+            if (ipInfo.isAfterLast()) {
+                while (currentRoot.getChildCount() > count)
+                    enclModel.removeNodeFromParent((DefaultMutableTreeNode) currentRoot.getChildAt(count));
             }
             ipInfo.close();
         } catch (Exception e) {
@@ -1240,6 +1249,11 @@ public class EnclosureTree extends JTree implements ActionListener {
                         {
                             System.out.println("user object: " + currentNode.getUserObject().toString());
                             Convert.DisplayStackTrace(ex);
+                            DefaultMutableTreeNode oldNode = currentNode;
+                            currentNode = (DefaultMutableTreeNode) parent.getChildAfter(currentNode);
+                            if (oldNode == noneNode)
+                                enclModel.removeNodeFromParent(oldNode);
+                            continue;
                         }
                         tree_san_wwn = to.unique_id;
                         system_exists = false;
@@ -1446,8 +1460,8 @@ public class EnclosureTree extends JTree implements ActionListener {
                                     // An empty database list clears every enclosure node. A
                                     // selected enclosure first hands the selection to its system.
                                     if (dis_len == 0) {
-                                        TreeObject selTo = (TreeObject) currentSelection.getUserObject();
-                                        if (selTo.unique_type == 2) {
+                                        TreeObject selTo = currentSelection == null ? null : (TreeObject) currentSelection.getUserObject();
+                                        if (selTo != null && selTo.unique_type == 2) {
                                             tp = new TreePath(currentNode.getPath());
                                             setSelectionPath(tp);
                                         }
@@ -1458,7 +1472,9 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 }
                             }
                         }
-                        if (parent.getLastChild().equals(currentNode) == false) {
+                        if (system_exists == false) {
+                            // currentNode already holds the sibling that followed the removed node.
+                        } else if (parent.getLastChild().equals(currentNode) == false) {
                             try {
                                 currentNode = (DefaultMutableTreeNode) parent.getChildAfter(currentNode);
                                 
@@ -1770,7 +1786,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                             TreeObject to = (TreeObject) node.getUserObject();
                             display_text = to.unique_id;
                             DefaultMutableTreeNode sanNode = (DefaultMutableTreeNode) node.getParent();
-                            to = (TreeObject) node.getUserObject();
+                            to = (TreeObject) sanNode.getUserObject();
                             String sanwwn = to.unique_id;
                             prod_id = "";
                             try {
@@ -1894,6 +1910,8 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 Convert.DisplayStackTrace(ex);
                             }
                             break;
+                        default:
+                            return false;
                     }
                     return true;
                 }
