@@ -545,7 +545,7 @@ public class SystemTree extends JTree implements ActionListener {
 									// non-child argument. The catch restarts the walk from the
 									// first child instead of failing the whole update.
 									try {
-										currentNode = (DefaultMutableTreeNode)parent.getChildAfter(currentNode);
+										if (system_exists) currentNode = (DefaultMutableTreeNode)parent.getChildAfter(currentNode);
 									}
 									catch(Exception ex) {
 										currentNode = (DefaultMutableTreeNode)parent.getFirstChild();
@@ -631,7 +631,7 @@ public class SystemTree extends JTree implements ActionListener {
 											display_text = friendRs.getString("name");
 										}
 										else {
-											display_text = res.getString("System") + " " + tree_system_id;
+											display_text = res.getString("System") + " " + db_system_ids[s];
 										}
 										friendRs.close();
 										display_text += " (" + san_wwn + ")";
@@ -725,6 +725,7 @@ public class SystemTree extends JTree implements ActionListener {
 					break;
 				}
 			}
+			while(ipInfo.next()) ipVector.add(ipInfo.getString("ip_address"));
 			ipInfo.close();
 //			Remove the ip nodes whose address was not read from the result set.
 			DefaultMutableTreeNode tempIp = null;
@@ -735,7 +736,10 @@ public class SystemTree extends JTree implements ActionListener {
 					to = (TreeObject)tempIp.getUserObject();
 					// For an IP node, unique_id is the address itself.
 					str_ip = to.unique_id;
-					if (ipVector.contains(str_ip) == false) ctrlModel.removeNodeFromParent(tempIp);
+					if (ipVector.contains(str_ip) == false) {
+						ctrlModel.removeNodeFromParent(tempIp);
+						x--;
+					}
 				}
 			}
 		}
@@ -826,6 +830,7 @@ public class SystemTree extends JTree implements ActionListener {
 			while(ipInfo.next()) {
 				ip_address = ipInfo.getString("ip_address");
 				ipVector.add(ip_address);
+				if (currentRoot.isNodeChild(noneNode)) ctrlModel.removeNodeFromParent(noneNode);
 				if (currentRoot.getChildCount() != 0) {
 						if (systemQuery == null) PrepStmts();
 						systemQuery.clearParameters();
@@ -874,6 +879,11 @@ public class SystemTree extends JTree implements ActionListener {
 							currentNode = (DefaultMutableTreeNode)parent.getFirstChild();
 							while(currentNode != null) {
 								to = (TreeObject)currentNode.getUserObject();
+								// Systems of other addresses are left for their own pass.
+								if (!ip_address.equals(to.ip_address)) {
+									currentNode = (DefaultMutableTreeNode)parent.getChildAfter(currentNode);
+									continue;
+								}
 								tree_san_wwn = to.unique_id;
 //								check if tree_san_wwn is present in db_san_wwns.
 								system_exists = false;
@@ -920,7 +930,7 @@ public class SystemTree extends JTree implements ActionListener {
 								}
 								if (parent.getChildCount() > 0) {
 									try {
-										currentNode = (DefaultMutableTreeNode)parent.getChildAfter(currentNode);
+										if (system_exists) currentNode = (DefaultMutableTreeNode)parent.getChildAfter(currentNode);
 									}
 									catch(Exception ex) {
 										currentNode = (DefaultMutableTreeNode)parent.getFirstChild();
@@ -1001,7 +1011,7 @@ public class SystemTree extends JTree implements ActionListener {
 											display_text = friendRs.getString("name");
 										}
 										else {
-											display_text = res.getString("System") + " " + tree_system_id;
+											display_text = res.getString("System") + " " + db_system_ids[s];
 										}
 										friendRs.close();
 										display_text += " (" + san_wwn + ")";
@@ -1046,6 +1056,11 @@ public class SystemTree extends JTree implements ActionListener {
 					}
 				}
 			ipInfo.close();
+			// Systems of addresses no longer in the table are dropped here.
+			for(int y=currentRoot.getChildCount()-1;y>=0;y--) {
+				temp = (DefaultMutableTreeNode)currentRoot.getChildAt(y);
+				if (temp != noneNode && ipVector.contains(((TreeObject)temp.getUserObject()).ip_address) == false) ctrlModel.removeNodeFromParent(temp);
+			}
 		}
 		catch(Exception e) {
 			String msg = e.getMessage();
@@ -1218,8 +1233,8 @@ public class SystemTree extends JTree implements ActionListener {
 				if (node != null) {
 					if (node != systemTree.noneNode) {
 						// Editing is refused outside connectionMode 0, during a flagged firmware
-						// upgrade, or while an SES message is showing.
-						if (AppSettings.connectionMode!=0 || RaidCommand.GetUpgradeFirmwareFlag() || SesPages.display_message) return false;
+						// upgrade, while an SES message is showing, or without MANAGE rights.
+						if (AppSettings.connectionMode!=0 || RaidCommand.GetUpgradeFirmwareFlag() || SesPages.display_message || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) return false;
 						TreeObject to = null;
 						String ip_address = "";
 						TreeObject selTo = (TreeObject)node.getUserObject();
@@ -1288,7 +1303,7 @@ public class SystemTree extends JTree implements ActionListener {
 
 		public void editingCanceled(ChangeEvent e) {
 			DefaultMutableTreeNode newNode = (DefaultMutableTreeNode)this.tree.getLastSelectedPathComponent();
-			TreeObject selTo = (TreeObject)newNode.getUserObject();
+			TreeObject selTo = oldObject;
 			if (selTo.unique_type != 1) return;
 			// Labels are kept as "name (wwn)". The suffix is restored if the edit stripped it; for
 			// example, "Lab" with wwn W becomes "Lab (W)".
@@ -1302,7 +1317,7 @@ public class SystemTree extends JTree implements ActionListener {
 
 		public void editingStopped(ChangeEvent e) {
 			DefaultMutableTreeNode newNode = (DefaultMutableTreeNode)this.tree.getLastSelectedPathComponent();
-			TreeObject selTo = (TreeObject)newNode.getUserObject();
+			TreeObject selTo = oldObject;
 			if (selTo.unique_type != 1) return;
 			// newObject is the same instance as oldObject, not a copy, so setting
 			// newObject.friendly_name below also changes oldObject.
