@@ -1147,7 +1147,7 @@ public class EnclosureTree extends JTree implements ActionListener {
             // takes this branch only once. A refresh without error resets it to NO_ERROR.
             if (last_message_shown != ENCL_TREE_UPDATE_ERROR) {
                 last_message_shown = ENCL_TREE_UPDATE_ERROR;
-                res.getString("Error_retrieving_update");
+                JOptionPane.showMessageDialog(AppSettings.currentFrame, res.getString("Error_retrieving_update"), "Tree Error", JOptionPane.ERROR_MESSAGE);
             }
         } else {
             if (last_message_shown == ENCL_TREE_UPDATE_ERROR) {
@@ -1710,7 +1710,7 @@ public class EnclosureTree extends JTree implements ActionListener {
         if (errorFlag) {
             if (last_message_shown != ENCL_TREE_UPDATE_ERROR) {
                 last_message_shown = ENCL_TREE_UPDATE_ERROR;
-                res.getString("Error_retrieving_update");
+                JOptionPane.showMessageDialog(AppSettings.currentFrame, res.getString("Error_retrieving_update"), "Tree Error", JOptionPane.ERROR_MESSAGE);
             }
         } else {
             if (last_message_shown == ENCL_TREE_UPDATE_ERROR) {
