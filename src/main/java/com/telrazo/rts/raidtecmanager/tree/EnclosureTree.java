@@ -1255,6 +1255,11 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 enclModel.removeNodeFromParent(oldNode);
                             continue;
                         }
+                        // Systems of other addresses are reconciled by their own address row.
+                        if (to.unique_type == 1 && !ip_address.equals(to.ip_address)) {
+                            currentNode = (DefaultMutableTreeNode) parent.getChildAfter(currentNode);
+                            continue;
+                        }
                         tree_san_wwn = to.unique_id;
                         system_exists = false;
                         for (int s = 0; s < num_db_systems; s++) {
@@ -1697,6 +1702,13 @@ public class EnclosureTree extends JTree implements ActionListener {
                 }
             }
             ipInfo.close();
+            // Systems whose address is no longer in the database are dropped.
+            for (int y = currentRoot.getChildCount() - 1; y >= 0; y--) {
+                DefaultMutableTreeNode tempSys = (DefaultMutableTreeNode) currentRoot.getChildAt(y);
+                TreeObject sysTo = tempSys == noneNode ? null : (TreeObject) tempSys.getUserObject();
+                if (sysTo != null && sysTo.unique_type == 1 && !ipVector.contains(sysTo.ip_address))
+                    enclModel.removeNodeFromParent(tempSys);
+            }
         } catch (Exception e) {
             String msg = e.getMessage();
             if (msg != null) {
