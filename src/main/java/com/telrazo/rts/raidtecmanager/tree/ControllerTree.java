@@ -1018,6 +1018,9 @@ public class ControllerTree extends JTree
 				if (ip_address.compareTo(current_ip) > 0)
 				{
 					ctrlModel.removeNodeFromParent(currentIp);
+					// The same row is compared again with the node now in this slot.
+					count--;
+					ipInfo.previous();
 				} else
 				{
 					// Same IP: bring its systems and controllers in line with the database
