@@ -433,7 +433,8 @@ public class SystemTree extends JTree implements ActionListener {
 						// exists in the table and is dropped.
 						if (ip_address.compareTo(current_ip) > 0) { //IP Address is greater than the current node.
 							ctrlModel.removeNodeFromParent(currentIp);
-							count ++;
+							// The same row is compared again with the node now in this slot.
+							ipInfo.previous();
 							continue;
 						}
 						// Same address in tree and database: reconcile that IP node's system
