@@ -1709,6 +1709,10 @@ public class ControllerTree extends JTree
 			{
 				ip_address = ipInfo.getString("ip_address");
 				ipVector.add(ip_address);
+				if (currentRoot.isNodeChild(noneNode))
+				{
+					ctrlModel.removeNodeFromParent(noneNode);
+				}
 				// Empty tree: add the systems and controllers straight under the root
 				if (currentRoot.getChildCount() == 0)
 				{
