@@ -2435,6 +2435,19 @@ public class ControllerTree extends JTree
 		removeMouseMotionListener(mml);
 		setCellEditor(null);
 		setCellRenderer(null);
+		PreparedStatement[] stmts = { ipAddQuery, ctrlFwQuery, friendlyQuery, systemQuery, friendlyNameQuery, friendlyUniqueQuery, raidTreeQuery, ctrlUniqQuery, sesSpecQuery, conQuery };
+		for (int i = 0; i < stmts.length; i++)
+		{
+			try
+			{
+				if (stmts[i] != null)
+					stmts[i].close();
+			}
+			catch (Exception ex)
+			{
+			}
+		}
+		ipAddQuery = ctrlFwQuery = friendlyQuery = systemQuery = friendlyNameQuery = friendlyUniqueQuery = raidTreeQuery = ctrlUniqQuery = sesSpecQuery = conQuery = null;
 	}
 
 	/**
