@@ -146,6 +146,23 @@ public class ControllerPortTree extends ControllerTree
 		((DefaultTreeModel) getModel()).removeNodeFromParent(node);
 	}
 
+	public void RemoveListeners()
+	{
+		super.RemoveListeners();
+		try
+		{
+			if (ctrlClusterQuery != null)
+				ctrlClusterQuery.close();
+			if (portNameQuery != null)
+				portNameQuery.close();
+		}
+		catch (Exception ex)
+		{
+			Convert.DisplayStackTrace(ex);
+		}
+		ctrlClusterQuery = portNameQuery = null;
+	}
+
 	void PrepStmts()
 	{
 		super.PrepStmts();
