@@ -78,6 +78,47 @@ public class SparingStrategyTest
 		assertEquals(1, Integer.parseInt(bytes.substring(66, 68), 16) & 1);
 	}
 
+	/** A RAID deleted ahead of another in the tree: the refresh goes on, so the next RAID's new spare shows under it. */
+	@Test
+	public void deletedRaidLeavesTheTreeAndTheNextRaidShowsItsNewSpare() throws Exception
+	{
+		SystemModel.Raid gone = RaidUi.addRaid("Gone", 3, 0, 4);
+		SystemModel.Raid kept = RaidUi.addRaid("Kept", 3, 0, 5);
+		SparingStrategy ss = open(kept);
+		String spare = RaidUi.disk(7);
+		// the screen's refresh waits until the database holds both changes
+		Program.onEdt(() -> { ss.updating_tree = true; return null; });
+		SystemModel m = Program.controller.model;
+		synchronized(m)
+		{
+			m.raids.remove(gone);
+			m.disks.get(4).wizard = 0;
+			kept.disks.add(m.disks.get(7).id);
+			kept.spares = 1;
+			m.disks.get(7).wizard = 2;
+			m.changed(0x80, 0x81, 0x91, 0x99);
+		}
+		Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'Gone'") == null
+			&& Long.valueOf(2).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", spare))
+			&& Program.value("SELECT raid_unique FROM PartitionDescriptor WHERE unique_id = ?", spare) != null, RaidUi.CYCLES);
+		Program.onEdt(() -> { ss.updating_tree = false; return null; });
+		Program.waitFor(() -> Program.onEdt(() ->
+		{
+			javax.swing.tree.DefaultMutableTreeNode system = (javax.swing.tree.DefaultMutableTreeNode) ss.raidTree.getModel().getRoot();
+			boolean shown = false;
+			for(int i = 0; i < system.getChildCount(); i++)
+			{
+				javax.swing.tree.DefaultMutableTreeNode raid = (javax.swing.tree.DefaultMutableTreeNode) system.getChildAt(i);
+				if(raid.toString().startsWith("Gone"))
+					return false;
+				if(raid.toString().startsWith("Kept"))
+					for(int d = 0; d < raid.getChildCount(); d++)
+						shown |= spare.equalsIgnoreCase(((com.telrazo.rts.raidtecmanager.tree.TreeObject) ((javax.swing.tree.DefaultMutableTreeNode) raid.getChildAt(d)).getUserObject()).unique_id);
+			}
+			return shown;
+		}), RaidUi.CYCLES);
+	}
+
 	/** Disk ids that were not there before, in two free bays: the poll offers both; "local spare" opens Sparing Strategy. */
 	@Test
 	public void insertedDiskIsOfferedAndTheChosenScreenOpens() throws Exception
