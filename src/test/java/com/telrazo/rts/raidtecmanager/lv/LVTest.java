@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.standin.SystemModel;
+
+import javax.swing.JComboBox;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,6 +99,25 @@ public class LVTest
 		String line = Program.logged("cmd=41 ", 10);
 		assertTrue(line, line.contains("600050E0000000C1") && line.contains(hex("NewName")));
 		assertEquals("600050e0000000c1", Program.waitFor(() -> Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "NewName"), 60));
+	}
+
+	@Test
+	public void modifyShowsHostsMappedLun() throws Exception
+	{
+		SystemModel.Volume v = LvUi.volume("Mapped", 0x600050e0000000e1L);
+		SystemModel m = Program.controller.model;
+		synchronized(m)
+		{
+			SystemModel.LunMap map = new SystemModel.LunMap(0x2100001b32000002L, 0xFCFC);
+			map.luns.add(new long[] { 3, v.id });
+			m.maps.add(map);
+			m.changed(0x83);
+		}
+		Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ? AND init_unique_id = ?", "600050e0000000e1", "2100001b32000002"), 60);
+		LVModify s = LvUi.open("LV_Modify", LVModify.class);
+		assertTrue(Program.waitFor(() -> LvUi.select(s.raidTree, "Mapped"), 60));
+		Program.waitFor(() -> s.lvSettings.HostModel.getRowCount() > 0, 60);
+		assertEquals("3", Program.onEdt(() -> ((JComboBox) s.lvSettings.HostModel.getValueAt(0, 7)).getSelectedItem()));
 	}
 
 	@Test
