@@ -442,7 +442,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 	
    public synchronized boolean readData() {
 
-		if (san_wwn == "") return true;
+		if ("".equals(san_wwn)) return true;
 		// allows only one thread to read data.
 		while (reading_data) {
 		}
