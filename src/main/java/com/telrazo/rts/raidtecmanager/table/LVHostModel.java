@@ -65,11 +65,11 @@ public class LVHostModel extends RMDefaultSortingTableModel
 		fireTableCellUpdated(row, col);
 	}
 
-	public boolean readMappedLVData(String lv_unique)
+	public synchronized boolean readMappedLVData(String lv_unique)
     {
         // While san_wwn is still the empty literal it starts with, nothing is read, existing rows
         // stay and true is returned.
-        if (san_wwn == "") return true;
+        if ("".equals(san_wwn)) return true;
         // Waits while another read has reading_data set. Every return path below must clear the
         // flag, or later calls spin here forever.
         while (reading_data) {}
@@ -325,6 +325,7 @@ public class LVHostModel extends RMDefaultSortingTableModel
      */
     void PrepStmts()
     {
+        java.sql.Connection con = AppSettings.con;
         try {
             mapQuery = AppSettings.con.prepareStatement(
                     "SELECT  init_unique_id, lun FROM LunMap WHERE lv_unique_id = ? AND init_unique_id != 'ffffffffffffffff' AND init_unique_id != 'FFFFFFFFFFFFFFFF' AND san_wwn = ? ORDER BY lun",
@@ -341,7 +342,7 @@ public class LVHostModel extends RMDefaultSortingTableModel
             String msg = ex.getMessage();
             if (msg != null &&
                     msg.equals("Connection.close() has already been called. Invalid operation in this " +
-                            "state.")) PrepStmts();
+                            "state.") && AppSettings.con != con) PrepStmts();
             Convert.DisplayStackTrace(ex);
         }
     }
