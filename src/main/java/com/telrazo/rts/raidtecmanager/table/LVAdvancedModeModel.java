@@ -507,6 +507,7 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 			num_rows = rs.getRow();
 
 			if (num_rows == 0) {
+				printMultipleLVs = false;
 				rs.close();
 				return true;
 			}
@@ -528,6 +529,7 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 		}
 		catch (Exception ex)
 		{
+			printMultipleLVs = false;
 			Convert.DisplayStackTrace(ex);
 			return false;
 		}
@@ -555,6 +557,7 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 			num_rows = rs.getRow();
 
 			if (num_rows == 0) {
+				printMultipleLVs = false;
 				rs.close();
 				return true;
 			}
@@ -575,6 +578,7 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 		}
 		catch( Exception ex )
 		{
+			printMultipleLVs = false;
 			Convert.DisplayStackTrace(ex);
 			return false;
 		}
