@@ -159,13 +159,13 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 
 	// ///////////////////////////////////////////////////////////////////////////////////////////////////////
 	// read all LVs
-	public boolean readLVData() {
+	public synchronized boolean readLVData() {
 		// Reads reset changes_made; only removeEntry, addEntry and removeAll set it.
 		changes_made = false;
 		// Until setSanWWN stores a SAN this returns true without querying, and the table keeps
 		// whatever rows it had. The no-argument and raid constructors never set a SAN, so their
 		// first read always lands here.
-		if(san_wwn == "") {
+		if("".equals(san_wwn)) {
 			// the san_wwn is not yet initiated
 			return true;
 		}
@@ -215,8 +215,7 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 			results.last();
 			num_rows = results.getRow();
 
-			// Zero rows empties the table here, because RemoveDeletedEntries removes nothing when
-			// given an empty list.
+			// Zero rows empties the table here.
 			if(num_rows == 0) {
 				// no entries in database to update
 				int  num_old_rows = data.size();
@@ -394,7 +393,7 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 	private void RemoveDeletedEntries(ArrayList lvUniqueList) {
 		try {
 			// compare all LVUnique and if anyone is missing remove the entry completely
-			if(data.size() > 0 && !lvUniqueList.isEmpty()) {
+			if(data.size() > 0) {
 				// Walk backwards so removeElementAt does not shift rows not yet checked, and each
 				// delete event names the row's current index.
 				for(int h = (data.size()-1);h >= 0; h--) {
@@ -426,10 +425,10 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 	
 	/** Reads all LVs belonging to the given raid and updates the table entries.
 	 */
-	public boolean readLVData(String raid_unique) {
+	public synchronized boolean readLVData(String raid_unique) {
 		changes_made = false;
 		
-		if(san_wwn == "") {
+		if("".equals(san_wwn)) {
 			// the san_wwn is not yet initiated
 			return true;
 		}
@@ -474,12 +473,12 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 	/** Reads all LVs not mapped to the given host and updates the table entries.
 	 *   host_unique is the initiator for which a look is made 
 	 */
-	public boolean readUnMappedLVData(String host_unique) {
+	public synchronized boolean readUnMappedLVData(String host_unique) {
 		changes_made = false;
 
 		init_unique_id = host_unique;
 
-		if(san_wwn == "") {
+		if("".equals(san_wwn)) {
 			// the san_wwn is not yet initiated
 			return true;
 		}
@@ -565,12 +564,12 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 
 
 	// Read LV by host
-	public boolean readMappedLVData(String host_unique) {
+	public synchronized boolean readMappedLVData(String host_unique) {
 		changes_made = false;
 		
 		init_unique_id = host_unique;
 
-		if(san_wwn == "") {
+		if("".equals(san_wwn)) {
 			// the san_wwn is not yet initiated
 			return true;
 		}
