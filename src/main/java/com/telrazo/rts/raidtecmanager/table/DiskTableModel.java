@@ -148,9 +148,9 @@ public class DiskTableModel extends RMDefaultSortingTableModel
    */
 
    
-  public boolean readDiskData()
+  public synchronized boolean readDiskData()
   {
-    if(san_wwn == "") return true;
+    if("".equals(san_wwn)) return true;
     
     while(reading_data);
     reading_data = true;
