@@ -932,9 +932,7 @@ public class LVSettings extends JPanel implements Runnable
 	void drawLVPanel(boolean update_edit_fields)
 	{
 		san_wwn = MainApp.getSelectedSystem();
-		// This is a reference comparison, so it matches only when getSelectedSystem returns that
-		// same empty string object.
-		if (san_wwn == "")
+		if ("".equals(san_wwn))
 		{
 			initialiseLVFields();
 			return;
