@@ -1383,7 +1383,7 @@ class DiskPanel extends JPanel {
 
         // An empty selection clears the fields and the disk panel and returns early. The guard is
         // released here because the final reset is skipped.
-        if (san_wwn == "") {
+        if ("".equals(san_wwn)) {
             InitializeDisplayPanelFields();
             RemoveDiskDisplayPanelComponents();
             in_here = false;
