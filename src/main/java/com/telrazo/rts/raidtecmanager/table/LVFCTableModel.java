@@ -383,7 +383,8 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 				}
 				// let the table RowSorter decide where to place the new entry
 				int num_rows = data.size();
-				fireTableRowsInserted(num_rows - 1, num_rows - 1);
+				if(num_rows > 0 && data.elementAt(num_rows - 1) == d)
+					fireTableRowsInserted(num_rows - 1, num_rows - 1);
 			}
 		} catch (Exception ex) { Convert.DisplayStackTrace(ex); }
 	}
