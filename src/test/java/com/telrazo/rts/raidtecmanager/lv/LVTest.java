@@ -121,6 +121,29 @@ public class LVTest
 	}
 
 	@Test
+	public void modifyShowsHostLoggingIn() throws Exception
+	{
+		SystemModel.Volume v = LvUi.volume("LoggingIn", 0x600050e0000000f1L);
+		SystemModel m = Program.controller.model;
+		SystemModel.Login login = new SystemModel.Login(0x2000001b32000003L, 0x2100001b32000003L);
+		login.status = 1;
+		synchronized(m)
+		{
+			SystemModel.LunMap map = new SystemModel.LunMap(login.port, 0xFCFC);
+			map.luns.add(new long[] { 4, v.id });
+			m.maps.add(map);
+			m.logins.add(login);
+			m.changed(0x83, 0x85);
+		}
+		Program.waitFor(() -> Program.value("SELECT login_status FROM Login WHERE device_port_name = ?", "2100001b32000003"), 60);
+		Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ?", "600050e0000000f1"), 60);
+		LVModify s = LvUi.open("LV_Modify", LVModify.class);
+		assertTrue(Program.waitFor(() -> LvUi.select(s.raidTree, "LoggingIn"), 60));
+		Program.waitFor(() -> s.lvSettings.lvModel.getRowCount() > 0, 60);
+		assertEquals(s.lvSettings.resRM.getString("port_login_in_progress"), Program.onEdt(() -> s.lvSettings.lvModel.getValueAt(0, 2)));
+	}
+
+	@Test
 	public void deleteRemovesVolumeAfterConfirm() throws Exception
 	{
 		LvUi.volume("Doomed", 0x600050e0000000d1L);
