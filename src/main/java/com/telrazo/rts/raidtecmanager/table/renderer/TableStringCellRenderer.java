@@ -83,6 +83,7 @@ public class TableStringCellRenderer extends JTextArea implements TableCellRende
  public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
  {
   setFont (AppLookAndFeel.NormalFont);
+  setToolTipText (null);
   
   // Event log tables skip the header lookup: every cell is left-aligned and no tooltip is set.
   if (table.getModel() instanceof EventLogTableModel)
