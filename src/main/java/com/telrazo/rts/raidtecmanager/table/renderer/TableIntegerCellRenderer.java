@@ -83,9 +83,9 @@ public class TableIntegerCellRenderer extends JLabel implements TableCellRendere
       }
       else 
       { 
-         // A null value shows as "null  ". Any value that is neither Integer nor String throws
+         // A null value shows as an empty cell. Any value that is neither Integer nor String throws
          // ClassCastException.
-         super.setText((String)value + spaces);
+         super.setText((value == null) ? "" : (String)value + spaces);
       }
 
       super.setOpaque(true);
