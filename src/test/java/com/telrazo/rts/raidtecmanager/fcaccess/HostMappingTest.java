@@ -8,6 +8,10 @@ import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.lv.LvUi;
 import com.telrazo.rts.standin.SystemModel;
 
+import java.awt.event.MouseEvent;
+
+import javax.swing.table.JTableHeader;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -54,6 +58,27 @@ public class HostMappingTest
 		// the commands re-read pages 0x9F and 0x83 themselves, or else a poll does, 0x9F before 0x83
 		assertEquals(1, Program.waitFor(() -> Program.value("SELECT status FROM LVTable WHERE friendly_name = ? AND status = 1", "Volume0"), 60));
 		Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ?", "600050e0000000b1") == null, 60);
+	}
+
+	/** A press on a column header re-sorts the host list; the host picked stays selected. */
+	@Test
+	public void sortingTheHostListKeepsTheSelectedHost() throws Exception
+	{
+		ModifyLun s = open();
+		JTableHeader h = s.WWNlist.getTableHeader();
+		String kept = Program.onEdt(() ->
+		{
+			int row = 0;
+			while(!HOST.equals(String.valueOf(s.WWNlist.getValueAt(row, 2)).trim()))
+				row++;
+			s.WWNlist.setRowSelectionInterval(row, row);
+			// the header sorts while it paints the pressed column
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+			h.paintImmediately(h.getVisibleRect());
+			h.dispatchEvent(new MouseEvent(h, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+			return s.WWNlist.getSelectedRow() < 0 ? null : String.valueOf(s.WWNlist.getValueAt(s.WWNlist.getSelectedRow(), 2)).trim();
+		});
+		assertEquals(HOST, kept);
 	}
 
 	@Test
