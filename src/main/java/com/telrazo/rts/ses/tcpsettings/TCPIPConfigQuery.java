@@ -51,6 +51,9 @@ public class TCPIPConfigQuery {
 			if (myTCPSanQuery == null) {
 				PrepStmts();
 			}
+			if (myTCPSanQuery == null) {
+				return;
+			}
 			myTCPSanQuery.clearParameters();
 			myTCPSanQuery.setString(1, pSanWWN);
 			ResultSet tcpInfo = myTCPSanQuery.executeQuery();
@@ -73,6 +76,15 @@ public class TCPIPConfigQuery {
 			}
 		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
+		} finally {
+			// Closing the statement also closes its result set.
+			try {
+				if (myTCPSanQuery != null) {
+					myTCPSanQuery.close();
+				}
+			} catch (SQLException ex) {
+				Convert.DisplayStackTrace(ex);
+			}
 		}
 	}
 
