@@ -163,6 +163,15 @@ public class EnclosureViewTest
 	}
 
 	@Test
+	public void aFanAtItsHighestSpeedCodeIsStoredWithThatCode() throws Exception
+	{
+		// speed code 7 (highest speed) in the low 3 bits of the fan element's byte 3
+		Program.controller.model.fans.get(0).value = 7;
+		Program.controller.model.changed(0x02);
+		Program.waitFor(() -> Program.value("SELECT COUNT(*) FROM Fan WHERE fan_speed = 7").equals(1), 60);
+	}
+
+	@Test
 	public void renamingAnEnclosureInTheTreeStoresItsFriendlyName() throws Exception
 	{
 		EnclosureFrontPanel front = (EnclosureFrontPanel) open("Front_View");
