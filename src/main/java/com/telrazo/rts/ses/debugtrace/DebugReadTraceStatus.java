@@ -178,9 +178,12 @@ public class DebugReadTraceStatus
 							new_str = new_str.substring(file_len - 153600);
 							tr_offset -= trace_len;
 							FileWriter fw = new FileWriter(file);
-							fw.write(new_str);
+							try {
+								fw.write(new_str);
+							} finally {
+								fw.close();
+							}
 							AppSettings.trim_file = true;
-							fw.close();
 						}
 					}
 						
@@ -230,8 +233,11 @@ public class DebugReadTraceStatus
 							alert_index = new_index - 5;
 							last_bytes = new_str.substring(alert_index);
 							fw_new = new FileWriter("tmp" + ctrl_name);
-							fw_new.write(last_bytes);
-							fw_new.close();
+							try {
+								fw_new.write(last_bytes);
+							} finally {
+								fw_new.close();
+							}
 							add_newline = false;
 							new_index = -1;
 							continue;
@@ -289,8 +295,11 @@ public class DebugReadTraceStatus
 					debugInsert.setString(5, san_wwn);
 					debugInsert.execute();
 					fw = new FileWriter(file, true);
-					fw.write(trace_str);
-					fw.close();
+					try {
+						fw.write(trace_str);
+					} finally {
+						fw.close();
+					}
 				}
 				// if there are entries for the current wwn
 				else
@@ -367,9 +376,12 @@ public class DebugReadTraceStatus
 							new_str = new_str.substring((int)(file.length() - 153600));
 							tr_offset -= trace_str.length();
 							FileWriter fw = new FileWriter(file);
-							fw.write(new_str);
+							try {
+								fw.write(new_str);
+							} finally {
+								fw.close();
+							}
 							AppSettings.trim_file = true;
-							fw.close();
 						}
 					}
 					
@@ -413,8 +425,11 @@ public class DebugReadTraceStatus
 							alert_index = index - 5;
 							last_bytes = new_str.substring(alert_index);
 							fw_new = new FileWriter("tmp" + ctrl_name);
-							fw_new.write(last_bytes);
-							fw_new.close();
+							try {
+								fw_new.write(last_bytes);
+							} finally {
+								fw_new.close();
+							}
 							index = -1;
 							add_newline = false;
 							continue;
@@ -462,8 +477,11 @@ public class DebugReadTraceStatus
 					debugUpdate.setString(3, ctrl_cluster_id);
 					debugUpdate.execute();
 					fw = new FileWriter(file, true);
-					fw.write(new_str.substring(pending_len));
-					fw.close();
+					try {
+						fw.write(new_str.substring(pending_len));
+					} finally {
+						fw.close();
+					}
 				}
 				rs.close();
 			}
