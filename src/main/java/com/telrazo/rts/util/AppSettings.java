@@ -226,12 +226,18 @@ public class AppSettings
 			// put back afterwards, so later commands behave as before.
 			boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 			RaidCommand.dont_display_message_box = true;
-			RaidCommand sendAlert = new RaidCommand( 50, alert_log, null, "", pIP );
-			CommandThread alertThread = new CommandThread( sendAlert, false );
-			// Called directly, so the alert is sent on this thread and has finished before the log
-			// entry is queued below.
-			alertThread.run();
-			RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+			try
+			{
+				RaidCommand sendAlert = new RaidCommand( 50, alert_log, null, "", pIP );
+				CommandThread alertThread = new CommandThread( sendAlert, false );
+				// Called directly, so the alert is sent on this thread and has finished before the log
+				// entry is queued below.
+				alertThread.run();
+			}
+			finally
+			{
+				RaidCommand.dont_display_message_box = prev_dont_display_message_box;
+			}
                         
 			// so our sendAlert will have a wwn, this we can do a sort_seq
 			// (at least acquire it, only useful if it is stored later -
