@@ -2599,16 +2599,21 @@ public class RaidCommand extends Command
 				boolean prev_dont_display_message_box = dont_display_message_box;
 				dont_display_message_box = true; //so we don't get some annoying message coming up telling us we can't connect to the server during an ExtendedReceiveDiagCdb for example.
 				
-				// The four-argument constructor looks the IP address up again through SystemQuery.
-				// If that lookup fails, the alert command is never initialised.
-				RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, san_wwn);
+				try
+				{
+					// The four-argument constructor looks the IP address up again through SystemQuery.
+					// If that lookup fails, the alert command is never initialised.
+					RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, san_wwn);
 				
-				CommandThread alertThread = new CommandThread(sendAlert,true);
-	    		// run() is called directly, so the alert is sent on this thread and finishes
-	    		// before dont_display_message_box is restored below.
-	    		alertThread.run();
-				
-				dont_display_message_box = prev_dont_display_message_box;
+					CommandThread alertThread = new CommandThread(sendAlert,true);
+					// run() is called directly, so the alert is sent on this thread and finishes
+					// before dont_display_message_box is restored below.
+					alertThread.run();
+				}
+				finally
+				{
+					dont_display_message_box = prev_dont_display_message_box;
+				}
 			}
 			else
 			{
