@@ -207,14 +207,8 @@ public class LVTableModel extends RMDefaultSortingTableModel
                                 sortAllRowsBy(sort_rows_by, ascending);
                         else
                                 sortAllRowsBy(LUN_INDEX, true);
-                        if ( !ok )
-                        {
-                                reading_data = false;
-                                return false;
-                        }
-                        
                         reading_data = false;
-                        return true;                        
+                        return ok;                        
 			
 		}
 		catch ( Exception e )
@@ -446,14 +440,8 @@ public class LVTableModel extends RMDefaultSortingTableModel
                                 sortAllRowsBy(sort_rows_by, ascending);
                         else
                                 sortAllRowsBy(LUN_INDEX, true);
-                        if ( !ok )
-                        {
-                                reading_data = false;
-                                return false;
-                        }
-
                         reading_data = false;
-                        return true;			
+                        return ok;			
 		}
 		catch ( Exception e )
 		{
@@ -506,12 +494,8 @@ public class LVTableModel extends RMDefaultSortingTableModel
                         } else {
                             sortAllRowsBy(LUN_INDEX, true);
                         }
-                        if (!ok) {
-                            reading_data = false;
-                            return false;
-                        }
                         reading_data = false;
-                        return true;
+                        return ok;
 		} catch (Exception e) {
 			reading_data = false;
 			Convert.DisplayStackTrace(e);
