@@ -658,6 +658,19 @@ public class Convert {
 		System.out.println("[TIME : ".concat(String.valueOf(String.valueOf(getDateString())).concat(" ").concat(String.valueOf(String.valueOf(getTimeString()))).concat("]")));
 		e.printStackTrace(System.out);
 	}
+
+	/**
+	 * Closes a statement, when there is one; a failure to close is logged.
+	 */
+	public static void closeStatement(java.sql.Statement stmt){
+		try{
+			if(stmt != null)
+				stmt.close();
+		}
+		catch(java.sql.SQLException ex){
+			DisplayStackTrace(ex);
+		}
+	}
 	
 	/**
 	 * Method takes array of bytes that represent hex values and converts to string, in output string 

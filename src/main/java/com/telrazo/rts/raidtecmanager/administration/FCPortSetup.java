@@ -581,32 +581,23 @@ public class FCPortSetup extends JPanel {
     setAlpaListener = null;
     controllerTree.removeTreeSelectionListener(contTreeListener);
     contTreeListener = null;
-    closeStmt(systemQuery);
-    closeStmt(ctrlTreeQuery);
-    closeStmt(portTreeQuery);
-    closeStmt(portQuery1);
-    closeStmt(portQuery);
-    closeStmt(ctrlQuery);
-    closeStmt(sanQuery);
-    closeStmt(portQueryAll);
-    closeStmt(friendlyNameQuery);
-    closeStmt(ipAddQuery);
-    closeStmt(conQuery);
+    Convert.closeStatement(systemQuery);
+    Convert.closeStatement(ctrlTreeQuery);
+    Convert.closeStatement(portTreeQuery);
+    Convert.closeStatement(portQuery1);
+    Convert.closeStatement(portQuery);
+    Convert.closeStatement(ctrlQuery);
+    Convert.closeStatement(sanQuery);
+    Convert.closeStatement(portQueryAll);
+    Convert.closeStatement(friendlyNameQuery);
+    Convert.closeStatement(ipAddQuery);
+    Convert.closeStatement(conQuery);
     if(controllerTree != null) {
       controllerTree.removeTreeSelectionListener(contTreeListener);
       contTreeListener = null;
       controllerTree.RemoveListeners();
     }
     this.removeAll();
-  }
-  private void closeStmt(PreparedStatement stmt) {
-    try {
-      if(stmt != null)
-        stmt.close();
-    }
-    catch(SQLException ex) {
-      Convert.DisplayStackTrace(ex);
-    }
   }
   void DisplayPortInfo() {
     String error = "";
@@ -1512,17 +1503,17 @@ public class FCPortSetup extends JPanel {
    */
   void PrepStmts() {
     try {
-      closeStmt(ipAddQuery);
-      closeStmt(systemQuery);
-      closeStmt(sanQuery);
-      closeStmt(ctrlTreeQuery);
-      closeStmt(ctrlQuery);
-      closeStmt(conQuery);
-      closeStmt(portTreeQuery);
-      closeStmt(portQuery1);
-      closeStmt(portQuery);
-      closeStmt(portQueryAll);
-      closeStmt(friendlyNameQuery);
+      Convert.closeStatement(ipAddQuery);
+      Convert.closeStatement(systemQuery);
+      Convert.closeStatement(sanQuery);
+      Convert.closeStatement(ctrlTreeQuery);
+      Convert.closeStatement(ctrlQuery);
+      Convert.closeStatement(conQuery);
+      Convert.closeStatement(portTreeQuery);
+      Convert.closeStatement(portQuery1);
+      Convert.closeStatement(portQuery);
+      Convert.closeStatement(portQueryAll);
+      Convert.closeStatement(friendlyNameQuery);
       ipAddQuery = AppSettings.con.prepareStatement("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address",
                                                     ResultSet.TYPE_SCROLL_INSENSITIVE,
                                                     ResultSet.CONCUR_READ_ONLY);

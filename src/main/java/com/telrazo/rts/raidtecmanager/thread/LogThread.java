@@ -373,10 +373,10 @@ public class LogThread implements Runnable {
 			
 				// Nulling systemQuery makes the next call run PrepStmts, which re-prepares every
 				// statement.
-				closeStmt(systemQuery);
+				Convert.closeStatement(systemQuery);
 				systemQuery = null;
 				conQuery = null;
-				closeStmt(ctrlQuery);
+				Convert.closeStatement(ctrlQuery);
 				ctrlQuery = null;
 				
 				Convert.DisplayStackTrace(ex);
@@ -515,12 +515,12 @@ public class LogThread implements Runnable {
 
 		try {
 			
-			closeStmt(systemQuery);
-			closeStmt(ctrlConfigQuery);
-			closeStmt(ctrlQuery);
-			closeStmt(sanQuery);
-			closeStmt(eventQuery);
-			closeStmt(eventcheckpoint);
+			Convert.closeStatement(systemQuery);
+			Convert.closeStatement(ctrlConfigQuery);
+			Convert.closeStatement(ctrlQuery);
+			Convert.closeStatement(sanQuery);
+			Convert.closeStatement(eventQuery);
+			Convert.closeStatement(eventcheckpoint);
 
 			// All statements are scroll-insensitive so first(), last() and beforeFirst() work on
 			// their results.
@@ -555,14 +555,6 @@ public class LogThread implements Runnable {
 				systemQuery = null;
 			}
 
-			Convert.DisplayStackTrace(ex);
-		}
-	}
-
-	private void closeStmt(PreparedStatement stmt) {
-		try {
-			if (stmt != null) stmt.close();
-		} catch (SQLException ex) {
 			Convert.DisplayStackTrace(ex);
 		}
 	}

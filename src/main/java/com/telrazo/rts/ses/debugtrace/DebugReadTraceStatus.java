@@ -510,28 +510,15 @@ public class DebugReadTraceStatus
 				{
 					Convert.DisplayStackTrace(ex);
 				}
-				closeStmt(ctrlQuery);
-				closeStmt(ctrlConfigQuery);
-				closeStmt(debugQuery);
-				closeStmt(debugInsert);
-				closeStmt(debugUpdate);
+				Convert.closeStatement(ctrlQuery);
+				Convert.closeStatement(ctrlConfigQuery);
+				Convert.closeStatement(debugQuery);
+				Convert.closeStatement(debugInsert);
+				Convert.closeStatement(debugUpdate);
 			}
 		}
 	}
 	
-	private void closeStmt (PreparedStatement stmt)
-	{
-		try
-		{
-			if (stmt != null)
-				stmt.close();
-		}
-		catch (SQLException ex)
-		{
-			Convert.DisplayStackTrace(ex);
-		}
-	}
-
 	/**
 	 * Prepares all five statements together. If preparation fails, they stay null, and the
 	 * constructor's next use of one throws a NullPointerException that its Exception handler

@@ -144,7 +144,7 @@ public class DebugTrace {
         }catch (SQLException ex) {
             Convert.DisplayStackTrace(ex);
         } finally {
-            closeStatement(stmt);
+            Convert.closeStatement(stmt);
         }
         
         // Page and Response Codes         
@@ -445,20 +445,11 @@ public class DebugTrace {
 			Convert.DisplayStackTrace(x);
 		} finally {
 			// Closing the statement also closes its open result set.
-			closeStatement(stmt);
-			closeStatement(conQuery);
+			Convert.closeStatement(stmt);
+			Convert.closeStatement(conQuery);
 		}
         
         return true;
     }
 
-    private static void closeStatement(PreparedStatement ps) {
-        if (ps != null) {
-            try {
-                ps.close();
-            } catch (SQLException ex) {
-                Convert.DisplayStackTrace(ex);
-            }
-        }
-    }
 }

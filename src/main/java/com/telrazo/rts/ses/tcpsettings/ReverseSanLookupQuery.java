@@ -48,19 +48,8 @@ public class ReverseSanLookupQuery {
 			Convert.DisplayStackTrace(ex);
 		} finally {
 			// Closing each statement also closes its current result set.
-			closeStatement(myTCPSanQuery);
-			closeStatement(mySystemSanQuery);
-		}
-	}
-
-	private static void closeStatement(PreparedStatement pStmt) {
-		if (pStmt == null) {
-			return;
-		}
-		try {
-			pStmt.close();
-		} catch (SQLException ex) {
-			Convert.DisplayStackTrace(ex);
+			Convert.closeStatement(myTCPSanQuery);
+			Convert.closeStatement(mySystemSanQuery);
 		}
 	}
 
