@@ -624,8 +624,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 		// Only the first two characters are read. A string shorter than two characters throws
 		// StringIndexOutOfBoundsException. For example, "FF" gives 15*16+15 = 255 and "1A" gives
 		// 26.
-		char upperNibble = (char)con_id.charAt(0);
-		char lowerNibble = (char)con_id.charAt(1);
+		char upperNibble = con_id.charAt(0);
+		char lowerNibble = con_id.charAt(1);
 		con += ((Convert.covertCharToHexValue(upperNibble))*16);
 		con += (Convert.covertCharToHexValue(lowerNibble));
 		return con;
