@@ -744,7 +744,6 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                 //******************************************************************************
                 try {
                     data = getData((String) scsi_rsp.get(2));
-                    page_data = "";
                     page_data = (String) data.get(2);
 
                     if (byte_buffer != null) {
@@ -869,7 +868,6 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                             //create byte array from data
                             //******************************************************************************
                             data = getData((String) scsi_rsp.get(2));
-                            page_data = "";
                             page_data = (String) data.get(2);
                             if (byte_buffer != null) {
                                 byte_buffer = null;
@@ -3547,7 +3545,6 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			}
 			returnArrayList.set(1, actualTag);
 			xml = xml.substring(endFirstTag + 1);
-			searchstring = "";
 			searchstring = xml;
 			openTagBuffer.setLength(0);
 			openTagBuffer.append("<").append(actualTag).append(">");
@@ -4324,8 +4321,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			}
         	String zero ="0";
 			tempbuffer.setLength(0);		
-			String temp = "";
-			temp = Integer.toHexString(db_con_id);
+			String temp = Integer.toHexString(db_con_id);
 			if (temp.length() == 1) 
 				tempbuffer.append(zero);
 			
@@ -4369,8 +4365,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			
 			ArrayList data = getData((String) scsi_rsp.get(2));
 			
-			String page_data = "";
-			page_data = (String) data.get(2);
+			String page_data = (String) data.get(2);
 			
 			if (byte_buffer != null)
 				byte_buffer = null;
@@ -4472,7 +4467,6 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							}
 							data = getData((String) scsi_rsp.get(2));
 
-							page_data = "";
 							page_data = (String) data.get(2);
 							if (byte_buffer != null)
 								byte_buffer = null;
@@ -15441,7 +15435,6 @@ catch(SQLException ex)
 	    	}
 	    	temp_desc=null;
 	    	ud=null;
-	    	page_desc=null;
 	    	page_desc=null;
 	    	update_desc=null;
 	    	if(wwn_iterator!=null)
