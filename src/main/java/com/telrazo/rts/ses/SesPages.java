@@ -800,7 +800,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 
                             }
                             //page 0x82 is not requested in further parts
-                            if (page_code == 130) {
+                            if (page_code == SesDefines.RAID_COMMAND) {
                                 total_len = page_len;
                                 continue;
                             }
@@ -1054,7 +1054,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
         // A missing page 0x88 only sets no_profile_page and is not counted as a failure. In zip
         // mode, a page with no matching entry also ends up here.
         if (byte_buffer == null) {
-            if (page_code == 0x88) {
+            if (page_code == SesDefines.RAID_PROFILE) {
                 no_profile_page = true;
             } else {
                 failed_ses_command++;
@@ -1134,7 +1134,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
             fw.close();
             System.out.print("\n[ TIME : " + Convert.getDateString() + " " + Convert.getTimeString() + "]");
             System.out.print("\nError Retrieving page " + hex_page_code + "\n");
-            if (page_code == 0x88)
+            if (page_code == SesDefines.RAID_PROFILE)
                 no_profile_page = true;
 
             return false;
@@ -1456,7 +1456,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 							RaidCommand.dont_display_message_box = true;
 							try {
-								RaidCommand sendAlert = new RaidCommand(50,
+								RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,
 										alert_log, null, this_ctrl_wwn);
 								CommandThread alertThread = new CommandThread(sendAlert, true);
 								alertThread.run();
@@ -2610,13 +2610,13 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 				int target_id = 0;
 				int lun_id = 0;
 				try {
-					PopulateClass(0, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+					PopulateClass(SesDefines.SUPPORTED_DIAGNOSTICS, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 
 					raid_status_extended_command_sup = false;
 					// Page 145 (0x91) supersedes page 0x81. When 145 is listed, 0x81 is skipped
 					// both when reading and when writing.
 					for (int i = 1; i < sup_diag.page_length; i++) {
-						if (sup_diag.supported_pages[i] == 145) {
+						if (sup_diag.supported_pages[i] == SesDefines.RAID_STATUS_EXTENDED) {
 							raid_status_extended_command_sup = true;
 							break;
 						}
@@ -2628,7 +2628,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 
 						try {
 							if (SupportedCommands.contains(new Integer(sup_diag.supported_pages[i]))) {
-								if (raid_status_extended_command_sup == true && sup_diag.supported_pages[i] == 0x81) {
+								if (raid_status_extended_command_sup == true && sup_diag.supported_pages[i] == SesDefines.RAID_STATUS) {
 									continue;
 								} else {
 									PopulateClass(page_code, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
@@ -2643,7 +2643,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 
 						try {
 							if (SupportedCommands.contains(new Integer(sup_diag.supported_pages[d]))) {
-								if (raid_status_extended_command_sup == true && sup_diag.supported_pages[d] == 0x81) {
+								if (raid_status_extended_command_sup == true && sup_diag.supported_pages[d] == SesDefines.RAID_STATUS) {
 									continue;
 								} else {
 									PopulateDatabase(sup_diag.supported_pages[d]);
@@ -2732,7 +2732,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 						RaidCommand.dont_display_message_box = true;
 						try {
-							RaidCommand sendAlert = new RaidCommand(50,
+							RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,
 									alert_log, null, this_ctrl_wwn);
 							CommandThread alertThread = new CommandThread(sendAlert, true);
 							alertThread.run();
@@ -2807,7 +2807,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 							RaidCommand.dont_display_message_box = true;
 							try {
-								RaidCommand sendAlert = new RaidCommand(50,
+								RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,
 										alert_log, null, this_ctrl_wwn);
 								CommandThread alertThread = new CommandThread(sendAlert, true);
 								alertThread.run();
@@ -2895,7 +2895,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 
 				if (friend_ArrayList.size() > 0){							
 					RaidCommand.dont_display_message_box = true;
-					RaidCommand name_mo = new RaidCommand(37, friend_ArrayList, null, this_ctrl_wwn);
+					RaidCommand name_mo = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, friend_ArrayList, null, this_ctrl_wwn);
 					CommandThread nameThread = new CommandThread(name_mo);
 					nameThread.run();
 					RaidCommand.dont_display_message_box = false;
@@ -2992,39 +2992,39 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 	boolean ProcessPage(UnsignedByteArray alteredBuffer) {
 		try {
 			switch (alteredBuffer.getElementAt(0)) {
-				case 0x00 :
+				case SesDefines.SUPPORTED_DIAGNOSTICS :
 					sup_diag = new SupportedDiagnostics(alteredBuffer);
 					break;
-				case 0x01 :
+				case SesDefines.ENCLOSURE_CONFIGURATION :
 					encl_config = new EnclosureConfiguration(alteredBuffer);
 					if (encl_config == null) {
 						System.out.println("encl_config==null");
 					}
 					break;
-				case 0x02 :
+				case SesDefines.ENCLOSURE_STATUS :
 					// Pages 0x02, 0x05 and 0x07 are parsed against encl_config, so page 0x01 has
 					// to be processed first for them to see the current layout.
 					enclStatus = new EnclosureStatus(alteredBuffer, encl_config);
 					break;
-				case 0x05 :
+				case SesDefines.THRESHOLD_IN :
 					thresholdin = new ThresholdIn(alteredBuffer, encl_config);
 					break;
-				case 0x07 :
+				case SesDefines.ELEMENT_DESCRIPTOR :
 					elementdesc = new ElementDescriptor(alteredBuffer, encl_config);
 					break;
-                case 0x80:
+                case SesDefines.RAID_CONFIGURATION:
 					raidConfig = new RaidConfiguration(alteredBuffer);
 					break;
-				case 0x99:
+				case SesDefines.DISK_STATUS:
 				case 0x17:
 					disk_status = new DiskStatusConfiguration(alteredBuffer);
 					break;
-				case 0x81:
+				case SesDefines.RAID_STATUS:
 					raidStatus = new RaidStatus(alteredBuffer);
 					break;
-                case 0x82:
+                case SesDefines.RAID_COMMAND:
 					break;
-				case 0x83:
+				case SesDefines.LUN_MAPPING:
 					// this_ses_spec_version comes from the last 0x8f or 0x90 page processed, so
 					// one of those must arrive before this page to pass the gate.
 					if (this_ses_spec_version < 8) {
@@ -3034,34 +3034,34 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						lun_map_status = new LunMapStatus(alteredBuffer);
 					}
 					break;
-				case 0x84:
+				case SesDefines.CHANNEL_STATUS:
 					channelstatus = new ChannelStatus(alteredBuffer);
 					break;
-                case 0x85:
+                case SesDefines.LOGIN_STATUS:
 
 					logintable = new LoginTable(alteredBuffer);
 					break;
-                case 0x86:
+                case SesDefines.ERROR_LOGGING:
 					diskerrorlog = new DiskErrorLog(alteredBuffer);
 					break;
-				case  0x87:
+				case  SesDefines.CONTROLLER_ALIVE_STATUS:
 					controlleralivestatus = new ControllerAliveStatus(alteredBuffer);
 					break;
-			    case  0x88:
+			    case  SesDefines.RAID_PROFILE:
 				    no_profile_page = false;
 				    raidprofile = new RaidProfile(alteredBuffer);
 
 					break;
-				case 0x8a:
+				case SesDefines.SAN_USER:
 					san_user = new SANUser(alteredBuffer, ip_address);
 					break;
 				case 0x8b:
 					san_licence = new SANLicence(alteredBuffer);
 					break;
-				case 0x8c:
+				case SesDefines.SAN_NUMBERS:
 					san_numbers = new SANnumbers(alteredBuffer);
 					break;
-				case 0x8f:
+				case SesDefines.GENERATION_CODE_PAGE:
 					generationcode = new GenerationCode(alteredBuffer);
 					// The version is stored before the length check, so even an empty 0x8f page
 					// updates it.
@@ -3070,38 +3070,38 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						return false;
 					}
 					break;
-				case 0x90:
+				case SesDefines.EXTENDED_UPDATE:
                    extended_update = new ExtendedUpdate(alteredBuffer);
                    // This overwrites the version taken from 0x8f; whichever of the two pages is
                    // processed last wins.
                    this_ses_spec_version = extended_update.raidtec_ses_version;
                    break;
-				case 0x91:
+				case SesDefines.RAID_STATUS_EXTENDED:
 				   raidStatusExtended = new RaidStatusExtended(alteredBuffer);
 				   break;
-				case 0x92:
+				case SesDefines.FRIENDLY_NAME:
 					friendlyName = new FriendlyName(alteredBuffer);
 					CheckSystemManagementTag();
 					break;
-                case 0x9b:
+                case SesDefines.TCPIP_SETUP:
 					tcpip_setup = new TCPIPSetup(alteredBuffer);
 					break;
-				case 0x97:
+				case SesDefines.CONTROLLER_CONFIGURATION:
 					controller_configuration = new ControllerConfiguration(alteredBuffer);
 					break;
-				case 0x9c:
+				case SesDefines.SCHEDULER_CONFIGURATION:
 					schedule_configuration = new SchedulerConfiguration(alteredBuffer);
 					break;
-				case 0x9d:
+				case SesDefines.ALERT_NOTIFICATION:
 					alert_configuration = new AlertConfiguration(alteredBuffer);
 					break;
-				case 0x9e:
+				case SesDefines.ALERT_LOG_PAGE:
 					alert_log = new AlertLog(alteredBuffer);
 					break;
-				case 0x9f:
+				case SesDefines.LV_CONFIGURATION:
 					lv_configuration = new LVConfiguration(alteredBuffer);
 					break;
-				case 0x9A:
+				case SesDefines.DISK_REMAPPED_SECTORS:
 					remapped_sectors = new RemappedSectors(alteredBuffer);
 					break;
 				case 0x66:
@@ -3344,86 +3344,86 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 		}
 
         switch (page_code) {
-    	case 0x00:                    
-    	case 0x82:                   
-    	case 0x8C:                    
-    	case 0x95:                    
-    	case 0x96:
+    	case SesDefines.SUPPORTED_DIAGNOSTICS:                    
+    	case SesDefines.RAID_COMMAND:                   
+    	case SesDefines.SAN_NUMBERS:                    
+    	case SesDefines.PERFORMANCE_MONITORING:                    
+    	case SesDefines.CACHE_PERFORMANCE:
 			break;                      
     	
-    	case 0x01:                   
+    	case SesDefines.ENCLOSURE_CONFIGURATION:                   
         	PopulateDatabase1();
 			break;
-        case 0x02:                  
+        case SesDefines.ENCLOSURE_STATUS:                  
         	// Page 0x02 also refreshes the page 0x01 data before writing its own.
         	PopulateDatabase1();
             PopulateDatabase2();
 			break;
-        case 0x05:                  
+        case SesDefines.THRESHOLD_IN:                  
         	PopulateDatabase5();
 
 			break;
-            case 0x07:                  
+            case SesDefines.ELEMENT_DESCRIPTOR:                  
         	PopulateDatabase7();
 
 			break;
-        case 0x80:
+        case SesDefines.RAID_CONFIGURATION:
         	PopulateDatabase80();
 			break;
-        case 0x81:
+        case SesDefines.RAID_STATUS:
         	PopulateDatabase81();
 			break;
-		case 0x84:                 
+		case SesDefines.CHANNEL_STATUS:                 
 			ChannelStatusPopulateDatabase();
 			break; 
-        case 0x85:
+        case SesDefines.LOGIN_STATUS:
         	PopulateDatabase85();
 			break;
-        case 0x86:                 
+        case SesDefines.ERROR_LOGGING:                 
         	PopulateDatabase86();
 			break;
-        case 0x87:                 
+        case SesDefines.CONTROLLER_ALIVE_STATUS:                 
         	PopulateDatabase87();
 
 			break; 
-         case 0x88:                
+         case SesDefines.RAID_PROFILE:                
         	PopulateDatabase88();
 
 			break;                     
-         case 0x89:
+         case SesDefines.FILE_TABLE:
         	PopulateDatabase89();
 			break;
-		case 0x8A:                    
+		case SesDefines.SAN_USER:                    
         	PopulateDatabase8a();
 			break;                     
 		case 0x8B:                   
         	PopulateDatabase8b();
 			break;
-         case 0x8F:                   
+         case SesDefines.GENERATION_CODE_PAGE:                   
         	PopulateDatabase8f();
 
 			break;
-        case 0x90:                    
+        case SesDefines.EXTENDED_UPDATE:                    
         	PopulateDatabase90(extended_update);
 
 			break;
-        case 0x91:                    
+        case SesDefines.RAID_STATUS_EXTENDED:                    
         	PopulateDatabase91();
 
 			break;
-         case 0x92:                    
+         case SesDefines.FRIENDLY_NAME:                    
         	PopulateDatabase92();
 
 			break;
-         case 0x97:                    
+         case SesDefines.CONTROLLER_CONFIGURATION:                    
         	PopulateDatabase97();
 
 			break;
-         case 0x99:                     
+         case SesDefines.DISK_STATUS:                     
         	 PopulateDatabase99();
 
 			break;
-         case 0x9E:                     
+         case SesDefines.ALERT_LOG_PAGE:                     
         	// Skipped when no 0x9E page has been parsed yet.
         	if(alert_log == null)
         		return;
@@ -3431,7 +3431,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
         	event_log_database.QueryDatabase();
 
 			break;              
-        case 0x9A:                     
+        case SesDefines.DISK_REMAPPED_SECTORS:                     
 		{
 			// Printed once per SesPages instance, because the flag is cleared after the first
 			// time.
@@ -3442,20 +3442,20 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			}
 		}
 			break;
-        case 0x9b:                     
+        case SesDefines.TCPIP_SETUP:                     
 			PopulateDatabase9b();
 			break;
-        case 0x9c:                     
+        case SesDefines.SCHEDULER_CONFIGURATION:                     
 			PopulateDatabase9c();
 			break;
-        case 0x9d:                     
+        case SesDefines.ALERT_NOTIFICATION:                     
 			PopulateDatabase9d();
 			break;
-        case 0x9f:                     
+        case SesDefines.LV_CONFIGURATION:                     
 			// Page 0x9f is written by PopulateDatabase98.
 			PopulateDatabase98();
 			break;
-        case 0x83:                     
+        case SesDefines.LUN_MAPPING:                     
             // Uses the same version gate as ProcessPage, so lun_map_status has been set whenever
             // this branch runs.
             if (this_ses_spec_version < 8) {
@@ -3972,9 +3972,9 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 					}
 
 					// fetch the generation code page, retrying once
-					boolean gen_ok = GetPage(143, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
+					boolean gen_ok = GetPage(SesDefines.GENERATION_CODE_PAGE, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
 					if (gen_ok == false) {
-						gen_ok = GetPage(143, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
+						gen_ok = GetPage(SesDefines.GENERATION_CODE_PAGE, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
 					}
 						
 					if (gen_ok) {
@@ -3997,13 +3997,13 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 								page_number = genrs.getInt("page_number");
 								gen_code = genrs.getLong("generation_code");
 
-								if (page_number == 0x80) {
+								if (page_number == SesDefines.RAID_CONFIGURATION) {
 									raid_ok = GetPage(page_number, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, gen_code);
 									// Keeps the code from the fresh descriptor so it can be stored
 									// after the database update.
 									raid_gen_code = page_desc.generation_code;
 								}
-								if (page_number == 0x83) {
+								if (page_number == SesDefines.LUN_MAPPING) {
 									lun_ok = GetPage(page_number, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, gen_code);
 									lun_gen_code = page_desc.generation_code;
 								}
@@ -4026,10 +4026,10 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			this_ctrl_wwn = sanwwn;
 			
 			if (raid_ok) {
-				PopulateDatabase(0x80);
+				PopulateDatabase(SesDefines.RAID_CONFIGURATION);
 			}
 			if (lun_ok) {
-				PopulateDatabase(0x83);
+				PopulateDatabase(SesDefines.LUN_MAPPING);
 			}
 
 			boolean update_batch = false;
@@ -4038,8 +4038,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			if (lun_gen_code != -1) {
 				prepStmt.genUpdate.clearParameters();
 				prepStmt.genUpdate.setLong(1, lun_gen_code);
-				// 131 and 128 are the page numbers 0x83 and 0x80 in decimal.
-				prepStmt.genUpdate.setInt(2, 131);
+				prepStmt.genUpdate.setInt(2, SesDefines.LUN_MAPPING);
 				prepStmt.genUpdate.setLong(3, lun_gen_code);
 				prepStmt.genUpdate.setString(4, sanwwn);
 				update_batch = true;
@@ -4048,7 +4047,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			if (raid_gen_code != -1) {
 				prepStmt.genUpdate.clearParameters();
 				prepStmt.genUpdate.setLong(1, raid_gen_code);
-				prepStmt.genUpdate.setInt(2, 128);
+				prepStmt.genUpdate.setInt(2, SesDefines.RAID_CONFIGURATION);
 				prepStmt.genUpdate.setLong(3, raid_gen_code);
 				prepStmt.genUpdate.setString(4, sanwwn);
 				update_batch = true;
@@ -4132,13 +4131,13 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						return false;
 					
 					reset_setsendflag = true;
-					// 143 is 0x8F, the generation code page. It is read with the plain receive
+					// The generation code page is read with the plain receive
 					// diagnostic command and retried once; if both tries fail, gen_ok stays false
 					// and no other page is read.
-					gen_ok = GetPage(143, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
+					gen_ok = GetPage(SesDefines.GENERATION_CODE_PAGE, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
 		
 					if (gen_ok == false) 
-						gen_ok = GetPage(143, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
+						gen_ok = GetPage(SesDefines.GENERATION_CODE_PAGE, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, -1);
 		
 		
 					if (gen_ok == true) 
@@ -4163,7 +4162,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							{
 								page_number = genrs.getInt("page_number");
 								gen_code = genrs.getLong("generation_code");
-								if (page_number == 0x01) 
+								if (page_number == SesDefines.ENCLOSURE_CONFIGURATION) 
 								{
 									encl_config_ok = GetPage(page_number, hba_id, bus_id, target_id, lun_id, system_id, sanwwn, ipaddress, gen_code);
 									// The code recorded for the later update comes from the
@@ -4195,7 +4194,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			SesPages.this_ctrl_wwn = sanwwn;
 
 			if (encl_config_ok)
-				PopulateDatabase(1);
+				PopulateDatabase(SesDefines.ENCLOSURE_CONFIGURATION);
 
 			boolean update_batch = false;
 			if (prepStmt.genUpdate == null)
@@ -4209,7 +4208,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			{
 				prepStmt.genUpdate.clearParameters();
 				prepStmt.genUpdate.setLong(1, encl_config_gen_code);
-				prepStmt.genUpdate.setInt(2, 0x01);
+				prepStmt.genUpdate.setInt(2, SesDefines.ENCLOSURE_CONFIGURATION);
 				prepStmt.genUpdate.setLong(3, encl_config_gen_code);
 				prepStmt.genUpdate.setString(4, sanwwn);
 				update_batch = true;
@@ -4314,7 +4313,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			 * SES spec 5 or later on EAM / SCSI-SATA connections: use the extended
 			 * receive diagnostic command, except for the generation code page
 			 */
-			if (ses_spec >= 5 && (con_type.endsWith("EAM") || con_type.endsWith("SCSI-SATA")) && page_code != 0x8F) {
+			if (ses_spec >= 5 && (con_type.endsWith("EAM") || con_type.endsWith("SCSI-SATA")) && page_code != SesDefines.GENERATION_CODE_PAGE) {
 				cdb_data = BuildExtendedReceiveDiagCDB(page_code, 0, alloc_length);
 			} else {
 				cdb_data = BuildReceiveDiagCDB(page_code);
@@ -4386,7 +4385,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 				byte_buffer[n] += (Convert.covertCharToHexValue(lowerNibble));
 			}
 			
-			if (ses_spec >= 5 && (con_type.endsWith("EAM") || con_type.endsWith("SCSI-SATA")) && page_code != 0x8F) 
+			if (ses_spec >= 5 && (con_type.endsWith("EAM") || con_type.endsWith("SCSI-SATA")) && page_code != SesDefines.GENERATION_CODE_PAGE) 
 			{
 				extendedBuffer = new UnsignedByteArray(byte_buffer);
 				
@@ -4426,7 +4425,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 					}
 					else 
 					{
-						if (page_code == 0x82) 
+						if (page_code == SesDefines.RAID_COMMAND) 
 						{
 							
 							// For this page only the first chunk is kept, and forcing total_len up
@@ -5419,8 +5418,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						int i = 0;
 						// Element types without a case here are skipped and advance no index.
 						switch (type_desc.element_type) {
-						case 1:
-						case 23:
+						case SesDefines.DISK:
+						case SesDefines.ARRAYDEVICE:
 						{
 							// update enclosure specific stats
 							if (prepStmt.encl_disk_update == null) prepStmt = new PrepStatement();
@@ -5619,7 +5618,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							}							
 							break;
 						}
-						case 2:
+						case SesDefines.POWER_SUPPLY:
 						{
 							if (prepStmt.psuQuery == null) prepStmt = new PrepStatement();
 							prepStmt.psuQuery.clearParameters();
@@ -5921,7 +5920,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_psu_update.executeUpdate();
 						}
 						break;
-						case 3:
+						case SesDefines.COOLING_ELEMENT:
 						{
 							if (prepStmt.fan_select == null) prepStmt = new PrepStatement();
 							prepStmt.fan_select.clearParameters();
@@ -6187,7 +6186,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_fan_update.executeUpdate();	
 						}
 						break;
-						case 4:
+						case SesDefines.TEMPERATURE_SENSORS:
 						{
 							if (prepStmt.probe_select == null) prepStmt = new PrepStatement();
 							prepStmt.probe_select.clearParameters();
@@ -6249,7 +6248,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_probe_update.executeUpdate();
 						}
 						break;
-						case 6:
+						case SesDefines.AUDIBLE_ALARM:
 						{
 							if (prepStmt.alarm_select == null) prepStmt = new PrepStatement();
 							prepStmt.alarm_select.clearParameters();
@@ -6345,7 +6344,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_alarm_update.executeUpdate();	
 						}
 						break;
-						case 7:
+						case SesDefines.ENCLOSURE_SERVICES_CONTROLLER:
 						{
 							// An enclosure services type with no elements sets the E0002
 							// unknown-system-type message before the rows are written.
@@ -6641,7 +6640,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_eam_update.executeUpdate();							 
 						}
 						break;
-						case 18:
+						case SesDefines.VOLTAGE_SENSOR:
 						{
 							// Voltage sensors are handed to VoltageSensorStatusDatabase, with the
 							// current voltage_index as the starting entry. This method only
@@ -6654,7 +6653,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							voltage_index += type_desc.num_elements;
 						}
 						break;
-						case 15:
+						case SesDefines.SCSIPORT:
 						{
 							if (prepStmt.pbm_select == null) prepStmt = new PrepStatement();
 							prepStmt.pbm_select.clearParameters();
@@ -6784,7 +6783,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_pbm_update.executeUpdate();	
 						}
 						break;
-						case 17:
+						case SesDefines.COMMUNICATIONS_PORT:
 						{
 							if (prepStmt.commSelect == null) prepStmt = new PrepStatement();
 							prepStmt.commSelect.clearParameters();
@@ -6840,7 +6839,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_comm_update.executeUpdate();	
 						}
 						break;
-						case 20:
+						case SesDefines.TARGET:
 						{							
 							int num_per_pbm = 0;
 							// number of targets on each PBM
@@ -6955,7 +6954,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						}
 						break;
 						
-						case 128:
+						case SesDefines.BBU:
 						{
 							if (prepStmt.bbu_select == null) prepStmt = new PrepStatement();
 							prepStmt.bbu_select.clearParameters();
@@ -7034,7 +7033,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							prepStmt.encl_bbu_update.executeUpdate();							
 						}
 						break;
-						case 129:
+						case SesDefines.LOG_ELEMENT:
 						{
 							if (prepStmt.log_select == null) prepStmt = new PrepStatement();
 							prepStmt.log_select.clearParameters();
@@ -7146,8 +7145,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 								// found one containing the correct information
 								int i = 0;
 								switch (type_desc.element_type) {
-									case 1:
-									case 23:
+									case SesDefines.DISK:
+									case SesDefines.ARRAYDEVICE:
 									{
 										// disks
 										actual_rows = type_desc.num_elements;
@@ -7171,8 +7170,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							type_desc = (TypeDescriptor)encl_config.type_descriptors.get(t);
 							if (type_desc.Sub_Id_Firmware == encl_desc.Sub_Id_Firmware) {
 								switch (type_desc.element_type) {
-									case 1:
-									case 23:
+									case SesDefines.DISK:
+									case SesDefines.ARRAYDEVICE:
 										// disks
 										found_pseudo_disks = true;
 										break;
@@ -7266,7 +7265,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 					switch (type_desc.element_type)
 					{
 						//////////// Temperature sensors elements
-						case 4:
+						case SesDefines.TEMPERATURE_SENSORS:
 							//Clear any previous statement information in case we are updating sensor thresholds for the same enclosure
 							if (prepStmt.threshold_probe_update == null)
 								prepStmt = new PrepStatement();
@@ -7377,7 +7376,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						break;
 						
 						//////////// Voltage sensor element
-						case 18:
+						case SesDefines.VOLTAGE_SENSOR:
 							voltage_threshold_database = new VoltageSensorThresholdDatabase(thresholdin.voltage_threshold, type_desc, voltage_index, encl_desc.Encl_Logicial_Id, this_ctrl_wwn);
 							voltage_threshold_database.QueryDatabase();
 							voltage_index += type_desc.num_elements;
@@ -7464,8 +7463,8 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                         switch( type_desc.element_type )
                         {
 
-                            case 1:
-                            case 23:	//disk drive / drive slot
+                            case SesDefines.DISK:
+                            case SesDefines.ARRAYDEVICE:	//disk drive / drive slot
                                 if( ( sysType == 1 ) || ( sysType == 0 ) || ( sysType == 2 ) || ( sysType == 3 ) || encl_desc.Product_Id.startsWith( AppSettings.productHardwareName ) )
                                 {
                                     // This break also skips the disk_index advance. For these
@@ -7546,7 +7545,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 disk_index += type_desc.num_elements;
                                 break;
 
-                            case 2:	//power supply
+                            case SesDefines.POWER_SUPPLY:	//power supply
 				// Unlike the other cases, the PSU statement is prepared here on the shared
 				// connection and kept in the holder for later calls.
 				if (prepStmt.psu_update_element == null)
@@ -7575,7 +7574,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 psu_index += type_desc.num_elements;
                                 break;
 
-                            case 3:	//cooling
+                            case SesDefines.COOLING_ELEMENT:	//cooling
                                 if( prepStmt.fan_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -7597,7 +7596,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 fan_index += type_desc.num_elements;
                                 break;
 
-                            case 4:	//temperature sensors
+                            case SesDefines.TEMPERATURE_SENSORS:	//temperature sensors
                                 if( prepStmt.probe_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -7621,7 +7620,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 probe_index += type_desc.num_elements;
                                 break;
 
-                            case 6:	//alarm
+                            case SesDefines.AUDIBLE_ALARM:	//alarm
                                 if( prepStmt.alarm_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -7643,7 +7642,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 alarm_index += type_desc.num_elements;
                                 break;
 
-                            case 7:	//EAM
+                            case SesDefines.ENCLOSURE_SERVICES_CONTROLLER:	//EAM
                                 boolean insert_batch = false;
                                 boolean update_batch = false;
                                 if( prepStmt.ctrlUpdate1==null )
@@ -7829,7 +7828,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 eam_index += type_desc.num_elements;
                                 break;
 
-                            case 15:	//PBM
+                            case SesDefines.SCSIPORT:	//PBM
                                 if( prepStmt.pbm_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -7850,7 +7849,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 pbm_index += type_desc.num_elements;
                                 break;
 
-                            case 128:	//BBU
+                            case SesDefines.BBU:	//BBU
                                 if( prepStmt.bbu_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -7871,7 +7870,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 bbu_index += type_desc.num_elements;
                                 break;
 
-                            case 129:	//log element
+                            case SesDefines.LOG_ELEMENT:	//log element
                                 if( prepStmt.log_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -7892,7 +7891,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 log_index += type_desc.num_elements;
                                 break;
 
-                            case 20:	//target port
+                            case SesDefines.TARGET:	//target port
                                 if( prepStmt.target_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -7913,7 +7912,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                 target_index += type_desc.num_elements;
                                 break;
 
-                            case 17:	//communication port
+                            case SesDefines.COMMUNICATIONS_PORT:	//communication port
                                 if( prepStmt.comm_update_element==null )
                                 {
                                     prepStmt = new PrepStatement();
@@ -13325,32 +13324,32 @@ catch(SQLException ex)
      * vendor-specific range of SES diagnostic pages.
      */
     public void InitializeSupportedPages() {
-        SupportedCommands.add(new Integer(0));
-        SupportedCommands.add(new Integer(1));
-        SupportedCommands.add(new Integer(2));
-        SupportedCommands.add(new Integer(5));
-        SupportedCommands.add(new Integer(7));
-        SupportedCommands.add(new Integer(128));
-        SupportedCommands.add(new Integer(129));
-        SupportedCommands.add(new Integer(130));
-        SupportedCommands.add(new Integer(131));
-        SupportedCommands.add(new Integer(132));
-        SupportedCommands.add(new Integer(134));
-        SupportedCommands.add(new Integer(135));
-        SupportedCommands.add(new Integer(136));
+        SupportedCommands.add(new Integer(SesDefines.SUPPORTED_DIAGNOSTICS));
+        SupportedCommands.add(new Integer(SesDefines.ENCLOSURE_CONFIGURATION));
+        SupportedCommands.add(new Integer(SesDefines.ENCLOSURE_STATUS));
+        SupportedCommands.add(new Integer(SesDefines.THRESHOLD_IN));
+        SupportedCommands.add(new Integer(SesDefines.ELEMENT_DESCRIPTOR));
+        SupportedCommands.add(new Integer(SesDefines.RAID_CONFIGURATION));
+        SupportedCommands.add(new Integer(SesDefines.RAID_STATUS));
+        SupportedCommands.add(new Integer(SesDefines.RAID_COMMAND));
+        SupportedCommands.add(new Integer(SesDefines.LUN_MAPPING));
+        SupportedCommands.add(new Integer(SesDefines.CHANNEL_STATUS));
+        SupportedCommands.add(new Integer(SesDefines.ERROR_LOGGING));
+        SupportedCommands.add(new Integer(SesDefines.CONTROLLER_ALIVE_STATUS));
+        SupportedCommands.add(new Integer(SesDefines.RAID_PROFILE));
         SupportedCommands.add(new Integer(139));
-        SupportedCommands.add(new Integer(146));
-        SupportedCommands.add(new Integer(145));
-        SupportedCommands.add(new Integer(159));
-        SupportedCommands.add(new Integer(156));
-        SupportedCommands.add(new Integer(151));
-        SupportedCommands.add(new Integer(153));
-        SupportedCommands.add(new Integer(154));
-        SupportedCommands.add(new Integer(155));
-        SupportedCommands.add(new Integer(157));
-        SupportedCommands.add(new Integer(138));
-        SupportedCommands.add(new Integer(158));
-        SupportedCommands.add(new Integer(133));
+        SupportedCommands.add(new Integer(SesDefines.FRIENDLY_NAME));
+        SupportedCommands.add(new Integer(SesDefines.RAID_STATUS_EXTENDED));
+        SupportedCommands.add(new Integer(SesDefines.LV_CONFIGURATION));
+        SupportedCommands.add(new Integer(SesDefines.SCHEDULER_CONFIGURATION));
+        SupportedCommands.add(new Integer(SesDefines.CONTROLLER_CONFIGURATION));
+        SupportedCommands.add(new Integer(SesDefines.DISK_STATUS));
+        SupportedCommands.add(new Integer(SesDefines.DISK_REMAPPED_SECTORS));
+        SupportedCommands.add(new Integer(SesDefines.TCPIP_SETUP));
+        SupportedCommands.add(new Integer(SesDefines.ALERT_NOTIFICATION));
+        SupportedCommands.add(new Integer(SesDefines.SAN_USER));
+        SupportedCommands.add(new Integer(SesDefines.ALERT_LOG_PAGE));
+        SupportedCommands.add(new Integer(SesDefines.LOGIN_STATUS));
     }
 
 
@@ -13372,18 +13371,18 @@ catch(SQLException ex)
             // depends on them.
             for (d = 0; d < extended_update.num_desc; d++) {
                 update_desc = (ExtendedUpdateDescriptor) extended_update.update_descriptors.get(d);
-                if (update_desc.page_number == 145) {
+                if (update_desc.page_number == SesDefines.RAID_STATUS_EXTENDED) {
                     raid_status_extended_command_sup = true;
                 }
-                if (update_desc.page_number == 153) {
+                if (update_desc.page_number == SesDefines.DISK_STATUS) {
                     // Passing an Integer selects remove(Object) rather than remove(int index). The
                     // removal lasts for the life of this instance.
-                    SupportedCommands.remove(new Integer(134));
+                    SupportedCommands.remove(new Integer(SesDefines.ERROR_LOGGING));
                 }
             }
             if (extended_update.raidtec_ses_version > 7) {
-                if (SupportedCommands.contains(new Integer(158))) {
-                    SupportedCommands.remove(new Integer(158));
+                if (SupportedCommands.contains(new Integer(SesDefines.ALERT_LOG_PAGE))) {
+                    SupportedCommands.remove(new Integer(SesDefines.ALERT_LOG_PAGE));
                 }
             }
             for (d = 0; d < extended_update.num_desc; d++) {
@@ -13392,12 +13391,12 @@ catch(SQLException ex)
                     try {
                         // On the first call page 158 is not read, and its update value is set to
                         // -1. The database pass skips it under the same condition.
-                        if ((first_call) && (update_desc.page_number == 158)) {
+                        if ((first_call) && (update_desc.page_number == SesDefines.ALERT_LOG_PAGE)) {
                             update_desc.update = -1;
                         } else {
                             // When page 145 is listed, page 129 is neither read nor stored.
                             if ((!raid_status_extended_command_sup) ||
-                                    (update_desc.page_number != 129)) {
+                                    (update_desc.page_number != SesDefines.RAID_STATUS)) {
                                 if (!PopulateClass(update_desc.page_number, hba_id, bus_id, target_id, lun_id, cur_system_id, update_desc.update)) {
                                     // The exit flag ends the pass at once, before the database is
                                     // touched.
@@ -13413,15 +13412,15 @@ catch(SQLException ex)
                                 // cleared rather than pairing a status with the wrong layout.
                                 if ((update_desc.page_number > 1) && (update_desc.page_number <= 7)) {
                                     switch (update_desc.page_number) {
-                                        case 0:
+                                        case SesDefines.SUPPORTED_DIAGNOSTICS:
                                             break;
-                                        case 1:
+                                        case SesDefines.ENCLOSURE_CONFIGURATION:
                                             break;
-                                        case 2:
+                                        case SesDefines.ENCLOSURE_STATUS:
                                             if (enclStatus != null) {
                                                 if (encl_config != null) {
                                                     if (enclStatus.generation_code != encl_config.generation_code) {
-                                                        PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, update_desc.update);
+                                                        PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, update_desc.update);
                                                         if (enclStatus.generation_code != encl_config.generation_code) {
                                                             ClearClasses();
                                                             return false;
@@ -13434,11 +13433,11 @@ catch(SQLException ex)
                                             break;
                                         case 4:
                                             break;
-                                        case 5:
+                                        case SesDefines.THRESHOLD_IN:
                                             if (thresholdin != null) {
                                                 if (encl_config != null) {
                                                     if (thresholdin.generation_code != encl_config.generation_code) {
-                                                        PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, update_desc.generation_code);
+                                                        PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, update_desc.generation_code);
                                                         if (thresholdin.generation_code != encl_config.generation_code) {
                                                             ClearClasses();
                                                             return false;
@@ -13449,10 +13448,10 @@ catch(SQLException ex)
                                             break;
                                         case 6:
                                             break;
-                                        case 7:
+                                        case SesDefines.ELEMENT_DESCRIPTOR:
                                             if (elementdesc != null) {
                                                 if (elementdesc.generation_code != encl_config.generation_code) {
-                                                    PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, update_desc.generation_code);
+                                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, update_desc.generation_code);
                                                     if (elementdesc.generation_code != encl_config.generation_code) {
                                                         ClearClasses();
                                                         return false;
@@ -13508,10 +13507,10 @@ catch(SQLException ex)
             for (d = 0; d < extended_update.num_desc; d++) {
                 update_desc = (ExtendedUpdateDescriptor) extended_update.update_descriptors.get(d);
                 if (SupportedCommands.contains(new Integer(update_desc.page_number))) {
-                    if ((first_call) && (update_desc.page_number == 158)) {
+                    if ((first_call) && (update_desc.page_number == SesDefines.ALERT_LOG_PAGE)) {
                     } else {
                         if ((!raid_status_extended_command_sup) ||
-                                (update_desc.page_number != 129)) {
+                                (update_desc.page_number != SesDefines.RAID_STATUS)) {
                             PopulateDatabase(update_desc.page_number);
                             if (AppSettings.ses_exit) {
                                 return false;
@@ -13542,7 +13541,7 @@ catch(SQLException ex)
             // Only the presence of page 145 matters here, so the scan stops at the first match.
             for (d = 0; d < generationcode.number_descriptors; d++) {
                 page_desc = (PageDescriptor) generationcode.page_descriptor.get(d);
-                if (page_desc.page_number == 145) {
+                if (page_desc.page_number == SesDefines.RAID_STATUS_EXTENDED) {
                     raid_status_extended_command_sup = true;
                     break;
                 }
@@ -13552,7 +13551,7 @@ catch(SQLException ex)
                 if (SupportedCommands.contains(new Integer(page_desc.page_number))) {
                     try {
                         if ((!raid_status_extended_command_sup) ||
-                                (page_desc.page_number != 129)) {
+                                (page_desc.page_number != SesDefines.RAID_STATUS)) {
                             if (!PopulateClass(page_desc.page_number, hba_id, bus_id, target_id, lun_id, cur_system_id, page_desc.generation_code)) {
                                 if (AppSettings.ses_exit) {
                                     return false;
@@ -13565,12 +13564,12 @@ catch(SQLException ex)
                             // configuration generation code.
                             if ((page_desc.page_number > 1) && (page_desc.page_number <= 7)) {
                                 switch (page_desc.page_number) {
-                                    case 0:
+                                    case SesDefines.SUPPORTED_DIAGNOSTICS:
                                         break;
-                                    case 1:
+                                    case SesDefines.ENCLOSURE_CONFIGURATION:
                                         if (elementdesc != null) {
                                             if (elementdesc.generation_code != encl_config.generation_code) {
-                                                PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, page_desc.generation_code);
+                                                PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, page_desc.generation_code);
                                                 if (elementdesc.generation_code != encl_config.generation_code) {
                                                     ClearClasses();
                                                     return false;
@@ -13578,11 +13577,11 @@ catch(SQLException ex)
                                             }
                                         }
                                         break;
-                                    case 2:
+                                    case SesDefines.ENCLOSURE_STATUS:
                                         if (enclStatus != null) {
                                             if (encl_config != null) {
                                                 if (enclStatus.generation_code != encl_config.generation_code) {
-                                                    PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, page_desc.generation_code);
+                                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, page_desc.generation_code);
                                                     if (enclStatus.generation_code != encl_config.generation_code) {
                                                         ClearClasses();
                                                         return false;
@@ -13595,11 +13594,11 @@ catch(SQLException ex)
                                         break;
                                     case 4:
                                         break;
-                                    case 5:
+                                    case SesDefines.THRESHOLD_IN:
                                         if (thresholdin != null) {
                                             if (encl_config != null) {
                                                 if (thresholdin.generation_code != encl_config.generation_code) {
-                                                    PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, page_desc.generation_code);
+                                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, page_desc.generation_code);
                                                     if (thresholdin.generation_code != encl_config.generation_code) {
                                                         ClearClasses();
                                                         return false;
@@ -13610,7 +13609,7 @@ catch(SQLException ex)
                                         break;
                                     case 6:
                                         break;
-                                    case 7:
+                                    case SesDefines.ELEMENT_DESCRIPTOR:
                                         break;
                                     default:
                                         break;
@@ -13654,7 +13653,7 @@ catch(SQLException ex)
                 page_desc = (PageDescriptor) generationcode.page_descriptor.get(d);
                 if (SupportedCommands.contains(new Integer(page_desc.page_number))) {
                     if ((!raid_status_extended_command_sup) ||
-                            (page_desc.page_number != 129)) {
+                            (page_desc.page_number != SesDefines.RAID_STATUS)) {
                         PopulateDatabase(page_desc.page_number);
                         if (AppSettings.ses_exit) {
                             return false;
@@ -13677,7 +13676,7 @@ catch(SQLException ex)
         try {
             raid_status_extended_command_sup = false;
             for (int d = 1; d < sup_diag.page_length; d++) {
-                if (sup_diag.supported_pages[d] == 145) {
+                if (sup_diag.supported_pages[d] == SesDefines.RAID_STATUS_EXTENDED) {
                     raid_status_extended_command_sup = true;
                     break;
                 }
@@ -13686,7 +13685,7 @@ catch(SQLException ex)
                 if (SupportedCommands.contains(new Integer(sup_diag.supported_pages[d]))) {
                     try {
                         if ((!raid_status_extended_command_sup) ||
-                                (sup_diag.supported_pages[d] != 129)) {
+                                (sup_diag.supported_pages[d] != SesDefines.RAID_STATUS)) {
                             if (!PopulateClass(sup_diag.supported_pages[d], hba_id, bus_id, target_id, lun_id, cur_system_id, -1)) {
                                 if (AppSettings.ses_exit) {
                                     return false;
@@ -13704,15 +13703,15 @@ catch(SQLException ex)
                             }
                             if ((sup_diag.supported_pages[d] > 1) && (sup_diag.supported_pages[d] <= 7)) {
                                 switch (sup_diag.supported_pages[d]) {
-                                    case 0:
+                                    case SesDefines.SUPPORTED_DIAGNOSTICS:
                                         break;
-                                    case 1:
+                                    case SesDefines.ENCLOSURE_CONFIGURATION:
                                         break;
-                                    case 2:
+                                    case SesDefines.ENCLOSURE_STATUS:
                                         if (enclStatus != null) {
                                             if (encl_config != null) {
                                                 if (enclStatus.generation_code != encl_config.generation_code) {
-                                                    PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                                     if (enclStatus.generation_code != encl_config.generation_code) {
                                                         ClearClasses();
                                                         return false;
@@ -13725,11 +13724,11 @@ catch(SQLException ex)
                                         break;
                                     case 4:
                                         break;
-                                    case 5:
+                                    case SesDefines.THRESHOLD_IN:
                                         if (thresholdin != null) {
                                             if (encl_config != null) {
                                                 if (thresholdin.generation_code != encl_config.generation_code) {
-                                                    PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                                     if (thresholdin.generation_code != encl_config.generation_code) {
                                                         ClearClasses();
                                                         return false;
@@ -13740,10 +13739,10 @@ catch(SQLException ex)
                                         break;
                                     case 6:
                                         break;
-                                    case 7:
+                                    case SesDefines.ELEMENT_DESCRIPTOR:
                                         if (elementdesc != null) {
                                             if (elementdesc.generation_code != encl_config.generation_code) {
-                                                PopulateClass(1, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                                PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                                 if (elementdesc.generation_code != encl_config.generation_code) {
                                                     ClearClasses();
                                                     return false;
@@ -13794,7 +13793,7 @@ catch(SQLException ex)
             for (int d = 0; d < sup_diag.page_length; d++) {
                 if (SupportedCommands.contains(new Integer(sup_diag.supported_pages[d]))) {
                     if ((!raid_status_extended_command_sup) ||
-                            (sup_diag.supported_pages[d] != 129)) {
+                            (sup_diag.supported_pages[d] != SesDefines.RAID_STATUS)) {
                         PopulateDatabase(sup_diag.supported_pages[d]);
                         if (AppSettings.ses_exit) {
                             return false;
@@ -13834,21 +13833,21 @@ catch(SQLException ex)
 			raid_status_extended_command_sup = false;
 			// new Integer selects remove(Object); a plain int would call remove(int index) and
 			// drop whatever entry sits at position 158.
-			if ((extended_update.raidtec_ses_version > 7) && (SupportedCommands.contains(new Integer(0x9e))))
-				SupportedCommands.remove(new Integer(0x9e));
+			if ((extended_update.raidtec_ses_version > 7) && (SupportedCommands.contains(new Integer(SesDefines.ALERT_LOG_PAGE))))
+				SupportedCommands.remove(new Integer(SesDefines.ALERT_LOG_PAGE));
 			
 			// on the first call force page 158 to be refreshed; note whether the extended RAID status page (145) is reported
 			for (int g = 0; g < extended_update.num_desc; g++)
             { // first loop
 				update_desc = (ExtendedUpdateDescriptor) extended_update.update_descriptors.get(g);
-				if ((first_call == true) && (update_desc.page_number == 0x9e))
+				if ((first_call == true) && (update_desc.page_number == SesDefines.ALERT_LOG_PAGE))
 				{
 					// With -1 the stored code differs from this descriptor unless it is also -1.
 					// Page 158 is then written in the third loop, even though the second loop
 					// skips reading it on the first call.
 					update_desc.update = -1;
 				}
-				else if(update_desc.page_number == 0x91)
+				else if(update_desc.page_number == SesDefines.RAID_STATUS_EXTENDED)
 				{
 					// When page 0x91 is present, page 0x81 is skipped in both later loops.
 					raid_status_extended_command_sup = true;
@@ -13878,7 +13877,7 @@ catch(SQLException ex)
 					update_code = rs.getLong("update");
 					if (SupportedCommands.contains(new Integer(page_number)))
                     { // any page
-						if ((first_call == true) && (update_desc.page_number == 0x9e) )
+						if ((first_call == true) && (update_desc.page_number == SesDefines.ALERT_LOG_PAGE) )
                         { // page 158 where first call true
 							continue;
                         }
@@ -13886,16 +13885,16 @@ catch(SQLException ex)
                         {	
 							// When menus need updating, page 0x97 is marked unread so it is read
 							// and written again even if its update code is unchanged.
-							if ((page_number == 0x97)&&(AppSettings.updateMenus == true))
+							if ((page_number == SesDefines.CONTROLLER_CONFIGURATION)&&(AppSettings.updateMenus == true))
 							 {
 		    					update_desc.update=-1;
 							}
 						}
-						if ((raid_status_extended_command_sup) && (page_number == 0x81))
+						if ((raid_status_extended_command_sup) && (page_number == SesDefines.RAID_STATUS))
                         { // page 129
 							continue;
                         }						
-						if (page_number == 0x87)
+						if (page_number == SesDefines.CONTROLLER_ALIVE_STATUS)
                         {
 							// For page 0x87 the value passed to PopulateClass is one past the
 							// stored update code, so stored 41 gives 42. The change test below
@@ -13906,12 +13905,12 @@ catch(SQLException ex)
 						// it's the same update state, so don't do anything
 						if (update_code != update_desc.update)
                         {
-							if (page_number == 0x80) 
+							if (page_number == SesDefines.RAID_CONFIGURATION) 
                             {
 								page_eighty = true; 
                             }
 							
-							if (page_number == 0x01)  
+							if (page_number == SesDefines.ENCLOSURE_CONFIGURATION)  
                             {
 								page_one = true; 
                             }
@@ -13924,22 +13923,22 @@ catch(SQLException ex)
                             {
 								if (!page_one) 
                                 { // get page one before doing any of the element descriptors
-									PopulateClass(0x01, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+									PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 									page_one = true;
 								}
                             }
 							
 							// Page 0x81, like 0x99 below, is read only after page 0x80 has been
 							// read in this call.
-							if ((page_number == 0x81) && (page_eighty == false))
+							if ((page_number == SesDefines.RAID_STATUS) && (page_eighty == false))
                             {
-								PopulateClass(0x80, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+								PopulateClass(SesDefines.RAID_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                 page_eighty = true;
                             }
                             
-                            if(page_number==0x99 && page_eighty==false)
+                            if(page_number==SesDefines.DISK_STATUS && page_eighty==false)
 							{
-                                PopulateClass(0x80, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                PopulateClass(SesDefines.RAID_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                 page_eighty = true;
                             }
                             
@@ -13975,9 +13974,9 @@ catch(SQLException ex)
 		 				// start over.
 		 				if (page_number > 1 && page_number <= 7)
                         { // check element descriptors
-									if ((page_number == 2) && (enclStatus.generation_code != encl_config.generation_code))
+									if ((page_number == SesDefines.ENCLOSURE_STATUS) && (enclStatus.generation_code != encl_config.generation_code))
                                     {
-										PopulateClass(0x01, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+										PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 										if (enclStatus.generation_code != encl_config.generation_code) 
                                         {
 											ClearClasses();
@@ -13985,9 +13984,9 @@ catch(SQLException ex)
 										}
 									}
 
-									if ((page_number == 5) && (thresholdin.generation_code != encl_config.generation_code))
+									if ((page_number == SesDefines.THRESHOLD_IN) && (thresholdin.generation_code != encl_config.generation_code))
                                     {
-										PopulateClass(0x01, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+										PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 										if (thresholdin.generation_code != encl_config.generation_code)
                                         {
 											ClearClasses();
@@ -13995,9 +13994,9 @@ catch(SQLException ex)
 										}	
 									}
 									
-									if ((page_number == 7) && (elementdesc.generation_code != encl_config.generation_code))
+									if ((page_number == SesDefines.ELEMENT_DESCRIPTOR) && (elementdesc.generation_code != encl_config.generation_code))
                                     {
-										PopulateClass(0x01, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+										PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 										if (elementdesc.generation_code != encl_config.generation_code)
                                         {
 											ClearClasses();
@@ -14050,7 +14049,7 @@ catch(SQLException ex)
                     { // any page [next]
 						// This must match the skip in the second loop, otherwise page 0x81 would
 						// be written from a class not re-read in this call.
-						if ((raid_status_extended_command_sup) && (page_number == 0x81))
+						if ((raid_status_extended_command_sup) && (page_number == SesDefines.RAID_STATUS))
                         { // page 129
 							continue;
                         }//['if' page 129 continue]
@@ -14128,7 +14127,7 @@ catch(SQLException ex)
             for (int g =0; g<generationcode.number_descriptors; g++)
             {   // first loop
                 page_desc = (PageDescriptor)generationcode.page_descriptor.get(g);
-                if (page_desc.page_number == 0x91)
+                if (page_desc.page_number == SesDefines.RAID_STATUS_EXTENDED)
                 {
                     raid_status_extended_command_sup = true;
                     break;
@@ -14158,12 +14157,12 @@ catch(SQLException ex)
                     if (SupportedCommands.contains(new Integer(page_number)))
                     {//supported pages only
                     // if command status extended is supported then skip the command traditional
-                    if ((raid_status_extended_command_sup) && (page_number == 0x81))  
+                    if ((raid_status_extended_command_sup) && (page_number == SesDefines.RAID_STATUS))  
                     {
                         continue;   
                     }
 
-                    if (page_number == 0x87)
+                    if (page_number == SesDefines.CONTROLLER_ALIVE_STATUS)
                     {
                         // This forces a mismatch: stored 41 makes the descriptor 42, and 41 != 42,
                         // so page 0x87 is read on every call.
@@ -14173,11 +14172,11 @@ catch(SQLException ex)
                     if ( gen_code != page_desc.generation_code)
                     {   //['if' generation codes not equal]
         
-                        if (page_number == 0x80) 
+                        if (page_number == SesDefines.RAID_CONFIGURATION) 
                         {
                             page_eighty = true; 
                         }
-                        if (page_number == 0x01)  
+                        if (page_number == SesDefines.ENCLOSURE_CONFIGURATION)  
                         {
                             page_one = true;
                         }
@@ -14189,14 +14188,14 @@ catch(SQLException ex)
                             /* get page one before doing any of the element descriptors */
                             if (!page_one) 
                             {
-                                PopulateClass(0x01,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                 page_one = true;
                             }
                         }
                         
-                        if ((page_number == 0x81) && (page_eighty == false))
+                        if ((page_number == SesDefines.RAID_STATUS) && (page_eighty == false))
                         {
-                            PopulateClass(0x80,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                            PopulateClass(SesDefines.RAID_CONFIGURATION,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                             page_eighty = true;
                         }
                         
@@ -14227,9 +14226,9 @@ catch(SQLException ex)
                             if (page_number > 1 && page_number <= 7)
                             {
                                 
-								if ((page_number == 2) && (enclStatus.generation_code != encl_config.generation_code))
+								if ((page_number == SesDefines.ENCLOSURE_STATUS) && (enclStatus.generation_code != encl_config.generation_code))
                                 {
-                                    PopulateClass(0x01, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                     if (enclStatus.generation_code != encl_config.generation_code) 
                                     {
                                         ClearClasses();
@@ -14237,9 +14236,9 @@ catch(SQLException ex)
                                     }
                                 }
                     
-                                if ((page_number == 5) && (thresholdin.generation_code != encl_config.generation_code))
+                                if ((page_number == SesDefines.THRESHOLD_IN) && (thresholdin.generation_code != encl_config.generation_code))
                                 {
-                                    PopulateClass(0x01, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                     if (thresholdin.generation_code != encl_config.generation_code)
                                     {
                                         ClearClasses();
@@ -14247,9 +14246,9 @@ catch(SQLException ex)
                                     }	
                                 }
                                 
-                                if ((page_number == 7) && (elementdesc.generation_code != encl_config.generation_code))
+                                if ((page_number == SesDefines.ELEMENT_DESCRIPTOR) && (elementdesc.generation_code != encl_config.generation_code))
                                 {
-                                    PopulateClass(0x01, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+                                    PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION, hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
                                     if (elementdesc.generation_code != encl_config.generation_code)
                                     {
                                         ClearClasses();
@@ -14294,7 +14293,7 @@ catch(SQLException ex)
                     gen_code=rs.getLong("generation_code");
                     if (SupportedCommands.contains(new Integer(page_number)))
                     {   //['if' supported] [next]
-                    if ((raid_status_extended_command_sup) && (page_number == 0x81))
+                    if ((raid_status_extended_command_sup) && (page_number == SesDefines.RAID_STATUS))
                     { //['if' in the case of command status extended page 129 next]
                         continue;   
                     }   //['if' in the case of command status extended page 129 next]
@@ -14328,7 +14327,7 @@ catch(SQLException ex)
                 }
             }   //'for loop [next]'
 
-			PopulateDatabase(0x90);	// now get page 0x90 to record the state of the controllers
+			PopulateDatabase(SesDefines.EXTENDED_UPDATE);	// now get page 0x90 to record the state of the controllers
 			
 			if (AppSettings.ses_exit == true) return false;
         }//Main Begin try
@@ -14351,7 +14350,7 @@ catch(SQLException ex)
         {
             if (AppSettings.ses_exit == true)  return false;
 
-            if (PopulateClass(0x01,hba_id, bus_id, target_id, lun_id, cur_system_id, -1) == false)
+            if (PopulateClass(SesDefines.ENCLOSURE_CONFIGURATION,hba_id, bus_id, target_id, lun_id, cur_system_id, -1) == false)
             {
                 if (AppSettings.ses_exit == true) return false;
 	            failed_ses_command++;
@@ -14375,19 +14374,19 @@ catch(SQLException ex)
             }
 			failed_ses_command = 0;	//reset the value of the failed SES command to the beginning if we have a successfull SES command
 
-			PopulateClass(0x02,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-			PopulateClass(0x05,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-        	PopulateClass(0x07,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			PopulateClass(SesDefines.ENCLOSURE_STATUS,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			PopulateClass(SesDefines.THRESHOLD_IN,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+        	PopulateClass(SesDefines.ELEMENT_DESCRIPTOR,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
         	// Page 0 is re-read only when page 2's generation code differs from the one recorded
         	// at the end of the last full pass.
-        	if (env_generation_code != enclStatus.generation_code) PopulateClass(0x00,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+        	if (env_generation_code != enclStatus.generation_code) PopulateClass(SesDefines.SUPPORTED_DIAGNOSTICS,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
             Thread.yield();	//yield to the calling thread for a while 
 
-			PopulateClass(0x81,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-			PopulateClass(0x83,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-			PopulateClass(0x85,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-			PopulateClass(0x86,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-			PopulateClass(0x8a,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			PopulateClass(SesDefines.RAID_STATUS,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			PopulateClass(SesDefines.LUN_MAPPING,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			PopulateClass(SesDefines.LOGIN_STATUS,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			PopulateClass(SesDefines.ERROR_LOGGING,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			PopulateClass(SesDefines.SAN_USER,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 
 			long raidstatusgen = -1;
 
@@ -14399,19 +14398,19 @@ catch(SQLException ex)
 			// failure the stored code is also -1, so the two match and these pages are not read.
 			if (raid_generation_code != raidstatusgen)
         	{
-				PopulateClass(0x80,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-				PopulateClass(0x82,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-				PopulateClass(0x85,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-				PopulateClass(0x87,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-				PopulateClass(0x88,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+				PopulateClass(SesDefines.RAID_CONFIGURATION,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+				PopulateClass(SesDefines.RAID_COMMAND,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+				PopulateClass(SesDefines.LOGIN_STATUS,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+				PopulateClass(SesDefines.CONTROLLER_ALIVE_STATUS,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+				PopulateClass(SesDefines.RAID_PROFILE,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 				PopulateClass(0x8b,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
-				PopulateClass(0x92,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+				PopulateClass(SesDefines.FRIENDLY_NAME,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
 			} 
 			
 			Thread.yield();	//yield to the calling thread for a while
 
 			// populate the database for every supported page listed by the supported diagnostics page
-			if (sup_diag == null) PopulateClass(0x00,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
+			if (sup_diag == null) PopulateClass(SesDefines.SUPPORTED_DIAGNOSTICS,hba_id, bus_id, target_id, lun_id, cur_system_id, -1);
             // page_length is used as the number of entries in supported_pages.
             for (int d=0;d<sup_diag.page_length;d++)
             {
@@ -15349,7 +15348,7 @@ catch(SQLException ex)
             // RaidCommand, not just the two sent here.
             RaidCommand.dont_display_message_box = true;  //dont display any error message box from here
             //1. delete all system names
-            RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, this_ctrl_wwn, ip_address);
+            RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", null, this_ctrl_wwn, ip_address);
             CommandThread nameThread = new CommandThread(del_name);
             // run() is called directly rather than start(), so the delete finishes on this thread
             // before the add is built and sent. Keep this order: adding before deleting would let
@@ -15357,7 +15356,7 @@ catch(SQLException ex)
             nameThread.run();
             RaidCommand.dont_display_message_box = true;  //dont display any error message box from here
             //2. add the original system names, but with type = "system"
-            RaidCommand add_name = new RaidCommand(37, newList, null, this_ctrl_wwn, ip_address);
+            RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, newList, null, this_ctrl_wwn, ip_address);
             nameThread = new CommandThread(add_name);
             nameThread.run();
             // Cleared only after both commands, so failures from either one stay silent.
