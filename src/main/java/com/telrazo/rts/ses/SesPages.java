@@ -3452,8 +3452,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			PopulateDatabase9d();
 			break;
         case SesDefines.LV_CONFIGURATION:                     
-			// Page 0x9f is written by PopulateDatabase98.
-			PopulateDatabase98();
+			PopulateDatabase9f();
 			break;
         case SesDefines.LUN_MAPPING:                     
             // Uses the same version gate as ProcessPage, so lun_map_status has been set whenever
@@ -11688,7 +11687,7 @@ catch(SQLException ex)
     /**
      * writes the logical volume descriptors of this controller to the database
      */
-    void PopulateDatabase98() {
+    void PopulateDatabase9f() {
 
         // Without an LV configuration no stale LV rows are removed.
         if (lv_configuration == null) {
