@@ -44,7 +44,7 @@ public class CommPortDescriptor
 			product_id = tempbuffer.toString();
 			product_id = product_id.toLowerCase();
 			offset += 8;	
-			revision_level = Convert.convertHexArrayToString(commdescriptor, 4, (int)offset);		
+			revision_level = Convert.convertHexArrayToString(commdescriptor, 4, offset);		
 			offset += 4;
 		}
 	}

@@ -42,7 +42,7 @@ public class LunMapStatus {
 		header = lunmapstatus.getBytes(0, 10);
 		
 		// Worked number: header[0] of 0x25 gives (37/16)*10 + 5 = 20 + 5 = 25.
-		page_code = (((int)header[0])/16) * 10 + ((int)header[0])%16;
+		page_code = (header[0]/16) * 10 + header[0]%16;
 		page_length = Convert.convertHexArrayToInt(header, 2, 2);
 		
 		generation_code = Convert.convertHexArrayToLong(header,4,4);
@@ -73,7 +73,7 @@ public class LunMapStatus {
 				System.out.println("Error: Lun Map Status page not formatted correctly, page length " + lunmapstatus.getLength() + ", null pointer at descriptor  " + m + ".\n");			
 				return;
 			}
-			num_luns = (int)(mapping_header[1]);
+			num_luns = mapping_header[1];
 			map_desc_size = Convert.convertHexArrayToInt(mapping_header, 2, 2);
 			if(map_desc_size == 0) {
 				// size field not set, compute it:

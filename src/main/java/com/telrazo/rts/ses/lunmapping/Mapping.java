@@ -21,7 +21,7 @@ public class Mapping {
 		
 		tempbuffer = new StringBuffer();
 		for(int i = 0; i < 8; i++) {
-			str = Integer.toHexString((int)(mapping[4+i]));
+			str = Integer.toHexString(mapping[4+i]);
 			if(str.length() == 1) {
 				tempbuffer.append(zero);
 			}

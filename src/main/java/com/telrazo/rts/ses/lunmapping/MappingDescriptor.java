@@ -67,7 +67,7 @@ public class MappingDescriptor {
 		zero = "0";
 		tempbuffer = new StringBuffer();
 		for(i = 0; i < 8; i++) {
-			str = Integer.toHexString((int)(mappingdescriptor[offset + i]));
+			str = Integer.toHexString(mappingdescriptor[offset + i]);
 			if(str.length() == 1) {
 				tempbuffer.append(zero);
 			}

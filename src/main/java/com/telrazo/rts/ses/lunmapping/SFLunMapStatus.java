@@ -40,7 +40,7 @@ public class SFLunMapStatus {
 			
 			header = lunmapstatus.getBytes(0, 10);
 			
-			page_code = (((int)header[0]) / 16) * 10 + ((int)header[0])%16;
+			page_code = (header[0] / 16) * 10 + header[0]%16;
 			// Descriptors are counted by this byte, not by num_mappings_ex_global, which only
 			// feeds the length check.
 			number_mappings = header[1];
@@ -102,7 +102,7 @@ public class SFLunMapStatus {
 					return;
 				}
 				
-				num_luns = (int)(mapping_header[1]);
+				num_luns = mapping_header[1];
 				
 				// 12 byte mapping descriptor header, followed by 4 bytes per mapping
 				mappingdescriptor = lunmapstatus.getBytes(offset, map_desc_size);

@@ -36,7 +36,7 @@ public class SFMappingDescriptor {
 		tempbuffer = new StringBuffer();
 		int i = 0;
 		for(i = 0; i < 8; i++) {
-			str = Integer.toHexString((int)(mappingdescriptor[offset + i]));
+			str = Integer.toHexString(mappingdescriptor[offset + i]);
 			if(str.length() == 1) {
 				tempbuffer.append(zero);
 			}

@@ -645,11 +645,11 @@ public class RaidCommand extends Command
 
 		outputBuffer[1] = (byte)command_code;
 
-		Convert.convertIntToHexArray((int)page_length, outputBuffer, 2, offset);
+		Convert.convertIntToHexArray(page_length, outputBuffer, 2, offset);
 		
 		offset += 2;
 
-		Convert.convertLongToHexArray((long)generation_code, outputBuffer, 4,offset);
+		Convert.convertLongToHexArray(generation_code, outputBuffer, 4,offset);
 		
 		offset += 4;
 
@@ -1435,10 +1435,10 @@ public class RaidCommand extends Command
 	    				// byte 9. All other cases start at byte 12.
 	    				if(ses_spec_version >6 && (command_code == RAID_EXPAND_CAPACITY_ADD_DISKS || command_code ==GET_AVAILABLE_CAPACITY ))
 	    				{
-	    					response_data = alteredBuffer.getBytes(9,(int)data_length);
+	    					response_data = alteredBuffer.getBytes(9,data_length);
 	    				}else{
 	    					//regular response code
-	    					response_data = alteredBuffer.getBytes(12,(int)data_length);
+	    					response_data = alteredBuffer.getBytes(12,data_length);
 	    				}
 	    			}
 

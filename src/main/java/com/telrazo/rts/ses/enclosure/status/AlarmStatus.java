@@ -23,7 +23,7 @@ public class AlarmStatus {
   {
     // Byte 0's low nibble is the status code. Its high nibble holds the swap and PRDFail entries.
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
-    short leftnibble = (short)Convert.getleftnibble((short)args[0]);
+    short leftnibble = Convert.getleftnibble((short)args[0]);
     short bits[] = null;
     
     bits = Convert.parsenibble(leftnibble);
@@ -33,7 +33,7 @@ public class AlarmStatus {
     
     
     //fourth byte
-     short rightnibble = (short)Convert.getrightnibble((short)args[3]);
+     short rightnibble = Convert.getrightnibble((short)args[3]);
      bits = null;
      bits = Convert.parsenibble(rightnibble);
      
@@ -53,7 +53,7 @@ public class AlarmStatus {
      info = bits[3];
      
      
-     leftnibble = (short)Convert.getleftnibble((short)args[3]);
+     leftnibble = Convert.getleftnibble((short)args[3]);
      bits = null;
      bits = Convert.parsenibble(leftnibble);
      remind = bits[0];

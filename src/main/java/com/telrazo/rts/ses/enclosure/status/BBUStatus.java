@@ -30,7 +30,7 @@ public class BBUStatus {
     int offset = 0;
     
       STATUS_CODE = (int)Convert.getrightnibble((short)args[offset]);
-      short leftnibble = (short)Convert.getleftnibble((short)args[offset]);
+      short leftnibble = Convert.getleftnibble((short)args[offset]);
       short[] bits = null;
 
       bits = Convert.parsenibble(leftnibble);
@@ -42,7 +42,7 @@ public class BBUStatus {
     offset++;
     
     // Byte 1 is stored whole as the charge percentage.
-    percentageCharged = (int)args[offset];
+    percentageCharged = args[offset];
     
     offset++;
     //parse byte

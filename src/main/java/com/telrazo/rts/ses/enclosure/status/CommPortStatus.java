@@ -13,7 +13,7 @@ public class CommPortStatus {
   public CommPortStatus(int args[])
   {
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
-    short leftnibble = (short)Convert.getleftnibble((short)args[0]);
+    short leftnibble = Convert.getleftnibble((short)args[0]);
     short bits[] = null;
     
     bits = Convert.parsenibble(leftnibble);

@@ -21,7 +21,7 @@ public class DisplayStatus {
   {
     //first byte
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
-    leftnibble = (short)Convert.getleftnibble((short)args[0]);
+    leftnibble = Convert.getleftnibble((short)args[0]);
     
     bits = null;
     bits = Convert.parsenibble(leftnibble);

@@ -26,7 +26,7 @@ public class EnclServCtlrStatus {
 
         // first byte
         STATUS_CODE = (int) Convert.getrightnibble((short) args[0]);
-        leftnibble = (short) Convert.getleftnibble((short) args[0]);
+        leftnibble = Convert.getleftnibble((short) args[0]);
 
         bits = null;
         bits = Convert.parsenibble(leftnibble);
@@ -35,7 +35,7 @@ public class EnclServCtlrStatus {
         PRDFail = bits[2];
 
         // third byte
-        rightnibble = (short) Convert.getrightnibble((short) args[2]);
+        rightnibble = Convert.getrightnibble((short) args[2]);
         // report is true for any positive result of getbits on byte 2's low nibble with argument
         // 0.
         int_report = Convert.getbits(rightnibble, 0);

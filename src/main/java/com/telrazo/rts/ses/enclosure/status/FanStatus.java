@@ -27,20 +27,20 @@ public class FanStatus {
     
     //first byte
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
-    leftnibble = (short)Convert.getleftnibble((short)args[0]);
+    leftnibble = Convert.getleftnibble((short)args[0]);
     
     bits = null;
     bits = Convert.parsenibble(leftnibble);
     SWAP = bits[0];
     PRDFail = bits[2];
     
-    rightnibble = (short)Convert.getrightnibble((short)args[3]);
+    rightnibble = Convert.getrightnibble((short)args[3]);
     
     // The speed code and the three flags share byte 3. The code comes from its low nibble via
     // getbits with argument 3, and the flags come from its high nibble.
     actual_speed_code = Convert.getbits(rightnibble,3);
     
-    leftnibble = (short)Convert.getleftnibble((short)args[3]);
+    leftnibble = Convert.getleftnibble((short)args[3]);
     
     bits = null;
     bits = Convert.parsenibble(leftnibble);

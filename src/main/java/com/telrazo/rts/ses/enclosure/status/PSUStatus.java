@@ -37,7 +37,7 @@ public class PSUStatus {
     
     //first byte
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
-    leftnibble = (short)Convert.getleftnibble((short)args[0]);
+    leftnibble = Convert.getleftnibble((short)args[0]);
     
     bits = null;
     bits = Convert.parsenibble(leftnibble);
@@ -46,7 +46,7 @@ public class PSUStatus {
     
     
     //third byte
-     rightnibble = (short)Convert.getrightnibble((short)args[2]);
+     rightnibble = Convert.getrightnibble((short)args[2]);
      bits = null;
      bits = Convert.parsenibble(rightnibble);
      
@@ -56,7 +56,7 @@ public class PSUStatus {
       dc_over_voltage = bits[3];
       
       //fourth byte
-      rightnibble = (short)Convert.getrightnibble((short)args[3]);
+      rightnibble = Convert.getrightnibble((short)args[3]);
       bits = null;
       bits = Convert.parsenibble(rightnibble);
       
@@ -68,7 +68,7 @@ public class PSUStatus {
       ovrtmp_fail = bits[3];
       
       //fourth byte, high nibble
-      leftnibble = (short)Convert.getleftnibble((short)args[3]);
+      leftnibble = Convert.getleftnibble((short)args[3]);
       bits = null;
       bits = Convert.parsenibble(leftnibble);
       

@@ -20,7 +20,7 @@ public class ScsiPortStatus {
   public ScsiPortStatus(int args[])
   {
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
-    short leftnibble = (short)Convert.getleftnibble((short)args[0]);
+    short leftnibble = Convert.getleftnibble((short)args[0]);
     short bits[] = null;
     
     bits = Convert.parsenibble(leftnibble);
@@ -31,7 +31,7 @@ public class ScsiPortStatus {
     
     
     //third byte
-     short rightnibble = (short)Convert.getrightnibble((short)args[2]);
+     short rightnibble = Convert.getrightnibble((short)args[2]);
       bits = null;
       bits = Convert.parsenibble(rightnibble);
     
@@ -39,7 +39,7 @@ public class ScsiPortStatus {
       report = bits[0];
       
       //fourth byte
-      rightnibble = (short)Convert.getrightnibble((short)args[3]);
+      rightnibble = Convert.getrightnibble((short)args[3]);
       bits = null;
       bits = Convert.parsenibble(rightnibble);
       
@@ -48,7 +48,7 @@ public class ScsiPortStatus {
       lol = bits[1];
       
       //fourth byte, high nibble
-      leftnibble = (short)Convert.getleftnibble((short)args[3]);
+      leftnibble = Convert.getleftnibble((short)args[3]);
       bits = null;
       bits = Convert.parsenibble(leftnibble);
       

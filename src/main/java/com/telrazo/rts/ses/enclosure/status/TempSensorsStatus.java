@@ -34,11 +34,11 @@ public class TempSensorsStatus {
     PRDFail = bits[2];
     
     //second byte is temperature
-    temperature = (int)args[2];
+    temperature = args[2];
     
     //third byte
     
-    short rightnibble = (short)Convert.getrightnibble((short)args[3]);
+    short rightnibble = Convert.getrightnibble((short)args[3]);
      // The flags come from index 3's low nibble. Any nonzero entry sets ot_warning, while the
      // other three keep their raw values.
      bits = null;

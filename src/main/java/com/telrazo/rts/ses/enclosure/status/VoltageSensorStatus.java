@@ -25,7 +25,7 @@ public class VoltageSensorStatus {
         
         // Both warning flags come from byte 1's low nibble, entries 2 and 3. Any positive entry
         // sets its flag.
-        short rightnibble = (short)Convert.getrightnibble((short)args[1]);
+        short rightnibble = Convert.getrightnibble((short)args[1]);
         bits = Convert.parsenibble(rightnibble);
         
         if (bits[2] > 0)
