@@ -155,8 +155,7 @@ public class DebugReadTraceStatus
 					//  find the length of the file
 					tr_offset += file.length();
 					new_str = sb.toString();
-					int str_len = 0;
-					str_len = new_str.length();
+					int str_len = new_str.length();
 					int file_len = (int)file.length();
 					int trace_len = trace_str.length();
 					if ((file_len + trace_len) > max_file_size)
@@ -206,8 +205,7 @@ public class DebugReadTraceStatus
 					}
 					tmp_sb.append(trace_str);
 					new_str = tmp_sb.toString();
-					int new_index = 0;
-					new_index = new_str.indexOf("ALERT");
+					int new_index = new_str.indexOf("ALERT");
 					int post_m = -1;
 					FileWriter fw = null;
 					last_bytes = "";
@@ -402,8 +400,7 @@ public class DebugReadTraceStatus
 					int pending_len = tmp_sb.length();
 					tmp_sb.append(trace_str);
 					new_str = tmp_sb.toString();
-					int index = 0;
-					index = new_str.indexOf("ALERT");
+					int index = new_str.indexOf("ALERT");
 					int post_m = -1;
 					FileWriter fw = null;
 					String last_bytes = "";

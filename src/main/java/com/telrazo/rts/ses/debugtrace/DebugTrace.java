@@ -380,7 +380,6 @@ public class DebugTrace {
                     /**
                     * Convert the hexstring message to byte array format 
                     */
-                    page_data = "";
                     page_data = (String) data.get(2);
                     // Sized by hex character count, so only the first half holds decoded bytes and
                     // the rest stays zero.

@@ -35,7 +35,6 @@ public class CommPortDescriptor
 			// revision.
 			for (int c = 0; c < 8; c++)
 			{
-				str = "";
 				str = Integer.toHexString(commdescriptor[offset + c]);
 				if (str.length() == 1)
 					tempbuffer.append(zero);

@@ -74,8 +74,7 @@ public class DiskDescriptor
 			offset +=8;
 			WWN 				= Convert.convertHexArrayToString(diskdescriptor, 16, offset);
 			offset += 16;
-            String tmp_alpa = "";
-            tmp_alpa 			= Convert.convertHexArrayToString(diskdescriptor, 4, offset);
+            String tmp_alpa = Convert.convertHexArrayToString(diskdescriptor, 4, offset);
             this.ALPA = tmp_alpa.trim();
             // A blank ALPA is stored as "0".
             if (this.ALPA.equals("")) 

@@ -58,8 +58,7 @@ public class AlertLogEntry {
      * zero.
      */
     public byte[] getCommandDataBuffer() {
-        byte[] dataBuffer = null;
-        dataBuffer = new byte[length];
+        byte[] dataBuffer = new byte[length];
         int offset = 0;
         Convert.convertIntToHexArray(alert_type, dataBuffer, 1, offset);
         offset++;

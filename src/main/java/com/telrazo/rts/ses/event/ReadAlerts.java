@@ -255,7 +255,6 @@ public class ReadAlerts {
                     inputLine = HttpSend.sendToServer(url_message.toString(), ip_address, connection_type, AppSettings.req_write_timeout );
 
 
-                    url_message = "";
                     url_message = url_message_buffer_receive.toString();
 
                     inputLine = HttpSend.sendToServer(url_message.toString(), ip_address, connection_type, AppSettings.req_write_timeout);
@@ -281,7 +280,6 @@ public class ReadAlerts {
                     }
 
                     data = SesPages.getData((String)scsi_rsp.get(2));
-                    page_data = "";
                     page_data = (String)data.get(2);
 
                     // temp_buf is sized to the character count, not the byte count, so its second

@@ -30,8 +30,7 @@ public class NameDescriptor {
 		int offset = 0;
 		String str = "";
 		String zero = "0";
-		StringBuffer tempbuffer = null;
-		tempbuffer = new StringBuffer();
+		StringBuffer tempbuffer = new StringBuffer();
 		// Unique ID
 		for (int n = 0; n < 8; n++) {
 			str = Integer.toHexString(name_descriptor[n]);

@@ -63,7 +63,6 @@ public class EnvCommand extends Command
 			// getRow() stays 0, and generation_code and system_id keep their defaults.
 			stmt = AppSettings.con.prepareStatement("SELECT env_generation_code, san_wwn FROM SesDevices WHERE san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt.setString(1, san_wwn);
-			gen_code = null;
 			gen_code = stmt.executeQuery();
 			gen_code.first();
 			if (gen_code.getRow() > 0)
@@ -127,7 +126,6 @@ public class EnvCommand extends Command
 		{
 			stmt = AppSettings.con.prepareStatement("SELECT env_generation_code, san_wwn FROM SesDevices WHERE san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			stmt.setString(1, san_wwn);
-			gen_code = null;
 			gen_code = stmt.executeQuery();
 			gen_code.first();
 			if (gen_code.getRow() > 0)

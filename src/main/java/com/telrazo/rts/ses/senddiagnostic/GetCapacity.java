@@ -13,11 +13,9 @@ class GetCapacity
 
 	public int getLength()
 	{
-		int datalength;
 		// Descriptor length plus 20 bytes per partition; for example, len 40 with 2 partitions
 		// gives 80.
-		datalength = raid_descriptor.len + 20
+		return raid_descriptor.len + 20
 				* raid_descriptor.partition_list.size();
-		return datalength;
 	}
 }

@@ -16,8 +16,6 @@ class LVCreate
 	 */
 	public int getLength()
 	{
-		int datalength;
-		datalength = lv_descriptor.len;
-		return datalength;
+		return lv_descriptor.len;
 	}
 }

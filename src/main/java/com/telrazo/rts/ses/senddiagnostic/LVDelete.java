@@ -61,11 +61,9 @@ class LVDelete
 
 	public int getLength()
 	{
-		int datalength;
 		// lv_unique is a hex string with two characters per byte, so "0A1B" gives 2; an odd
 		// trailing character is dropped.
-		datalength = lv_unique.length() / 2;
-		return datalength;
+		return lv_unique.length() / 2;
 	}
 
 	public byte[] getCommandDataBuffer()

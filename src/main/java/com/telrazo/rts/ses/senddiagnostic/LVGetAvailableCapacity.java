@@ -13,9 +13,7 @@ class LVGetAvailableCapacity
 
 	public int getLength()
 	{
-		int datalength;
-		datalength = raid_unique.length() / 2;
-		return datalength;
+		return raid_unique.length() / 2;
 	}
 
 	/**

@@ -16,8 +16,6 @@ class RaidAddProfile
 	 */
 	public int getLength()
 	{
-		int datalength;
-		datalength = raid_profile_descriptor.len;
-		return datalength;
+		return raid_profile_descriptor.len;
 	}
 }

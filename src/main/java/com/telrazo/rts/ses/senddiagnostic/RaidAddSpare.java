@@ -68,11 +68,9 @@ class RaidAddSpare
 
 	public int getLength()
 	{
-		int datalength;
 		// RAID id bytes plus a 20-byte partition record; for example, a 16-character id gives 8 +
 		// 20 = 28.
-		datalength = (raid_unique.length() / 2) + 20;
-		return datalength;
+		return (raid_unique.length() / 2) + 20;
 	}
 
 	public byte[] getCommandDataBuffer()

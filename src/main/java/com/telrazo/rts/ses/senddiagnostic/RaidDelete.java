@@ -61,10 +61,8 @@ class RaidDelete
 
 	public int getLength()
 	{
-		int datalength;
 		// Two hex characters per byte; a 16-character id gives 8.
-		datalength = raid_unique.length() / 2;
-		return datalength;
+		return raid_unique.length() / 2;
 	}
 
 	public byte[] getCommandDataBuffer()

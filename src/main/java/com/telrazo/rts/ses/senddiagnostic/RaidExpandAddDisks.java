@@ -78,12 +78,10 @@ class RaidExpandAddDisks
 
 	public int getLength()
 	{
-		int datalength;
 		// Uses the full character count of raid_unique; for example, a 16-character id with 2
 		// partitions gives 16 + 1 + 3 + 40 = 60.
-		datalength = raid_unique.length() + 1 + 3 + 20
+		return raid_unique.length() + 1 + 3 + 20
 				* partition_descriptor.size();
-		return datalength;
 	}
 
 	public byte[] getCommandDataBuffer()

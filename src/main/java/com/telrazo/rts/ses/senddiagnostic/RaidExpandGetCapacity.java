@@ -61,8 +61,7 @@ class RaidExpandGetCapacity
 	public int getLength()
 	{
 		// RAID id bytes plus an 8-byte size; a 16-character id gives 8 + 8 = 16.
-		int datalength = raid_unique.length() / 2 + 8;
-		return datalength;
+		return raid_unique.length() / 2 + 8;
 	}
 
 	public byte[] getCommandDataBuffer()

@@ -34,7 +34,6 @@ public class AlarmStatus {
     
     //fourth byte
      short rightnibble = Convert.getrightnibble((short)args[3]);
-     bits = null;
      bits = Convert.parsenibble(rightnibble);
      
      unrecov = bits[0];
@@ -54,7 +53,6 @@ public class AlarmStatus {
      
      
      leftnibble = Convert.getleftnibble((short)args[3]);
-     bits = null;
      bits = Convert.parsenibble(leftnibble);
      remind = bits[0];
       

@@ -47,7 +47,6 @@ public class BBUStatus {
     offset++;
     //parse byte
     leftnibble = Convert.getleftnibble((short)args[offset]);
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     
     
@@ -88,7 +87,6 @@ public class BBUStatus {
     
     //parse byte
     short rightnibble = Convert.getrightnibble((short)args[offset]);
-    bits = null;
     bits = Convert.parsenibble(rightnibble);
     
     if (bits[0] > 0)

@@ -48,7 +48,6 @@ public  class DiskStatus {
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
     leftnibble = Convert.getleftnibble((short)args[0]);
     
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     SWAP = bits[0];
     PRDFail = bits[2];
@@ -68,7 +67,6 @@ public  class DiskStatus {
     
     //third byte
     rightnibble = Convert.getrightnibble((short)args[2]);
-     bits = null;
     bits = Convert.parsenibble(rightnibble);
     
     
@@ -88,7 +86,6 @@ public  class DiskStatus {
     ready_to_insert = bits[3];
     
     leftnibble = Convert.getleftnibble((short)args[2]);
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     
     // Only entry 2 of byte 2's high nibble is kept.
@@ -96,7 +93,6 @@ public  class DiskStatus {
     
     //fourth byte, low nibble
     rightnibble = Convert.getrightnibble((short)args[3]);
-     bits = null;
     bits = Convert.parsenibble(rightnibble);
     
     BYPB_enabled = bits[0];
@@ -106,7 +102,6 @@ public  class DiskStatus {
     
     //fourth byte, high nibble
     leftnibble = Convert.getleftnibble((short)args[3]);
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     device_off = bits[0];
     fault_requested = bits[1];

@@ -28,7 +28,6 @@ public class EnclServCtlrStatus {
         STATUS_CODE = (int) Convert.getrightnibble((short) args[0]);
         leftnibble = Convert.getleftnibble((short) args[0]);
 
-        bits = null;
         bits = Convert.parsenibble(leftnibble);
         SWAP = bits[0];
 

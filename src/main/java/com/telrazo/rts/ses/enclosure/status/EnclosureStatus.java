@@ -84,18 +84,15 @@ public class EnclosureStatus {
           // Byte 1's low nibble holds the four summary flags, and inovp is entry 0 of its high
           // nibble.
           nibble = Convert.getrightnibble(number);
-        bits = null;
         bits = Convert.parsenibble(nibble);
         unrecov = bits[0];
         crit = bits[1];
         non_crit = bits[2];
         info = bits[3];
-        short leftnibble = -1;
-        leftnibble = Convert.getleftnibble(number);
+        short leftnibble = Convert.getleftnibble(number);
         
 
 
-        bits = null;
         bits = Convert.parsenibble(leftnibble);
         inovp = bits[0];
 

@@ -29,7 +29,6 @@ public class FanStatus {
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
     leftnibble = Convert.getleftnibble((short)args[0]);
     
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     SWAP = bits[0];
     PRDFail = bits[2];
@@ -42,7 +41,6 @@ public class FanStatus {
     
     leftnibble = Convert.getleftnibble((short)args[3]);
     
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     
     

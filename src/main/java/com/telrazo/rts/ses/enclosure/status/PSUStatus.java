@@ -39,7 +39,6 @@ public class PSUStatus {
     STATUS_CODE = (int)Convert.getrightnibble((short)args[0]);
     leftnibble = Convert.getleftnibble((short)args[0]);
     
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     SWAP = bits[0];
     PRDFail = bits[2];
@@ -47,7 +46,6 @@ public class PSUStatus {
     
     //third byte
      rightnibble = Convert.getrightnibble((short)args[2]);
-     bits = null;
      bits = Convert.parsenibble(rightnibble);
      
       // Entry 0 of byte 2's low nibble is not kept.
@@ -57,7 +55,6 @@ public class PSUStatus {
       
       //fourth byte
       rightnibble = Convert.getrightnibble((short)args[3]);
-      bits = null;
       bits = Convert.parsenibble(rightnibble);
       
       // The failure flags come from byte 3's low nibble. off, rqsted_on and fail come from its
@@ -69,7 +66,6 @@ public class PSUStatus {
       
       //fourth byte, high nibble
       leftnibble = Convert.getleftnibble((short)args[3]);
-      bits = null;
       bits = Convert.parsenibble(leftnibble);
       
       off = bits[0];

@@ -32,7 +32,6 @@ public class ScsiPortStatus {
     
     //third byte
      short rightnibble = Convert.getrightnibble((short)args[2]);
-      bits = null;
       bits = Convert.parsenibble(rightnibble);
     
       // Only entry 0 of byte 2's low nibble is kept.
@@ -40,7 +39,6 @@ public class ScsiPortStatus {
       
       //fourth byte
       rightnibble = Convert.getrightnibble((short)args[3]);
-      bits = null;
       bits = Convert.parsenibble(rightnibble);
       
       // Entries 2 and 3 of byte 3's low nibble and entries 1 to 3 of its high nibble are ignored.
@@ -49,7 +47,6 @@ public class ScsiPortStatus {
       
       //fourth byte, high nibble
       leftnibble = Convert.getleftnibble((short)args[3]);
-      bits = null;
       bits = Convert.parsenibble(leftnibble);
       
       disabld = bits[0];

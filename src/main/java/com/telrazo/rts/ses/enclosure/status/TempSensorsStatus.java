@@ -27,7 +27,6 @@ public class TempSensorsStatus {
     
     short leftnibble = Convert.getleftnibble((short)args[0]);
     
-    bits = null;
     bits = Convert.parsenibble(leftnibble);
     
     SWAP = bits[0];
@@ -41,7 +40,6 @@ public class TempSensorsStatus {
     short rightnibble = Convert.getrightnibble((short)args[3]);
      // The flags come from index 3's low nibble. Any nonzero entry sets ot_warning, while the
      // other three keep their raw values.
-     bits = null;
      bits = Convert.parsenibble(rightnibble);
      ut_warning = bits[0];
      ut_failure = bits[1];

@@ -18,7 +18,6 @@ public class VoltageSensorStatus {
         short[] bits = null;
         short leftnibble = Convert.getleftnibble((short)args[0]);
         
-        bits = null;
         bits = Convert.parsenibble(leftnibble);
         SWAP = bits[0];
         PRDFail = bits[2];

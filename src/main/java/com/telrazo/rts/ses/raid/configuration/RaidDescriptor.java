@@ -148,7 +148,6 @@ public class RaidDescriptor {
 		//		dealing with negative number.
 		
 		
-		caching_strategy = null;
 		caching_strategy = new int[2];
 		caching_strategy[0] = descriptorArray[22];
 		caching_strategy[1] = descriptorArray[23];
@@ -156,7 +155,6 @@ public class RaidDescriptor {
 		rightnibble=0;
 		leftnibble=0;
 		bits = null;
-		number = 0;
 		number = (short)caching_strategy[0];
 		rightnibble = Convert.getrightnibble(number);
 		bits = Convert.parsenibble(rightnibble);
@@ -177,7 +175,6 @@ public class RaidDescriptor {
 		}
 		number = (short)caching_strategy[1];
 		rightnibble = Convert.getrightnibble(number);
-		bits = null;
 		bits = Convert.parsenibble(rightnibble);
 
 		// check for read caching
@@ -208,7 +205,6 @@ public class RaidDescriptor {
 		
 
 		//get raid and disk options
-		disk_options = null;
 		disk_options = new int[2];
 		disk_options[0] = descriptorArray[24];
 		disk_options[1] = descriptorArray[25];
@@ -216,7 +212,6 @@ public class RaidDescriptor {
 
 		rightnibble = Convert.getrightnibble(number);
 
-		bits = null;
 		bits = Convert.parsenibble(rightnibble);
 		
 
@@ -247,7 +242,6 @@ public class RaidDescriptor {
 		temp += temp_mirror;
 		raid_mirror_hint=temp;
 		
-		bits = null;
 		bits = Convert.parsenibble(leftnibble);
 
 		// check for disk cache disable
@@ -260,7 +254,6 @@ public class RaidDescriptor {
 
 		number = (short)disk_options[1];		
 		rightnibble = Convert.getrightnibble(number);
-		bits = null;
 		bits = Convert.parsenibble(rightnibble);
 
 		// check for global sparing enable
@@ -273,7 +266,6 @@ public class RaidDescriptor {
 		
 		bits = null;
 		leftnibble = Convert.getleftnibble(number);
-		bits = null;
 		bits = Convert.parsenibble(leftnibble);
 
 		// check for odd-even drive configuration for dual port
@@ -313,8 +305,7 @@ public class RaidDescriptor {
 		}
 
 		//get the raid flags
-		int[] flags = null;
-		flags = new int[2];
+		int[] flags = new int[2];
 		flags[0] = descriptorArray[26];
 		flags[1] = descriptorArray[27];
 		number = (short)flags[0];
@@ -322,7 +313,6 @@ public class RaidDescriptor {
 		//get the rightmost nibble
 		rightnibble = Convert.getrightnibble(number);
 
-		bits = null;
 		bits = Convert.parsenibble(rightnibble);	
 		
 		// check for background verify
@@ -344,7 +334,6 @@ public class RaidDescriptor {
 		number = (short)flags[1];
 		rightnibble = Convert.getrightnibble(number);
 
-		bits = null;
 		bits = Convert.parsenibble(rightnibble);
 		
 		// check if we should hide the raid

@@ -155,8 +155,7 @@ public class RaidProfileDescriptor {
         offset += 2;
         short number = (short) caching_strategy[0];
         short[] bits = null;
-        short rightnibble = 0;
-        rightnibble = Convert.getrightnibble(number);
+        short rightnibble = Convert.getrightnibble(number);
         bits = Convert.parsenibble(rightnibble);
 
         // write_back_mirroring (value 4) is only honoured when write_back (value 8) is set; 0x04
@@ -175,7 +174,6 @@ public class RaidProfileDescriptor {
 
         number = (short) caching_strategy[1];
         rightnibble = Convert.getrightnibble(number);
-        bits = null;
         bits = Convert.parsenibble(rightnibble);
 
         if (bits[0] > 0) //value '1'
@@ -213,7 +211,6 @@ public class RaidProfileDescriptor {
         // odd/even disks as 0x20.
         number = (short) disk_options[1];
         rightnibble = Convert.getrightnibble(number);
-        bits = null;
         bits = Convert.parsenibble(rightnibble);
         if (bits[0] > 0) {
             global_sparing = true;
@@ -240,7 +237,6 @@ public class RaidProfileDescriptor {
         // part of raid_mirror_hint.
         number = (short) disk_options[0];
         rightnibble = Convert.getrightnibble(number);
-        bits = null;
         bits = Convert.parsenibble(rightnibble);
         if (bits[0] > 0) // value 1
         {
