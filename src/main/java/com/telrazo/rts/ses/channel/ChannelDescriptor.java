@@ -92,24 +92,24 @@ public class ChannelDescriptor {
 
       link_state = channeldescriptor[offset];
       offset++;
-      // 128 is the LINK_DOWN value 0x80. Other values above 4 give "Unknown state".
+      // Any other value gives "Unknown state".
       switch(link_state) {
-          case 0:
+          case NO_INFO:
              port_state = "N/A";
              break;
-          case 1:
+          case AL:
              port_state = "Private Loop";
              break;
-          case 2:
+          case FL:
              port_state = "Public Loop";
              break;
-          case 3:
+          case NN:
              port_state = "Point to Point";
              break;
-          case 4:
+          case F:
              port_state = "Fabric";
              break;
-          case 128:
+          case LINK_DOWN:
              port_state = "Down";
              break;
           default:

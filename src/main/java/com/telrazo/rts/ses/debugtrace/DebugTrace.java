@@ -2,7 +2,9 @@ package com.telrazo.rts.ses.debugtrace;
 
 import com.telrazo.rts.http.HttpSend;
 import com.telrazo.rts.ses.ExtendedReceiveDiagPage;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.UnsignedByteArray;
@@ -24,8 +26,8 @@ public class DebugTrace {
      * page_length 0x14 is the 20 bytes that follow the 4-byte header, so the request array is 24
      * bytes, and the writes below fill offsets 0 to 23.
      */
-    int page_code = 0x82;
-    int command_code = 0x12;
+    int page_code = SesDefines.RAID_COMMAND;
+    int command_code = RaidCommand.DEBUG_TRACE_READ;
     int page_length = 0x14;
     long generation_code = 0x00000000;
     int n_bytes = 0x00000000;
@@ -39,7 +41,7 @@ public class DebugTrace {
     */
     public DebugTrace(int number_bytes_read) {
         // n_bytes is sent as the 4-byte read count at offsets 8 to 11 of the request.
-        page_code = 0x82;
+        page_code = SesDefines.RAID_COMMAND;
         page_length = 0x14;
         n_bytes = number_bytes_read;
     }

@@ -1,5 +1,6 @@
 package com.telrazo.rts.ses.element;
 
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.enclosure.configuration.EnclosureConfiguration;
 import com.telrazo.rts.ses.enclosure.configuration.TypeDescriptor;
 import com.telrazo.rts.util.Convert;
@@ -114,8 +115,8 @@ public class ElementDescriptor
 				switch (temp_type.element_type)
 				{
 					// Types 1 and 23 both fill disk_descriptor.
-					case 1:	
-					case 23:	
+					case SesDefines.DISK:	
+					case SesDefines.ARRAYDEVICE:	
 					{
 						// length is 0 here, so the offset moves exactly past the 4-byte type
 						// header. The same holds in every case below.
@@ -133,7 +134,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 2:
+					case SesDefines.POWER_SUPPLY:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -150,7 +151,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 3:
+					case SesDefines.COOLING_ELEMENT:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -167,7 +168,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 4:
+					case SesDefines.TEMPERATURE_SENSORS:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -184,7 +185,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 6:
+					case SesDefines.AUDIBLE_ALARM:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -201,7 +202,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 7:
+					case SesDefines.ENCLOSURE_SERVICES_CONTROLLER:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -218,7 +219,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 15:
+					case SesDefines.SCSIPORT:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -235,7 +236,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 17:
+					case SesDefines.COMMUNICATIONS_PORT:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -252,7 +253,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 18:
+					case SesDefines.VOLTAGE_SENSOR:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -269,7 +270,7 @@ public class ElementDescriptor
 						}
 						break;						
 					}
-					case 20:
+					case SesDefines.TARGET:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -286,7 +287,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 128:
+					case SesDefines.BBU:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;
@@ -303,7 +304,7 @@ public class ElementDescriptor
 						}
 						break;
 					}
-					case 129:
+					case SesDefines.LOG_ELEMENT:
 					{
 						length += 4; // header property, 4 bytes
 						offset += length;

@@ -2,7 +2,9 @@ package com.telrazo.rts.ses.event;
 
 import com.telrazo.rts.http.HttpSend;
 import com.telrazo.rts.ses.ExtendedReceiveDiagPage;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.UnsignedByteArray;
@@ -15,10 +17,10 @@ import java.util.ArrayList;
 /** reads the alert entries from given controller. */
 public class ReadAlerts {
 
-    int command_code = 0x33;
+    int command_code = RaidCommand.READ_ALERTS;
     long generation_code;
     int ses_spec_version = 0;
-    int page_code = 0x82;
+    int page_code = SesDefines.RAID_COMMAND;
     int page_length = 10;
 
     public ReadAlerts() {

@@ -50,7 +50,7 @@ public class SANUser
       ud.encrypt_password = "admin";
       ud.user_rights = UserDescriptor.MANAGE;
       ud.user_status = 0;
-      RaidCommand add_user = new RaidCommand(24,ud, null, SesPages.this_ctrl_wwn, ip_address);
+      RaidCommand add_user = new RaidCommand(RaidCommand.ADD_USER,ud, null, SesPages.this_ctrl_wwn, ip_address);
       CommandThread userThread = new CommandThread(add_user);
       userThread.run();
     }

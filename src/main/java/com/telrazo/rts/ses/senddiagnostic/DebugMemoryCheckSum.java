@@ -6,7 +6,7 @@ import com.telrazo.rts.util.Convert;
  * Builds an 8-byte checksum request: a 4-byte fixed address, then a 4-byte length.
  */
 class DebugMemoryCheckSum {
-  long address = 0x80A00000L;
+  long address = RaidCommand.MEMORY_ADDRESS;
   long length;
   byte[] dataBuffer = null;
   int offset = -1;

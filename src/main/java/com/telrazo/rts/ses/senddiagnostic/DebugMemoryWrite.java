@@ -7,7 +7,7 @@ import com.telrazo.rts.util.Convert;
  */
 class DebugMemoryWrite {
   byte[] bytes_to_write;
-  long address = 0x80A00000L;
+  long address = RaidCommand.MEMORY_ADDRESS;
   int length;
   byte[] dataBuffer = null;
   int offset = -1;

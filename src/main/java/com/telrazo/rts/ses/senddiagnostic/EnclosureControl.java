@@ -1,5 +1,6 @@
 package com.telrazo.rts.ses.senddiagnostic;
 
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -200,9 +201,8 @@ class EnclosureControl
             // before rs is reassigned.
             stmt.close();
         }
-        // 1004 and 1007 are TYPE_SCROLL_INSENSITIVE and CONCUR_READ_ONLY. Scrolling is needed for
-        // last(), first() and beforeFirst().
-        PreparedStatement ps = AppSettings.con.prepareStatement(sql, 1004, 1007);
+        // Scrolling is needed for last(), first() and beforeFirst().
+        PreparedStatement ps = AppSettings.con.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         ps.setString(1, san_wwn);
         stmt = ps;
         return ps.executeQuery();
@@ -222,7 +222,7 @@ class EnclosureControl
         final int n = offset;
         // Adding -128 to a zero byte gives 0x80, the top bit of the overall element's first byte.
         dataBuffer2[n] += -128;
-        if (element_type != 4) {
+        if (element_type != SesDefines.TEMPERATURE_SENSORS) {
             // Moves from the overall element to the first individual element of the target block.
             offset += 4;
         }
@@ -230,7 +230,7 @@ class EnclosureControl
         final int offset2 = offset;
         dataBuffer3[offset2] += -128;
         switch (element_type) {
-            case 6: {
+            case SesDefines.AUDIBLE_ALARM: {
                 // Moves to the fourth byte of the element, where 64 sets bit 0x40.
                 offset += 3;
                 // States are stored as strings. A non-numeric entry throws NumberFormatException.
@@ -252,14 +252,14 @@ class EnclosureControl
                 }
                 break;
             }
-            case 129: {
+            case SesDefines.LOG_ELEMENT: {
                 offset += 3;
                 final byte[] dataBuffer5 = dataBuffer;
                 final int offset4 = offset;
                 dataBuffer5[offset4] += 64;
                 break;
             }
-            case 4: {
+            case SesDefines.TEMPERATURE_SENSORS: {
                 // one 4-byte control element per requested state
                 for (int k = 0; k < stateArray.size(); k++)
                 {

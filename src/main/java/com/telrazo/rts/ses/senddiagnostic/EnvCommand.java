@@ -2,6 +2,7 @@ package com.telrazo.rts.ses.senddiagnostic;
 
 import com.telrazo.rts.http.HttpSend;
 import com.telrazo.rts.raidtecmanager.MainApp;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.ses.extendedupdatecode.ExtendedUpdate;
 import com.telrazo.rts.ses.extendedupdatecode.ExtendedUpdateDescriptor;
@@ -289,7 +290,7 @@ public class EnvCommand extends Command
         int offset = 2; // skip page code and the byte after it
 
         outputBuffer[0] = (byte)this.page_code;
-		if (this.page_code == 0x02)
+		if (this.page_code == ENCLOSURE_CONTROL_PAGE)
 		{
 			// Byte 1 starts at zero, so adding 0x08 just sets that bit, and only for page 2.
 			outputBuffer[1] += 0x08; // LIED
@@ -573,9 +574,9 @@ public class EnvCommand extends Command
 			PreparedStatement stmt = AppSettings.con.prepareStatement("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?");
 
 			// read the extended update code page, retry once on failure
-			boolean gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1);
+			boolean gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1);
 			if (!gen_ok)
-				gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1);
+				gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1);
 
 			if (gen_ok)
 			{
@@ -610,7 +611,7 @@ public class EnvCommand extends Command
 						update_code = genrs.getLong("update");
 
 						// the configuration page is always re-read
-						if (update_code == extended_update_desc.update && ( page_number != 1 ))
+						if (update_code == extended_update_desc.update && ( page_number != SesDefines.ENCLOSURE_CONFIGURATION ))
 							continue;
 
 						// only refresh pages for the control pages this command sends
@@ -621,7 +622,7 @@ public class EnvCommand extends Command
 						
 								switch(page_number)
 								{
-									case 1:
+									case SesDefines.ENCLOSURE_CONFIGURATION:
 										encl_config_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										encl_config_update_code = extended_update_desc.update;
 										// A failed configuration read ends the refresh. Nothing is
@@ -634,11 +635,11 @@ public class EnvCommand extends Command
 											return;
 										}
 										break;
-									case 2:
+									case SesDefines.ENCLOSURE_STATUS:
 										encl_status_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										encl_status_update_code = extended_update_desc.update;
 										break;
-									case 5:
+									case SesDefines.THRESHOLD_IN:
 										threshold_in_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										threshold_in_update_code = extended_update_desc.update;
 										break;
@@ -653,13 +654,13 @@ public class EnvCommand extends Command
 				SesPages.this_ctrl_wwn = san_wwn;
 
 				 if (encl_config_ok)
-					sp.PopulateDatabase(1);
+					sp.PopulateDatabase(SesDefines.ENCLOSURE_CONFIGURATION);
 
 				if (encl_status_ok)
-					sp.PopulateDatabase(2);
+					sp.PopulateDatabase(SesDefines.ENCLOSURE_STATUS);
 
 				if (threshold_in_ok)
-					sp.PopulateDatabase(5);
+					sp.PopulateDatabase(SesDefines.THRESHOLD_IN);
 			}
 
 			// A code is stored only when its page was read successfully.

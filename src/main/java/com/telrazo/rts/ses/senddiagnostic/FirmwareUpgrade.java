@@ -7,7 +7,7 @@ import com.telrazo.rts.util.Convert;
  */
 class FirmwareUpgrade
 {
-    long address = 0x80a00000L;
+    long address = RaidCommand.MEMORY_ADDRESS;
 	String wwn = "";
 	
 	byte[] dataBuffer = null;

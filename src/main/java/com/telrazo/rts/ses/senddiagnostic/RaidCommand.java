@@ -4,6 +4,7 @@ import com.telrazo.rts.http.HttpSend;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.dbrequests.SystemQuery;
 import com.telrazo.rts.ses.ExtendedReceiveDiagPage;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.ses.channel.FibreChannelDescriptor;
 import com.telrazo.rts.ses.channel.SCSIChannelDescriptor;
@@ -139,7 +140,7 @@ public class RaidCommand extends Command
 	/**
 	 * Written as byte 0 of the outgoing page, and also used to build the receive CDB.
 	 */
-	int page_code = 130;
+	int page_code = SesDefines.RAID_COMMAND;
 	int command_code;
 	/**
 	 * jbinit starts this at 4, for the generation code, and adds the sub-command length. The
@@ -879,7 +880,7 @@ public class RaidCommand extends Command
 
 				rs.getStatement().close();
 				
-				cdb_data = SesPages.SendDiagCDB(130, message.length());
+				cdb_data = SesPages.SendDiagCDB(SesDefines.RAID_COMMAND, message.length());
 				
 				zero = "0";
 				con_id = "";
@@ -1355,7 +1356,7 @@ public class RaidCommand extends Command
 	    			// the lvd_sata GUI, the changed pages are refreshed. Otherwise the polling
 	    			// thread is interrupted, unless the code is in the list below. The
 	    			// UpdateDatabase path never interrupts the thread.
-	    			if (response == 0)
+	    			if (response == OK)
 					{
 	    				if (update_database && AppSettings.lvd_sata_GUI)
 	    					UpdateDatabase(hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address);
@@ -1754,9 +1755,9 @@ public class RaidCommand extends Command
 								boolean raid_ok = false;
 								long raid_gen_code = -1;
 								
-								boolean gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+								boolean gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 								if (!gen_ok)
-									gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+									gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 								
 								if (gen_ok)
 								{
@@ -1781,7 +1782,7 @@ public class RaidCommand extends Command
 	
 											if(gen_code != extended_update_desc.update)	
 											{							  
-												if(page_number == 128)
+												if(page_number == SesDefines.RAID_CONFIGURATION)
 												{
 													raid_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, gen_code);
 													raid_gen_code = extended_update_desc.update;
@@ -1792,11 +1793,11 @@ public class RaidCommand extends Command
 									
 									SesPages.this_ctrl_wwn = san_wwn;
 	
-									if (raid_ok) sp.PopulateDatabase(128);
+									if (raid_ok) sp.PopulateDatabase(SesDefines.RAID_CONFIGURATION);
 								}
 								
 								if (raid_ok && raid_gen_code != -1)
-									runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_gen_code, 128, raid_gen_code, san_wwn);
+									runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_gen_code, SesDefines.RAID_CONFIGURATION, raid_gen_code, san_wwn);
 	
 							}
 							catch (Exception ex)
@@ -1857,9 +1858,9 @@ public class RaidCommand extends Command
 							boolean raid_ok = false, lun_ok = false;
 							long raid_gen_code = -1, lun_gen_code = -1;
 								
-							boolean gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+							boolean gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 							if (!gen_ok)
-								gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+								gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 							if (gen_ok)
 							{
 								ExtendedUpdate exgencode = SesPages.extended_update;
@@ -1880,12 +1881,12 @@ public class RaidCommand extends Command
 	
 										if(gen_code != extended_update_desc.update)	
 										{							  
-											if(page_number == 128)
+											if(page_number == SesDefines.RAID_CONFIGURATION)
 											{
 												raid_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, gen_code);
 												raid_gen_code = extended_update_desc.update;
 											}
-											if(page_number == 131)
+											if(page_number == SesDefines.LUN_MAPPING)
 											{
 												lun_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, gen_code);
 												lun_gen_code = extended_update_desc.update;
@@ -1905,8 +1906,8 @@ public class RaidCommand extends Command
 								
 								SesPages.this_ctrl_wwn = san_wwn;
 	
-								if (raid_ok) sp.PopulateDatabase(128);
-								if (lun_ok) sp.PopulateDatabase(131);
+								if (raid_ok) sp.PopulateDatabase(SesDefines.RAID_CONFIGURATION);
+								if (lun_ok) sp.PopulateDatabase(SesDefines.LUN_MAPPING);
 							}
 							
 							if (lun_ok && lun_gen_code != -1)
@@ -2139,9 +2140,9 @@ public class RaidCommand extends Command
 							SesPages sp = MainApp.ses_thread.getSesClass();
 								boolean friend_ok = false;
 								long friend_gen_code = -1;
-								boolean gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+								boolean gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 								if (!gen_ok)
-									gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+									gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 								if (gen_ok)
 								{
 									ExtendedUpdate exgencode = SesPages.extended_update;
@@ -2161,7 +2162,7 @@ public class RaidCommand extends Command
 		
 											if(gen_code != extended_update_desc.update)	
 											{							  	
-												if(page_number == 146)
+												if(page_number == SesDefines.FRIENDLY_NAME)
 												{
 													friend_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, gen_code);
 													friend_gen_code = extended_update_desc.update;
@@ -2172,10 +2173,10 @@ public class RaidCommand extends Command
 									}
 									SesPages.this_ctrl_wwn = san_wwn;
 									
-									if (friend_ok) sp.PopulateDatabase(146);									
+									if (friend_ok) sp.PopulateDatabase(SesDefines.FRIENDLY_NAME);									
 								}
 								if (friend_ok && friend_gen_code != -1)
-									runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", friend_gen_code, 146, friend_gen_code, san_wwn);
+									runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", friend_gen_code, SesDefines.FRIENDLY_NAME, friend_gen_code, san_wwn);
 								
 			    		}
 						catch (Exception ex)
@@ -2217,9 +2218,9 @@ public class RaidCommand extends Command
 
 									boolean friend_ok = false;
 									long friend_gen_code = -1;
-									boolean gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+									boolean gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 									if (!gen_ok)
-										gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+										gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 									if (gen_ok)
 									{
 										ExtendedUpdate exgencode = SesPages.extended_update;
@@ -2239,7 +2240,7 @@ public class RaidCommand extends Command
 			
 												if(gen_code != extended_update_desc.update)	
 												{							  
-													if(page_number == 146)
+													if(page_number == SesDefines.FRIENDLY_NAME)
 													{
 														friend_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 														friend_gen_code = extended_update_desc.update;
@@ -2251,11 +2252,11 @@ public class RaidCommand extends Command
 										
 										SesPages.this_ctrl_wwn = san_wwn;
 									
-										if (friend_ok) sp.PopulateDatabase(146);
+										if (friend_ok) sp.PopulateDatabase(SesDefines.FRIENDLY_NAME);
 										
 									}
 									if (friend_ok && friend_gen_code != -1)
-										runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", friend_gen_code, 146, friend_gen_code, san_wwn);
+										runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", friend_gen_code, SesDefines.FRIENDLY_NAME, friend_gen_code, san_wwn);
 							}
 							catch (Exception ex)
 							{
@@ -2692,10 +2693,10 @@ public class RaidCommand extends Command
 			
 			// The fetch is tried twice. If both attempts fail, nothing is refreshed and no update
 			// code is written.
-			boolean gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+			boolean gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 
 			if (!gen_ok)
-				gen_ok = sp.GetPage(144, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
+				gen_ok = sp.GetPage(SesDefines.EXTENDED_UPDATE, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, -1L);
 
 			if (gen_ok)
 			{
@@ -2742,15 +2743,15 @@ public class RaidCommand extends Command
 							case RaidCommand.RAID_MODIFY_PARAMETERS:
 								switch(page_number)
 								{
-									case 128:
+									case SesDefines.RAID_CONFIGURATION:
 										raid_config_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										raid_config_update_code = compare_page_update;
 										break;
-									case 145:
+									case SesDefines.RAID_STATUS_EXTENDED:
 										raid_ext_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										raid_ext_update_code = compare_page_update;
 										break;
-									case 153:
+									case SesDefines.DISK_STATUS:
 										disk_status_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										disk_status_update_code = compare_page_update;
 										break;
@@ -2759,7 +2760,7 @@ public class RaidCommand extends Command
 							case RaidCommand.LUN_MAP_ADD_MAPPING:
 								switch(page_number)
 								{
-									case 131:
+									case SesDefines.LUN_MAPPING:
 										lun_map_status_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										lun_map_status_update_code = compare_page_update;
 										break;
@@ -2768,7 +2769,7 @@ public class RaidCommand extends Command
 							case RaidCommand.CHANNEL_SETUP:
 								switch(page_number)
 								{
-									case 132:
+									case SesDefines.CHANNEL_STATUS:
 										channel_status_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										channel_status_update_code = extended_update_desc.update;
 										channel_status_update_code = compare_page_update;
@@ -2780,7 +2781,7 @@ public class RaidCommand extends Command
 							case RaidCommand.LV_MODIFY:
 								switch(page_number)
 								{
-									case 159:
+									case SesDefines.LV_CONFIGURATION:
 										lv_config_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										lv_config_update_code = compare_page_update;
 										break;
@@ -2789,7 +2790,7 @@ public class RaidCommand extends Command
 							case RaidCommand.TCP_IP_SETUP:
 								switch(page_number)
 								{
-									case 155:
+									case SesDefines.TCPIP_SETUP:
 										tcp_config_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										tcp_config_update_code = compare_page_update;
 										break;
@@ -2798,7 +2799,7 @@ public class RaidCommand extends Command
 							case RaidCommand.ALERT_SETUP:
 								switch(page_number)
 								{
-									case 157:
+									case SesDefines.ALERT_NOTIFICATION:
 										alert_config_ok = sp.GetPage(page_number, hba_id, bus_id, target_id, lun, system_id, san_wwn, ip_address, update_code);
 										alert_config_update_code = compare_page_update;
 										break;
@@ -2818,14 +2819,14 @@ public class RaidCommand extends Command
 				// this_ctrl_wwn is set before any PopulateDatabase call below.
 				SesPages.this_ctrl_wwn = san_wwn;
 
-				if (raid_config_ok) sp.PopulateDatabase(128);
-				if (raid_ext_ok) sp.PopulateDatabase(145);
-				if (disk_status_ok) sp.PopulateDatabase(153);
-				if (lv_config_ok) sp.PopulateDatabase(159);
-				if (tcp_config_ok) sp.PopulateDatabase(155);
-				if (alert_config_ok) sp.PopulateDatabase(157);
-				if (channel_status_ok) sp.PopulateDatabase(132);
-				if (lun_map_status_ok) sp.PopulateDatabase(131);
+				if (raid_config_ok) sp.PopulateDatabase(SesDefines.RAID_CONFIGURATION);
+				if (raid_ext_ok) sp.PopulateDatabase(SesDefines.RAID_STATUS_EXTENDED);
+				if (disk_status_ok) sp.PopulateDatabase(SesDefines.DISK_STATUS);
+				if (lv_config_ok) sp.PopulateDatabase(SesDefines.LV_CONFIGURATION);
+				if (tcp_config_ok) sp.PopulateDatabase(SesDefines.TCPIP_SETUP);
+				if (alert_config_ok) sp.PopulateDatabase(SesDefines.ALERT_NOTIFICATION);
+				if (channel_status_ok) sp.PopulateDatabase(SesDefines.CHANNEL_STATUS);
+				if (lun_map_status_ok) sp.PopulateDatabase(SesDefines.LUN_MAPPING);
 
 				genrs.close();
 			}
@@ -2833,22 +2834,22 @@ public class RaidCommand extends Command
 			// A code is stored only when its page was read again successfully; other rows are left
 			// untouched.
 			if (raid_config_ok && raid_config_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_config_update_code, 128, raid_config_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_config_update_code, SesDefines.RAID_CONFIGURATION, raid_config_update_code, san_wwn);
 			if (raid_ext_ok && raid_ext_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_ext_update_code, 145, raid_ext_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", raid_ext_update_code, SesDefines.RAID_STATUS_EXTENDED, raid_ext_update_code, san_wwn);
 			if (disk_status_ok && disk_status_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", disk_status_update_code, 153, disk_status_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", disk_status_update_code, SesDefines.DISK_STATUS, disk_status_update_code, san_wwn);
 			if (lv_config_ok && lv_config_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", lv_config_update_code, 159, lv_config_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", lv_config_update_code, SesDefines.LV_CONFIGURATION, lv_config_update_code, san_wwn);
 			if (tcp_config_ok && tcp_config_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", tcp_config_update_code, 155, tcp_config_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", tcp_config_update_code, SesDefines.TCPIP_SETUP, tcp_config_update_code, san_wwn);
 			if (alert_config_ok && alert_config_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", alert_config_update_code, 157, alert_config_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", alert_config_update_code, SesDefines.ALERT_NOTIFICATION, alert_config_update_code, san_wwn);
 			
 			if (channel_status_ok && channel_status_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", channel_status_update_code, 132, channel_status_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", channel_status_update_code, SesDefines.CHANNEL_STATUS, channel_status_update_code, san_wwn);
 			if (lun_map_status_ok && lun_map_status_update_code != -1)
-				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", lun_map_status_update_code, 131, lun_map_status_update_code, san_wwn);
+				runUpdate ("UPDATE ExtendedUpdate SET update = ? WHERE page_number = ? AND update != ? AND san_wwn = ?", lun_map_status_update_code, SesDefines.LUN_MAPPING, lun_map_status_update_code, san_wwn);
 		}
 		catch (Exception ex)
 		{

@@ -1,5 +1,6 @@
 package com.telrazo.rts.ses.thresholdin;
 
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.enclosure.configuration.EnclosureConfiguration;
 import com.telrazo.rts.ses.enclosure.configuration.TypeDescriptor;
 import com.telrazo.rts.util.Convert;
@@ -92,9 +93,9 @@ public class ThresholdIn
 			temp_type = (TypeDescriptor) encl_config.type_descriptors.get(d);
 			switch (temp_type.element_type)
 			{
-				case 1:
+				case SesDefines.DISK:
 				// Types 1 and 23 both feed disk_threshold.
-				case 23:
+				case SesDefines.ARRAYDEVICE:
 				{
 					// element_threshold will start at a offset where the disk element type is
 					// encountered
@@ -110,7 +111,7 @@ public class ThresholdIn
 					break;
 				}
 
-				case 2:
+				case SesDefines.POWER_SUPPLY:
 				{
 					// element_threshold will start at a offset where the Power Supply element type
 					// is encountered
@@ -126,7 +127,7 @@ public class ThresholdIn
 					break;
 				}
 
-				case 3:
+				case SesDefines.COOLING_ELEMENT:
 				{
 					// element_threshold will start at a offset where the Cooling element type is
 					// encountered
@@ -142,7 +143,7 @@ public class ThresholdIn
 					break;
 				}
 
-				case 4:
+				case SesDefines.TEMPERATURE_SENSORS:
 				{
 					// element_threshold will start at a offset where the Temp Sensor element type
 					// is encountered
@@ -157,7 +158,7 @@ public class ThresholdIn
 					}
 					break;
 				}
-				case 6:
+				case SesDefines.AUDIBLE_ALARM:
 				{
 					// element_threshold will start at a offset where the Alarm element type is
 					// encountered
@@ -173,7 +174,7 @@ public class ThresholdIn
 					break;
 				}
 			
-				case 7:
+				case SesDefines.ENCLOSURE_SERVICES_CONTROLLER:
 				{
 					// element_threshold will start at a offset where the EnclServCtlr element type
 					// is encountered
@@ -190,7 +191,7 @@ public class ThresholdIn
 					break;
 				}
 	
-				case 15:
+				case SesDefines.SCSIPORT:
 				{
 					// element_threshold will start at a offset where the Scsiport element type is
 					// encountered
@@ -207,7 +208,7 @@ public class ThresholdIn
 				}
 				
 				// Type 128 blocks go to bbu_threshold.
-				case 128:
+				case SesDefines.BBU:
 				{
 					// element_threshold will start at a offset where the BBU element type is
 					// encountered
@@ -223,7 +224,7 @@ public class ThresholdIn
 					break;
 				}
 				
-				case 17:
+				case SesDefines.COMMUNICATIONS_PORT:
 				{
 					// element_threshold will start at a offset where the Communication element
 					// type is encountered
@@ -239,7 +240,7 @@ public class ThresholdIn
 					break;
 				}
 	
-				case 20:
+				case SesDefines.TARGET:
 				{
 					// element_threshold will start at a offset where the Target element type is
 					// encountered
@@ -255,7 +256,7 @@ public class ThresholdIn
 					break;
 				}
 				// Voltage sensor blocks go to voltage_threshold.
-				case 18:
+				case SesDefines.VOLTAGE_SENSOR:
 				{
 					// element_threshold will start at a offset where the Voltage Sensor element
 					// type is encountered
@@ -272,7 +273,7 @@ public class ThresholdIn
 				}
 				
 				// Type 129 blocks go to log_threshold.
-				case 129:
+				case SesDefines.LOG_ELEMENT:
 				{
 					// element_threshold will start at a offset where the Eventlog element type is
 					// encountered

@@ -1,5 +1,6 @@
 package com.telrazo.rts.ses.enclosure.status;
 
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.enclosure.configuration.EnclosureConfiguration;
 import com.telrazo.rts.ses.enclosure.configuration.TypeDescriptor;
 import com.telrazo.rts.util.Convert;
@@ -118,7 +119,7 @@ public class EnclosureStatus {
           
           switch (temp_type.element_type)
           {
-              case 2:
+              case SesDefines.POWER_SUPPLY:
               {
                 //overall status element comes first
                 element_Status = enclosureStatus.getBytes(offset,4);
@@ -143,8 +144,8 @@ public class EnclosureStatus {
               
               // Both types feed disk_Status. bay_id restarts at 0 in each section, so disks from
               // different sections can share a bay_id.
-              case 1:
-              case 23:
+              case SesDefines.DISK:
+              case SesDefines.ARRAYDEVICE:
                 DiskStatus new_disk = null;
                 // Types other than power supply and battery skip the overall element without
                 // parsing it.
@@ -157,7 +158,7 @@ public class EnclosureStatus {
                   offset += 4;
                 }
                 break;
-              case 3:
+              case SesDefines.COOLING_ELEMENT:
                 FanStatus new_fan = null;
                 
                 offset += 4;
@@ -169,7 +170,7 @@ public class EnclosureStatus {
                   offset += 4;
                 }
                 break;
-              case 4:
+              case SesDefines.TEMPERATURE_SENSORS:
                 TempSensorsStatus new_temp = null;
                 
                 offset += 4;
@@ -181,7 +182,7 @@ public class EnclosureStatus {
                   offset += 4;
                 }
                 break;
-              case 7:
+              case SesDefines.ENCLOSURE_SERVICES_CONTROLLER:
                 
                 offset += 4;
                 EnclServCtlrStatus new_enclservctlr = null;
@@ -194,7 +195,7 @@ public class EnclosureStatus {
                 }
                 
                 break;
-              case 6:
+              case SesDefines.AUDIBLE_ALARM:
                 AlarmStatus new_alarm = null;
                 offset += 4;
                 
@@ -206,7 +207,7 @@ public class EnclosureStatus {
                   offset += 4;
                 }
                 break;
-              case 15:
+              case SesDefines.SCSIPORT:
                 ScsiPortStatus new_scsiport = null;
                 offset += 4;
                 
@@ -218,7 +219,7 @@ public class EnclosureStatus {
                   offset += 4;
                 }
                 break;
-              case 17:{
+              case SesDefines.COMMUNICATIONS_PORT:{
                 CommPortStatus com_port = null;
                 offset += 4;
                 
@@ -231,7 +232,7 @@ public class EnclosureStatus {
                 }
                 break;
               }
-              case 12:
+              case SesDefines.DISPLAY:
                 DisplayStatus new_display = null;
                 offset += 4;
                 
@@ -244,7 +245,7 @@ public class EnclosureStatus {
                 }
                 
                 break;
-             case 128:
+             case SesDefines.BBU:
              {
                 //overall status element comes first
                 element_Status = enclosureStatus.getBytes(offset,4);
@@ -266,7 +267,7 @@ public class EnclosureStatus {
                 break;
              }
             
-            case 20:{
+            case SesDefines.TARGET:{
                 TargetStatus target = null;
                 offset += 4;
                     for (index = 0; index < temp_type.num_elements; index++)
@@ -279,7 +280,7 @@ public class EnclosureStatus {
                 break;
             }
             
-            case 18:{
+            case SesDefines.VOLTAGE_SENSOR:{
                   offset += 4;
                   VoltageSensorStatus voltage_sensor = null;
                   for (index = 0; index < temp_type.num_elements; index++)
@@ -292,7 +293,7 @@ public class EnclosureStatus {
                 
                   break;
             }
-            case 129:
+            case SesDefines.LOG_ELEMENT:
             {
                     offset += 4;
                     LogElementStatus log = null;
