@@ -49,7 +49,6 @@ class EnclosureControl
         this.san_wwn = san_wwn;
         this.element_type = element_type;
         try {
-            final int index = 0;
             rs = queryForWwn("select * from Enclosure WHERE san_wwn = ?");
             if (!rs.last()) {
                 return;
@@ -132,7 +131,6 @@ class EnclosureControl
         this.san_wwn = san_wwn;
         this.element_type = element_type;
         try {
-            final int index = 0;
             rs = queryForWwn("select * from Enclosure WHERE san_wwn = ?");
             if (!rs.last()) {
                 return;
@@ -218,17 +216,13 @@ class EnclosureControl
         // ArrayIndexOutOfBoundsException.
         dataBuffer = new byte[this.getLength()];
         offset = element_offset;
-        final byte[] dataBuffer2 = dataBuffer;
-        final int n = offset;
         // Adding -128 to a zero byte gives 0x80, the top bit of the overall element's first byte.
-        dataBuffer2[n] += -128;
+        dataBuffer[offset] += -128;
         if (element_type != SesDefines.TEMPERATURE_SENSORS) {
             // Moves from the overall element to the first individual element of the target block.
             offset += 4;
         }
-        final byte[] dataBuffer3 = dataBuffer;
-        final int offset2 = offset;
-        dataBuffer3[offset2] += -128;
+        dataBuffer[offset] += -128;
         switch (element_type) {
             case SesDefines.AUDIBLE_ALARM: {
                 // Moves to the fourth byte of the element, where 64 sets bit 0x40.
@@ -240,9 +234,7 @@ class EnclosureControl
                         break;
                     }
                     case 1: {
-                        final byte[] dataBuffer4 = dataBuffer;
-                        final int offset3 = offset;
-                        dataBuffer4[offset3] += 64;
+                        dataBuffer[offset] += 64;
                         break;
                     }
                     case 2: {
@@ -254,9 +246,7 @@ class EnclosureControl
             }
             case SesDefines.LOG_ELEMENT: {
                 offset += 3;
-                final byte[] dataBuffer5 = dataBuffer;
-                final int offset4 = offset;
-                dataBuffer5[offset4] += 64;
+                dataBuffer[offset] += 64;
                 break;
             }
             case SesDefines.TEMPERATURE_SENSORS: {
@@ -267,8 +257,7 @@ class EnclosureControl
                     // block's num_elements writes past it, and past the buffer's end when this
                     // block comes last.
                     offset += 4;
-                    final int n2 = offset;
-                    dataBuffer[n2] += -128;
+                    dataBuffer[offset] += -128;
                     if (Integer.parseInt((String)stateArray.get(k)) == 0) {
                         // A state of 0 also sets bit 0x20 in the element's first byte.
                         dataBuffer[offset] += 32;
