@@ -1212,7 +1212,7 @@ public class RaidCommand extends Command
 	  			
 	  			// The send flag is released as soon as the reply arrives, except for
 	  			// LUN_MAP_ADD_MAPPING. That command keeps the flag until its page refresh has
-	  			// finished (see 1700 and 1733). The DEBUG_MEMORY and FIRMWARE_UPGRADE codes never
+	  			// finished, in its case below. The DEBUG_MEMORY and FIRMWARE_UPGRADE codes never
 	  			// claimed the flag, so they are excluded here as well.
 	  			if (command_code != LUN_MAP_ADD_MAPPING && command_code != DEBUG_MEMORY_WRITE && command_code != DEBUG_MEMORY_CHECKSUM && command_code != FIRMWARE_UPGRADE && reset_setsendflag == true)
 	  			{

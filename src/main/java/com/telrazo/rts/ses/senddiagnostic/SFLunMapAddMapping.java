@@ -137,7 +137,7 @@ class SFLunMapAddMapping
         }
         catch (Exception ex)
         {
-            // If the failure happens before line 775, length stays 0.
+            // If the failure happens before length is computed, length stays 0.
             Convert.DisplayStackTrace (ex);
         }
         finally
