@@ -48,7 +48,7 @@ class ExpandAction implements ActionListener
 
 		//the selected node must be a RAID
 		TreeObject to = (TreeObject)node.getUserObject();
-		if(to.unique_type != (int)6){
+		if(to.unique_type != 6){
 		  	JOptionPane.showMessageDialog(
 				raidExpand,
 				SanfinityFrame.res.getString("Please_Select_Raid_Expand"),

@@ -29,19 +29,19 @@ class RaidTreeSelectionHandler implements TreeSelectionListener
 		if(node == raidExpand.raidTree.noneNode)
 			return;
 		TreeObject to = (TreeObject)node.getUserObject();
-		if(to.unique_type == (int)1){
+		if(to.unique_type == 1){
 			if(node.getChildCount()<=0) //if there is no systems show nothing
 				return;
 			node=(DefaultMutableTreeNode)node.getFirstChild();
 		}
-		if(to.unique_type == (int)8){
+		if(to.unique_type == 8){
 			node=(DefaultMutableTreeNode)node.getParent();
 		}
 		to = (TreeObject)node.getUserObject();
 		String raid_unique="";
 		// The RAID node's parent holds the SAN WWN. san_wwn is left unchanged when no RAID is
 		// resolved.
-		if(to.unique_type == (int)6){
+		if(to.unique_type == 6){
 			raid_unique =to.unique_id;
 			node=(DefaultMutableTreeNode)node.getParent();
 			to = (TreeObject)node.getUserObject();

@@ -3375,7 +3375,7 @@ public class RaidVerify extends SanfinityFrame
 			monthCombo.setSelectedIndex(rs.getInt("month"));
 			dayCombo.setSelectedIndex(rs.getInt("day_of_month") - 1);
 			hourCombo.setSelectedIndex(rs.getInt("hour_of_day"));
-			minCombo.setSelectedIndex((int) (rs.getInt("minute_of_hour") / 15));
+			minCombo.setSelectedIndex(rs.getInt("minute_of_hour") / 15);
 			if (rs.isFirst())
 			{
 			    verifyOnceButton.setSelected(true);
@@ -3398,7 +3398,7 @@ public class RaidVerify extends SanfinityFrame
 
 			verifyWeeklyButton.setSelected(true);
 			hourCombo.setSelectedIndex(rs.getInt("hour_of_day"));
-			minCombo.setSelectedIndex((int) (rs.getInt("minute_of_hour") / 15));
+			minCombo.setSelectedIndex(rs.getInt("minute_of_hour") / 15);
 			switch (rs.getInt("day_of_week"))
 			{
 			    case 1:
@@ -3446,7 +3446,7 @@ public class RaidVerify extends SanfinityFrame
 			}
 
 			hourCombo.setSelectedIndex(rs.getInt("hour_of_day"));
-			minCombo.setSelectedIndex((int) (rs.getInt("minute_of_hour") / 15));
+			minCombo.setSelectedIndex(rs.getInt("minute_of_hour") / 15);
 			verifyMonthlyButton.setSelected(true);
 
 			check = (JCheckBox) dayOfMonthPanel.getComponent(rs.getInt("day_of_month") - 1);
