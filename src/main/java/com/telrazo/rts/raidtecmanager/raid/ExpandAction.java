@@ -130,7 +130,7 @@ class ExpandAction implements ActionListener
 			part_desc_array.add(part_desc);
 		}
 		RaidCommand raidExpandCommand;
-		raidExpandCommand = new RaidCommand(5,
+		raidExpandCommand = new RaidCommand(RaidCommand.RAID_EXPAND_ADD_DISKS,
 								   raid_unique,
 								   part_desc_array,
 								   san_wwn);

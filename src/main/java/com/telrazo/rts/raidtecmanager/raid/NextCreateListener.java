@@ -316,7 +316,7 @@ class NextCreateListener implements ActionListener {
                             }
                             this.raidCreate.rd.size_in_blocks = Convert.ConvertGBToSizeInBlocks(capacityGB);
                             this.raidCreate.rd.size_in_sectors = Convert.ConvertGBToSizeInBlocks(capacityGB);
-                            RaidCommand create = new RaidCommand(1, this.raidCreate.rd, null, MainApp.getSelectedSystem());
+                            RaidCommand create = new RaidCommand(RaidCommand.RAID_CREATE, this.raidCreate.rd, null, MainApp.getSelectedSystem());
                             CommandThread createThread = new CommandThread(create, true);
                             // run() is called directly, so the command executes on this thread and
                             // create.response is read only after it returns.

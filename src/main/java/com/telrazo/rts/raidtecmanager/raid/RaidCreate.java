@@ -2037,7 +2037,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 		}
 		
 		getCapacityFlag = true;
-		RaidCommand capacity_request = new RaidCommand(28, rd, null, MainApp.getSelectedSystem());
+		RaidCommand capacity_request = new RaidCommand(RaidCommand.GET_AVAILABLE_CAPACITY, rd, null, MainApp.getSelectedSystem());
 		CommandThread capacityThread = new CommandThread(capacity_request);
 		// run() is called directly, so the request executes on this thread. response and
 		// response_data are ready when it returns.

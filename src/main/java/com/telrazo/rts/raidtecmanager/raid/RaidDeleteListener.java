@@ -75,7 +75,7 @@ implements ActionListener {
         String raidUnique = this.raidModify.RaidId.getText();
         this.raidModify.setCursor(AppLookAndFeel.hourglassCursor);
         this.raidModify.Delete.setCursor(AppLookAndFeel.hourglassCursor);
-        RaidCommand deleteCommand = new RaidCommand(2, raidUnique, null, san_wwn);
+        RaidCommand deleteCommand = new RaidCommand(RaidCommand.RAID_DELETE, raidUnique, null, san_wwn);
         // The command runs on its own thread. The tree refresh and the cursor reset below
         // therefore happen without waiting for the delete to finish.
         Thread deleteThread = new Thread(new CommandThread(deleteCommand, true));

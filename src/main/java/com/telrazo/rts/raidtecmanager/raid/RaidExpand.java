@@ -1737,7 +1737,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 
         // The request carries the RAID unique, one PartitionDescriptor per selected disk with only
         // its unique id filled in, and the system's san wwn.
-        RaidCommand capacity_request = new RaidCommand(6, raid_unique, part_desc_array, san_wwn);
+        RaidCommand capacity_request = new RaidCommand(RaidCommand.RAID_EXPAND_CAPACITY_ADD_DISKS, raid_unique, part_desc_array, san_wwn);
 
         CommandThread capacityThread = new CommandThread(capacity_request);
 

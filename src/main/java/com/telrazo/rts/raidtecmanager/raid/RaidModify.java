@@ -1136,7 +1136,7 @@ public class RaidModify extends SanfinityFrame {
             // san_wwn is the system id stored by DisplayCurrentRaidInformation when it loaded
             // this RAID.
             String san_wwn = this.san_wwn;
-            RaidCommand modify = new RaidCommand(10, rd, null, san_wwn);
+            RaidCommand modify = new RaidCommand(RaidCommand.RAID_MODIFY_PARAMETERS, rd, null, san_wwn);
             CommandThread modifyThread = new CommandThread(modify, true);
             // run() is called on this thread, so UpdateTreeInfo reads the tables only after the
             // command returns.
@@ -1303,7 +1303,7 @@ public class RaidModify extends SanfinityFrame {
 
             TreeObject to = (TreeObject)node.getUserObject();
             san_wwn = to.unique_id;
-            RaidCommand modify = new RaidCommand(10, rd, null, san_wwn);
+            RaidCommand modify = new RaidCommand(RaidCommand.RAID_MODIFY_PARAMETERS, rd, null, san_wwn);
             // dont_display_message_box is static, so it applies to every RaidCommand that runs
             // after this point, not only to this one.
             RaidCommand.dont_display_message_box = true;

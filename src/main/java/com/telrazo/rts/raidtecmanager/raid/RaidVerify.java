@@ -1747,7 +1747,7 @@ public class RaidVerify extends SanfinityFrame
 	    }
 	    schRs.close();
 
-	    RaidCommand scheduleCommand = new RaidCommand(44, sched_desc, null, tree_san_wwn, tree_ip_address);
+	    RaidCommand scheduleCommand = new RaidCommand(RaidCommand.ADD_SCHEDULE, sched_desc, null, tree_san_wwn, tree_ip_address);
 	    // This static flag is shared by every RaidCommand, so it is reset before each command sent
 	    // from here.
 	    RaidCommand.dont_display_message_box = false;
@@ -1964,7 +1964,7 @@ public class RaidVerify extends SanfinityFrame
 	{
 	    return;
 	}
-	RaidCommand scheduleCommand = new RaidCommand(45, tree_raid_unique, null, tree_san_wwn, tree_ip_address);
+	RaidCommand scheduleCommand = new RaidCommand(RaidCommand.DELETE_SCHEDULE, tree_raid_unique, null, tree_san_wwn, tree_ip_address);
 	RaidCommand.dont_display_message_box = false;
 	CommandThread scheduleThread = new CommandThread(scheduleCommand);
 	scheduleThread.run();

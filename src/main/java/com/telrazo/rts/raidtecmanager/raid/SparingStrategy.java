@@ -574,7 +574,7 @@ public class SparingStrategy
                         // Each removal is silent, and the flag is reset right after it. The
                         // modifyRaid call below is the one that shows a message.
                         RaidCommand.dont_display_message_box = true;
-                        RaidCommand removeSpareCommand = new RaidCommand(8, part_desc, tree_raid_unique, tree_san_wwn);
+                        RaidCommand removeSpareCommand = new RaidCommand(RaidCommand.RAID_REMOVE_PARTITION, part_desc, tree_raid_unique, tree_san_wwn);
                         CommandThread removeSpareThread = new CommandThread(removeSpareCommand,false);
                         removeSpareThread.run();
                         RaidCommand.dont_display_message_box = false;
@@ -671,7 +671,7 @@ public class SparingStrategy
                 update_database = true;
                 RaidCommand.dont_display_message_box = false;
             }
-            RaidCommand removeSpareCommand = new RaidCommand(8, part_desc, raid_unique, tree_san_wwn);
+            RaidCommand removeSpareCommand = new RaidCommand(RaidCommand.RAID_REMOVE_PARTITION, part_desc, raid_unique, tree_san_wwn);
             CommandThread removeSpareThread = new CommandThread(removeSpareCommand, update_database);
             removeSpareThread.run();
         }
@@ -692,7 +692,7 @@ public class SparingStrategy
               update_database = true;
               RaidCommand.dont_display_message_box = false;
             }
-            RaidCommand addSpareCommand = new RaidCommand(9, part_desc, raid_unique, tree_san_wwn);
+            RaidCommand addSpareCommand = new RaidCommand(RaidCommand.RAID_ADD_SPARE, part_desc, raid_unique, tree_san_wwn);
             CommandThread addSpareThread = new CommandThread(addSpareCommand,update_database);
             addSpareThread.run();
         }
@@ -784,7 +784,7 @@ public class SparingStrategy
                 RaidCommand.dont_display_message_box = false;
             }
             
-            RaidCommand removeSpareCommand = new RaidCommand(8, part_desc, tree_raid_unique, tree_san_wwn);
+            RaidCommand removeSpareCommand = new RaidCommand(RaidCommand.RAID_REMOVE_PARTITION, part_desc, tree_raid_unique, tree_san_wwn);
             CommandThread removeSpareThread = new CommandThread(removeSpareCommand,update_database);
             // run() is a plain call, so each command finishes before the next one is built. The
             // removals therefore always reach the RAID before the additions.
@@ -812,12 +812,12 @@ public class SparingStrategy
             // instead of an add, so adding toggles it.
             if (diskInfo.isLocalSpare()) {
                 // already a local spare: remove it instead of adding
-                RaidCommand removeSpareCommand = new RaidCommand(8, part_desc, tree_raid_unique, tree_san_wwn);
+                RaidCommand removeSpareCommand = new RaidCommand(RaidCommand.RAID_REMOVE_PARTITION, part_desc, tree_raid_unique, tree_san_wwn);
                 CommandThread removeSpareThread = new CommandThread(removeSpareCommand,update_database);
                 removeSpareThread.run();
                 continue;
             }
-            RaidCommand addSpareCommand = new RaidCommand(9, part_desc, tree_raid_unique, tree_san_wwn);
+            RaidCommand addSpareCommand = new RaidCommand(RaidCommand.RAID_ADD_SPARE, part_desc, tree_raid_unique, tree_san_wwn);
             CommandThread addSpareThread = new CommandThread(addSpareCommand,update_database);
             addSpareThread.run();
         }
@@ -1438,7 +1438,7 @@ public class SparingStrategy
                 // The static flag is inverted for this one command and reset to false afterwards.
                 // It is shared by all RaidCommand users.
                 RaidCommand.dont_display_message_box = !display_message_box;
-                RaidCommand modify = new RaidCommand(10, rd, null, tree_san_wwn);
+                RaidCommand modify = new RaidCommand(RaidCommand.RAID_MODIFY_PARAMETERS, rd, null, tree_san_wwn);
                 CommandThread modifyThread = new CommandThread(modify,update_database);
                 modifyThread.run();
                 RaidCommand.dont_display_message_box = false;

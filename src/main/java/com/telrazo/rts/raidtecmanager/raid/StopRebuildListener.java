@@ -65,7 +65,7 @@ implements ActionListener {
         node = (DefaultMutableTreeNode)node.getParent();
         to = (TreeObject)node.getUserObject();
         String san_wwn = to.unique_id;
-        RaidCommand rebuildCommand = new RaidCommand(47, raidUnique, null, san_wwn);
+        RaidCommand rebuildCommand = new RaidCommand(RaidCommand.STOP_RAID_REBUILD, raidUnique, null, san_wwn);
         RaidCommand.dont_display_message_box = false;
         CommandThread rebuildThread = new CommandThread(rebuildCommand, true);
         // run() executes synchronously, so the refresh below follows the finished command.

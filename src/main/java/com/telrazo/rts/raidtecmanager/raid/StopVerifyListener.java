@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
         /**
-         * Sends RaidCommand 47 for the selected tree node after checks and a yes/no confirmation,
+         * Sends RaidCommand.STOP_RAID_REBUILD for the selected tree node after checks and a yes/no confirmation,
          * then redraws the current RAID and schedule information.
          */
         class StopVerifyListener
@@ -72,7 +72,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
                     if (!raidVerify.DetectTreeSelection()) return;
                     raidVerify.setCursor(AppLookAndFeel.hourglassCursor);
                     raidVerify.StopVerify.setCursor(AppLookAndFeel.hourglassCursor);
-                    RaidCommand rebuild_raid = new RaidCommand(47,
+                    RaidCommand rebuild_raid = new RaidCommand(RaidCommand.STOP_RAID_REBUILD,
                             raidVerify.tree_raid_unique, null, raidVerify.tree_san_wwn, raidVerify.tree_ip_address);
 
                     RaidCommand.dont_display_message_box = false;

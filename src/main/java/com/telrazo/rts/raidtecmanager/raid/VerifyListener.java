@@ -9,7 +9,7 @@ import java.awt.event.ActionListener;
 import java.util.Calendar;
 
         /**
-         * Sends RaidCommand 4 for the RAID selected in the tree, with hourglass cursors shown
+         * Sends RaidCommand.RAID_VERIFY for the RAID selected in the tree, with hourglass cursors shown
          * while it runs.
          */
         class VerifyListener
@@ -31,7 +31,7 @@ import java.util.Calendar;
                 Calendar
                         .getInstance();
                 RaidCommand verify_raid =
-                        new RaidCommand(4, raidVerify.tree_raid_unique,
+                        new RaidCommand(RaidCommand.RAID_VERIFY, raidVerify.tree_raid_unique,
                                 null, raidVerify.tree_san_wwn,
                                 raidVerify.tree_ip_address);
                 // This flag is static, so clearing it affects every RaidCommand, not just this
