@@ -4906,144 +4906,144 @@ public void setGIFIcons()
 	void PrepStmts() {
 
 		try {
-			// The two trailing arguments are ResultSet.TYPE_SCROLL_INSENSITIVE (1004) and
-			// ResultSet.CONCUR_READ_ONLY (1007). Every result set can be scrolled both ways but
+			// The two trailing arguments are ResultSet.TYPE_SCROLL_INSENSITIVE and
+			// ResultSet.CONCUR_READ_ONLY. Every result set can be scrolled both ways but
 			// not updated. Keep the same pair on any statement added here.
 			this.raidQuery = AppSettings.con.prepareStatement(
-					"SELECT * FROM RaidTable WHERE raid_unique = ? AND san_wwn = ?", 1004, 1007);
+					"SELECT * FROM RaidTable WHERE raid_unique = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.RaidNameQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT friendly_name, display_label, raid_unique, hidden FROM RaidTable WHERE raid_unique = ? AND san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskRaidSpareQuery = AppSettings.con.prepareStatement(
-					"SELECT unique_id FROM PartitionDescriptor WHERE unique_id = ? AND raid_unique != ?", 1004, 1007);
+					"SELECT unique_id FROM PartitionDescriptor WHERE unique_id = ? AND raid_unique != ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.DiskRaidQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT DISTINCT raid_unique FROM PartitionDescriptor WHERE unique_id = ? AND san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			// With no partitions on the disk, SUM yields SQL NULL, which getLong reads as 0 and
 			// getObject as null.
 			this.PartFillQuery = AppSettings.con.prepareStatement(
-					"SELECT sum(num_sector) FROM PartitionDescriptor WHERE unique_id = ? AND san_wwn = ?", 1004, 1007);
+					"SELECT sum(num_sector) FROM PartitionDescriptor WHERE unique_id = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.partQuery = AppSettings.con
-					.prepareStatement("select * from PartitionDescriptor where raid_unique = ? and san_wwn = ?", 1004,
-							1007);
+					.prepareStatement("select * from PartitionDescriptor where raid_unique = ? and san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE,
+							ResultSet.CONCUR_READ_ONLY);
 
 			this.partForAllRaidQuery = AppSettings.con.prepareStatement(
-					"select * from PartitionDescriptor where san_wwn = ?", 1004, 1007);
+					"select * from PartitionDescriptor where san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.partQueryCre = AppSettings.con.prepareStatement(
-					"SELECT unique_id FROM PartitionDescriptor WHERE unique_id = ?", 1004, 1007);
+					"SELECT unique_id FROM PartitionDescriptor WHERE unique_id = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.friendlyNameQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT name FROM FriendlyName WHERE unique_id = ? AND unique_type = ? AND san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			// The LEFT JOIN with IS NULL keeps only disks with no PartitionDescriptor row. Empty
 			// disk ids are excluded, and spare is compared with the text 'false'.
 			this.diskUnassignedQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT * FROM Disk LEFT JOIN PartitionDescriptor ON Disk.disk_unique_id=PartitionDescriptor.unique_id WHERE PartitionDescriptor.unique_id IS NULL AND Disk.disk_unique_id != '' AND Disk.spare = 'false'",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			// Same filter as diskUnassignedQuery, with the spare value, enclosure and SAN given as
 			// parameters. diskSpareQueryOpt drops the enclosure and SAN limits.
 			this.diskSpareQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT * FROM Disk LEFT JOIN PartitionDescriptor ON Disk.disk_unique_id=PartitionDescriptor.unique_id WHERE PartitionDescriptor.unique_id IS NULL AND Disk.disk_unique_id != '' AND Disk.spare = ? AND Disk.enclosure_unique = ? AND Disk.san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskSpareQueryOpt = AppSettings.con
 					.prepareStatement(
 							"SELECT * FROM Disk LEFT JOIN PartitionDescriptor ON Disk.disk_unique_id=PartitionDescriptor.unique_id WHERE PartitionDescriptor.unique_id IS NULL AND Disk.disk_unique_id != '' AND Disk.spare = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			// Sub-enclosure 255 and enclosures reporting no disks are skipped, and rows come
 			// sorted by sub_enclosure_id.
 			this.EnclQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT * FROM Enclosure WHERE sub_enclosure_id != 255 AND disk_no != 0 AND san_wwn = ? ORDER BY sub_enclosure_id",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.enclQuery = AppSettings.con.prepareStatement(
 					"select * from Enclosure where sub_enclosure_id != 255  and disk_no != 0 and san_wwn = ? order by sub_enclosure_id",
-					1004, 1007);
+					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.productQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT sub_enclosure_id ,product_identification , disk_no FROM Enclosure WHERE enclosure_unique = ? AND san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskCountQuery = AppSettings.con
 					.prepareStatement(
 							"select disk_no, product_identification, sub_enclosure_id from Enclosure where enclosure_unique = ? and san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskBayEnclUnQuery = AppSettings.con
 					.prepareStatement("select * from Disk where enclosure_unique = ? and bay_id = ? and san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			// Rows with state 5 or 7, or on enclosure_id 255, are left out. pseudodiskQuery reads
 			// exactly the enclosure_id 255 rows.
 			this.diskQuery = AppSettings.con
 					.prepareStatement(
 							"select * from Disk where disk_unique_id = ? and state != 5 and state != 7 AND enclosure_id != 255 and san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskOtherQuery = AppSettings.con
 					.prepareStatement(
 							"select * from Disk where  disk_unique_id != '' AND state != 5 and state != 7 AND enclosure_id != 255 and san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.pseudodiskQuery = AppSettings.con
 					.prepareStatement(
-							"SELECT * FROM Disk WHERE disk_unique_id = ? AND enclosure_id = 255 and san_wwn = ?", 1004,
-							1007);
+							"SELECT * FROM Disk WHERE disk_unique_id = ? AND enclosure_id = 255 and san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE,
+							ResultSet.CONCUR_READ_ONLY);
 
 			this.DiskUniqueQuery = AppSettings.con
 					.prepareStatement(
 							"select * from Disk where  disk_unique_id != '' AND state != 5 and state != 7 AND enclosure_id = ? and san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskTableQuery = AppSettings.con
-					.prepareStatement("SELECT * FROM Disk WHERE disk_unique_id = ? AND san_wwn = ?", 1004, 1007);
+					.prepareStatement("SELECT * FROM Disk WHERE disk_unique_id = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskStatusQuery = AppSettings.con.prepareStatement(
-					"SELECT * FROM DiskStatus WHERE disk_unique = ? AND san_wwn = ?", 1004, 1007);
+					"SELECT * FROM DiskStatus WHERE disk_unique = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskStatusAssignmentQuery = AppSettings.con
 					.prepareStatement("SELECT * FROM DiskStatus WHERE wizard_status = ? AND status != 4 AND san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskStatusBayQuery = AppSettings.con
 					.prepareStatement("select * from DiskStatus where enclosure_unique = ? and bay = ? and san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.AllDiskStatusQuery = AppSettings.con
 					.prepareStatement(
 							"select * from DiskStatus where wizard_status = 0 AND status != 4 AND cabinet = ? and san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.diskErrorQuery = AppSettings.con
 					.prepareStatement(
 							"select medium_errors, misc_error_count, command_timeout from disk_error where target_node_name = ? ",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.raidTypeQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT * FROM PartitionDescriptor, DiskStatus WHERE PartitionDescriptor.unique_id = DiskStatus.disk_unique AND DiskStatus.wizard_status = 1 AND PartitionDescriptor.raid_unique = ? AND san_wwn = ?",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 			this.raidGlobalSpareQuery = AppSettings.con
 					.prepareStatement(
 							"SELECT raid_unique, friendly_name FROM RaidTable WHERE san_wwn = ? and global_sparing = true",
-							1004, 1007);
+							ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		} catch (SQLException ex) {
 
 			Convert.DisplayStackTrace(ex);

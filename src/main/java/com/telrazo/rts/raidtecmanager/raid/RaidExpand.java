@@ -978,7 +978,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
        	
             RaidName.setText(raidInfo.getString("friendly_name"));
 
-            con.createStatement(1004, 1007).close();
+            con.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).close();
             int profile_code = raidInfo.getInt("profile_code");
             raidProfQuery.clearParameters();
             raidProfQuery.setInt(1, profile_code);
@@ -2243,50 +2243,50 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
     void PrepStmts(){
         Connection prepCon = AppSettings.con;
    
-	// Every statement is scroll-insensitive and read-only (JDBC constants 1004 and 1007), which
+	// Every statement is scroll-insensitive and read-only, which
 	// the first(), last() and beforeFirst() calls need. Each call replaces all the statements and
 	// uses AppSettings.con, not the con field. Callers test only one statement for null before
 	// calling this.
 	try{
 		   diskStatusSizeQuery = AppSettings.con.prepareStatement
-		   ("SELECT capacity, status, bay  from DiskStatus WHERE disk_unique = ? AND san_wwn = ?",1004, 1007);
+		   ("SELECT capacity, status, bay  from DiskStatus WHERE disk_unique = ? AND san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
 		   globalQuery = AppSettings.con.prepareStatement
-	      ("SELECT disk_unique, capacity FROM DiskStatus WHERE wizard_status = 3 AND san_wwn = ?",1004, 1007);
+	      ("SELECT disk_unique, capacity FROM DiskStatus WHERE wizard_status = 3 AND san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	   localQuery = AppSettings.con.prepareStatement
 	      ("SELECT disk_unique, capacity FROM DiskStatus, PartitionDescriptor " +
 	      		"WHERE PartitionDescriptor.unique_id = DiskStatus.disk_unique AND wizard_status = 2 " +
-	      		"AND PartitionDescriptor.raid_unique = ? AND san_wwn = ?",1004, 1007);
+	      		"AND PartitionDescriptor.raid_unique = ? AND san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	       lvQuery = AppSettings.con.prepareStatement
-	      ("SELECT * FROM LVTable WHERE parent_unique = ?",1004, 1007);
+	      ("SELECT * FROM LVTable WHERE parent_unique = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	       ipAddQuery = AppSettings.con.prepareStatement
-          ("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address",1004, 1007);
+          ("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                                 
 		   systemQuery = AppSettings.con.prepareStatement
-	      ("SELECT system_id, san_wwn from SystemTable WHERE ip_address = ? ORDER BY system_id",1004, 1007);
+	      ("SELECT system_id, san_wwn from SystemTable WHERE ip_address = ? ORDER BY system_id",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 	       raidTreeQuery = AppSettings.con.prepareStatement
-          ("SELECT display_label, raid_unique, friendly_name from RaidTable where san_wwn = ? AND hidden = 'false' ORDER BY raid_unique",1004, 1007);
+          ("SELECT display_label, raid_unique, friendly_name from RaidTable where san_wwn = ? AND hidden = 'false' ORDER BY raid_unique",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	   raidQuery = AppSettings.con.prepareStatement
-		  ("SELECT * FROM RaidTable WHERE raid_unique = ? AND san_wwn = ?",1004, 1007);
+		  ("SELECT * FROM RaidTable WHERE raid_unique = ? AND san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		   raidProfQuery = AppSettings.con.prepareStatement(
-		  "SELECT friendly_name FROM RaidProfile WHERE profile_code = ? AND san_wwn = ? ",1004, 1007);
-    	   diskSizeQuery = AppSettings.con.prepareStatement("select sum(capacity) from Disk where san_wwn = ?",1004, 1007);
+		  "SELECT friendly_name FROM RaidProfile WHERE profile_code = ? AND san_wwn = ? ",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+    	   diskSizeQuery = AppSettings.con.prepareStatement("select sum(capacity) from Disk where san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		   partSizeQuery = AppSettings.con.prepareStatement
-		  ("select sum(num_sector) from PartitionDescriptor where san_wwn = ?",1004, 1007);
+		  ("select sum(num_sector) from PartitionDescriptor where san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		   conQuery = AppSettings.con.prepareStatement
-		  ("SELECT connection_state FROM ConnectionTable WHERE ip_address = ? ",1004, 1007);
+		  ("SELECT connection_state FROM ConnectionTable WHERE ip_address = ? ",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	   friendlyNameQuery = AppSettings.con.prepareStatement
-	      ("SELECT name FROM FriendlyName WHERE  unique_id = ? AND unique_type = ? AND san_wwn = ?",1004, 1007);
+	      ("SELECT name FROM FriendlyName WHERE  unique_id = ? AND unique_type = ? AND san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	   sanQuery = AppSettings.con.prepareStatement
-	      ("SELECT * FROM SystemTable WHERE san_wwn = ?",1004, 1007);
+	      ("SELECT * FROM SystemTable WHERE san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     	   raidDiskQuery = AppSettings.con.prepareStatement(
 			  "SELECT disk_unique FROM DiskStatus, PartitionDescriptor WHERE " +
 			  "PartitionDescriptor.unique_id = DiskStatus.disk_unique AND wizard_status != 2 " +
-			  "AND PartitionDescriptor.raid_unique = ? AND san_wwn = ?",1004, 1007);
+			  "AND PartitionDescriptor.raid_unique = ? AND san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			  
 		   PartFillQuery = AppSettings.con.prepareStatement(
 		  "SELECT sum(num_sector) FROM PartitionDescriptor WHERE " +
-		  "unique_id = ? AND raid_unique = ? AND san_wwn = ?",1004, 1007);
+		  "unique_id = ? AND raid_unique = ? AND san_wwn = ?",ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     		   
 	    }catch(Exception ex){
 		  String msg = ex.getMessage();

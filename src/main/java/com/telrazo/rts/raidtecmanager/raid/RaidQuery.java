@@ -108,9 +108,9 @@ public class RaidQuery {
 
     public void PrepStmts() {
         try {
-            // 1004 is TYPE_SCROLL_INSENSITIVE and 1007 is CONCUR_READ_ONLY. The scrollable type
-            // lets the constructor call first(). On SQLException the statement stays null.
-            this.myRaidQuery = AppSettings.con.prepareStatement("SELECT * FROM RaidTable, PartitionDescriptor WHERE RaidTable.raid_unique = ? AND RaidTable.raid_unique=PartitionDescriptor.raid_unique AND san_wwn = ?", 1004, 1007);
+            // The scrollable type lets the constructor call first(). On SQLException the
+            // statement stays null.
+            this.myRaidQuery = AppSettings.con.prepareStatement("SELECT * FROM RaidTable, PartitionDescriptor WHERE RaidTable.raid_unique = ? AND RaidTable.raid_unique=PartitionDescriptor.raid_unique AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         }
         catch (SQLException ex) {
             Convert.DisplayStackTrace(ex);
