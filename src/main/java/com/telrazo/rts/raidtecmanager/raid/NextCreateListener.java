@@ -40,9 +40,8 @@ class NextCreateListener implements ActionListener {
                 this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.hourglassCursor);
                 String profile_name = (String) this.raidCreate.profileComboBox.getSelectedItem();
                 try {
-                    // 1004 and 1007 are the JDBC scroll-insensitive and read-only constants. A
-                    // scrollable result is needed for first().
-                    query = AppSettings.con.prepareStatement("select profile_code from RaidProfile where friendly_name = ? AND san_wwn = ? ", 1004, 1007);
+                    // A scrollable result is needed for first().
+                    query = AppSettings.con.prepareStatement("select profile_code from RaidProfile where friendly_name = ? AND san_wwn = ? ", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                     query.setString(1, profile_name);
                     query.setString(2, String.valueOf(MainApp.getSelectedSystem()));
                     ResultSet profileSearch = query.executeQuery();
@@ -276,7 +275,7 @@ class NextCreateListener implements ActionListener {
                             return;
                         } else {
                             try {
-                                query = AppSettings.con.prepareStatement("select friendly_name from RaidTable where friendly_name = ? AND hidden = 'false' AND san_wwn = ?", 1004, 1007);
+                                query = AppSettings.con.prepareStatement("select friendly_name from RaidTable where friendly_name = ? AND hidden = 'false' AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                                 query.setString(1, raid_name);
                                 query.setString(2, String.valueOf(MainApp.getSelectedSystem()));
                                 ResultSet nameSearch = query.executeQuery();
