@@ -1607,22 +1607,22 @@ public class RaidVerify extends SanfinityFrame
 
 	if (verifyOnceButton.isSelected())
 	{
-	    sched_desc.schedule_type = 1;
+	    sched_desc.schedule_type = ScheduleDescriptor.RUN_ONCE;
 	}
 	else if (verifyWeeklyButton.isSelected())
 	{
-	    sched_desc.schedule_type = 4;
+	    sched_desc.schedule_type = ScheduleDescriptor.RUN_WEEKLY;
 	}
 	else if (verifyMonthlyButton.isSelected())
 	{
-	    sched_desc.schedule_type = 5;
+	    sched_desc.schedule_type = ScheduleDescriptor.RUN_MONTHLY;
 	}
 	sched_desc.parameters = tree_raid_unique;
-	sched_desc.command = 1;
+	sched_desc.command = ScheduleDescriptor.VERIFY_RAID;
 
 	switch (sched_desc.schedule_type)
 	{
-	    case 1: // once
+	    case ScheduleDescriptor.RUN_ONCE:
 		scheduleTime.set(Calendar.YEAR, Integer.parseInt((String) yearCombo.getSelectedItem()));
 		scheduleTime.set(Calendar.MONTH, monthCombo.getSelectedIndex());
 		scheduleTime.set(Calendar.DATE, Integer.parseInt((String) dayCombo.getSelectedItem()));
@@ -1642,7 +1642,7 @@ public class RaidVerify extends SanfinityFrame
 		sched_desc.schedule_time_descriptor.day_of_month = scheduleTime.get(Calendar.DAY_OF_MONTH);
 		break;
 
-	    case 4: // weekly
+	    case ScheduleDescriptor.RUN_WEEKLY:
 		JCheckBox daycheck = null;
 		boolean dayselected = false;
 		// Only the first ticked day in Mon..Sun order is sent, because the descriptor holds a
@@ -1669,7 +1669,7 @@ public class RaidVerify extends SanfinityFrame
 
 		break;
 
-	    case 5: // monthly
+	    case ScheduleDescriptor.RUN_MONTHLY:
 		JCheckBox dayMonthcheck = null;
 
 		boolean day_selected = false;
@@ -1717,7 +1717,7 @@ public class RaidVerify extends SanfinityFrame
 	    }
 	    scheduleQuery.clearParameters();
 	    scheduleQuery.setString(1, tree_raid_unique);
-	    scheduleQuery.setInt(2, 1);
+	    scheduleQuery.setInt(2, ScheduleDescriptor.VERIFY_RAID);
 	    scheduleQuery.setString(3, tree_san_wwn);
 
 	    ResultSet schRs = scheduleQuery.executeQuery();
@@ -1725,7 +1725,7 @@ public class RaidVerify extends SanfinityFrame
 	    {
 		// A row whose schedule_type is 0 means there is no active schedule. Its schedule_id and
 		// length are reused without asking the user. With no row at all, schedule_id 0 is sent.
-		if (schRs.getInt("schedule_type") != 0) // if a schedule exists already, must be modify
+		if (schRs.getInt("schedule_type") != ScheduleDescriptor.DISABLED) // if a schedule exists already, must be modify
 		{
 		    int choice = JOptionPane.showConfirmDialog(this, "" + tree_raid_name + res.getString("already_has_Verify_Schedule_assigned") + ".\n" + res.getString("Are_you_sure_you_wish_Ver_Ovrwrt"),
 			res.getString("Confirm_Schedule_Overwrite"),
@@ -2850,7 +2850,7 @@ public class RaidVerify extends SanfinityFrame
 	    }
 	    scheduleQuery.clearParameters();
 	    scheduleQuery.setString(1, tree_raid_unique);
-	    scheduleQuery.setInt(2, 1);
+	    scheduleQuery.setInt(2, ScheduleDescriptor.VERIFY_RAID);
 	    scheduleQuery.setString(3, tree_san_wwn);
 
 	    ResultSet schRs = scheduleQuery.executeQuery();
@@ -2927,7 +2927,7 @@ public class RaidVerify extends SanfinityFrame
 
 		switch (schedule_type)
 		{
-		    case 0: // no schedule
+		    case ScheduleDescriptor.DISABLED: // no schedule
 			ModifyCreate.setText(res.getString("Create_Schedule"));
 			SetToolTips();
 			if (update_all_fields)
@@ -2968,7 +2968,7 @@ public class RaidVerify extends SanfinityFrame
 			}
 
 			break;
-		    case 1: // once
+		    case ScheduleDescriptor.RUN_ONCE:
 			start_hour = schRs.getInt("schedule_hour");
 			if (AppSettings.dst_settings)
 			{
@@ -3027,7 +3027,7 @@ public class RaidVerify extends SanfinityFrame
 			    verifyOnceButton.setSelected(true);
 			}
 			break;
-		    case 4: // weekly
+		    case ScheduleDescriptor.RUN_WEEKLY:
 			start_hour = schRs.getInt("schedule_hour");
 			if (AppSettings.dst_settings)
 			{
@@ -3128,7 +3128,7 @@ public class RaidVerify extends SanfinityFrame
 			}
 
 			break;
-		    case 5: // monthly
+		    case ScheduleDescriptor.RUN_MONTHLY:
 			start_hour = schRs.getInt("schedule_hour");
 			if (AppSettings.dst_settings)
 			{
@@ -3937,8 +3937,8 @@ public class RaidVerify extends SanfinityFrame
 		java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
 		java.sql.ResultSet.CONCUR_READ_ONLY);
 
-	    // schedule_command 1 is the same value SaveScheduleCommand puts into sched_desc.command,
-	    // so this lookup finds only this RAID's verify schedule.
+	    // schedule_command is bound to ScheduleDescriptor.VERIFY_RAID, the value SaveScheduleCommand
+	    // puts into sched_desc.command, so this lookup finds only this RAID's verify schedule.
 	    scheduleQuery = AppSettings.con.prepareStatement("SELECT * FROM ScheduleTable WHERE parameters = ? AND schedule_command = ? AND san_wwn = ?",
 		java.sql.ResultSet.TYPE_SCROLL_INSENSITIVE,
 		java.sql.ResultSet.CONCUR_READ_ONLY);
