@@ -14,6 +14,7 @@ import com.telrazo.rts.raidtecmanager.dbrequests.DiskQuery;
 import com.telrazo.rts.raidtecmanager.dbrequests.EnclosureQuery;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskState;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -1930,8 +1931,7 @@ class DiskPanel extends JPanel {
 				PrepStmts();
 			friendlyNameQuery.clearParameters();
 			friendlyNameQuery.setString(1, enclosure_unique);
-			// The second parameter is always 2 here.
-			friendlyNameQuery.setInt(2, 2);
+			friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
 			friendlyNameQuery.setString(3, san_wwn);
 			ResultSet friendRs = friendlyNameQuery.executeQuery();
 			if (friendRs.first()) {

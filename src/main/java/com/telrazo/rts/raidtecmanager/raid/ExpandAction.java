@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.raid;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
@@ -48,7 +49,7 @@ class ExpandAction implements ActionListener
 
 		//the selected node must be a RAID
 		TreeObject to = (TreeObject)node.getUserObject();
-		if(to.unique_type != 6){
+		if(to.unique_type != FriendlyName.RAID_UNIQUE){
 		  	JOptionPane.showMessageDialog(
 				raidExpand,
 				SanfinityFrame.res.getString("Please_Select_Raid_Expand"),

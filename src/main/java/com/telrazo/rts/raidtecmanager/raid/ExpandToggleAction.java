@@ -2,6 +2,7 @@ package com.telrazo.rts.raidtecmanager.raid;
 
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 
 import java.awt.GridBagConstraints;
 import java.awt.Insets;
@@ -42,20 +43,20 @@ class ExpandToggleAction implements ActionListener
 			if(node == raidExpand.raidTree.noneNode)
 			  	return;
 			TreeObject to = (TreeObject)node.getUserObject();
-			if(to.unique_type == 1){
+			if(to.unique_type == FriendlyName.SAN_UNIQUE){
 				if(node.getChildCount()<=0) //if there is no systems show nothing
 					return;
 				node=(DefaultMutableTreeNode)node.getFirstChild();
 			}
 			// to still holds the node from before the type-1 step, so at most one of these two
 			// steps applies.
-			if(to.unique_type == 8){
+			if(to.unique_type == FriendlyName.LV_UNIQUE){
 				node=(DefaultMutableTreeNode)node.getParent();
 			}
 			to = (TreeObject)node.getUserObject();
 			String raid_unique="";
 			// Any other node type leaves raid_unique empty.
-			if(to.unique_type == 6){
+			if(to.unique_type == FriendlyName.RAID_UNIQUE){
 				raid_unique =to.unique_id;
 			}
 			// The disk panel is created on first display and then reused.

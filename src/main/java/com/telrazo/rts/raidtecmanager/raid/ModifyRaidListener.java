@@ -2,6 +2,7 @@ package com.telrazo.rts.raidtecmanager.raid;
 
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 
 import java.awt.event.ActionEvent;
@@ -33,7 +34,7 @@ implements ActionListener {
         }
         TreeObject to = (TreeObject)node.getUserObject();
         // Only nodes of unique_type 6 are accepted here.
-        if (to.unique_type != 6) {
+        if (to.unique_type != FriendlyName.RAID_UNIQUE) {
             JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
             return;
         }

@@ -11,6 +11,7 @@ import com.telrazo.rts.raidtecmanager.table.RAIDStatusTableModel;
 import com.telrazo.rts.raidtecmanager.table.renderer.SortButtonRenderer;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -906,7 +907,7 @@ public class RAIDView extends SanfinityFrame   {
       //figure out what type of node was selected return the proper lv(s)
       switch (selTo.unique_type) {
 
-          case 1: // system node
+          case FriendlyName.SAN_UNIQUE: // system node
             
             //get the system from the selected node
             to = (TreeObject) node.getUserObject();
@@ -942,7 +943,7 @@ public class RAIDView extends SanfinityFrame   {
           
           break;
           
-          case 6: // RAID node
+          case FriendlyName.RAID_UNIQUE: // RAID node
             
             //get the system ID for this RAID
             to = (TreeObject) node.getUserObject();
@@ -969,7 +970,7 @@ public class RAIDView extends SanfinityFrame   {
             
           break;
           
-          case 8: // LUN node
+          case FriendlyName.LV_UNIQUE: // LUN node
            
               //get the LUN
               to = (TreeObject)node.getUserObject();
@@ -1087,7 +1088,7 @@ public class RAIDView extends SanfinityFrame   {
               TreeObject 
                 to = null;
               
-              ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+              ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, FriendlyName.IP_UNIQUE));
               root.add(ip);
               if ( k == 0 ) {
                 tp = tp.pathByAddingChild(ip);
@@ -1121,7 +1122,7 @@ public class RAIDView extends SanfinityFrame   {
                         // unique_type 1 looks up a system name, and both the id and san_wwn are
                         // the WWN. With no entry the node shows "System" plus the id, e.g. "System
                         // 3".
-                        friendlyNameQuery.setInt(2, 1);
+                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                         friendlyNameQuery.setString(3, sanWWN);
 
                         ResultSet friendRs = friendlyNameQuery.executeQuery();
@@ -1137,7 +1138,7 @@ public class RAIDView extends SanfinityFrame   {
                         friendRs.close();
 
                         //create the system node and add it to the tree
-                        to = new TreeObject( sanWWN, display_text, 1, ipAddress );
+                        to = new TreeObject( sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress );
                         
                         //check for correct licencing on this system
                         if ( !MainApp.checkSystemLicencing( system_id, 3, sanWWN ) ){
@@ -1189,7 +1190,7 @@ public class RAIDView extends SanfinityFrame   {
                             display_label = raid_display;
                           }
                           //create the RAID node
-                          to = new TreeObject( raid_unique, display_label, 6 );
+                          to = new TreeObject( raid_unique, display_label, FriendlyName.RAID_UNIQUE );
 
                           raid = new DefaultMutableTreeNode(to);
 
@@ -1218,7 +1219,7 @@ public class RAIDView extends SanfinityFrame   {
                               lv_unique = lvRs.getString("lv_unique");
 
                             //create the LUN node
-                            to = new TreeObject( lv_unique, lv_name, 8 );
+                            to = new TreeObject( lv_unique, lv_name, FriendlyName.LV_UNIQUE );
                             lv = new DefaultMutableTreeNode(to);
                             //add the LUN to the RAID
                             raid.add(lv);
@@ -1300,7 +1301,7 @@ public class RAIDView extends SanfinityFrame   {
               //get the system name
               friendlyNameQuery.clearParameters();
               friendlyNameQuery.setString(1, sanWWN);
-              friendlyNameQuery.setInt(2, 1);
+              friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
               friendlyNameQuery.setString(3, sanWWN);
 
               ResultSet friendRs = friendlyNameQuery.executeQuery();
@@ -1316,7 +1317,7 @@ public class RAIDView extends SanfinityFrame   {
               friendRs.close();
 
               //create the system node and add it to the tree
-              TreeObject to = new TreeObject( sanWWN, display_text, 1, ipAddress );
+              TreeObject to = new TreeObject( sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress );
 
               system = new DefaultMutableTreeNode(to);
               raidTree = new RaidTree(system);
@@ -1357,7 +1358,7 @@ public class RAIDView extends SanfinityFrame   {
                   }
 
                   //create the RAID node
-                  to = new TreeObject( raid_unique, display_label, 6 );
+                  to = new TreeObject( raid_unique, display_label, FriendlyName.RAID_UNIQUE );
 
                   raid = new DefaultMutableTreeNode(to);
 
@@ -1386,7 +1387,7 @@ public class RAIDView extends SanfinityFrame   {
                       lv_unique = lvRs.getString("lv_unique");
 
                     //create the LUN node
-                    to = new TreeObject( lv_unique, lv_name, 8 );
+                    to = new TreeObject( lv_unique, lv_name, FriendlyName.LV_UNIQUE );
                     lv = new DefaultMutableTreeNode(to);
                     //add the LUN to the RAID
                     raid.add(lv);
@@ -1443,7 +1444,7 @@ public class RAIDView extends SanfinityFrame   {
                 
               TreeObject to = (TreeObject) tempNode.getUserObject();
                 //if a LUN is found reset the path to the parent of the LUN
-                if (to.unique_type == 8) {
+                if (to.unique_type == FriendlyName.LV_UNIQUE) {
                   tempTp = tempTp.getParentPath();
                 }
                 raidTree.setSelectionPath(tempTp);

@@ -8,6 +8,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
 import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.ses.raid.profile.RaidProfileDescriptor;
@@ -2515,7 +2516,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
             friendlyNameQuery.setString(1, san_wwn);
             // The system's own san_wwn serves as both the unique_id and the san_wwn key, with
             // unique_type 1.
-            friendlyNameQuery.setInt(2, 1);
+            friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
             friendlyNameQuery.setString(3, san_wwn);
             ResultSet friendRs = friendlyNameQuery.executeQuery();
             if(friendRs.first()){

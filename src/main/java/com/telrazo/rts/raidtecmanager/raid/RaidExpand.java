@@ -9,6 +9,7 @@ import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -795,7 +796,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
        // the field that DisplayTree writes.
        switch (to.unique_type) {
        	// SYSTEM TYPE
-       	case 1:
+       	case FriendlyName.SAN_UNIQUE:
        		if (node.getChildCount() > 0) {
        			node = (DefaultMutableTreeNode)node.getFirstChild();
        			to = (TreeObject)node.getUserObject();
@@ -810,7 +811,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
        		san_wwn = to.unique_id;			
        	break;
        	// RAID TYPE
-       	case 6:
+       	case FriendlyName.RAID_UNIQUE:
 
        		to = (TreeObject)node.getUserObject();
        		display_label = to.unique_id;
@@ -822,7 +823,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
        	break;
 
         // node whose children are systems
-       	case 7:
+       	case FriendlyName.IP_UNIQUE:
             to = (TreeObject)node.getUserObject();
        		if (node.getChildCount() > 0) {
        			node = (DefaultMutableTreeNode)node.getFirstChild();
@@ -843,7 +844,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
        	break; 
 
        	// LOGICAL VOLUME
-       	case 8:
+       	case FriendlyName.LV_UNIQUE:
        		// work back to parent to get the raid unique
        		node = (DefaultMutableTreeNode)node.getParent();
        		to = (TreeObject)node.getUserObject();
@@ -1686,7 +1687,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
         
         // Only a RAID node (type 6) yields settings. Its parent is the system node, whose
         // unique_id is the san wwn.
-        if (to.unique_type != 6)
+        if (to.unique_type != FriendlyName.RAID_UNIQUE)
             return;
         String san_wwn = "";
         to = (TreeObject)((DefaultMutableTreeNode)node.getParent()).getUserObject();
@@ -1840,7 +1841,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 						
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1,sanWWN);
-						friendlyNameQuery.setInt(2,1);
+						friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3,sanWWN);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 
@@ -1855,7 +1856,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 						}
 						friendRs.close();
 				
-						TreeObject to = new TreeObject(sanWWN, display_text , 1 , ipAddress);
+						TreeObject to = new TreeObject(sanWWN, display_text , FriendlyName.SAN_UNIQUE , ipAddress);
 
 			    	    system = new DefaultMutableTreeNode(to);
 			    	    raidTree = new RaidTree(system);
@@ -1889,7 +1890,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 				            	display_label = raid_display;
                             }
 	
-				            to = new TreeObject(raid_unique, display_label , 6 );
+				            to = new TreeObject(raid_unique, display_label , FriendlyName.RAID_UNIQUE );
 				            raid = new DefaultMutableTreeNode(to);
 				
 				            if (j == 0 && i ==0  && k ==0) {
@@ -1910,7 +1911,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 		                	while (lvRs.next()) {
 		                    	String lv_name = lvRs.getString("friendly_name");	
 		                    	String lv_unique = lvRs.getString("lv_unique");	
-		                    	to = new TreeObject(lv_unique, lv_name , 8);
+		                    	to = new TreeObject(lv_unique, lv_name , FriendlyName.LV_UNIQUE);
 		                    	lv = new DefaultMutableTreeNode(to);
 	    			            raid.add(lv);
 		                    	m++;
@@ -1964,7 +1965,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 		    while (ipResults.next()) {
     		    String ipAddress = ipResults.getString("ip_address");
     		    TreeObject to = null;
-    		    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+    		    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, FriendlyName.IP_UNIQUE));
     		    root.add(ip);
     		    if (k == 0)
     		        tp = tp.pathByAddingChild(ip);
@@ -1985,7 +1986,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1,sanWWN);
-						friendlyNameQuery.setInt(2,1);
+						friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3,sanWWN);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 
@@ -1997,7 +1998,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 						}
 						friendRs.close();
 
-						to = new TreeObject(sanWWN, display_text , 1 , ipAddress);
+						to = new TreeObject(sanWWN, display_text , FriendlyName.SAN_UNIQUE , ipAddress);
 						
 				            // An unlicensed system gets no node. continue skips the i++ below, so
 				            // the first licensed system still counts as the first one.
@@ -2034,7 +2035,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 		        				} else
 			    					display_label = raid_display;
 	
-								to = new TreeObject(raid_unique, display_label , 6 );
+								to = new TreeObject(raid_unique, display_label , FriendlyName.RAID_UNIQUE );
 								raid = new DefaultMutableTreeNode(to);
 				
 								if (j == 0 && i ==0  && k ==0) {
@@ -2055,7 +2056,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 		
 			       		        	String lv_name = lvRs.getString("friendly_name");	
 	                        	    String lv_unique = lvRs.getString("lv_unique");	
-		                        	to = new TreeObject(lv_unique, lv_name , 8);
+		                        	to = new TreeObject(lv_unique, lv_name , FriendlyName.LV_UNIQUE);
 		                        	lv = new DefaultMutableTreeNode(to);
 			    				    raid.add(lv);
             			            m++;
@@ -2115,7 +2116,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
                         DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode)tempTp.getLastPathComponent();
                         TreeObject to = (TreeObject)tempNode.getUserObject();
 
-                        if (to.unique_type == 8)
+                        if (to.unique_type == FriendlyName.LV_UNIQUE)
                             tempTp = tempTp.getParentPath();
 
                         raidTree.setSelectionPath(tempTp);

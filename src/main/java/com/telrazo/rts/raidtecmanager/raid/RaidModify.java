@@ -8,6 +8,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -1403,7 +1404,7 @@ public class RaidModify extends SanfinityFrame {
         switch (to.unique_type) {
 
             // A case 1 node with no children gives an empty label, which blanks the form below.
-            case 1:
+            case FriendlyName.SAN_UNIQUE:
                 {
 
                     if (node.getChildCount() > 0) {
@@ -1421,7 +1422,7 @@ public class RaidModify extends SanfinityFrame {
                     break;
                 }
 
-            case 6:
+            case FriendlyName.RAID_UNIQUE:
                 to = (TreeObject) node.getUserObject();
                 display_label = to.unique_id;
                 node = (DefaultMutableTreeNode) node.getParent();
@@ -1429,7 +1430,7 @@ public class RaidModify extends SanfinityFrame {
                 san_wwn = to.unique_id;
                 break;
 
-            case 7:
+            case FriendlyName.IP_UNIQUE:
 
                 to = (TreeObject) node.getUserObject();
 
@@ -1451,7 +1452,7 @@ public class RaidModify extends SanfinityFrame {
 
                 break;
 
-            case 8:
+            case FriendlyName.LV_UNIQUE:
                 node = (DefaultMutableTreeNode) node.getParent();
                 to = (TreeObject) node.getUserObject();
                 display_label = to.unique_id;
@@ -2087,7 +2088,7 @@ public class RaidModify extends SanfinityFrame {
                 while(ipResults.next()){
                     String ipAddress = ipResults.getString("ip_address");
                     TreeObject to = null;
-                    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+                    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, FriendlyName.IP_UNIQUE));
                     root.add(ip);
 
                     if(k == 0){
@@ -2113,7 +2114,7 @@ public class RaidModify extends SanfinityFrame {
 
                                 friendlyNameQuery.clearParameters();
                                 friendlyNameQuery.setString(1, sanWWN);
-                                friendlyNameQuery.setInt(2, 1);
+                                friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                                 friendlyNameQuery.setString(3, sanWWN);
 
                                 ResultSet friendRs = friendlyNameQuery.executeQuery();
@@ -2128,7 +2129,7 @@ public class RaidModify extends SanfinityFrame {
 
                                 friendRs.close();
 
-                                to = new TreeObject(sanWWN, display_text, 1, ipAddress);
+                                to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
 
                                 // A system that fails the licence check gets no node. continue
                                 // also skips i++, so the first licensed system still counts as the
@@ -2171,7 +2172,7 @@ public class RaidModify extends SanfinityFrame {
                                         display_label = friendly_name + " (" + raid_unique + ")";
                                     else display_label = raid_display;
 
-                                    to = new TreeObject(raid_unique, display_label, 6);
+                                    to = new TreeObject(raid_unique, display_label, FriendlyName.RAID_UNIQUE);
                                     raid = new DefaultMutableTreeNode(to);
 
                                     if(j == 0 && i == 0 && k ==0)   tp = tp.pathByAddingChild(raid);
@@ -2190,7 +2191,7 @@ public class RaidModify extends SanfinityFrame {
                                     while(lvRs.next()){
                                         String lv_name = lvRs.getString("friendly_name");
                                         String lv_unique = lvRs.getString("lv_unique");
-                                        to = new TreeObject(lv_unique, lv_name, 8);
+                                        to = new TreeObject(lv_unique, lv_name, FriendlyName.LV_UNIQUE);
 
                                         lv = new DefaultMutableTreeNode(to);
                                         raid.add(lv);
@@ -2259,7 +2260,7 @@ public class RaidModify extends SanfinityFrame {
 
                         friendlyNameQuery.clearParameters();
                         friendlyNameQuery.setString(1, sanWWN);
-                        friendlyNameQuery.setInt(2, 1);
+                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                         friendlyNameQuery.setString(3, sanWWN);
 
                         ResultSet friendRs = friendlyNameQuery.executeQuery();
@@ -2274,7 +2275,7 @@ public class RaidModify extends SanfinityFrame {
 
                         friendRs.close();
 
-                        TreeObject to = new TreeObject(sanWWN, display_text, 1, ipAddress);
+                        TreeObject to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
 
                         system = new DefaultMutableTreeNode(to);
                         // In this mode the tree is rooted at the system node, and the path starts
@@ -2307,7 +2308,7 @@ public class RaidModify extends SanfinityFrame {
                                 display_label = friendly_name + " (" + raid_unique + ")";
                             else display_label = raid_display;
 
-                            to = new TreeObject(raid_unique, display_label, 6);
+                            to = new TreeObject(raid_unique, display_label, FriendlyName.RAID_UNIQUE);
                             raid = new DefaultMutableTreeNode(to);
 
                             if(j == 0 && i == 0 && k ==0)   tp = tp.pathByAddingChild(raid);
@@ -2326,7 +2327,7 @@ public class RaidModify extends SanfinityFrame {
                             while(lvRs.next()){
                                 String lv_name = lvRs.getString("friendly_name");
                                 String lv_unique = lvRs.getString("lv_unique");
-                                to = new TreeObject(lv_unique, lv_name, 8);
+                                to = new TreeObject(lv_unique, lv_name, FriendlyName.LV_UNIQUE);
 
                                 lv = new DefaultMutableTreeNode(to);
                                 raid.add(lv);
@@ -2379,7 +2380,7 @@ public class RaidModify extends SanfinityFrame {
                         // An LV match selects its parent RAID instead, so the parent of the
                         // selection is the system node from which the action listeners read
                         // san_wwn.
-                        if(to.unique_type == 8)
+                        if(to.unique_type == FriendlyName.LV_UNIQUE)
                         {
                               tempTp = tempTp.getParentPath();
                         }

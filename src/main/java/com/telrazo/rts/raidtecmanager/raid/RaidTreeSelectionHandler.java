@@ -2,6 +2,7 @@ package com.telrazo.rts.raidtecmanager.raid;
 
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -29,19 +30,19 @@ class RaidTreeSelectionHandler implements TreeSelectionListener
 		if(node == raidExpand.raidTree.noneNode)
 			return;
 		TreeObject to = (TreeObject)node.getUserObject();
-		if(to.unique_type == 1){
+		if(to.unique_type == FriendlyName.SAN_UNIQUE){
 			if(node.getChildCount()<=0) //if there is no systems show nothing
 				return;
 			node=(DefaultMutableTreeNode)node.getFirstChild();
 		}
-		if(to.unique_type == 8){
+		if(to.unique_type == FriendlyName.LV_UNIQUE){
 			node=(DefaultMutableTreeNode)node.getParent();
 		}
 		to = (TreeObject)node.getUserObject();
 		String raid_unique="";
 		// The RAID node's parent holds the SAN WWN. san_wwn is left unchanged when no RAID is
 		// resolved.
-		if(to.unique_type == 6){
+		if(to.unique_type == FriendlyName.RAID_UNIQUE){
 			raid_unique =to.unique_id;
 			node=(DefaultMutableTreeNode)node.getParent();
 			to = (TreeObject)node.getUserObject();

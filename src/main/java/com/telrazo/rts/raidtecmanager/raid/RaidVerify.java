@@ -9,6 +9,7 @@ import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.administration.SystemTime;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.schedule.ScheduleDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -2273,7 +2274,7 @@ public class RaidVerify extends SanfinityFrame
 		{
 
 		    String ipAddress = ipResults.getString("ip_address");
-		    ip = new javax.swing.tree.DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+		    ip = new javax.swing.tree.DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, FriendlyName.IP_UNIQUE));
 		    root.add(ip);
 		    if (k == 0)
 		    {
@@ -2302,7 +2303,7 @@ public class RaidVerify extends SanfinityFrame
 				}
 				friendlyNameQuery.clearParameters();
 				friendlyNameQuery.setString(1, sanWWN);
-				friendlyNameQuery.setInt(2, 1);
+				friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 				friendlyNameQuery.setString(3, sanWWN);
 				ResultSet friendRs = friendlyNameQuery.executeQuery();
 				String display_text = "";
@@ -2319,7 +2320,7 @@ public class RaidVerify extends SanfinityFrame
 				friendRs.close();
 				to = new TreeObject(sanWWN,
 				    display_text,
-				    1,
+				    FriendlyName.SAN_UNIQUE,
 				    ipAddress);
 
 				if (MainApp.checkSystemLicencing(system_id, 3, sanWWN))
@@ -2370,7 +2371,7 @@ public class RaidVerify extends SanfinityFrame
 				    }
 				    to = new TreeObject(raid_unique,
 					display_label,
-					6);
+					FriendlyName.RAID_UNIQUE);
 				    raid = new javax.swing.tree.DefaultMutableTreeNode(to);
 
 				    if (j == 0 && i == 0 && k == 0)
@@ -2393,7 +2394,7 @@ public class RaidVerify extends SanfinityFrame
 					String lv_unique = lvRs.getString("lv_unique");
 					to = new TreeObject(lv_unique,
 					    lv_name,
-					    8);
+					    FriendlyName.LV_UNIQUE);
 					lv = new javax.swing.tree.DefaultMutableTreeNode(to);
 					raid.add(lv);
 					m++;
@@ -2475,7 +2476,7 @@ public class RaidVerify extends SanfinityFrame
 			}
 			friendlyNameQuery.clearParameters();
 			friendlyNameQuery.setString(1, sanWWN);
-			friendlyNameQuery.setInt(2, 1);
+			friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 			friendlyNameQuery.setString(3, sanWWN);
 			ResultSet friendRs = friendlyNameQuery.executeQuery();
 			String display_text = "";
@@ -2490,7 +2491,7 @@ public class RaidVerify extends SanfinityFrame
 			friendRs.close();
 			TreeObject to = new TreeObject(sanWWN,
 			    display_text,
-			    1,
+			    FriendlyName.SAN_UNIQUE,
 			    ipAddress);
 			system = new javax.swing.tree.DefaultMutableTreeNode(to);
 			raidTree = new RaidTree(system);
@@ -2531,7 +2532,7 @@ public class RaidVerify extends SanfinityFrame
 
 			    to = new TreeObject(raid_unique,
 				display_label,
-				6);
+				FriendlyName.RAID_UNIQUE);
 			    raid = new javax.swing.tree.DefaultMutableTreeNode(to);
 
 			    if (j == 0 && i == 0 && k == 0)
@@ -2554,7 +2555,7 @@ public class RaidVerify extends SanfinityFrame
 				String lv_unique = lvRs.getString("lv_unique");
 				to = new TreeObject(lv_unique,
 				    lv_name,
-				    8);
+				    FriendlyName.LV_UNIQUE);
 				lv = new javax.swing.tree.DefaultMutableTreeNode(to);
 				raid.add(lv);
 				m++;
@@ -2612,7 +2613,7 @@ public class RaidVerify extends SanfinityFrame
 		    {
 			DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode) tempTp.getLastPathComponent();
 			TreeObject to = (TreeObject) tempNode.getUserObject();
-			if (to.unique_type == 8) // logical volume: select its RAID instead
+			if (to.unique_type == FriendlyName.LV_UNIQUE) // logical volume: select its RAID instead
 			{
 			    tempTp = tempTp.getParentPath();
 			}
@@ -2660,7 +2661,7 @@ public class RaidVerify extends SanfinityFrame
 	}
 
 	TreeObject to = (TreeObject) node.getUserObject();
-	if (to.unique_type == 6) // RAID node
+	if (to.unique_type == FriendlyName.RAID_UNIQUE) // RAID node
 	{
 	    return true;
 	}
@@ -2713,7 +2714,7 @@ public class RaidVerify extends SanfinityFrame
 	TreeObject to = (TreeObject) node.getUserObject();
 	switch (to.unique_type)
 	{
-	    case 1: // system
+	    case FriendlyName.SAN_UNIQUE: // system
 		if (node.getChildCount() > 0)
 		{
 		    node = (DefaultMutableTreeNode) node.getFirstChild();
@@ -2733,7 +2734,7 @@ public class RaidVerify extends SanfinityFrame
 		tree_san_wwn = to.unique_id;
 		tree_ip_address = to.ip_address;
 		break;
-	    case 6: // RAID
+	    case FriendlyName.RAID_UNIQUE: // RAID
 		to = (TreeObject) node.getUserObject();
 		tree_raid_unique = to.unique_id;
 		tree_raid_name = to.friendly_name;
@@ -2742,7 +2743,7 @@ public class RaidVerify extends SanfinityFrame
 		tree_san_wwn = to.unique_id;
 		tree_ip_address = to.ip_address;
 		break;
-	    case 7:
+	    case FriendlyName.IP_UNIQUE:
 
 		to = (TreeObject) node.getUserObject();
 		if (node.getChildCount() > 0)
@@ -2770,7 +2771,7 @@ public class RaidVerify extends SanfinityFrame
 		    tree_raid_name = "";
 		}
 		break;
-	    case 8: // logical volume
+	    case FriendlyName.LV_UNIQUE: // logical volume
 		// A logical volume resolves to its parent RAID, and its grandparent supplies the system
 		// wwn and address.
 		node = (DefaultMutableTreeNode) node.getParent();

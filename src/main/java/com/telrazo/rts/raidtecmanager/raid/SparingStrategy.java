@@ -10,6 +10,7 @@ import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.raidtecmanager.tree.DiskTreeObject;
 import com.telrazo.rts.raidtecmanager.tree.SparingRaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
 import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
@@ -271,7 +272,7 @@ public class SparingStrategy
                 TreeObject obj = (TreeObject) parent.getUserObject();
                 // Type 6 is the type DisplayTree gives RAID nodes. The parent's user object must
                 // be a TreeObject or the cast fails.
-                if (obj.unique_type == 6) {
+                if (obj.unique_type == FriendlyName.RAID_UNIQUE) {
                   return true;
                 } else {
                   return false;
@@ -354,7 +355,7 @@ public class SparingStrategy
                 }
                 if (node == raidTree.noneNode) return;
                 TreeObject to = (TreeObject) node.getUserObject();
-                if (to.unique_type == 1) {
+                if (to.unique_type == FriendlyName.SAN_UNIQUE) {
                     if (node.getChildCount() <= 0) return;
                     node = (DefaultMutableTreeNode) node.getFirstChild();
                 } // If clicked on node is the system node
@@ -387,7 +388,7 @@ public class SparingStrategy
                    }
                 }
                 to = (TreeObject) node.getUserObject();
-                if (to.unique_type == 6) { // If the clicked node is a raid node (level 2)
+                if (to.unique_type == FriendlyName.RAID_UNIQUE) { // If the clicked node is a raid node (level 2)
                   tree_raid_unique = to.unique_id;
                   node = (DefaultMutableTreeNode) node.getParent(); // find the parent
                   to = (TreeObject) node.getUserObject(); // get the parent object
@@ -395,7 +396,7 @@ public class SparingStrategy
                 }
                 // For a logical volume (type 8), the RAID is its parent and the system is its
                 // grandparent.
-                if (to.unique_type == 8) { // If selected LV
+                if (to.unique_type == FriendlyName.LV_UNIQUE) { // If selected LV
                   node = (DefaultMutableTreeNode) node.getParent();  // Find the raid
                   to = (TreeObject) node.getUserObject();    // get the object
                   tree_raid_unique = to.unique_id;
@@ -969,7 +970,7 @@ public class SparingStrategy
                 while (ipResults.next()) {
                   String ipAddress = ipResults.getString("ip_address");
                   to = null;
-                  ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+                  ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, FriendlyName.IP_UNIQUE));
                   root.add(ip);
                   if (k == 0) {
                     tp = tp.pathByAddingChild(ip);
@@ -987,7 +988,7 @@ public class SparingStrategy
                         if (friendlyNameQuery == null) PrepStmts();
                         friendlyNameQuery.clearParameters();
                         friendlyNameQuery.setString(1, sanWWN);
-                        friendlyNameQuery.setInt(2, 1);
+                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                         friendlyNameQuery.setString(3, sanWWN);
                         ResultSet friendRs = friendlyNameQuery.executeQuery();
                         String display_text = "";
@@ -997,7 +998,7 @@ public class SparingStrategy
                             display_text = res.getString("System") + " " + system_id;
                         }
                         friendRs.close();
-                        to = new TreeObject(sanWWN, display_text, 1, ipAddress);
+                        to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
                         // unlicensed systems are skipped without counting them
                         if (!MainApp.checkSystemLicencing(system_id, 3, sanWWN)) {
                           continue;
@@ -1031,7 +1032,7 @@ public class SparingStrategy
                               display_label = friendly_name + " (" + raid_unique + ")";
                             else
                               display_label = raid_display;
-                            to = new TreeObject(raid_unique, display_label, 6);
+                            to = new TreeObject(raid_unique, display_label, FriendlyName.RAID_UNIQUE);
                             raid = new DefaultMutableTreeNode(to);
 
                             // select the first RAID of the first system
@@ -1047,7 +1048,7 @@ public class SparingStrategy
                             for (int m = 0; lvRs.next(); m ++) {
                                 String lv_name = lvRs.getString("friendly_name");
                                 String lv_unique = lvRs.getString("lv_unique");
-                                to = new TreeObject(lv_unique, lv_name, 8);
+                                to = new TreeObject(lv_unique, lv_name, FriendlyName.LV_UNIQUE);
                                 lv = new DefaultMutableTreeNode(to);
                                 raid.add(lv);
                             }
@@ -1098,7 +1099,7 @@ public class SparingStrategy
                         if (friendlyNameQuery == null) PrepStmts();
                         friendlyNameQuery.clearParameters();
                         friendlyNameQuery.setString(1, sanWWN);
-                        friendlyNameQuery.setInt(2, 1);
+                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                         friendlyNameQuery.setString(3, sanWWN);
                         ResultSet friendRs = friendlyNameQuery.executeQuery();
                         String display_text = "";
@@ -1108,7 +1109,7 @@ public class SparingStrategy
                             display_text = res.getString("System") + " " + system_id;
                         }
                         friendRs.close();
-                        to = new TreeObject(sanWWN, display_text, 1, ipAddress);
+                        to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
                         system = new DefaultMutableTreeNode(to);
 
                         if (i == 0  && k == 0) {
@@ -1131,7 +1132,7 @@ public class SparingStrategy
                               display_label = friendly_name + " (" + raid_unique + ")";
                             else
                               display_label = raid_display;
-                            to = new TreeObject(raid_unique, display_label, 6);
+                            to = new TreeObject(raid_unique, display_label, FriendlyName.RAID_UNIQUE);
                             raid = new DefaultMutableTreeNode(to);
                             if (j == 0 && i == 0 && k == 0) {
                               tp = tp.pathByAddingChild(raid);
@@ -1195,7 +1196,7 @@ public class SparingStrategy
                     if (tempTp != null) {
                         DefaultMutableTreeNode tempNode = (DefaultMutableTreeNode)tempTp.getLastPathComponent();
                         to = (TreeObject)tempNode.getUserObject();
-                        if (to.unique_type == 8) tempTp = tempTp.getParentPath();
+                        if (to.unique_type == FriendlyName.LV_UNIQUE) tempTp = tempTp.getParentPath();
                         raidTree.setSelectionPath(tempTp);
                     }
                 }
@@ -1240,7 +1241,7 @@ public class SparingStrategy
         // used. For a spare disk (9), the parent is the RAID and the grandparent is the system.
         // Other types keep the previous ids but still return true.
         switch (to.unique_type) {
-            case 6:
+            case FriendlyName.RAID_UNIQUE:
                 to = (TreeObject)node.getUserObject();
                 tree_raid_unique = to.unique_id;
                 tree_raid_name = to.friendly_name;
@@ -1248,7 +1249,7 @@ public class SparingStrategy
                 to = (TreeObject) node.getUserObject();
                 setSanWWN(to.unique_id);
                 break;
-            case 1:
+            case FriendlyName.SAN_UNIQUE:
                 if (node.getChildCount() > 0) {
                     node = (DefaultMutableTreeNode) node.getFirstChild();
                     to = (TreeObject) node.getUserObject();
@@ -1263,7 +1264,7 @@ public class SparingStrategy
                 to = (TreeObject) node.getUserObject();
                 setSanWWN(to.unique_id);
                 break;
-            case 7:
+            case FriendlyName.IP_UNIQUE:
                 to = (TreeObject)node.getUserObject();
                 if (node.getChildCount() > 0) {
                     // Goes down to first system

@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.raid;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
@@ -38,7 +39,7 @@ implements ActionListener {
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
-        if (to.unique_type != 6) {
+        if (to.unique_type != FriendlyName.RAID_UNIQUE) {
             JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
             return;
         }

@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.raid;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
@@ -44,7 +45,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
                             (TreeObject) node.getUserObject();
                     // Only a node whose unique_type is 6 goes further; any other type gets the
                     // same prompt.
-                    if (to.unique_type != 6)
+                    if (to.unique_type != FriendlyName.RAID_UNIQUE)
                     {
                         JOptionPane.showMessageDialog(
                                 AppSettings.currentFrame,
