@@ -3992,10 +3992,9 @@ public class RaidVerify extends SanfinityFrame
 	    this.add(currentTime,
 		new GridBagConstraints(1, y++, 3, 1, 0.0, 1.0
 		    , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(0, 12, 1, 0), 0, 0));
-	    // A gridwidth of 0 is GridBagConstraints.REMAINDER, so the info line spans the rest of its
-	    // row.
+	    // The info line spans the rest of its row.
 	    this.add(currentTimeInfo,
-		new GridBagConstraints(0, y++, 0, 1, 0.0, 0.0
+		new GridBagConstraints(0, y++, GridBagConstraints.REMAINDER, 1, 0.0, 0.0
 		    , GridBagConstraints.NORTHWEST, GridBagConstraints.NONE, new Insets(1, 0, 0, 0), 0, 0));
 	}
     }
