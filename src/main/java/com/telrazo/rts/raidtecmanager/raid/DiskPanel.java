@@ -2235,10 +2235,9 @@ class DiskPanel extends JPanel {
 							.append("/").append(encl_id))));
 					newCheckBox.setBackground(Color.white);
 					newCheckBox.setOpaque(false);
-					// 4, 3 and 11 are the SwingConstants values RIGHT, BOTTOM and TRAILING.
-					newCheckBox.setHorizontalAlignment(4);
-					newCheckBox.setVerticalAlignment(3);
-					newCheckBox.setHorizontalTextPosition(11);
+					newCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
+					newCheckBox.setVerticalAlignment(SwingConstants.BOTTOM);
+					newCheckBox.setHorizontalTextPosition(SwingConstants.TRAILING);
 					newCheckBox.setText(res.getString("Use_All_Disks"));
 					newCheckBox.setFont(AppLookAndFeel.NormalFont);
 					newCheckBox.addActionListener(enclCheckListener);

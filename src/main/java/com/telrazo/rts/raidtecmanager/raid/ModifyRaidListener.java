@@ -29,13 +29,13 @@ implements ActionListener {
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.raidModify.raidTree.getLastSelectedPathComponent();
         // The placeholder node, the root and the "Available_Systems" label cannot be modified.
         if (node == null || node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
-            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
         // Only nodes of unique_type 6 are accepted here.
         if (to.unique_type != FriendlyName.RAID_UNIQUE) {
-            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         if (!((SanfinityFrame)AppSettings.currentFrame).GenericCanExecuteCommand(SanfinityFrame.res.getString("Modify_RAID"))) {

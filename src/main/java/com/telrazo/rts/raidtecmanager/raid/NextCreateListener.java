@@ -53,7 +53,7 @@ class NextCreateListener implements ActionListener {
                     }
                     profileSearch.close();
                     if (profile == -1) {
-                        JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("profile_determine_fail"), SanfinityFrame.res.getString("Raid_Create_Error"), 0);
+                        JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("profile_determine_fail"), SanfinityFrame.res.getString("Raid_Create_Error"), JOptionPane.ERROR_MESSAGE);
                         this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                         this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
                         this.raidCreate.locConfigLabel.setBackground(AppLookAndFeel.rtLabelFg);
@@ -171,8 +171,8 @@ class NextCreateListener implements ActionListener {
                 // one panel sits in row 1 of advDiskInfoPanel.
                 this.raidCreate.diskPanel = new DiskPanel("Create");
                 this.raidCreate.diskPanel.drawEnclosure();
-                // Row 1, two columns wide, centred (10) and filling both directions (1).
-                this.raidCreate.advDiskInfoPanel.add(this.raidCreate.diskPanel, new GridBagConstraints(0, 1, 2, 1, 5.0d, 2.0d, 10, 1, new Insets(0, 4, 4, 4), 0, 0));
+                // Row 1, two columns wide, centred and filling both directions.
+                this.raidCreate.advDiskInfoPanel.add(this.raidCreate.diskPanel, new GridBagConstraints(0, 1, 2, 1, 5.0d, 2.0d, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 4, 4, 4), 0, 0));
                 this.raidCreate.previousButton.setEnabled(true);
                 this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                 this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
@@ -182,7 +182,7 @@ class NextCreateListener implements ActionListener {
                 // At least one disk is required. After that, the RAID and disk status checks must
                 // both pass before the summary is shown.
                 if (this.raidCreate.diskPanel.SelectedDisks.size() == 0) {
-                    JOptionPane.showMessageDialog(AppSettings.currentFrame, SanfinityFrame.res.getString("no_disks_selected"), SanfinityFrame.res.getString("RAID_Create"), 0);
+                    JOptionPane.showMessageDialog(AppSettings.currentFrame, SanfinityFrame.res.getString("no_disks_selected"), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.ERROR_MESSAGE);
                     this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                     this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
                     return;
@@ -196,8 +196,8 @@ class NextCreateListener implements ActionListener {
                     if (!this.raidCreate.valid_disk_selection) {
                         // Options 0 and 2 give a Yes/No dialog with a warning icon. Any answer but
                         // Yes (0), including closing the dialog, stays on disk selection.
-                        int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Not_all_disks_will_be_used_raid_creation")))).append(this.raidCreate.diskPanel.netusableCapacity.getText()).append(".<BR>").append(SanfinityFrame.res.getString("Are_you_sure_you_wish_to_continue")))), SanfinityFrame.res.getString("RAID_Create"), 0, 2);
-                        if (yesNo != 0) {
+                        int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Not_all_disks_will_be_used_raid_creation")))).append(this.raidCreate.diskPanel.netusableCapacity.getText()).append(".<BR>").append(SanfinityFrame.res.getString("Are_you_sure_you_wish_to_continue")))), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                        if (yesNo != JOptionPane.YES_OPTION) {
                             this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                             this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
                             return;
@@ -247,13 +247,13 @@ class NextCreateListener implements ActionListener {
                     this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.hourglassCursor);
                     String raid_name = this.raidCreate.raidName.getText().trim();
                     if (raid_name.equals("")) {
-                        JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("Please_enter_raid_name"), SanfinityFrame.res.getString("Raid_Create_Error"), 0);
+                        JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("Please_enter_raid_name"), SanfinityFrame.res.getString("Raid_Create_Error"), JOptionPane.ERROR_MESSAGE);
                         this.raidCreate.raidName.requestFocusInWindow();
                         this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                         this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
                         return;
                     } else if (raid_name.length() > 32) {
-                        JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("RAID_name_cannot_exceed"), SanfinityFrame.res.getString("Raid_Create_Error"), 0);
+                        JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("RAID_name_cannot_exceed"), SanfinityFrame.res.getString("Raid_Create_Error"), JOptionPane.ERROR_MESSAGE);
                         this.raidCreate.raidName.requestFocusInWindow();
                         this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                         this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
@@ -262,13 +262,13 @@ class NextCreateListener implements ActionListener {
                         // 34 and 41 are the char codes for a double quote and a closing
                         // parenthesis, pairing with the literal checks.
                         if (raid_name.indexOf("'") != -1 || raid_name.indexOf(34) != -1) {
-                            JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("_HTML_RAID_Name"), SanfinityFrame.res.getString("Raid_Create_Error"), 0);
+                            JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("_HTML_RAID_Name"), SanfinityFrame.res.getString("Raid_Create_Error"), JOptionPane.ERROR_MESSAGE);
                             this.raidCreate.raidName.requestFocusInWindow();
                             this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                             this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
                             return;
                         } else if (raid_name.indexOf("(") != -1 || raid_name.indexOf(41) != -1) {
-                            JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("_HTML_RAID_Name_brack"), SanfinityFrame.res.getString("Raid_Create_Error"), 0);
+                            JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("_HTML_RAID_Name_brack"), SanfinityFrame.res.getString("Raid_Create_Error"), JOptionPane.ERROR_MESSAGE);
                             this.raidCreate.raidName.requestFocusInWindow();
                             this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                             this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
@@ -280,7 +280,7 @@ class NextCreateListener implements ActionListener {
                                 query.setString(2, String.valueOf(MainApp.getSelectedSystem()));
                                 ResultSet nameSearch = query.executeQuery();
                                 if (nameSearch.first()) {
-                                    JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("raid_name_in_use"), SanfinityFrame.res.getString("Raid_Create_Error"), 0);
+                                    JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("raid_name_in_use"), SanfinityFrame.res.getString("Raid_Create_Error"), JOptionPane.ERROR_MESSAGE);
                                     this.raidCreate.raidName.requestFocusInWindow();
                                     this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                                     this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
@@ -308,7 +308,7 @@ class NextCreateListener implements ActionListener {
                                 // this screen.
                                 capacityGB = Integer.parseInt(this.raidCreate.diskPanel.netusableCapacity.getText().substring(0, this.raidCreate.diskPanel.netusableCapacity.getText().length() - 2).trim());
                             } catch (NumberFormatException ex3) {
-                                JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("Please_enter_a_number2"), SanfinityFrame.res.getString("RAID_Create"), 1);
+                                JOptionPane.showMessageDialog(this.raidCreate, SanfinityFrame.res.getString("Please_enter_a_number2"), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.INFORMATION_MESSAGE);
                                 this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                                 this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
                                 return;
@@ -331,23 +331,23 @@ class NextCreateListener implements ActionListener {
                                     // sparing screen and skips the final prompt. No falls through
                                     // to the final prompt.
                                     if (!this.raidCreate.VerifyGlobalSpareExists()) {
-                                        int yesNo2 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, SanfinityFrame.res.getString("no_global_spare_assign_now"), SanfinityFrame.res.getString("RAID_Create"), 0);
-                                        if (yesNo2 == 0) {
+                                        int yesNo2 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, SanfinityFrame.res.getString("no_global_spare_assign_now"), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION);
+                                        if (yesNo2 == JOptionPane.YES_OPTION) {
                                             ((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(SanfinityFrame.res.getString("Sparing_Strategy"), SanfinityFrame.res.getString("RAID"));
                                             return;
                                         }
                                     } else if (!this.raidCreate.VerifySuitableGlobalSpare()) {
-                                        int yesNo3 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, SanfinityFrame.res.getString("no_suitable_global_spare_assign_now"), SanfinityFrame.res.getString("RAID_Create"), 0);
-                                        if (yesNo3 == 0) {
+                                        int yesNo3 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, SanfinityFrame.res.getString("no_suitable_global_spare_assign_now"), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION);
+                                        if (yesNo3 == JOptionPane.YES_OPTION) {
                                             ((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(SanfinityFrame.res.getString("Sparing_Strategy"), SanfinityFrame.res.getString("RAID"));
                                             return;
                                         }
                                     }
                                 }
-                                int yesNo4 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(String.valueOf(new StringBuffer("<HTML>").append(SanfinityFrame.res.getString("RAID")).append(" ").append(this.raidCreate.rd.friendly_name).append(SanfinityFrame.res.getString("raid_cannot_be_accessed")))), SanfinityFrame.res.getString("RAID_Create"), 0);
+                                int yesNo4 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(String.valueOf(new StringBuffer("<HTML>").append(SanfinityFrame.res.getString("RAID")).append(" ").append(this.raidCreate.rd.friendly_name).append(SanfinityFrame.res.getString("raid_cannot_be_accessed")))), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION);
                                 // Yes goes on to logical volume creation. No, or closing the
                                 // dialog, shows RAID status.
-                                if (yesNo4 == 0) {
+                                if (yesNo4 == JOptionPane.YES_OPTION) {
                                     ((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(SanfinityFrame.res.getString("Create"), SanfinityFrame.res.getString("LOGICAL_VOLUME"));
                                     return;
                                 } else {

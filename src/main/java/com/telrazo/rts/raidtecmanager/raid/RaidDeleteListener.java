@@ -35,12 +35,12 @@ implements ActionListener {
         }
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.raidModify.raidTree.getLastSelectedPathComponent();
         if (node == null || node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
-            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
         if (to.unique_type != FriendlyName.RAID_UNIQUE) {
-            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Delete"), SanfinityFrame.res.getString("Raid_Delete"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         // Any row for this RAID in lvQuery blocks the delete. If the query throws, the trace is
@@ -54,7 +54,7 @@ implements ActionListener {
             ResultSet rs = this.raidModify.lvQuery.executeQuery();
             if (rs.first()) {
                 rs.close();
-                JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("RAID_cannot_be_deleted_when_lvs_present"), SanfinityFrame.res.getString("Raid_Delete"), 2);
+                JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("RAID_cannot_be_deleted_when_lvs_present"), SanfinityFrame.res.getString("Raid_Delete"), JOptionPane.WARNING_MESSAGE);
                 return;
             }
             rs.close();
@@ -65,8 +65,8 @@ implements ActionListener {
         }
         String raid_name = node.toString();
         // Option type 0 is YES_NO_OPTION, and a result of 0 means Yes.
-        int choice = JOptionPane.showConfirmDialog(this.raidModify, String.valueOf(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Are_you_sure_you_wish")))) + " " + raid_name + "?", SanfinityFrame.res.getString("Confirm_RAID_Delete"), 0);
-        if (choice != 0) {
+        int choice = JOptionPane.showConfirmDialog(this.raidModify, String.valueOf(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Are_you_sure_you_wish")))) + " " + raid_name + "?", SanfinityFrame.res.getString("Confirm_RAID_Delete"), JOptionPane.YES_NO_OPTION);
+        if (choice != JOptionPane.YES_OPTION) {
             return;
         }
         // The RAID node's parent carries the SAN WWN as its unique_id.

@@ -35,12 +35,12 @@ implements ActionListener {
         }
         DefaultMutableTreeNode node = (DefaultMutableTreeNode)this.raidModify.raidTree.getLastSelectedPathComponent();
         if (node == null || node == this.raidModify.raidTree.noneNode || node == this.raidModify.root || node.toString().equals(SanfinityFrame.res.getString("Available_Systems"))) {
-            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
         if (to.unique_type != FriendlyName.RAID_UNIQUE) {
-            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), 1);
+            JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
         // The prompt gets a suffix matching the RaidState text. Any other state leaves the prompt
@@ -55,8 +55,8 @@ implements ActionListener {
         }
         // The confirm dialog is parented to the current frame, not this dialog. Only a result of 0
         // (Yes) proceeds.
-        int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, message, SanfinityFrame.res.getString("Modify_RAID"), 0);
-        if (yesNo != 0) {
+        int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, message, SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.YES_NO_OPTION);
+        if (yesNo != JOptionPane.YES_OPTION) {
             return;
         }
         String raidUnique = this.raidModify.RaidId.getText();

@@ -38,7 +38,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
                     JOptionPane.showMessageDialog(
                             AppSettings.currentFrame,
                                     SanfinityFrame.res.getString("Please_Select_Raid_Modify"),
-                                    SanfinityFrame.res.getString("RAID_Verify"), 1);
+                                    SanfinityFrame.res.getString("RAID_Verify"), JOptionPane.INFORMATION_MESSAGE);
                 }
                 else {
                     TreeObject to =
@@ -50,7 +50,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
                         JOptionPane.showMessageDialog(
                                 AppSettings.currentFrame,
                                         SanfinityFrame.res.getString("Please_Select_Raid_Modify"),
-                                        SanfinityFrame.res.getString("RAID_Verify"), 1);
+                                        SanfinityFrame.res.getString("RAID_Verify"), JOptionPane.INFORMATION_MESSAGE);
                         return;
                     }
                     String message =
@@ -64,7 +64,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
                     int yesNo = JOptionPane.showConfirmDialog(
                             AppSettings.currentFrame, message,
-                                    SanfinityFrame.res.getString("RAID_Verify"), 0);
+                                    SanfinityFrame.res.getString("RAID_Verify"), JOptionPane.YES_NO_OPTION);
                     // Any answer but Yes, including closing the dialog, cancels before anything is
                     // sent.
                     if (yesNo != JOptionPane.YES_OPTION) return;
