@@ -194,8 +194,8 @@ class NextCreateListener implements ActionListener {
                     this.raidCreate.VerifyDiskSelection();
                     this.raidCreate.DisplayUnusedSpace();
                     if (!this.raidCreate.valid_disk_selection) {
-                        // Options 0 and 2 give a Yes/No dialog with a warning icon. Any answer but
-                        // Yes (0), including closing the dialog, stays on disk selection.
+                        // A Yes/No dialog with a warning icon. Any answer but Yes, including
+                        // closing the dialog, stays on disk selection.
                         int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Not_all_disks_will_be_used_raid_creation")))).append(this.raidCreate.diskPanel.netusableCapacity.getText()).append(".<BR>").append(SanfinityFrame.res.getString("Are_you_sure_you_wish_to_continue")))), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                         if (yesNo != JOptionPane.YES_OPTION) {
                             this.raidCreate.setCursor(AppLookAndFeel.normalCursor);

@@ -4,6 +4,7 @@ import com.telrazo.rts.util.AppSettings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.Calendar;
 
         /**
          * Action listener that builds or updates the tree, then redraws the current RAID
@@ -29,10 +30,9 @@ import java.awt.event.ActionListener;
                 raidVerify.updating_tree = false;
                 raidVerify.update_all_fields = false;
                 raidVerify.DisplayCurrentRaidInformation();
-                // Calendar field 13 is SECOND, so the stored system time moves forward five
-                // seconds on each call.
+                // The stored system time moves forward five seconds on each call.
                 if (raidVerify.curSystemTime != null)
-                    raidVerify.curSystemTime.add(13, 5);
+                    raidVerify.curSystemTime.add(Calendar.SECOND, 5);
             }
 
         TimerListener(RaidVerify raidVerify)
