@@ -2023,44 +2023,44 @@ class DiskPanel extends JPanel {
 	}
 
 
-	private void SetSpareStatus(String tmpStr, boolean local_spare_present, boolean local_spare_error,
+	private void SetSpareStatus(String statusText, boolean local_spare_present, boolean local_spare_error,
 			boolean global_spare_present, int global_spare_return_val) {
 		// A local spare that is not present shows "not present" even when local_spare_error is
 		// set.
-		if (tmpStr.equals(res.getString("Local")) && !local_spare_present) {
-			tmpStr = String.valueOf(String.valueOf(
-					(new StringBuffer(String.valueOf(String.valueOf(tmpStr)))).append("(")
+		if (statusText.equals(res.getString("Local")) && !local_spare_present) {
+			statusText = String.valueOf(String.valueOf(
+					(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
 							.append(resRM.getString("disk_not_present")).append(")")));
-			SpareStatus.setText(tmpStr);
-		} else if (tmpStr.equals(res.getString("Local"))) {
+			SpareStatus.setText(statusText);
+		} else if (statusText.equals(res.getString("Local"))) {
 			if (local_spare_error)
-				tmpStr = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(tmpStr)))).append("(")
+				statusText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
 						.append(resRM.getString("disk_has_errors")).append(")"));
 			else
-				tmpStr = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(tmpStr)))).append("(")
+				statusText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
 						.append(resRM.getString("Disk_Assigned")).append(")"));
-			SpareStatus.setText(tmpStr);
-		} else if (tmpStr.equals(res.getString("Global_SATA")) || tmpStr.equals(res.getString("Global_SAS"))) {
+			SpareStatus.setText(statusText);
+		} else if (statusText.equals(res.getString("Global_SATA")) || statusText.equals(res.getString("Global_SAS"))) {
 			// Return value 0 means not present and 3 means errors; any other value shows the disk
 			// as assigned.
 			switch (global_spare_return_val) {
 				case 0 -> {
-					tmpStr = String.valueOf(String.valueOf(
-							(new StringBuffer(String.valueOf(String.valueOf(tmpStr)))).append("(")
+					statusText = String.valueOf(String.valueOf(
+							(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
 									.append(resRM.getString("disk_not_present")).append(")")));
 				}
 				case 3 -> {
-					tmpStr = String.valueOf(String.valueOf(
-							(new StringBuffer(String.valueOf(String.valueOf(tmpStr)))).append("(")
+					statusText = String.valueOf(String.valueOf(
+							(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
 									.append(resRM.getString("disk_has_errors")).append(")")));
 				}
 				default -> {
-					tmpStr = String.valueOf(String.valueOf(
-							(new StringBuffer(String.valueOf(String.valueOf(tmpStr)))).append("(")
+					statusText = String.valueOf(String.valueOf(
+							(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
 									.append(resRM.getString("Disk_Assigned")).append(")")));
 				}
 			}
-			SpareStatus.setText(tmpStr);
+			SpareStatus.setText(statusText);
 		}
 	}
 

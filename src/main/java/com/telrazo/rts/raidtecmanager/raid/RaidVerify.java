@@ -1194,14 +1194,14 @@ public class RaidVerify extends SanfinityFrame
      * The box starts disabled; radio_ItemChanged enables it only when the monthly option is
      * chosen.
      */
-    JCheckBox createDayCheckBox(int xCoord, int yCoord, int x)
+    JCheckBox createDayCheckBox(int xCoord, int yCoord, int day)
     {
 	JCheckBox daycheck;
 	daycheck = new JCheckBox();
 	daycheck.setOpaque(false);
 	daycheck.setBackground(Color.white);
 	daycheck.setBorder(BorderFactory.createRaisedBevelBorder());
-	daycheck.setText(Integer.toString(x));
+	daycheck.setText(Integer.toString(day));
 	daycheck.setFont(AppLookAndFeel.NormalFont);
 	daycheck.setEnabled(false);
 	return daycheck;

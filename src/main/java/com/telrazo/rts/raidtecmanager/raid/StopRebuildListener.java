@@ -66,11 +66,11 @@ implements ActionListener {
         node = (DefaultMutableTreeNode)node.getParent();
         to = (TreeObject)node.getUserObject();
         String san_wwn = to.unique_id;
-        RaidCommand rebuildCommand = new RaidCommand(RaidCommand.STOP_RAID_REBUILD, raidUnique, null, san_wwn);
+        RaidCommand stopRebuildCommand = new RaidCommand(RaidCommand.STOP_RAID_REBUILD, raidUnique, null, san_wwn);
         RaidCommand.dont_display_message_box = false;
-        CommandThread rebuildThread = new CommandThread(rebuildCommand, true);
+        CommandThread stopRebuildThread = new CommandThread(stopRebuildCommand, true);
         // run() executes synchronously, so the refresh below follows the finished command.
-        rebuildThread.run();
+        stopRebuildThread.run();
         this.raidModify.UpdateTreeInfo(true);
         this.raidModify.setCursor(AppLookAndFeel.normalCursor);
         this.raidModify.StopRebuild.setCursor(AppLookAndFeel.handCursor);

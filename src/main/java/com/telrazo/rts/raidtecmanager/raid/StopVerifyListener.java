@@ -73,18 +73,18 @@ import javax.swing.tree.DefaultMutableTreeNode;
                     if (!raidVerify.DetectTreeSelection()) return;
                     raidVerify.setCursor(AppLookAndFeel.hourglassCursor);
                     raidVerify.StopVerify.setCursor(AppLookAndFeel.hourglassCursor);
-                    RaidCommand rebuild_raid = new RaidCommand(RaidCommand.STOP_RAID_REBUILD,
+                    RaidCommand stop_verify = new RaidCommand(RaidCommand.STOP_RAID_REBUILD,
                             raidVerify.tree_raid_unique, null, raidVerify.tree_san_wwn, raidVerify.tree_ip_address);
 
                     RaidCommand.dont_display_message_box = false;
                     // Unlike the verify start listener, this CommandThread is built with a second
                     // argument of true.
                     CommandThread
-                            rebuild_thread = new CommandThread(rebuild_raid, true);
+                            stop_verify_thread = new CommandThread(stop_verify, true);
 
                     // run() executes on this thread, so the redraws below happen only after the
                     // command returns.
-                    rebuild_thread.run();
+                    stop_verify_thread.run();
                     raidVerify.DisplayCurrentRaidInformation();
                     raidVerify.DisplayScheduleInformation();
 
