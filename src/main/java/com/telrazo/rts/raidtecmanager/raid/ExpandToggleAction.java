@@ -48,7 +48,7 @@ class ExpandToggleAction implements ActionListener
 					return;
 				node=(DefaultMutableTreeNode)node.getFirstChild();
 			}
-			// to still holds the node from before the type-1 step, so at most one of these two
+			// to still holds the node from before the SAN_UNIQUE step, so at most one of these two
 			// steps applies.
 			if(to.unique_type == FriendlyName.LV_UNIQUE){
 				node=(DefaultMutableTreeNode)node.getParent();

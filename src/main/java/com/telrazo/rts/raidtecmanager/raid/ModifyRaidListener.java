@@ -33,7 +33,7 @@ implements ActionListener {
             return;
         }
         TreeObject to = (TreeObject)node.getUserObject();
-        // Only nodes of unique_type 6 are accepted here.
+        // Only RAID nodes are accepted here.
         if (to.unique_type != FriendlyName.RAID_UNIQUE) {
             JOptionPane.showMessageDialog(this.raidModify, SanfinityFrame.res.getString("Please_Select_Raid_Modify"), SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.INFORMATION_MESSAGE);
             return;

@@ -1119,7 +1119,7 @@ public class RAIDView extends SanfinityFrame   {
                         //get the system name
                         friendlyNameQuery.clearParameters();
                         friendlyNameQuery.setString(1, sanWWN);
-                        // unique_type 1 looks up a system name, and both the id and san_wwn are
+                        // SAN_UNIQUE looks up a system name, and both the id and san_wwn are
                         // the WWN. With no entry the node shows "System" plus the id, e.g. "System
                         // 3".
                         friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);

@@ -2514,8 +2514,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 			
             friendlyNameQuery.clearParameters();
             friendlyNameQuery.setString(1, san_wwn);
-            // The system's own san_wwn serves as both the unique_id and the san_wwn key, with
-            // unique_type 1.
+            // The system's own san_wwn serves as both the unique_id and the san_wwn key.
             friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
             friendlyNameQuery.setString(3, san_wwn);
             ResultSet friendRs = friendlyNameQuery.executeQuery();

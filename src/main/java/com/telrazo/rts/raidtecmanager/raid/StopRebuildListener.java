@@ -53,8 +53,7 @@ implements ActionListener {
         } else if (this.raidModify.RaidState.getText().equals(SanfinityFrame.res.getString("VERIFYING"))) {
             message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("verify_on_this_raid"));
         }
-        // The confirm dialog is parented to the current frame, not this dialog. Only a result of 0
-        // (Yes) proceeds.
+        // The confirm dialog is parented to the current frame, not this dialog. Only Yes proceeds.
         int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, message, SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.YES_NO_OPTION);
         if (yesNo != JOptionPane.YES_OPTION) {
             return;
