@@ -28,7 +28,7 @@ class DiskRefreshAction implements ActionListener {
 			if(diskView.last_message_shown !=1)
 			{
 				diskView.last_message_shown = 1;
-				String error = (String)SanfinityFrame.res.getString("Error_retrieving_disk_table_info");
+				String error = SanfinityFrame.res.getString("Error_retrieving_disk_table_info");
 		
 				diskView.statusBar.setText(error);
 				JOptionPane.showMessageDialog(diskView,error,SanfinityFrame.res.getString("Disk_View"),

@@ -172,11 +172,11 @@ public class DiskView extends SanfinityFrame
     static ImageIcon noPort3 = new ImageIcon(((diskViewClass == null) ? (diskViewClass = classForName("com.telrazo.rts.raidtecmanager.monitoring.DiskView")) : diskViewClass).getResource("/com/telrazo/rts/raidtecmanager/GIF/fibrearray2G_12/midport2_none.gif"));
     static ImageIcon noPort4 = new ImageIcon(((diskViewClass == null) ? (diskViewClass = classForName("com.telrazo.rts.raidtecmanager.monitoring.DiskView")) : diskViewClass).getResource("/com/telrazo/rts/raidtecmanager/GIF/fibrearray2G_12/bottomport_none.gif"));
     MouseListener tableListener = null;
-    ActionListener clearDiskListener = new ClearSelectedDiskAction((DiskView)this);
-    ActionListener clearAllDisksListener = new ClearAllDiskErrorsAction((DiskView)this);
-    ActionListener advButtonListener = new ShowAdvancedAction((DiskView)this);
-    ActionListener prevButtonListener = new HideAdvancedAction((DiskView)this);
-    ActionListener helpListener = new LaunchPdfAction((DiskView)this);
+    ActionListener clearDiskListener = new ClearSelectedDiskAction(this);
+    ActionListener clearAllDisksListener = new ClearAllDiskErrorsAction(this);
+    ActionListener advButtonListener = new ShowAdvancedAction(this);
+    ActionListener prevButtonListener = new HideAdvancedAction(this);
+    ActionListener helpListener = new LaunchPdfAction(this);
     ActionListener upgradeFirmwareListener = null;
     ListSelectionModel lsm = null;
     ListSelectionListener lsmListener = null;
@@ -281,13 +281,13 @@ public class DiskView extends SanfinityFrame
         timeDisplay.setBackground(Color.white);
         timeDisplay.setOpaque(false);
         timeDisplayListener =
-                new DiskInfoDisplayAction((DiskView)this);
+                new DiskInfoDisplayAction(this);
         timeDisplay.addActionListener(timeDisplayListener);
-        upgradeFirmwareListener = new FirmwareUpgradeAction((DiskView)this);
+        upgradeFirmwareListener = new FirmwareUpgradeAction(this);
         driveUpgrade.addActionListener(upgradeFirmwareListener);
         diskTableScrollPane.getViewport().setBackground(AppLookAndFeel.rtPanelCol);
         diskTableScrollPane.setBorder(BorderFactory.createRaisedBevelBorder());
-        Dimension tableDimension = (Dimension) new Dimension(600, 100);
+        Dimension tableDimension = new Dimension(600, 100);
         diskTableScrollPane.getViewport().setMinimumSize(tableDimension);
         diskTableScrollPane.getViewport().setSize(tableDimension);
         diskTableScrollPane.getViewport().setPreferredSize(tableDimension);
@@ -304,7 +304,7 @@ public class DiskView extends SanfinityFrame
         diskTable.setFont(AppLookAndFeel.NormalFont);
         diskTable.setSelectionBackground(AppLookAndFeel.rtHeaderBg.brighter());
         diskTable.setSelectionForeground(Color.white);
-        tableListener = new DiskTableMouseListener((DiskView)this);
+        tableListener = new DiskTableMouseListener(this);
         diskTable.getColumnModel().getColumn(6).setMinWidth(71);
         diskTable.getColumnModel().getColumn(2).setMinWidth(50);
         diskTable.getColumnModel().getColumn(1).setMinWidth(50);
@@ -373,7 +373,7 @@ public class DiskView extends SanfinityFrame
         lsm = diskErrorTable.getSelectionModel();
         // The listener is attached before the first row is selected, so the initial selection goes
         // through the same handler as a user's click.
-        lsmListener = new DiskSelectionListener((DiskView)this);
+        lsmListener = new DiskSelectionListener(this);
         lsm.addListSelectionListener(lsmListener);
         if (lsm.getLeadSelectionIndex() == -1)
         {
@@ -382,7 +382,7 @@ public class DiskView extends SanfinityFrame
 
         filterPanel.setBackground(AppLookAndFeel.rtPanelCol);
         filterPanel.setLayout(new GridBagLayout());
-        filterListener = new SeriesToggleListener((DiskView)this);
+        filterListener = new SeriesToggleListener(this);
         // Only four filter checkboxes exist, one for each of the first four series labels. In the
         // five-series layout the timeout series has no checkbox or legend icon.
         filters = new JCheckBox[4];
@@ -525,7 +525,7 @@ public class DiskView extends SanfinityFrame
         diskLabel.setBorder(BorderFactory.createEtchedBorder());
         infoPanel.setLayout(new GridBagLayout());
         infoPanel.setBackground(AppLookAndFeel.rtPanelCol);
-        Dimension infoPanelDimension = (Dimension) new Dimension(600, 100);
+        Dimension infoPanelDimension = new Dimension(600, 100);
         infoPanel.setMinimumSize(infoPanelDimension);
         infoPanel.setSize(infoPanelDimension);
         infoPanel.setPreferredSize(infoPanelDimension);
@@ -547,7 +547,7 @@ public class DiskView extends SanfinityFrame
         {
             slotPortInfoScroll.setVisible(false);
         }
-        Dimension infoDimension = (Dimension) new Dimension(600, 50);
+        Dimension infoDimension = new Dimension(600, 50);
         slotPortInfoScroll.getViewport().setMinimumSize(infoDimension);
         slotPortInfoScroll.getViewport().setSize(infoDimension);
         slotPortInfoScroll.getViewport().setPreferredSize(infoDimension);
@@ -684,13 +684,13 @@ public class DiskView extends SanfinityFrame
         setCursor(AppLookAndFeel.normalCursor);
 
         timerListener =
-                new DiskRefreshAction((DiskView)this);
+                new DiskRefreshAction(this);
 
         // Ticks every 10 seconds.
         timer = new Timer(10000, timerListener);
 
         graphListener =
-                new DiskInfoRefreshAction((DiskView)this);
+                new DiskInfoRefreshAction(this);
 
         // 900000 ms is 15 minutes, which is the four-per-hour rate the graph sampling assumes.
         graphTimer = new Timer(900000, graphListener);

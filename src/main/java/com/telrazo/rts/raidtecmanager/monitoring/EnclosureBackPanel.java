@@ -1124,7 +1124,7 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
         
         // (value - 32) is an int multiplied by a double, so no integer division happens. Example:
         // 100F gives 68 * 5/9 = 37.78, plus 0.5 is 38.28, which truncates to 38.
-        double rawValue = ((double)((value - 32) * (5.0/9.0))) + 0.5; //add 0.5 so it rounds to the nearest degree when convert to int
+        double rawValue = ((value - 32) * (5.0/9.0)) + 0.5; //add 0.5 so it rounds to the nearest degree when convert to int
         
         newvalue = (int)rawValue;
         

@@ -2829,7 +2829,7 @@ public class PortStatistics extends SanfinityFrame
 				// With a controller selected, its first leaf is used in place of a selected port.
 				if (!port_selected && to.unique_type == 3)
 				{
-					portNode = (DefaultMutableTreeNode)node.getFirstLeaf();
+					portNode = node.getFirstLeaf();
 				}
 				to = (TreeObject) portNode.getUserObject();
 				
