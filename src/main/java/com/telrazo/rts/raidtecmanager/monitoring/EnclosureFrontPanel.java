@@ -1849,7 +1849,6 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
             disk_capacity = Convert.ConvertSizeInBlocksToGB(disk_size);
             diskCapacity = Integer.toString(disk_capacity);
 
-            int state = diskInfo.getInt("state");
             diskState = GetDiskTableState(diskInfo.getInt("state"), diskName, slot);
 
             ses_disk = diskInfo.getBoolean("report");

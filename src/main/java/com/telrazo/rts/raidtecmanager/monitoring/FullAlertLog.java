@@ -190,7 +190,6 @@ public class FullAlertLog extends JFrame {
                                         long length = offset + 7000;
                                         if (length > len)
                                         {
-                                            temp_buffer = null;
                                             temp_buffer = new byte[(int)(len - offset)];
                                             length = len;
                                         }

@@ -589,8 +589,7 @@ public class FortyTwoBay extends FX4000
 		// source becomes opaque.
 		g2d.rotate(3.1416, w/2d, h/2d);
 		g2d.drawImage(imageIn.getImage(), 0,  0,  w,  h,  null);
-		final ImageIcon imageOut = new ImageIcon(bim);
-		return imageOut;
+		return new ImageIcon(bim);
 	}
 	
 	protected void ctrl1SetupIcons()

@@ -516,8 +516,7 @@ public class SixteenBay extends FX4000 {
 		// opaque.
 		g2d.rotate(3.1416, (w / 2.0), (h / 2.0));
 		g2d.drawImage(imageIn.getImage(), 0, 0, w, h, null);
-		ImageIcon imageOut = new ImageIcon(bim);
-		return imageOut;
+		return new ImageIcon(bim);
 	}
 
 	@Override

@@ -100,8 +100,7 @@ public class TwelveBay extends FX4000
 		g2d.rotate(3.1416, (double) w / 2, (double) h / 2);
 		g2d.drawImage(imageIn.getImage(), 0, 0, w, h, null);
 
-		ImageIcon imageOut = new ImageIcon(bim);
-		return imageOut;
+		return new ImageIcon(bim);
 	}
 
 	protected void initBbuIcons()
