@@ -4,6 +4,7 @@ import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.BaseEnclosure;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -126,8 +127,8 @@ class BuzzerMouseAdapter extends MouseAdapter {
                         }
                         // send buzzer command to the RAID
                         frontPanel.setCursor(AppLookAndFeel.hourglassCursor);
-                        EnvCommand enclControl = new EnvCommand(2,
-                            element_state, sub_enclosure_id, frontPanel.san_wwn, 6);
+                        EnvCommand enclControl = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE,
+                            element_state, sub_enclosure_id, frontPanel.san_wwn, SesDefines.AUDIBLE_ALARM);
                         CommandThread controlThread = new CommandThread(enclControl, true);
                         // run() is called directly, so the response below is read only after the
                         // command has completed.
@@ -174,8 +175,8 @@ class BuzzerMouseAdapter extends MouseAdapter {
                         
                         // send buzzer command to the RAID
                         frontPanel.setCursor(AppLookAndFeel.hourglassCursor);
-                        EnvCommand enclControl = new EnvCommand(2,
-                            element_state, sub_enclosure_id, frontPanel.san_wwn, 6);
+                        EnvCommand enclControl = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE,
+                            element_state, sub_enclosure_id, frontPanel.san_wwn, SesDefines.AUDIBLE_ALARM);
                         CommandThread controlThread = new CommandThread(enclControl, true);
                         controlThread.run(); // run the controlThread
                         response = enclControl.response;
@@ -201,7 +202,7 @@ class BuzzerMouseAdapter extends MouseAdapter {
                     // suppress message boxes while sending the alert
                     boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
                     RaidCommand.dont_display_message_box = true;
-                    RaidCommand sendAlert = new RaidCommand(50,
+                    RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,
                         alert_log, null, frontPanel.san_wwn);
                     CommandThread alertThread = new CommandThread(sendAlert, true);
                     alertThread.run();

@@ -1815,7 +1815,7 @@ public class DiskView extends SanfinityFrame
             setCursor(AppLookAndFeel.hourglassCursor);
             clearDiskErrors.setCursor(AppLookAndFeel.hourglassCursor);
             clearAllDiskErrors.setCursor(AppLookAndFeel.hourglassCursor);
-            RaidCommand resetDiskError = new RaidCommand(22, diskUnique, null, MainApp.getSelectedSystem());
+            RaidCommand resetDiskError = new RaidCommand(RaidCommand.RESET_TARGET_ERROR_COUNT, diskUnique, null, MainApp.getSelectedSystem());
             CommandThread resetThread = new CommandThread(resetDiskError);
             // run() is called directly, so the command executes on the calling thread. The
             // hourglass cursors stay until it returns.

@@ -10,6 +10,7 @@ import com.telrazo.rts.raidtecmanager.dbrequests.EnclosureQuery;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.BaseEnclosure;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.FS3000;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.FlexRAID_Pro;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
@@ -502,8 +503,8 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
                         newState = 1;
                     }
                     
-                    EnvCommand enclControl = new EnvCommand(2, newState, sub_enclosure_id, san_wwn, 
-                    4);
+                    EnvCommand enclControl = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE, newState, sub_enclosure_id, san_wwn, 
+                    SesDefines.TEMPERATURE_SENSORS);
                     CommandThread controlThread = new CommandThread(enclControl, true);
                     // run() is called directly, so the command finishes on this thread before
                     // enclControl.response is read.
@@ -529,8 +530,8 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
                             trigger_value = convertFahrentoCelcius(trigger_value);
                         }
                         
-                        EnvCommand setTrigger = new EnvCommand(5, trigger_value, sub_enclosure_id, san_wwn, 
-                        4);
+                        EnvCommand setTrigger = new EnvCommand(EnvCommand.THRESHOLD_OUT_PAGE, trigger_value, sub_enclosure_id, san_wwn, 
+                        SesDefines.TEMPERATURE_SENSORS);
                         CommandThread triggerThread = new CommandThread(setTrigger, true);
                         triggerThread.run();
                         
@@ -577,7 +578,7 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
                         RaidCommand.dont_display_message_box = true;
                         
                         RaidCommand sendAlert =
-                            new RaidCommand(50, alert_log, null, san_wwn);
+                            new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, san_wwn);
                         
                         CommandThread alertThread = new CommandThread(sendAlert, true);
                         alertThread.run();

@@ -199,7 +199,7 @@ public class FullAlertLog extends JFrame {
                                             index++;
                                         }
 
-                                        RaidCommand memoryWrite = new RaidCommand(32, temp_buffer, offsetParam, MainApp.getSelectedSystem());
+                                        RaidCommand memoryWrite = new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, offsetParam, MainApp.getSelectedSystem());
 
                                         //turn off response errors.
                                         RaidCommand.dont_display_message_box = true;
@@ -232,7 +232,7 @@ public class FullAlertLog extends JFrame {
                                             //send a message to console for administrator
                                             boolean prev_display_msg = RaidCommand.dont_display_message_box;
                                             RaidCommand.dont_display_message_box = true;
-                                            RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+                                            RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
                                             CommandThread alertThread = new CommandThread(sendAlert,true);
                                             alertThread.run();
                                             RaidCommand.dont_display_message_box = prev_display_msg;
@@ -276,7 +276,7 @@ public class FullAlertLog extends JFrame {
                                     // checksum. On older firmware the script is interpreted
                                     // without checking it first.
                                     if (ses_spec_version > 2) {
-                                        RaidCommand MemoryChkSum = new RaidCommand(33, lengthParam, null, MainApp.getSelectedSystem());
+                                        RaidCommand MemoryChkSum = new RaidCommand(RaidCommand.DEBUG_MEMORY_CHECKSUM, lengthParam, null, MainApp.getSelectedSystem());
 
                                         //turn off response errors.
                                         RaidCommand.dont_display_message_box = true;
@@ -302,7 +302,7 @@ public class FullAlertLog extends JFrame {
                                             //send a message to console for administrator
                                             boolean prev_display_msg = RaidCommand.dont_display_message_box;
                                             RaidCommand.dont_display_message_box = true;
-                                            RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+                                            RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
                                             CommandThread alertThread = new CommandThread(sendAlert,true);
                                             alertThread.run();
                                             RaidCommand.dont_display_message_box = prev_display_msg;
@@ -337,7 +337,7 @@ public class FullAlertLog extends JFrame {
                                             //send a message to console for administrator
                                             boolean prev_display_msg = RaidCommand.dont_display_message_box;
                                             RaidCommand.dont_display_message_box = true;
-                                            RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+                                            RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
                                             CommandThread alertThread = new CommandThread(sendAlert,true);
                                             alertThread.run();
                                             RaidCommand.dont_display_message_box = prev_display_msg;
@@ -351,7 +351,7 @@ public class FullAlertLog extends JFrame {
                                         }
                                     }
                                     //force the firmware to interpret the image file
-                                    RaidCommand upgradeFw = new RaidCommand(34, MainApp.getSelectedSystem(), null, MainApp.getSelectedSystem());
+                                    RaidCommand upgradeFw = new RaidCommand(RaidCommand.FIRMWARE_UPGRADE, MainApp.getSelectedSystem(), null, MainApp.getSelectedSystem());
                                     CommandThread upgradeThread = new CommandThread(upgradeFw);
                                     upgradeThread.run();
 
@@ -362,7 +362,7 @@ public class FullAlertLog extends JFrame {
                                     reset_setsendflag = false;
 
                                     //let the user know that the command was not successful
-                                    if(upgradeFw.response != 0 && !reset_board_cmd) {
+                                    if(upgradeFw.response != RaidCommand.OK && !reset_board_cmd) {
                                         //send a message to console for administrator
                                         AlertLogEntry alert_log = new AlertLogEntry();
                                         alert_log.alert_type = 0xFF;
@@ -372,7 +372,7 @@ public class FullAlertLog extends JFrame {
                                         //send a message to console for administrator
                                         boolean prev_display_msg = RaidCommand.dont_display_message_box;
                                         RaidCommand.dont_display_message_box = true;
-                                        RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+                                        RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
                                         CommandThread alertThread = new CommandThread(sendAlert,true);
                                         alertThread.run();
                                         RaidCommand.dont_display_message_box = prev_display_msg;
@@ -401,7 +401,7 @@ public class FullAlertLog extends JFrame {
                                     //send a message to console for administrator
                                     boolean prev_display_msg = RaidCommand.dont_display_message_box;
                                     RaidCommand.dont_display_message_box = true;
-                                    RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+                                    RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
                                     CommandThread alertThread = new CommandThread(sendAlert,true);
                                     alertThread.run();
                                     RaidCommand.dont_display_message_box = prev_display_msg;

@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.monitoring.EnclosureBackPanel;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -110,11 +111,11 @@ class BuzzerMouseListener extends MouseAdapter {
 					}
 	
 					enclosure.setCursor(AppLookAndFeel.hourglassCursor);
-					enclose_com = new EnvCommand(2,
+					enclose_com = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE,
 												 element_state,
 												 sub_enclosure_id,
 												 BaseEnclosure.selected_san_wwn,
-												 6);
+												 SesDefines.AUDIBLE_ALARM);
 					enclose_thread = new CommandThread(enclose_com, true);
 					// run() is called directly rather than started, so the command has finished
 					// before response is read.
@@ -160,11 +161,11 @@ class BuzzerMouseListener extends MouseAdapter {
 		
 					enclosure.setCursor(AppLookAndFeel.hourglassCursor);
 					// Send a new buzzer state
-					enclose_com = new EnvCommand(2,
+					enclose_com = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE,
 												 element_state,
 												 sub_enclosure_id,
 												 BaseEnclosure.selected_san_wwn,
-												 6);
+												 SesDefines.AUDIBLE_ALARM);
 					enclose_thread = new CommandThread(enclose_com, true);
 					enclose_thread.run();
 					response = enclose_com.response;
@@ -197,7 +198,7 @@ class BuzzerMouseListener extends MouseAdapter {
 					// message box on top of the error dialog already shown.
 					boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 					RaidCommand.dont_display_message_box = true;
-					RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+					RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null,
 											BaseEnclosure.selected_san_wwn);
 					CommandThread RaidThread = new CommandThread(sendAlert, true);
 					RaidThread.run();

@@ -1,6 +1,7 @@
 package com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure;
 
 import com.telrazo.rts.layout.AppLookAndFeel;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.util.AppSettings;
@@ -94,11 +95,11 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 					// The hourglass stays until the confirmation dialog below is dismissed.
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
 					EnvCommand enclControl = new EnvCommand(
-																									2,
+																									EnvCommand.ENCLOSURE_CONTROL_PAGE,
 																									element_state,
 																									sub_enclosure_id,
 																									owner.selected_san_wwn,
-																									6);
+																									SesDefines.AUDIBLE_ALARM);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
 
@@ -145,11 +146,11 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 					}
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
 					EnvCommand enclControl = new EnvCommand(
-																									2,
+																									EnvCommand.ENCLOSURE_CONTROL_PAGE,
 																									element_state,
 																									sub_enclosure_id,
 																									owner.selected_san_wwn,
-																									129);
+																									SesDefines.LOG_ELEMENT);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
 				}

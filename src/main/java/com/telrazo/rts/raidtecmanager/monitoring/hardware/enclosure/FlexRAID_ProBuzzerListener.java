@@ -2,6 +2,7 @@ package com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure;
 
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.monitoring.EnclosureBackPanel;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
@@ -111,11 +112,11 @@ class FlexRAID_ProBuzzerListener extends MouseAdapter
 						}
 						owner.setCursor(AppLookAndFeel.hourglassCursor);
 						EnvCommand enclControl = new EnvCommand(
-																										2,
+																										EnvCommand.ENCLOSURE_CONTROL_PAGE,
 																										element_state,
 																										sub_enclosure_id,
 																										owner.selected_san_wwn,
-																										6);
+																										SesDefines.AUDIBLE_ALARM);
 						CommandThread controlThread = new CommandThread(enclControl, true);
 						controlThread.run();
 						// The result is read straight after run() and decides which dialog
@@ -173,11 +174,11 @@ class FlexRAID_ProBuzzerListener extends MouseAdapter
 						}
 						owner.setCursor(AppLookAndFeel.hourglassCursor);
 						EnvCommand enclControl = new EnvCommand(
-																										2,
+																										EnvCommand.ENCLOSURE_CONTROL_PAGE,
 																										element_state,
 																										sub_enclosure_id,
 																										owner.selected_san_wwn,
-																										6);
+																										SesDefines.AUDIBLE_ALARM);
 						CommandThread controlThread = new CommandThread(enclControl, true);
 						controlThread.run();
 						response = enclControl.response;

@@ -1,6 +1,7 @@
 package com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure;
 
 import com.telrazo.rts.layout.AppLookAndFeel;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.util.AppSettings;
@@ -92,11 +93,11 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 					// The cursor is reset only after the user closes the message dialog below.
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
 					EnvCommand enclControl = new EnvCommand(
-																									2,
+																									EnvCommand.ENCLOSURE_CONTROL_PAGE,
 																									element_state,
 																									sub_enclosure_id,
 																									owner.selected_san_wwn,
-																									6);
+																									SesDefines.AUDIBLE_ALARM);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
 
@@ -143,11 +144,11 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 					}
 					owner.setCursor(AppLookAndFeel.hourglassCursor);
 					EnvCommand enclControl = new EnvCommand(
-																									2,
+																									EnvCommand.ENCLOSURE_CONTROL_PAGE,
 																									element_state,
 																									sub_enclosure_id,
 																									owner.selected_san_wwn,
-																									129);
+																									SesDefines.LOG_ELEMENT);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
 				}

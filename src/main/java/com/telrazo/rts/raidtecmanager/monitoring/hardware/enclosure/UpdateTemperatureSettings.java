@@ -7,6 +7,7 @@ import com.telrazo.rts.layout.InfoLabel;
 import com.telrazo.rts.layout.InfoPanel;
 import com.telrazo.rts.layout.InfoTextField;
 import com.telrazo.rts.raidtecmanager.MainApp;
+import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -174,7 +175,7 @@ public class UpdateTemperatureSettings extends JFrame {
 
 			// The trigger text is read before the state command is sent, so nothing goes out if
 			// the trigger text fails to parse.
-			EnvCommand enclControl = new EnvCommand(2,newState,sub_enclosure_id, sanWwn,4);
+			EnvCommand enclControl = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE,newState,sub_enclosure_id, sanWwn,SesDefines.TEMPERATURE_SENSORS);
 			CommandThread controlThread = new CommandThread(enclControl,true);
 			// run() is called directly, so the command has finished before its response is read on
 			// the next lines.
@@ -184,7 +185,7 @@ public class UpdateTemperatureSettings extends JFrame {
 			
 			// set the trigger only when the probe is enabled
 			if( newState != 0 ) {
-				EnvCommand setTrigger = new EnvCommand(5,trigger_value,sub_enclosure_id,sanWwn,4);
+				EnvCommand setTrigger = new EnvCommand(EnvCommand.THRESHOLD_OUT_PAGE,trigger_value,sub_enclosure_id,sanWwn,SesDefines.TEMPERATURE_SENSORS);
 				CommandThread triggerThread = new CommandThread(setTrigger,true);
 				triggerThread.run();
 				commandSent = true;
@@ -218,7 +219,7 @@ public class UpdateTemperatureSettings extends JFrame {
 				// RaidCommand users keep their earlier setting.
 				boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 				RaidCommand.dont_display_message_box = true;
-				RaidCommand sendAlert = new RaidCommand(50,alert_log,null,sanWwn);
+				RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,alert_log,null,sanWwn);
 				CommandThread alertThread = new CommandThread(sendAlert,true);
 				alertThread.run();
 				RaidCommand.dont_display_message_box = prev_dont_display_message_box;
