@@ -3,12 +3,12 @@ package com.telrazo.rts.raidtecmanager.monitoring;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.BaseEnclosure;
 
 /**
- * Supplies the BaseEnclosure for getCtrlEnc and getExpEnc from a firmware and a petFirmware
- * string.
+ * Supplies the BaseEnclosure for getCtrlEnc and getExpEnc from a system's SAN WWN and an
+ * enclosure's unique id.
  */
 public interface EnclosureGenerator {
     
-    BaseEnclosure getCtrlEnc(String firmware, String petFirmware);
-    BaseEnclosure getExpEnc(String firmware, String petFirmware);
+    BaseEnclosure getCtrlEnc(String pSanWWN, String pEncUnique);
+    BaseEnclosure getExpEnc(String pSanWWN, String pEncUnique);
 
 }

@@ -152,11 +152,11 @@ public class FullAlertLog extends JFrame {
 
                                 len = byte_buffer.length;
                                 long offset = 0;
-                                UnsignedByteArray alte = new UnsignedByteArray(byte_buffer);
-                                int[] tepm = alte.getBytes(0,(int)alte.getLength());
+                                UnsignedByteArray unsigned_buffer = new UnsignedByteArray(byte_buffer);
+                                int[] script_bytes = unsigned_buffer.getBytes(0,(int)unsigned_buffer.getLength());
                                 // The padded bytes are turned back into text only so the script
                                 // can be searched for "reset board".
-                                String t =  Convert.convertHexArrayToString(tepm,tepm.length,0);         
+                                String t =  Convert.convertHexArrayToString(script_bytes,script_bytes.length,0);         
 
                                 boolean reset_board_cmd = false;
                                 if (t.indexOf("reset board") != -1) {

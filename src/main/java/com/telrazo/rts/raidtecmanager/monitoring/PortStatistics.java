@@ -309,7 +309,7 @@ public class PortStatistics extends SanfinityFrame
 					clusterId = (String) sysInfo.get(0);
 					int portId = 0;
 					int slotId = 0;
-					LineGraphFrame temp;
+					LineGraphFrame graphFrame;
 
 					linkQueryAll.clearParameters();
 
@@ -324,24 +324,24 @@ public class PortStatistics extends SanfinityFrame
 						slotId = linkResult.getInt("board_id");
 						if (portId == 0 && slotId == 0)
 						{
-							temp = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
+							graphFrame = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
 
-							temp.setTitle(res.getString("Statistics"));
-							temp.setRAIDTecManager(PortStatistics.this);
+							graphFrame.setTitle(res.getString("Statistics"));
+							graphFrame.setRAIDTecManager(PortStatistics.this);
 							// The second argument is 0 for system types other than 0 and 2, and 1
 							// for those two. The port B listeners pass the opposite values, in
 							// line with the column swap in DisplayPortInfo(boolean).
 							if (AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 2)
-								temp.DisplayPortInfo(clusterId, 0);
+								graphFrame.DisplayPortInfo(clusterId, 0);
 							else
-								temp.DisplayPortInfo(clusterId, 1);
-							temp.setVisible(true);
+								graphFrame.DisplayPortInfo(clusterId, 1);
+							graphFrame.setVisible(true);
 							// Centres the frame's port info window over the graph frame. A frame
 							// at x = 100 that is 800 wide, with a 400-wide window, gives x = 100 +
 							// (800 - 400) / 2 = 300; y is worked out the same way.
-							temp.GetPortInfo().setLocation(temp.getLocation().x + (temp.getSize().width - temp.GetPortInfo().getSize().width) / 2, temp.getLocation().y + (temp.getSize().height - temp.GetPortInfo().getSize().height) / 2);
+							graphFrame.GetPortInfo().setLocation(graphFrame.getLocation().x + (graphFrame.getSize().width - graphFrame.GetPortInfo().getSize().width) / 2, graphFrame.getLocation().y + (graphFrame.getSize().height - graphFrame.GetPortInfo().getSize().height) / 2);
 							return;
 						}
 					}
@@ -400,7 +400,7 @@ public class PortStatistics extends SanfinityFrame
 					clusterId = (String) sysInfo.get(0);
 					int portId = 0;
 					int slotId = 0;
-					LineGraphFrame temp;
+					LineGraphFrame graphFrame;
 
 					linkQueryAll.clearParameters();
 
@@ -415,21 +415,21 @@ public class PortStatistics extends SanfinityFrame
 						slotId = linkResult.getInt("board_id");
 						if (portId == 1 && slotId == 0)
 						{
-							temp = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
+							graphFrame = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
 							// set the title of the new form
-							temp.setTitle(res.getString("Statistics"));
+							graphFrame.setTitle(res.getString("Statistics"));
 
 							//Establish communications between these objects
-							temp.setRAIDTecManager(PortStatistics.this);
+							graphFrame.setRAIDTecManager(PortStatistics.this);
 							if (AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 2)
-								temp.DisplayPortInfo(clusterId, 1);
+								graphFrame.DisplayPortInfo(clusterId, 1);
 							else
-								temp.DisplayPortInfo(clusterId, 0);
+								graphFrame.DisplayPortInfo(clusterId, 0);
 
-							temp.setVisible(true);
-							temp.GetPortInfo().setLocation(temp.getLocation().x + (temp.getSize().width - temp.GetPortInfo().getSize().width) / 2, temp.getLocation().y + (temp.getSize().height - temp.GetPortInfo().getSize().height) / 2);
+							graphFrame.setVisible(true);
+							graphFrame.GetPortInfo().setLocation(graphFrame.getLocation().x + (graphFrame.getSize().width - graphFrame.GetPortInfo().getSize().width) / 2, graphFrame.getLocation().y + (graphFrame.getSize().height - graphFrame.GetPortInfo().getSize().height) / 2);
 
 							return;
 						}
@@ -488,7 +488,7 @@ public class PortStatistics extends SanfinityFrame
 					clusterId = (String) sysInfo.get(0);
 					int portId = 0;
 					int slotId = 0;
-					LineGraphFrame temp;
+					LineGraphFrame graphFrame;
 
 					linkQueryAll.clearParameters();
 
@@ -503,20 +503,20 @@ public class PortStatistics extends SanfinityFrame
 						slotId = linkResult.getInt("board_id");
 						if (portId == 0 && slotId == 1)
 						{
-							temp = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
+							graphFrame = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
 
-							temp.setTitle(res.getString("Statistics"));
+							graphFrame.setTitle(res.getString("Statistics"));
 
 							//Establish communications between these objects
-							temp.setRAIDTecManager(PortStatistics.this);
+							graphFrame.setRAIDTecManager(PortStatistics.this);
 							if (AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 2)
-								temp.DisplayPortInfo(clusterId, 0);
+								graphFrame.DisplayPortInfo(clusterId, 0);
 							else
-								temp.DisplayPortInfo(clusterId, 1);
-							temp.setVisible(true);
-							temp.GetPortInfo().setLocation(temp.getLocation().x + (temp.getSize().width - temp.GetPortInfo().getSize().width) / 2, temp.getLocation().y + (temp.getSize().height - temp.GetPortInfo().getSize().height) / 2);
+								graphFrame.DisplayPortInfo(clusterId, 1);
+							graphFrame.setVisible(true);
+							graphFrame.GetPortInfo().setLocation(graphFrame.getLocation().x + (graphFrame.getSize().width - graphFrame.GetPortInfo().getSize().width) / 2, graphFrame.getLocation().y + (graphFrame.getSize().height - graphFrame.GetPortInfo().getSize().height) / 2);
 
 							return;
 						}
@@ -575,7 +575,7 @@ public class PortStatistics extends SanfinityFrame
 					clusterId = (String) sysInfo.get(0);
 					int portId = 0;
 					int slotId = 0;
-					LineGraphFrame temp;
+					LineGraphFrame graphFrame;
 
 					linkQueryAll.clearParameters();
 
@@ -590,22 +590,22 @@ public class PortStatistics extends SanfinityFrame
 						slotId = linkResult.getInt("board_id");
 						if (portId == 1 && slotId == 1)
 						{
-							temp = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
+							graphFrame = (LineGraphFrame) AppSettings.framePen.SpawnFrame(LineGraphFrame.ID);
 							// set the title of the new form
-							temp.setTitle(res.getString("Statistics"));
+							graphFrame.setTitle(res.getString("Statistics"));
 
 							//Establish communications between these objects
-							temp.setRAIDTecManager(PortStatistics.this);
+							graphFrame.setRAIDTecManager(PortStatistics.this);
 							if (AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 0
 								 && AppSettings.GetSystemType(MainApp.getSelectedSystem()) != 2)
-								temp.DisplayPortInfo(clusterId, 1);
+								graphFrame.DisplayPortInfo(clusterId, 1);
 							else
-								temp.DisplayPortInfo(clusterId, 0);
+								graphFrame.DisplayPortInfo(clusterId, 0);
 
 
-							temp.setVisible(true);
-							temp.GetPortInfo().setLocation(temp.getLocation().x + (temp.getSize().width - temp.GetPortInfo().getSize().width) / 2, temp.getLocation().y + (temp.getSize().height - temp.GetPortInfo().getSize().height) / 2);
+							graphFrame.setVisible(true);
+							graphFrame.GetPortInfo().setLocation(graphFrame.getLocation().x + (graphFrame.getSize().width - graphFrame.GetPortInfo().getSize().width) / 2, graphFrame.getLocation().y + (graphFrame.getSize().height - graphFrame.GetPortInfo().getSize().height) / 2);
 
 							return;
 						}

@@ -585,8 +585,8 @@ public class FibreRAID_2000 extends JPanel {
         pizza_psu2.setIcon(pizza_psuIcon);
         error_flag = true;
       }
-    } catch (Exception sqlException) {
-      String msg = sqlException.getMessage();
+    } catch (Exception exception) {
+      String msg = exception.getMessage();
 
       if (msg != null) {
         if (msg.equals("Connection.close() has already been called. Invalid operation in this state.")) {
@@ -598,7 +598,7 @@ public class FibreRAID_2000 extends JPanel {
       pizza_psu1.setIcon(pizza_psuIcon);
       pizza_psu2.setIcon(pizza_psuIcon);
 
-      Convert.DisplayStackTrace(sqlException);
+      Convert.DisplayStackTrace(exception);
       error_flag = true;
     }
 
