@@ -152,7 +152,7 @@ public class Convert {
 			for(int n=0; n < numBytes; n++){
 				 // Same most-significant-first split as the int version, with the divisor taken as
 				 // a long.
-				 currentByte = (byte)((long)(source/ (long) Math.pow(256, numBytes-n-1)));
+				 currentByte = (byte)(source/ (long) Math.pow(256, numBytes-n-1));
 				 destArray[offset+n] = currentByte;
 				 temp = (int)((long)currentByte * (long) Math.pow(256, numBytes-n-1));
 				 source = source - temp;
@@ -393,7 +393,7 @@ public class Convert {
 			lowerNibble = temp.charAt(1);
 			// Upper digit times 16 plus lower digit: "7f" gives 7*16 + 15 = 127.
 			destArray[offset+counter] += (byte) (covertCharToHexValue(upperNibble) * 16);
-			destArray[offset+counter] += (byte) (covertCharToHexValue(lowerNibble));
+			destArray[offset+counter] += covertCharToHexValue(lowerNibble);
 			
 			counter = counter + 1;
 			index = tmp + 1;
@@ -448,7 +448,7 @@ public class Convert {
 		// 10^9 / 512 = 1,953,125 blocks exactly, which converts back to 1.
 		size_in_blocks = (long) gb_capacity;
 		size_in_blocks = size_in_blocks * DISK_ONE_GB;
-		size_in_blocks = (long) size_in_blocks/SECTOR_SIZE;
+		size_in_blocks = size_in_blocks/SECTOR_SIZE;
 		return size_in_blocks;
 	}
 
@@ -607,20 +607,20 @@ public class Convert {
 
 		// Builds h:mm:ss followed by AM or PM, for example "9:05:07 PM". The hour is not padded.
 		Calendar c = Calendar.getInstance();
-		String minute = String.valueOf((int)c.get(Calendar.MINUTE));
+		String minute = String.valueOf(c.get(Calendar.MINUTE));
 		if(minute.length() < 2)
 			minute = "0".concat(String.valueOf(minute));
-		String second = String.valueOf((int)c.get(Calendar.SECOND));
+		String second = String.valueOf(c.get(Calendar.SECOND));
 		if(second.length() < 2)
 			second = "0".concat(String.valueOf(second));
-		int hour = (int)c.get(Calendar.HOUR);
+		int hour = c.get(Calendar.HOUR);
 		// Calendar.HOUR runs 0..11, so midnight and noon show as 12.
 		if(hour == 0)
 			hour = 12;
 
 		String time = "".concat(String.valueOf(hour)).concat(":").concat(minute).concat(":").concat(second);
 
-		int am_pm = (int)c.get(Calendar.AM_PM);
+		int am_pm = c.get(Calendar.AM_PM);
 
 		if (am_pm == Calendar.AM)
 			time = String.valueOf(time).concat(" AM");

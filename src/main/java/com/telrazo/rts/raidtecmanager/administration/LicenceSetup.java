@@ -303,11 +303,11 @@ public class LicenceSetup extends SanfinityFrame
 						}
 
 						short rightnibble = Convert.getrightnibble((short)upOrInst);			
-						short bits[] = Convert.parsenibble((short)rightnibble);
+						short bits[] = Convert.parsenibble(rightnibble);
 						int install_type = bits[0];
 						rightnibble = Convert.getrightnibble((short)upInstLoc);
 						bits = null;
-						bits = Convert.parsenibble((short)rightnibble);
+						bits = Convert.parsenibble(rightnibble);
 						int location = bits[0];
 						int upgrade = bits[2];
 						int trial = bits[3];
@@ -333,7 +333,7 @@ public class LicenceSetup extends SanfinityFrame
 						newLicence.flags = 1;
 						short leftnibble = Convert.getleftnibble((short)upInstLoc);
 						bits=null;
-						bits = Convert.parsenibble((short)leftnibble);
+						bits = Convert.parsenibble(leftnibble);
 						int storage_system = bits[0];
 						
 						newLicence.product_type = 0;
@@ -500,11 +500,11 @@ public class LicenceSetup extends SanfinityFrame
 				}
 
 				short rightnibble = Convert.getrightnibble((short)upOrInst);			
-				short bits[] = Convert.parsenibble((short)rightnibble);
+				short bits[] = Convert.parsenibble(rightnibble);
 				int install_type = bits[0];
 				rightnibble = Convert.getrightnibble((short)upInstLoc);
 				bits = null;
-				bits = Convert.parsenibble((short)rightnibble);
+				bits = Convert.parsenibble(rightnibble);
 				int location = bits[0];
 				int upgrade = bits[2];
 				int trial = bits[3];
@@ -532,7 +532,7 @@ public class LicenceSetup extends SanfinityFrame
 				
 				short leftnibble = Convert.getleftnibble((short)upInstLoc);
 				bits=null;
-				bits = Convert.parsenibble((short)leftnibble);
+				bits = Convert.parsenibble(leftnibble);
 				int storage_system = bits[0];
 				
 				newLicence.product_type = 0;

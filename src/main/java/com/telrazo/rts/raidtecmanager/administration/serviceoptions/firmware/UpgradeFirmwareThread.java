@@ -230,7 +230,7 @@ public void run()
 			if(offset>=0){
 				for(long i = offset; i < length;i++)
 				{
-				temp_buffer[(int)index] = (byte)byte_buffer[(int)i];
+				temp_buffer[(int)index] = byte_buffer[(int)i];
 				index++;
 				}
 			}
@@ -626,7 +626,7 @@ public void run()
 					// Copy data into buffer to send
 					for(long i = script_offset; i < length;i++)
 					{
-						temp_buffer[(int)index] = (byte)byte_buffer[(int)i];
+						temp_buffer[(int)index] = byte_buffer[(int)i];
 						index++;
 					}
 
@@ -899,7 +899,7 @@ long DebugMemoryChecksum(final long[] param1){
 	// Masking keeps a valid result in the range 0 to 0xFFFFFFFF, so it can never equal the -1
 	// failure value.
 	if(MemoryChkSum.response_data!= null)
-		return (long)(((long)Convert.convertHexArrayToInt(MemoryChkSum.response_data,4, 0))& 0x00000000FFFFFFFFL);
+		return ((long)Convert.convertHexArrayToInt(MemoryChkSum.response_data,4, 0))& 0x00000000FFFFFFFFL;
 	return -1;
 }
 }
