@@ -185,7 +185,6 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 								&& (compareFileName.toLowerCase().endsWith(".pdf"))
 								&& (compareFileName.toLowerCase().indexOf("release notes") != -1))
 							{
-								readmeFile = "";
 								readmeFile = compareFileName;
 								break;	
 							}
@@ -206,7 +205,6 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 									&& (compareFileName.toLowerCase().endsWith(".pdf"))
 									&& (compareFileName.toLowerCase().indexOf("release notes") != -1))
 								{
-									readmeFile = "";
 									readmeFile = compareFileName;
 									break;	
 								}
@@ -289,7 +287,6 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 								&& (compareFileName.toLowerCase().endsWith(".pdf"))
 								&& (compareFileName.toLowerCase().indexOf("release notes") != -1))
 							{
-								readmeFile = "";
 								readmeFile = compareFileName;
 								break;	
 							}
@@ -364,7 +361,6 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 									&& (tmpFileName.toLowerCase().endsWith(".pdf"))
 									&& (tmpFileName.toLowerCase().indexOf("release notes") != -1))
 								{
-									readmeFile = "";
 									readmeFile = tmpFileName;
 									break;	
 								}	
@@ -389,7 +385,6 @@ public class FileInfoListModel extends RMDefaultSortingTableModel
 									&& (tmpFileName.toLowerCase().endsWith(".pdf"))
 									&& (tmpFileName.toLowerCase().indexOf("release notes") != -1))
 								{
-									readmeFile = "";
 									readmeFile = tmpFileName;
 									break;	
 								}	

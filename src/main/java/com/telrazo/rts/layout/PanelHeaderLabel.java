@@ -20,8 +20,7 @@ public class PanelHeaderLabel extends JLabel{
 	 */
 	public void setText(String text)
 	{
-		String tmpstring = new String();
-		tmpstring = "    " + text;
+		String tmpstring = "    " + text;
 		super.setText(tmpstring);
 	}
 }

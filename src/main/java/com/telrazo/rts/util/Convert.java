@@ -231,8 +231,7 @@ public class Convert {
 	 * High nibble of a byte value; 0x2b gives 2. Above 0xff the higher bits come along too.
 	 */
 	public static short getleftnibble(short number){
-		short result = (short) (number/16);
-		return result;
+		return (short) (number/16);
 	}
 
 	/**

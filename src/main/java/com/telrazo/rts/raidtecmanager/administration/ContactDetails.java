@@ -206,8 +206,7 @@ public class ContactDetails extends JFrame {
     displayPanel.add(productLabel, new GridBagConstraints(0, row_count++, 2, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(4, 14, 0, 4), 0, 0));
     BufferedReader brContact = null;
     try {
-      InputStream path = null;
-      path = ContactDetails.class.getResourceAsStream("/com/telrazo/rts/raidtecmanager/config/AddressDetails.txt");
+      InputStream path = ContactDetails.class.getResourceAsStream("/com/telrazo/rts/raidtecmanager/config/AddressDetails.txt");
       brContact = new BufferedReader(new InputStreamReader(path));
 
       String currentLineCont = brContact.readLine();

@@ -410,8 +410,7 @@ public class ConnectionSettings extends InfoPanel
      private void displayTimeoutValues(){
          // Converts milliseconds to whole seconds with integer division. For example, 30000 shows
          // "30" and 1500 shows "1".
-         int tmpCalc = 0;
-         tmpCalc = AppSettings.req_read_timeout/1000;
+         int tmpCalc = AppSettings.req_read_timeout/1000;
          String readTimeoutString = new Integer(tmpCalc).toString();
          readTimeout.setText(readTimeoutString);
          

@@ -907,7 +907,6 @@ public class ControllerServices extends JPanel
 							long length = offset + 7000;
 							if(length > len)
 							{
-								temp_buffer = null;
 								temp_buffer = new byte[(int) (len - offset)];
 								length = len;
 							}
@@ -1094,7 +1093,6 @@ public class ControllerServices extends JPanel
 						long length = offset + 7000;
 						if(length > len)
 						{
-							temp_buffer = null;
 							temp_buffer = new byte[(int) (len - offset)];
 							length = len;
 						}

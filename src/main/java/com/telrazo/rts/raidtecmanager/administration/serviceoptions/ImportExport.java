@@ -419,8 +419,7 @@ public class ImportExport extends JPanel
 	/*****************************************************************************/
     boolean ExportTables()
     {
-		String loc = "";
-		loc = System.getProperty("user.dir");
+		String loc = System.getProperty("user.dir");
 		String file_sep = System.getProperty("file.separator");
 		loc += file_sep;
 
@@ -512,8 +511,7 @@ public class ImportExport extends JPanel
 
     boolean ImportTables()
     {
-		String loc = "";
-		loc = System.getProperty("user.dir");
+		String loc = System.getProperty("user.dir");
 		String file_sep = System.getProperty("file.separator");
 		loc += file_sep;
 

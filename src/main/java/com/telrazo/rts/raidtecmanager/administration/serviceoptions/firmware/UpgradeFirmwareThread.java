@@ -155,7 +155,6 @@ public void run()
 		firmware_details = headerInfoBuffer.getBytes(0x14, 1);		
 		if(firmware_details[0] == 0x0a) assert_enabled = true;		
 		
-		firmware_details = null;
 		firmware_details = headerInfoBuffer.getBytes(0x20, REGISTER_SIZE);
 		firmware_revision = Convert.convertHexArrayToString(firmware_details, REGISTER_SIZE, 0);
 		if(assert_enabled){ 
@@ -618,7 +617,6 @@ public void run()
 					long length = script_offset + 7000;
 					if(length > script_len) 
 					{ 
-						temp_buffer = null;
 						temp_buffer = new byte[(int)(script_len - script_offset)];
 						length = script_len;
 					} 
