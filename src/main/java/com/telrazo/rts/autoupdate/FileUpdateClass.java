@@ -3,6 +3,7 @@ package com.telrazo.rts.autoupdate;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -192,7 +193,7 @@ return compareFilesDiff;
     ArrayList updateFiles = new ArrayList();
 		try
 		{
-			if( updateFromFtpServer(MANIFEST_FILE,0) )
+			if( updateFromFtpServer(MANIFEST_FILE,INLINE_LOCAL_UPDATE) )
 				parseManifestFile(REMOTE_FILE);
 
 			String product = GetProductFromFileType(file_type);
@@ -570,11 +571,11 @@ return compareFilesDiff;
 
 				int controller_hardware = AppSettings.GetSystemType(MainApp.getSelectedSystem());
 
-				if(controller_hardware==0)
+				if(controller_hardware==DefaultValues.CONTROLLER_SCSI_SATA)
 					updateFromLocalMF(CS3102_FILES, downloadList);
-				else if(controller_hardware==2)
+				else if(controller_hardware==DefaultValues.CONTROLLER_FIBRE_SATA_2GB)
 					updateFromLocalMF(FS3102_2GB_FILES, downloadList);
-					else if(controller_hardware==3)
+					else if(controller_hardware==DefaultValues.CONTROLLER_FIBRE_SATA_4GB)
 						updateFromLocalMF(FX4102_4GB_FILES, downloadList);
 					else
 					updateFromLocalMF(APPLICATION_FILES, downloadList);
@@ -1763,7 +1764,7 @@ return compareFilesDiff;
 					return false;
 				}
 
-				if(1 == copy_files_to_location)
+				if(OFFLINE_DATA_CENTER_UPDATE == copy_files_to_location)
 				{
 					parseManifestFile(OFFLINE_UPATE_FILE);
 					compareFilesDiff.clear();

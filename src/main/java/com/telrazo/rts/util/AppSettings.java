@@ -228,7 +228,7 @@ public class AppSettings
 			RaidCommand.dont_display_message_box = true;
 			try
 			{
-				RaidCommand sendAlert = new RaidCommand( 50, alert_log, null, "", pIP );
+				RaidCommand sendAlert = new RaidCommand( RaidCommand.SEND_ALERT, alert_log, null, "", pIP );
 				CommandThread alertThread = new CommandThread( sendAlert, false );
 				// Called directly, so the alert is sent on this thread and has finished before the log
 				// entry is queued below.

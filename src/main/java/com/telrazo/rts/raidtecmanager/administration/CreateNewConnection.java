@@ -861,7 +861,7 @@ public class CreateNewConnection extends JFrame implements Runnable, SeekSANInte
 
             RaidCommand.dont_display_message_box = true;
 
-            RaidCommand getSystemTimeCmd = new RaidCommand( 0x1f ,null, null, "", new_ip );
+            RaidCommand getSystemTimeCmd = new RaidCommand( RaidCommand.GET_SYSTEM_TIME ,null, null, "", new_ip );
 
             CommandThread timeThread = new CommandThread( getSystemTimeCmd );
 
@@ -869,7 +869,7 @@ public class CreateNewConnection extends JFrame implements Runnable, SeekSANInte
 
             RaidCommand.dont_display_message_box = false;
 
-            if (getSystemTimeCmd.response==0){
+            if (getSystemTimeCmd.response==RaidCommand.OK){
                 if (getSystemTimeCmd.response_data!=null) {
                     alert_log.time_descriptor = new TimeDescriptor(getSystemTimeCmd.response_data);
                 }
@@ -879,7 +879,7 @@ public class CreateNewConnection extends JFrame implements Runnable, SeekSANInte
             RaidCommand.dont_display_message_box = true;
             try {
 
-                RaidCommand sendAlert = new RaidCommand( 0x32, alert_log, null, "", new_ip );
+                RaidCommand sendAlert = new RaidCommand( RaidCommand.SEND_ALERT, alert_log, null, "", new_ip );
 
                 CommandThread alertThread = new CommandThread( sendAlert, true );
 

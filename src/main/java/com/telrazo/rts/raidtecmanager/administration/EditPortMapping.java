@@ -557,7 +557,7 @@ public class EditPortMapping extends SanfinityFrame{
     saveButton.setCursor(AppLookAndFeel.hourglassCursor);
     
     RaidCommand channelSetup = new RaidCommand( 
-               	                              15, 
+               	                              RaidCommand.CHANNEL_SETUP, 
                	                              scsiList,null, MainApp.getSelectedSystem());
     CommandThread channelThread = new CommandThread( channelSetup, true );
     // run() is called directly, so the command runs on this thread and finishes before the reload

@@ -11,6 +11,7 @@ import com.telrazo.rts.raidtecmanager.tree.TreeObject;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -695,7 +696,7 @@ public class FCPortSetup extends JPanel {
           // slot always guards the same set of fields in InitialseFieldsDisplayed(boolean[]). Any
           // mapping change here must be matched in SetPortString and GetPortID, or the letters in
           // the tree and the header row will disagree with the values shown beneath them.
-          if ((sysType == 0) || (sysType == 0) || (sysType == 2)) {
+          if ((sysType == DefaultValues.CONTROLLER_SCSI_SATA) || (sysType == DefaultValues.CONTROLLER_SCSI_SATA) || (sysType == DefaultValues.CONTROLLER_FIBRE_SATA_2GB)) {
             if ((portID == 0) && (slotID == 0)) {
               port_found[0] = true;
               PopulatePortBCtrl0Display(portInfo);
@@ -792,7 +793,7 @@ public class FCPortSetup extends JPanel {
     // other types 1 gives "A" and 2 gives "B". Any other value yields "Not Supported", and
     // DisplayTree compares that text in lower case to decide whether to add the "Port" prefix, so
     // the two must change together.
-    if ((sysType == 0) || (sysType == 0) || (sysType == 2)) {
+    if ((sysType == DefaultValues.CONTROLLER_SCSI_SATA) || (sysType == DefaultValues.CONTROLLER_SCSI_SATA) || (sysType == DefaultValues.CONTROLLER_FIBRE_SATA_2GB)) {
       switch (portID) {
         case 1:
           portidString = "B";
@@ -1292,7 +1293,7 @@ public class FCPortSetup extends JPanel {
   final int GetPortID(String portString) {
     int port = -1;
     int sysType = AppSettings.GetSystemType(MainApp.getSelectedSystem());
-    if ((sysType == 0) || (sysType == 0) || (sysType == 2)) {
+    if ((sysType == DefaultValues.CONTROLLER_SCSI_SATA) || (sysType == DefaultValues.CONTROLLER_SCSI_SATA) || (sysType == DefaultValues.CONTROLLER_FIBRE_SATA_2GB)) {
       if (portString.trim().equals("A"))
         port = 2;
       else if (portString.trim().equals("B"))

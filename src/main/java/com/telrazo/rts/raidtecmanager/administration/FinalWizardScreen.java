@@ -10,6 +10,7 @@ import com.telrazo.rts.layout.SubtleSquareBorder;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -155,9 +156,9 @@ public class FinalWizardScreen extends InfoPanel implements HyperlinkInterface
       int controller_hardware = AppSettings.GetSystemType( MainApp.getSelectedSystem() );
       // The FC access link is added only for system types 1, 2 and 3. For any other type yIndex is
       // not advanced and the monitoring section moves up one row.
-      if ( controller_hardware == 2 ||
-           controller_hardware == 3 ||
-           controller_hardware == 1 )
+      if ( controller_hardware == DefaultValues.CONTROLLER_FIBRE_SATA_2GB ||
+           controller_hardware == DefaultValues.CONTROLLER_FIBRE_SATA_4GB ||
+           controller_hardware == DefaultValues.CONTROLLER_SSC )
       {
          displayPanel.add( fcAccessLabel, new GridBagConstraints(0, yIndex++, 1, 1, 1.0, 1.0
             ,GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL, new Insets(2, optionIndent, 4, 4), 10, 0) );

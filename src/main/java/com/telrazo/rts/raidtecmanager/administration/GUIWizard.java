@@ -39,9 +39,8 @@ public class GUIWizard extends SanfinityFrame
 	static ImageIcon selarrowIcon = new ImageIcon((guiWizardClass == null ? (guiWizardClass = loadClass("com.telrazo.rts.raidtecmanager.administration.GUIWizard")) : guiWizardClass).getResource("/com/telrazo/rts/raidtecmanager/GIF/selarrow.gif"));
 	static ImageIcon notselarrowIcon = new ImageIcon((guiWizardClass == null ? (guiWizardClass = loadClass("com.telrazo.rts.raidtecmanager.administration.GUIWizard")) : guiWizardClass).getResource("/com/telrazo/rts/raidtecmanager/GIF/notselarrow.gif"));
 	/**
-	 * Step numbers run 1 to 6 in the order the steps appear. jbInit, NextClicked and BackClicked
-	 * set current_screen and call SetScreenSelection with bare literals, so these constants must
-	 * keep exactly these values.
+	 * Step numbers run 1 to 6 in the order the steps appear. They are the values of
+	 * current_screen and of SetScreenSelection's argument.
 	 */
 	static final int WELCOME_SCREEN = 1;
 	static final int PASSWORD_SCREEN = 2;
@@ -290,8 +289,8 @@ public class GUIWizard extends SanfinityFrame
 		finalWizardScreen.setVisible(false);
 		// The highlighted label and current_screen must always name the same step, so every
 		// transition sets both.
-		SetScreenSelection(1);
-		current_screen = 1;
+		SetScreenSelection(WELCOME_SCREEN);
+		current_screen = WELCOME_SCREEN;
 
 		SetToolTips();
 
@@ -335,8 +334,8 @@ public class GUIWizard extends SanfinityFrame
 			case WELCOME_SCREEN:
 				passwordScreen.setVisible(true);
 				welcomeScreen.setVisible(false);
-				SetScreenSelection(2);
-				current_screen = 2;
+				SetScreenSelection(PASSWORD_SCREEN);
+				current_screen = PASSWORD_SCREEN;
 				Cancel.setVisible(false);
 				Back.setVisible(true);
 				break;
@@ -359,8 +358,8 @@ public class GUIWizard extends SanfinityFrame
 				ipScreen.DisplayCurrentTcpIpInformation(MainApp.getSelectedIpAddress(), MainApp.getSelectedSystem());
 				ipScreen.setVisible(true);
 				passwordScreen.setVisible(false);
-				SetScreenSelection(3);
-				current_screen = 3;
+				SetScreenSelection(IP_SCREEN);
+				current_screen = IP_SCREEN;
 				break;
 			case IP_SCREEN:
 				// Only fields flagged as changed are saved. The system name is saved before the
@@ -373,8 +372,8 @@ public class GUIWizard extends SanfinityFrame
 				ipScreen.setVisible(false);
 				notificationScreen.DisplayCurrentSettings();
 				notificationScreen.setVisible(true);
-				SetScreenSelection(4);
-				current_screen = 4;
+				SetScreenSelection(NOTIFICATION_SCREEN);
+				current_screen = NOTIFICATION_SCREEN;
 				break;
 			case NOTIFICATION_SCREEN:
 				// SMTP settings are saved only when changed, and a failed save keeps the wizard on
@@ -383,15 +382,15 @@ public class GUIWizard extends SanfinityFrame
 					return;
 				notificationScreen.setVisible(false);
 				systemInformationScreen.setVisible(true);
-				SetScreenSelection(5);
-				current_screen = 5;
+				SetScreenSelection(SYSTEM_INFORMATION_SCREEN);
+				current_screen = SYSTEM_INFORMATION_SCREEN;
 				break;
 			// The system information step saves nothing, so moving past it cannot fail.
 			case SYSTEM_INFORMATION_SCREEN:
 				systemInformationScreen.setVisible(false);
 				finalWizardScreen.setVisible(true);
-				SetScreenSelection(6);
-				current_screen = 6;
+				SetScreenSelection(FINAL_WIZARD_SCREEN_SCREEN);
+				current_screen = FINAL_WIZARD_SCREEN_SCREEN;
 				// The Next button reads Finish only on the last step. BackClicked restores the
 				// "Next>>" text when leaving it.
 				Next.setText(res.getString("Finish"));
@@ -418,27 +417,27 @@ public class GUIWizard extends SanfinityFrame
 			case IP_SCREEN:
 				passwordScreen.setVisible(true);
 				ipScreen.setVisible(false);
-				SetScreenSelection(2);
-				current_screen = 2;
+				SetScreenSelection(PASSWORD_SCREEN);
+				current_screen = PASSWORD_SCREEN;
 				break;
 			case NOTIFICATION_SCREEN:
 				ipScreen.DisplayCurrentTcpIpInformation(MainApp.getSelectedIpAddress(), MainApp.getSelectedSystem());
 				ipScreen.setVisible(true);
 				notificationScreen.setVisible(false);
-				SetScreenSelection(3);
-				current_screen = 3;
+				SetScreenSelection(IP_SCREEN);
+				current_screen = IP_SCREEN;
 				break;
 			case SYSTEM_INFORMATION_SCREEN:
 				systemInformationScreen.setVisible(false);
 				notificationScreen.setVisible(true);
-				SetScreenSelection(4);
-				current_screen = 4;
+				SetScreenSelection(NOTIFICATION_SCREEN);
+				current_screen = NOTIFICATION_SCREEN;
 				break;
 			case FINAL_WIZARD_SCREEN_SCREEN:
 				systemInformationScreen.setVisible(true);
 				finalWizardScreen.setVisible(false);
-				SetScreenSelection(5);
-				current_screen = 5;
+				SetScreenSelection(SYSTEM_INFORMATION_SCREEN);
+				current_screen = SYSTEM_INFORMATION_SCREEN;
 				Next.setText(String.valueOf(String.valueOf(res.getString("Next"))).concat(">>"));
 				break;
 			case WELCOME_SCREEN:
@@ -446,8 +445,8 @@ public class GUIWizard extends SanfinityFrame
 			case PASSWORD_SCREEN:
 				passwordScreen.setVisible(false);
 				welcomeScreen.setVisible(true);
-				SetScreenSelection(1);
-				current_screen = 1;
+				SetScreenSelection(WELCOME_SCREEN);
+				current_screen = WELCOME_SCREEN;
 				Cancel.setVisible(true);
 				Back.setVisible(false);
 				break;
@@ -464,7 +463,7 @@ public class GUIWizard extends SanfinityFrame
 	{
 		switch (value)
 		{
-			case 1:
+			case WELCOME_SCREEN:
 				welcomeLabel.setBackground(AppLookAndFeel.rtLabelFg);
 				welcomeLabel.setForeground(AppLookAndFeel.rtLabelBg);
 				arrowOne.setBackground(AppLookAndFeel.rtLabelFg);
@@ -493,7 +492,7 @@ public class GUIWizard extends SanfinityFrame
 				finalWizardScreenLabel.setBackground(AppLookAndFeel.rtLabelBg);
 				finalWizardScreenLabel.setForeground(AppLookAndFeel.rtLabelFg);
 				break;
-			case 2:
+			case PASSWORD_SCREEN:
 				passwordLabel.setBackground(AppLookAndFeel.rtLabelFg);
 				passwordLabel.setForeground(AppLookAndFeel.rtLabelBg);
 				arrowTwo.setBackground(AppLookAndFeel.rtLabelFg);
@@ -522,7 +521,7 @@ public class GUIWizard extends SanfinityFrame
 				finalWizardScreenLabel.setBackground(AppLookAndFeel.rtLabelBg);
 				finalWizardScreenLabel.setForeground(AppLookAndFeel.rtLabelFg);
 				break;
-			case 3:
+			case IP_SCREEN:
 				ipLabel.setBackground(AppLookAndFeel.rtLabelFg);
 				ipLabel.setForeground(AppLookAndFeel.rtLabelBg);
 				arrowThree.setBackground(AppLookAndFeel.rtLabelFg);
@@ -550,7 +549,7 @@ public class GUIWizard extends SanfinityFrame
 				finalWizardScreenLabel.setBackground(AppLookAndFeel.rtLabelBg);
 				finalWizardScreenLabel.setForeground(AppLookAndFeel.rtLabelFg);
 				break;
-			case 4:
+			case NOTIFICATION_SCREEN:
 				arrowFive.setBackground(AppLookAndFeel.rtLabelFg);
 				arrowFive.setIcon(notselarrowIcon);
 
@@ -580,7 +579,7 @@ public class GUIWizard extends SanfinityFrame
 				ipLabel.setBackground(AppLookAndFeel.rtLabelBg);
 				ipLabel.setForeground(AppLookAndFeel.rtLabelFg);
 				break;
-			case 5:
+			case SYSTEM_INFORMATION_SCREEN:
 				arrowFive.setBackground(AppLookAndFeel.rtLabelFg);
 				arrowFive.setIcon(notselarrowIcon);
 
@@ -610,7 +609,7 @@ public class GUIWizard extends SanfinityFrame
 				ipLabel.setBackground(AppLookAndFeel.rtLabelBg);
 				ipLabel.setForeground(AppLookAndFeel.rtLabelFg);
 				break;
-			case 6:
+			case FINAL_WIZARD_SCREEN_SCREEN:
 				arrowFive.setBackground(AppLookAndFeel.rtLabelBg);
 				arrowFive.setIcon(selarrowIcon);
 

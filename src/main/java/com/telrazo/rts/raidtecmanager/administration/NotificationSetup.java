@@ -899,7 +899,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 			
 			if(wizard_mode)
 			RaidCommand.dont_display_message_box = true;
-			tcpsetup = new RaidCommand(46,
+			tcpsetup = new RaidCommand(RaidCommand.ALERT_SETUP,
 					alert_descriptor, null, MainApp.getSelectedSystem());
 			tcpThread = new CommandThread(tcpsetup, true);
 			// run() is called directly, so the command completes on this thread before the
@@ -1009,7 +1009,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 			}
 			setCursor(AppLookAndFeel.hourglassCursor);
 			Test.setCursor(AppLookAndFeel.hourglassCursor);
-			RaidCommand testEmail = new RaidCommand(49,
+			RaidCommand testEmail = new RaidCommand(RaidCommand.SEND_TEST_EMAIL,
 					res.getString("Test_Message"), null, MainApp
 							.getSelectedSystem());
 			CommandThread testThread = new CommandThread(testEmail);
@@ -1019,13 +1019,13 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 			Test.setCursor(AppLookAndFeel.handCursor);
 
 			// Any nonzero response counts as a failed test.
-			if (testEmail.response != 0) {
+			if (testEmail.response != RaidCommand.OK) {
 				int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame,res.getString("Would_you_like_to_revert_back_to_previous_settings")
 								, res.getString("Email_Setup"),JOptionPane.YES_NO_OPTION);
 				
 				if (yesNo == JOptionPane.YES_OPTION) {
 					RaidCommand saveCommand = new RaidCommand(
-							46, alert_descriptor, null, MainApp
+							RaidCommand.ALERT_SETUP, alert_descriptor, null, MainApp
 									.getSelectedSystem());
 					CommandThread saveThread = new CommandThread(saveCommand,
 							true);

@@ -465,7 +465,7 @@ class PasswordConfiguration extends JPanel {
 
         while (rs.next()) {
           RaidCommand.dont_display_message_box = true;
-          RaidCommand delete_user = new RaidCommand(25, rs.getString("user_name"), null, MainApp.getSelectedSystem());
+          RaidCommand delete_user = new RaidCommand(RaidCommand.DELETE_USER, rs.getString("user_name"), null, MainApp.getSelectedSystem());
 
           CommandThread userThread = new CommandThread(delete_user);
           userThread.run();
@@ -550,7 +550,7 @@ class PasswordConfiguration extends JPanel {
 
             while (ROrs.next()) {
               RaidCommand.dont_display_message_box = true;
-              RaidCommand add_user = new RaidCommand(25, ROrs.getString("user_name"), null, MainApp.getSelectedSystem());
+              RaidCommand add_user = new RaidCommand(RaidCommand.DELETE_USER, ROrs.getString("user_name"), null, MainApp.getSelectedSystem());
 
               CommandThread userThread = new CommandThread(add_user);
               userThread.run();
@@ -579,7 +579,7 @@ class PasswordConfiguration extends JPanel {
       UserDescriptor item = (UserDescriptor)i.next();
 
       RaidCommand.dont_display_message_box = true;
-      RaidCommand add_user = new RaidCommand(24, item, null, MainApp.getSelectedSystem());
+      RaidCommand add_user = new RaidCommand(RaidCommand.ADD_USER, item, null, MainApp.getSelectedSystem());
 
       CommandThread userThread = new CommandThread(add_user);
       userThread.run();
@@ -600,7 +600,7 @@ class PasswordConfiguration extends JPanel {
 
       boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
       RaidCommand.dont_display_message_box = true;
-      RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+      RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
       CommandThread alertThread = new CommandThread(sendAlert, true);
       alertThread.run();
       RaidCommand.dont_display_message_box = prev_dont_display_message_box;

@@ -4,6 +4,7 @@ import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -26,7 +27,7 @@ public class PortScreen extends SanfinityFrame {
   
   PortSetup portScreen;
   FCPortSetup fcportScreen = null;
-  int controller_hardware = 15;
+  int controller_hardware = DefaultValues.CONTROLLER_UNKNOWN;
   
 public PortScreen() {
 	Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
@@ -73,12 +74,12 @@ void jbInit(Dimension frameSize,Point location) {
 	contentPane.setBackground(AppLookAndFeel.rtBackground);
 	
 	// Only type 0 gets the SCSI panel. Type 2 and every other value get FCPortSetup.
-	if(controller_hardware == 0) {
+	if(controller_hardware == DefaultValues.CONTROLLER_SCSI_SATA) {
 	  contentPane.add(portScreen,
 	      new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0
 		      ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));					                                                     		
 	}      
-	else if(controller_hardware == 2) {
+	else if(controller_hardware == DefaultValues.CONTROLLER_FIBRE_SATA_2GB) {
       contentPane.add(fcportScreen,
     	      new GridBagConstraints(0, 2, 1, 1, 1.0, 1.0
     		      ,GridBagConstraints.NORTH, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));      

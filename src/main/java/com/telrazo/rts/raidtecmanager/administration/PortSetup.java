@@ -420,7 +420,7 @@ public class PortSetup extends JPanel {
       setCursor(AppLookAndFeel.hourglassCursor);
       saveButton.setCursor(AppLookAndFeel.hourglassCursor);
       
-      RaidCommand channelSetup = new RaidCommand(15, scsiList, null, MainApp.getSelectedSystem());
+      RaidCommand channelSetup = new RaidCommand(RaidCommand.CHANNEL_SETUP, scsiList, null, MainApp.getSelectedSystem());
       CommandThread channelThread = new CommandThread(channelSetup, true);
       // run() is called directly rather than started, so the command executes on this thread and
       // finishes before the refresh below.

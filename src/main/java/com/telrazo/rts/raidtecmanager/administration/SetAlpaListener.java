@@ -275,7 +275,7 @@ class SetAlpaListener
         }
       }
       // All matched descriptors go to the selected system in a single command.
-      RaidCommand setAlpa = new RaidCommand(15, fibreList, "", MainApp.getSelectedSystem());
+      RaidCommand setAlpa = new RaidCommand(RaidCommand.CHANNEL_SETUP, fibreList, "", MainApp.getSelectedSystem());
       CommandThread alpaThread = new CommandThread(setAlpa);
       // run() is called directly, so the command executes on this thread before the cursors below
       // are restored.

@@ -14,6 +14,7 @@ import com.telrazo.rts.raidtecmanager.table.renderer.SortButtonRenderer;
 import com.telrazo.rts.raidtecmanager.table.renderer.TableStringCellRenderer;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.ZipFilter;
 
 import java.awt.Color;
@@ -421,7 +422,7 @@ public class UpdateApplication
       // The first table contents come from the locally stored list, so opening the panel does not
       // contact the server.
       ArrayList updateFileList = fileClass.getListOfFilesFromLocalUpdateMF(getSystemConnectionType());
-      ArrayList localFileList  = fileClass.getListOfFiles(0);
+      ArrayList localFileList  = fileClass.getListOfFiles(FileUpdateClass.LOCAL_FILE);
       fileModel.readFileData(updateFileList,  localFileList, MainApp.getSelectedSystem());
       
     
@@ -466,16 +467,16 @@ public class UpdateApplication
   public static int getSystemConnectionType() {
 	  int controller_hardware = AppSettings.GetSystemType(MainApp.getSelectedSystem());
 	  
-	  if(controller_hardware == 0)
-		  return 1;
-	  if(controller_hardware == 2)
-		  return 2;	
-	  else if(controller_hardware == 3)
-		  return 5;
-	  else if(controller_hardware == 1)
-		  return 0;
+	  if(controller_hardware == DefaultValues.CONTROLLER_SCSI_SATA)
+		  return FileUpdateClass.CS3102_FILES;
+	  if(controller_hardware == DefaultValues.CONTROLLER_FIBRE_SATA_2GB)
+		  return FileUpdateClass.FS3102_2GB_FILES;	
+	  else if(controller_hardware == DefaultValues.CONTROLLER_FIBRE_SATA_4GB)
+		  return FileUpdateClass.FX4102_4GB_FILES;
+	  else if(controller_hardware == DefaultValues.CONTROLLER_SSC)
+		  return FileUpdateClass.APPLICATION_FILES;
       
-	  return 0;
+	  return FileUpdateClass.APPLICATION_FILES;
   }
 
   /**
@@ -616,7 +617,7 @@ public class UpdateApplication
     	    // imported zip.
     	    offline_file_name = "";
         ArrayList allFilesStored = fileClass.getListOfFilesFromServer(getSystemConnectionType());
-        ArrayList localFilesSaved = fileClass.getListOfFiles(0);
+        ArrayList localFilesSaved = fileClass.getListOfFiles(FileUpdateClass.LOCAL_FILE);
  	    fileModel.readFileData(allFilesStored, localFilesSaved, MainApp.getSelectedSystem());
  	        
         break;
@@ -640,7 +641,7 @@ public class UpdateApplication
         	  	registerMessage(resRM.getString("offline_update_file_selected"));
         	  	if(fileClass.extractOfflineMfFile(offline_file_name)) {           // yes upgrade selected
         	  		ArrayList offlineFilesSaved = fileClass.GetOfflineFileList(getSystemConnectionType());
-        	  		ArrayList localFiles = fileClass.getListOfFiles(0);
+        	  		ArrayList localFiles = fileClass.getListOfFiles(FileUpdateClass.LOCAL_FILE);
         	  		fileModel.readFileData(offlineFilesSaved, localFiles, MainApp.getSelectedSystem());
             
         	  		registerFinishedSuccess(false);
@@ -695,11 +696,11 @@ public class UpdateApplication
 	  Boolean check = null;
 	  
 	  // Internet downloads match against the list saved by the last check. Import downloads match
-	  // against getListOfFiles(3).
+	  // against the offline update manifest.
 	  if(download_type == INTERNET_TYPE)
 		  downloadFileList = fileClass.getListOfFilesFromLocalUpdateMF(getSystemConnectionType());
 	  else if(download_type == IMPORT_TYPE)
-		  downloadFileList = fileClass.getListOfFiles(3);          
+		  downloadFileList = fileClass.getListOfFiles(FileUpdateClass.OFFLINE_UPATE_FILE);          
 	  else {
 	
 		  registerMessage(resRM.getString("Incorrect_download_type_selected_using_internet_download_by_default"));
@@ -873,18 +874,18 @@ public class UpdateApplication
 			 if(ChooseLocation(resRM.getString("select_offline_update_file"))) {
 				 
 				 if(offline_str.toLowerCase().compareTo("fs3102") == 0)
-					 fileClass.updateFromFtpServer(2, 1, offline_file_name);
+					 fileClass.updateFromFtpServer(FileUpdateClass.FS3102_2GB_FILES, FileUpdateClass.OFFLINE_DATA_CENTER_UPDATE, offline_file_name);
 				 else if(offline_str.toLowerCase().compareTo("cs3102") == 0)
-					 fileClass.updateFromFtpServer(1, 1, offline_file_name);
+					 fileClass.updateFromFtpServer(FileUpdateClass.CS3102_FILES, FileUpdateClass.OFFLINE_DATA_CENTER_UPDATE, offline_file_name);
 				 else if(offline_str.toLowerCase().compareTo("fx4102") == 0)
-					 fileClass.updateFromFtpServer(5, 1, offline_file_name);
+					 fileClass.updateFromFtpServer(FileUpdateClass.FX4102_4GB_FILES, FileUpdateClass.OFFLINE_DATA_CENTER_UPDATE, offline_file_name);
 				 else if(offline_str.toLowerCase().compareTo("fx4208") == 0)
-					 fileClass.updateFromFtpServer(5, 1, offline_file_name);
+					 fileClass.updateFromFtpServer(FileUpdateClass.FX4102_4GB_FILES, FileUpdateClass.OFFLINE_DATA_CENTER_UPDATE, offline_file_name);
 				 else if(offline_str.toLowerCase().compareTo("all") == 0)
-					 fileClass.updateFromFtpServer(3, 1, offline_file_name);
+					 fileClass.updateFromFtpServer(FileUpdateClass.ALL_FILES, FileUpdateClass.OFFLINE_DATA_CENTER_UPDATE, offline_file_name);
 				 else {
 					 System.out.println("System type " + offline_str.trim() + " is not supported, downloading all update files");
-					 fileClass.updateFromFtpServer(3, 1, offline_file_name);
+					 fileClass.updateFromFtpServer(FileUpdateClass.ALL_FILES, FileUpdateClass.OFFLINE_DATA_CENTER_UPDATE, offline_file_name);
 				 }
 			 }		 
 		 }

@@ -241,7 +241,7 @@ public class ControllerServices extends JPanel
 					RaidCommand.dont_display_message_box = true;
 					try
 					{
-						RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+						RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
 						CommandThread alertThread = new CommandThread(sendAlert, true);
 						// run() is called directly, so the alert entry is sent on this thread before
 						// the restore command is built.
@@ -254,7 +254,7 @@ public class ControllerServices extends JPanel
 					RaidCommand.dont_display_message_box = true;
 					final ProgressDialog prog = new ProgressDialog(AppSettings.currentFrame, res.getString("Restore_COD"),
 						res.getString("COD_in_progress"));
-					RaidCommand codRestore = new RaidCommand(11, null, null,
+					RaidCommand codRestore = new RaidCommand(RaidCommand.RAID_COD_RESTORE, null, null,
 						MainApp.getSelectedSystem());
 
 					CommandThread restoreThread = new CommandThread(codRestore).setEndAction(new Action()
@@ -915,7 +915,7 @@ public class ControllerServices extends JPanel
 								temp_buffer[(int) index] = byte_buffer[(int) i];
 								index++;
 							}
-							RaidCommand memoryWrite = new RaidCommand(32, temp_buffer, param2, cur_wwn);
+							RaidCommand memoryWrite = new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, param2, cur_wwn);
 							RaidCommand.dont_display_message_box = true;
 							// While chunks are written, the upgrade flag makes the guard in every
 							// other listener refuse to start. It is cleared before the final
@@ -939,7 +939,7 @@ public class ControllerServices extends JPanel
 								RaidCommand.dont_display_message_box = true;
 								try
 								{
-									RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+									RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null,
 										cur_wwn);
 									CommandThread alertThread = new CommandThread(sendAlert, true);
 									alertThread.run();
@@ -957,7 +957,7 @@ public class ControllerServices extends JPanel
 							//is the first byte index we want to send
 							offset = offset + 7000;
 						}
-						RaidCommand resetboard = new RaidCommand(34, cur_wwn, null,
+						RaidCommand resetboard = new RaidCommand(RaidCommand.FIRMWARE_UPGRADE, cur_wwn, null,
 							cur_wwn);
 						CommandThread resetboardThread = new CommandThread(resetboard, false);
 						RaidCommand.SetUpgradeFirmwareFlag(false);
@@ -1101,7 +1101,7 @@ public class ControllerServices extends JPanel
 							temp_buffer[(int) index] = byte_buffer[(int) i];
 							index++;
 						}
-						RaidCommand memoryWrite = new RaidCommand(32, temp_buffer, param2,
+						RaidCommand memoryWrite = new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, param2,
 							MainApp.getSelectedSystem());
 						RaidCommand.dont_display_message_box = true;
 						RaidCommand.SetUpgradeFirmwareFlag(true);
@@ -1123,7 +1123,7 @@ public class ControllerServices extends JPanel
 							RaidCommand.dont_display_message_box = true;
 							try
 							{
-								RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+								RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null,
 									MainApp.getSelectedSystem());
 								CommandThread alertThread = new CommandThread(sendAlert, true);
 								alertThread.run();
@@ -1170,7 +1170,7 @@ public class ControllerServices extends JPanel
 					// unverified.
 					if(ses_spec_version > 2)
 					{
-						RaidCommand MemoryChkSum = new RaidCommand(33, param1, null,
+						RaidCommand MemoryChkSum = new RaidCommand(RaidCommand.DEBUG_MEMORY_CHECKSUM, param1, null,
 							MainApp.getSelectedSystem());
 						RaidCommand.dont_display_message_box = true;
 						CommandThread chksmThread = new CommandThread(MemoryChkSum);
@@ -1191,7 +1191,7 @@ public class ControllerServices extends JPanel
 							RaidCommand.dont_display_message_box = true;
 							try
 							{
-								RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+								RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null,
 									MainApp.getSelectedSystem());
 								CommandThread alertThread = new CommandThread(sendAlert, true);
 								alertThread.run();
@@ -1229,7 +1229,7 @@ public class ControllerServices extends JPanel
 							RaidCommand.dont_display_message_box = true;
 							try
 							{
-								RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+								RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null,
 									MainApp.getSelectedSystem());
 								CommandThread alertThread = new CommandThread(sendAlert, true);
 								alertThread.run();
@@ -1246,7 +1246,7 @@ public class ControllerServices extends JPanel
 							return;
 						}
 					}
-					RaidCommand upgradeFw = new RaidCommand(34, MainApp.getSelectedSystem(), null,
+					RaidCommand upgradeFw = new RaidCommand(RaidCommand.FIRMWARE_UPGRADE, MainApp.getSelectedSystem(), null,
 						MainApp.getSelectedSystem());
 					CommandThread upgradeThread = new CommandThread(upgradeFw);
 					upgradeThread.run();
@@ -1256,7 +1256,7 @@ public class ControllerServices extends JPanel
 					RaidCommand.SetUpgradeFirmwareFlag(false);
 					RaidCommand.dont_display_message_box = false;
 					HttpSend.SetSendFlag(false, 0, send_id, "send script-false4");
-					if((upgradeFw.response == 0) || (reset_board_cmd == true))
+					if((upgradeFw.response == RaidCommand.OK) || (reset_board_cmd == true))
 					{
 						//since the script/command was sent without an error
 						JOptionPane.showMessageDialog(AppSettings.currentFrame,
@@ -1274,7 +1274,7 @@ public class ControllerServices extends JPanel
 						RaidCommand.dont_display_message_box = true;
 						try
 						{
-							RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+							RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null,
 								MainApp.getSelectedSystem());
 							CommandThread alertThread = new CommandThread(sendAlert, true);
 							alertThread.run();
@@ -1301,7 +1301,7 @@ public class ControllerServices extends JPanel
 					RaidCommand.dont_display_message_box = true;
 					try
 					{
-						RaidCommand sendAlert = new RaidCommand(50, alert_log, null,
+						RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null,
 							MainApp.getSelectedSystem());
 						CommandThread alertThread = new CommandThread(sendAlert, true);
 						alertThread.run();

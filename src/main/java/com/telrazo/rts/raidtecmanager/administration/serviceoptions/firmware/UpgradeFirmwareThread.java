@@ -81,7 +81,7 @@ private void SendAlert(String SanWwn,String selectedIP,String Message){
 	alert_log.time_descriptor=MainApp.GetSystemTimeFromDb(SanWwn);
 	boolean prev_display_msg=RaidCommand.dont_display_message_box;
 	RaidCommand.dont_display_message_box=true;
-	RaidCommand sendAlert=new RaidCommand(50,alert_log,null,SanWwn,selectedIP);
+	RaidCommand sendAlert=new RaidCommand(RaidCommand.SEND_ALERT,alert_log,null,SanWwn,selectedIP);
 	CommandThread alertThread=new CommandThread(sendAlert,true);
 	alertThread.run();
 	RaidCommand.dont_display_message_box=prev_display_msg;
@@ -535,7 +535,7 @@ public void run()
 
 		// Set before command 34 is sent.
 		can_cancel_download=false;
-		RaidCommand upgradeFw = new RaidCommand(34, wwn, null,wwn,selectedIP);				
+		RaidCommand upgradeFw = new RaidCommand(RaidCommand.FIRMWARE_UPGRADE, wwn, null,wwn,selectedIP);				
 	
 		CommandThread thread1 = new CommandThread(upgradeFw, false);
 		thread1.run();
@@ -628,7 +628,7 @@ public void run()
 						index++;
 					}
 
-					final RaidCommand memoryWrite=new RaidCommand(32, temp_buffer, param2, wwn);
+					final RaidCommand memoryWrite=new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, param2, wwn);
 					RaidCommand.dont_display_message_box=true;
 					RaidCommand.SetUpgradeFirmwareFlag(true);
 					CommandThread thread2 = new CommandThread(memoryWrite, false);
@@ -650,7 +650,7 @@ public void run()
 				}// End of command script while loop
 				// The upgrade flag is cleared before this command runs, and its timeout is set to
 				// 2.
-				RaidCommand resetboard=new RaidCommand(34, wwn, null,wwn);
+				RaidCommand resetboard=new RaidCommand(RaidCommand.FIRMWARE_UPGRADE, wwn, null,wwn);
 				CommandThread resetboardThread=new CommandThread(resetboard,false);
 				RaidCommand.SetUpgradeFirmwareFlag(false);
 				resetboardThread.manuallySetCmdTimeout(2);
@@ -818,7 +818,7 @@ public void StopDownload()
  * suppressed and the upgrade flag set; each caller's failure path resets them.
  */
 boolean DebugMemoryWriteCommand(byte[] temp_buffer,int[] param2){
-	RaidCommand memoryWrite=new RaidCommand(32, temp_buffer, param2, wwn,selectedIP);
+	RaidCommand memoryWrite=new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, param2, wwn,selectedIP);
 	RaidCommand.dont_display_message_box=true;
 	RaidCommand.SetUpgradeFirmwareFlag(true);
 	
@@ -831,10 +831,10 @@ boolean DebugMemoryWriteCommand(byte[] temp_buffer,int[] param2){
 		System.out.println("KM REMOVE inducing error 1");
 		memoryWrite.response=4;
 	}
-	if(memoryWrite.response !=0)
+	if(memoryWrite.response !=RaidCommand.OK)
 	{
 		System.out.println("[ TIME : "+Convert.getDateString()+" "+Convert.getTimeString()+"] DEBUG_MEMORY_WRITE: RETRY 1");
-		memoryWrite = new RaidCommand(32, temp_buffer, param2, wwn);
+		memoryWrite = new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, param2, wwn);
 		RaidCommand.dont_display_message_box=true;
 		RaidCommand.SetUpgradeFirmwareFlag(true);
 		thread3 = new CommandThread(memoryWrite, false);
@@ -844,15 +844,15 @@ boolean DebugMemoryWriteCommand(byte[] temp_buffer,int[] param2){
 			System.out.println("KM REMOVE inducing error 2");
 			memoryWrite.response=4;
 		}
-		if(memoryWrite.response !=0)
+		if(memoryWrite.response !=RaidCommand.OK)
 		{
 			System.out.println("[ TIME : "+Convert.getDateString()+" "+Convert.getTimeString()+"] DEBUG_MEMORY_WRITE: RETRY 2");
-			memoryWrite = new RaidCommand(32, temp_buffer, param2, wwn);
+			memoryWrite = new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, param2, wwn);
 			RaidCommand.dont_display_message_box=true;
 			RaidCommand.SetUpgradeFirmwareFlag(true);
 			thread3 = new CommandThread(memoryWrite, false);
 			thread3.run();
-			if(memoryWrite.response!=0){
+			if(memoryWrite.response!=RaidCommand.OK){
 				System.out.println("Failed to complete debug memory write on second retry");
 				return false;
 			}
@@ -868,21 +868,21 @@ boolean DebugMemoryWriteCommand(byte[] temp_buffer,int[] param2){
  * -1 if every attempt fails or no response data came back.
  */
 long DebugMemoryChecksum(final long[] param1){
-	RaidCommand MemoryChkSum = new RaidCommand(33, param1, null, wwn,selectedIP);
+	RaidCommand MemoryChkSum = new RaidCommand(RaidCommand.DEBUG_MEMORY_CHECKSUM, param1, null, wwn,selectedIP);
 	
 	CommandThread thread3 = new CommandThread(MemoryChkSum, false);
 	thread3.run();
-	if(MemoryChkSum.response!=0) {
+	if(MemoryChkSum.response!=RaidCommand.OK) {
 		System.out.println("[ TIME : "+Convert.getDateString()+" "+Convert.getTimeString()+"] DEBUG_MEMORY_CHECKSUM: RETRY 1");
-		MemoryChkSum = new RaidCommand(33, param1, null, wwn);
+		MemoryChkSum = new RaidCommand(RaidCommand.DEBUG_MEMORY_CHECKSUM, param1, null, wwn);
 		thread3 = new CommandThread(MemoryChkSum, false);
 		thread3.run();
-		if(MemoryChkSum.response!=0) {
+		if(MemoryChkSum.response!=RaidCommand.OK) {
 			System.out.println("[ TIME : "+Convert.getDateString()+" "+Convert.getTimeString()+"] DEBUG_MEMORY_CHECKSUM: RETRY 2");
-			MemoryChkSum = new RaidCommand(33, param1, null, wwn);
+			MemoryChkSum = new RaidCommand(RaidCommand.DEBUG_MEMORY_CHECKSUM, param1, null, wwn);
 			thread3 = new CommandThread(MemoryChkSum, false);
 			thread3.run();
-			if(MemoryChkSum.response!=0) {
+			if(MemoryChkSum.response!=RaidCommand.OK) {
 				// -1 makes the caller's checksum comparison fail
 				return -1;
 			}
