@@ -877,8 +877,8 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 			
 		try {
 			
-			RaidCommand tcpsetup;
-			CommandThread tcpThread;
+			RaidCommand alertSetup;
+			CommandThread alertThread;
 			
 			alert_descriptor = BuildAlertDescriptor();
 			synchronized (this) {
@@ -899,12 +899,12 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 			
 			if(wizard_mode)
 			RaidCommand.dont_display_message_box = true;
-			tcpsetup = new RaidCommand(RaidCommand.ALERT_SETUP,
+			alertSetup = new RaidCommand(RaidCommand.ALERT_SETUP,
 					alert_descriptor, null, MainApp.getSelectedSystem());
-			tcpThread = new CommandThread(tcpsetup, true);
+			alertThread = new CommandThread(alertSetup, true);
 			// run() is called directly, so the command completes on this thread before the
 			// settings are reloaded below.
-			tcpThread.run();
+			alertThread.run();
 
 			if(wizard_mode)
 			RaidCommand.dont_display_message_box = false;

@@ -550,9 +550,9 @@ class PasswordConfiguration extends JPanel {
 
             while (ROrs.next()) {
               RaidCommand.dont_display_message_box = true;
-              RaidCommand add_user = new RaidCommand(RaidCommand.DELETE_USER, ROrs.getString("user_name"), null, MainApp.getSelectedSystem());
+              RaidCommand delete_user = new RaidCommand(RaidCommand.DELETE_USER, ROrs.getString("user_name"), null, MainApp.getSelectedSystem());
 
-              CommandThread userThread = new CommandThread(add_user);
+              CommandThread userThread = new CommandThread(delete_user);
               userThread.run();
               RaidCommand.dont_display_message_box = false;
             }
