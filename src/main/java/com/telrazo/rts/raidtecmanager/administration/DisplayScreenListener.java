@@ -34,9 +34,9 @@ class DisplayScreenListener
     else {
       message = this.owner.res.getString("Are_you_sure_you_would_like_to_hide_this_screen_on_startup");
     }
-    int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, message, this.owner.res.getString("Change_Password"), 0);
+    int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, message, this.owner.res.getString("Change_Password"), JOptionPane.YES_NO_OPTION);
 
-    if (yesNo == 0) {
+    if (yesNo == JOptionPane.YES_OPTION) {
       this.owner.WriteDisplayScreen();
     } else {
       this.owner.no_option_selected = true;

@@ -378,28 +378,28 @@ class PasswordConfiguration extends JPanel {
 
     if ((currentPassword.length() != 0) || (newPassword.length() != 0) || (confirmPassword.length() != 0)) {
       if (currentPassword.length() == 0) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_current_password"), this.resRM.getString("Administrator"), 1);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_current_password"), this.resRM.getString("Administrator"), JOptionPane.INFORMATION_MESSAGE);
 
         this.adminCurrentPasswordField.requestFocusInWindow();
         return false;
       }
 
       if (newPassword.length() == 0) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_new_password_for_the_administrator"), this.resRM.getString("Administrator"), 1);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_new_password_for_the_administrator"), this.resRM.getString("Administrator"), JOptionPane.INFORMATION_MESSAGE);
 
         this.adminNewPasswordField.requestFocusInWindow();
         return false;
       }
 
       if (confirmPassword.length() == 0) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_confirm_password_for_the_administrator"), this.resRM.getString("Administrator"), 1);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_confirm_password_for_the_administrator"), this.resRM.getString("Administrator"), JOptionPane.INFORMATION_MESSAGE);
 
         this.adminConfirmPasswordField.requestFocusInWindow();
         return false;
       }
 
       if (newPassword.length() > 16) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Password_cannot_exceed_16_characters"), this.resRM.getString("Administrator"), 0);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Password_cannot_exceed_16_characters"), this.resRM.getString("Administrator"), JOptionPane.ERROR_MESSAGE);
 
         return false;
       }
@@ -429,14 +429,14 @@ class PasswordConfiguration extends JPanel {
       }
 
       if (!currentPassword.equals(db_password)) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Current_Password_not_valid"), this.resRM.getString("Administrator"), 0);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Current_Password_not_valid"), this.resRM.getString("Administrator"), JOptionPane.ERROR_MESSAGE);
 
         this.adminCurrentPasswordField.requestFocusInWindow();
         return false;
       }
 
       if (!newPassword.equals(confirmPassword)) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Passwords_for_administrator_user_do_not_match"), this.resRM.getString("Administrator"), 0);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Passwords_for_administrator_user_do_not_match"), this.resRM.getString("Administrator"), JOptionPane.ERROR_MESSAGE);
 
         return false;
       }
@@ -480,7 +480,7 @@ class PasswordConfiguration extends JPanel {
     else
     {
       if (user.length() == 0) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_enter_a_valid_user"), this.resRM.getString("User"), 1);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_enter_a_valid_user"), this.resRM.getString("User"), JOptionPane.INFORMATION_MESSAGE);
 
         this.userUserTextField.requestFocusInWindow();
         return false;
@@ -513,27 +513,27 @@ class PasswordConfiguration extends JPanel {
         }
 
         if (userNewPass.length() == 0) {
-          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_new_password_for_the_guest_user"), this.resRM.getString("User"), 1);
+          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_new_password_for_the_guest_user"), this.resRM.getString("User"), JOptionPane.INFORMATION_MESSAGE);
 
           this.userNewPasswordField.requestFocusInWindow();
           return false;
         }
 
         if (userConfirmPass.length() == 0) {
-          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_confirm_password_for_the_guest_user"), this.resRM.getString("User"), 1);
+          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Please_Enter_the_confirm_password_for_the_guest_user"), this.resRM.getString("User"), JOptionPane.INFORMATION_MESSAGE);
 
           this.userConfirmPasswordField.requestFocusInWindow();
           return false;
         }
 
         if (!userNewPass.equals(userConfirmPass)) {
-          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Passwords_for_the_guest_user_do_not_match"), this.resRM.getString("User"), 0);
+          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Passwords_for_the_guest_user_do_not_match"), this.resRM.getString("User"), JOptionPane.ERROR_MESSAGE);
 
           return false;
         }
 
         if (userNewPass.length() > 16) {
-          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Password_cannot_exceed_16_characters"), this.resRM.getString("User"), 0);
+          JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Password_cannot_exceed_16_characters"), this.resRM.getString("User"), JOptionPane.ERROR_MESSAGE);
 
           this.userNewPasswordField.requestFocusInWindow();
           return false;
@@ -606,7 +606,7 @@ class PasswordConfiguration extends JPanel {
       RaidCommand.dont_display_message_box = prev_dont_display_message_box;
 
       if (!wizard_mode) {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Password_Modified_successfully"), this.res.getString("Change_Password"), 1);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, this.res.getString("Password_Modified_successfully"), this.res.getString("Change_Password"), JOptionPane.INFORMATION_MESSAGE);
       }
 
       try

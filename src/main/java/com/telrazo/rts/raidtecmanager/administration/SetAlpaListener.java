@@ -31,13 +31,13 @@ class SetAlpaListener
     // Commands are only sent when connectionMode is 0, and never during a firmware upgrade.
     if (AppSettings.connectionMode != 0)
     {
-      JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Commands_cannot_be"), FCPortSetup.res.getString("Port_Setup"), 2);
+      JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Commands_cannot_be"), FCPortSetup.res.getString("Port_Setup"), JOptionPane.WARNING_MESSAGE);
       
       return;
     }
     if (RaidCommand.GetUpgradeFirmwareFlag())
     {
-      JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Commands_cannot_Upgrade"), FCPortSetup.res.getString("Port_Setup"), 2);
+      JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Commands_cannot_Upgrade"), FCPortSetup.res.getString("Port_Setup"), JOptionPane.WARNING_MESSAGE);
       
       return;
     }
@@ -47,7 +47,7 @@ class SetAlpaListener
     // the controller WWN, and that node's parent gives the SAN WWN.
     if ((to == null) || ((to.unique_type != 4) && (to.unique_type != 3)))
     {
-      JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Please_Select_controller_port_modify"), FCPortSetup.res.getString("Port_Setup"), 1);
+      JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Please_Select_controller_port_modify"), FCPortSetup.res.getString("Port_Setup"), JOptionPane.INFORMATION_MESSAGE);
       
       return;
     }
@@ -93,7 +93,7 @@ class SetAlpaListener
       // Stops only when all four port fields give -1. Any single valid port is enough to send.
       if ((portACtrl0id == -1) && (portBCtrl0id == -1) && (portACtrl1id == -1) && (portBCtrl1id == -1))
       {
-        JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("port_id_not_selected_correctly"), FCPortSetup.res.getString("Port_Setup"), 0);
+        JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("port_id_not_selected_correctly"), FCPortSetup.res.getString("Port_Setup"), JOptionPane.ERROR_MESSAGE);
         this.portSetup.setCursor(AppLookAndFeel.normalCursor);
         this.portSetup.setAlpa.setCursor(AppLookAndFeel.handCursor);
         
