@@ -2250,8 +2250,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 				return "";
 			else if((count1 == -1) && (count != -1))
 				count1 = tmpString.length();
-			String san_wwn = tmpString.substring(count, count1 + 1);
-			return san_wwn;
+			return tmpString.substring(count, count1 + 1);
 		}
 		catch(Exception ex)
 		{
@@ -2294,8 +2293,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 			int count1 = tmpHost.indexOf(")");
 			if((count1 == -1) && (count != -1))
 				count1 = tmpHost.length();
-			String ip_address = tmpHost.substring(count, count1 + 1);
-			return ip_address;
+			return tmpHost.substring(count, count1 + 1);
 		}
 		catch(Exception ex)
 		{

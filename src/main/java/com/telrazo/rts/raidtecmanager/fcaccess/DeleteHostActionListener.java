@@ -88,8 +88,7 @@ class DeleteHostActionListener implements ActionListener {
 
         this.this$0.buildMappingDescForDeleteHost(host_unique_id);
 
-        RaidCommand modifyLunmap = null;
-        modifyLunmap = this.this$0.sendMappingCommands(this.this$0.mapDescList);
+        RaidCommand modifyLunmap = this.this$0.sendMappingCommands(this.this$0.mapDescList);
 
         // No volume command goes with a host delete, hence null.
         this.this$0.HandleResponse(null, modifyLunmap);
