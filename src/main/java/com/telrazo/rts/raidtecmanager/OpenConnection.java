@@ -2391,7 +2391,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 			String local_ip = getIPAddress();
 			String ip_address = MainApp.strip_name(selected_system);
 			AlertLogEntry alert_log = new AlertLogEntry();
-			alert_log.alert_type = 255;
+			alert_log.alert_type = AlertLogEntry.APPLICATION;
 			alert_log.message = res.getString("connection_failed_incorrect_password") + " " + local_ip + " " + res.getString("to_selected_system") + " " + selected_system;
 			System.out.print("\n[ TIME : " + Convert.getDateString() + " " + Convert.getTimeString() + "]");
 			System.out.println(alert_log.message + "\n");
@@ -2400,17 +2400,17 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 				// Message boxes are suppressed while these commands run. The first reply becomes
 				// the alert's time descriptor only when its response is 0 and it carries data.
 				RaidCommand.dont_display_message_box = true;
-				RaidCommand getSystemTimeCmd = new RaidCommand(31, null, null, "", ip_address);
+				RaidCommand getSystemTimeCmd = new RaidCommand(RaidCommand.GET_SYSTEM_TIME, null, null, "", ip_address);
 				CommandThread timeThread = new CommandThread(getSystemTimeCmd);
 				timeThread.run();
 				RaidCommand.dont_display_message_box = false;
-				if((getSystemTimeCmd.response == 0) && (getSystemTimeCmd.response_data != null))
+				if((getSystemTimeCmd.response == RaidCommand.OK) && (getSystemTimeCmd.response_data != null))
 					alert_log.time_descriptor = new TimeDescriptor(getSystemTimeCmd.response_data);
 
 				// The suppression setting in force before the alert command is restored after it.
 				boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 				RaidCommand.dont_display_message_box = true;
-				RaidCommand sendAlert = new RaidCommand(50, alert_log, null, "", ip_address);
+				RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, "", ip_address);
 				CommandThread alertThread = new CommandThread(sendAlert, true);
 				alertThread.run();
 				RaidCommand.dont_display_message_box = prev_dont_display_message_box;

@@ -451,7 +451,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 				
 				String error = AppSettings.product_GUI_Title + resRM.getString( "is_shutting_down");
 				AlertLogEntry alert_log		= new AlertLogEntry();
-		        alert_log.alert_type						= 255;
+		        alert_log.alert_type						= AlertLogEntry.APPLICATION;
 		        alert_log.message							= error;
 		        alert_log.time_descriptor					= MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 		        
@@ -460,7 +460,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 		        boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 		        RaidCommand.dont_display_message_box = true;
 		        
-		        RaidCommand sendAlert = new RaidCommand(50,alert_log,null,MainApp.getSelectedSystem());
+		        RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,alert_log,null,MainApp.getSelectedSystem());
 				CommandThread alertThread	= new CommandThread(sendAlert,true);
 				// run() is called directly, not started on a new thread, so exit waits for it to
 				// return.
@@ -568,14 +568,14 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 			
 			String error = AppSettings.product_GUI_Title + resRM.getString( "is_shutting_down");
 			AlertLogEntry alert_log		= new AlertLogEntry();
-	        alert_log.alert_type						= 255;
+	        alert_log.alert_type						= AlertLogEntry.APPLICATION;
 	        alert_log.message							= error;
 	        alert_log.time_descriptor					= MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 	        
 	        boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 	        RaidCommand.dont_display_message_box = true;
 	        
-	        RaidCommand sendAlert = new RaidCommand(50,alert_log,null,MainApp.getSelectedSystem());
+	        RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,alert_log,null,MainApp.getSelectedSystem());
 	        CommandThread alertThread = new CommandThread(sendAlert,true);
 	        alertThread.run();
 	        

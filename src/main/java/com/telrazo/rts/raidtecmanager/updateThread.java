@@ -140,7 +140,7 @@ class updateThread extends Thread implements FileUpdateInterface
   public void sendNewFirmwareAlert()
   {
     AlertLogEntry alert_log = new AlertLogEntry();
-    alert_log.alert_type = 255;
+    alert_log.alert_type = AlertLogEntry.APPLICATION;
     alert_log.message = resRM.getString("new_firmware_available");
     try
     {
@@ -152,7 +152,7 @@ class updateThread extends Thread implements FileUpdateInterface
       RaidCommand.dont_display_message_box = true;
       try
       {
-        RaidCommand sendAlert = new RaidCommand(50,
+        RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT,
                                                 alert_log,
                                                 null,
                                                 MainApp.getSelectedSystem());

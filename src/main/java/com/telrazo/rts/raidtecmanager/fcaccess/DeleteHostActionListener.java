@@ -1,6 +1,7 @@
 package com.telrazo.rts.raidtecmanager.fcaccess;
 
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
@@ -43,7 +44,7 @@ class DeleteHostActionListener implements ActionListener {
 
         host_name = (String)this.this$0.WWNlist.getModel().getValueAt(row, 0);
         // The unique id is looked up from the friendly name in column 0.
-        host_unique_id = this.this$0.getUniqueIdFromFriendlyName(host_name, 5);
+        host_unique_id = this.this$0.getUniqueIdFromFriendlyName(host_name, FriendlyName.INIT_UNIQUE);
 
         // Check to make sure the host to be deleted is not currently logged in.
         try {

@@ -25,9 +25,9 @@ class GlobalItemListener implements ItemListener {
     @Override
     public void itemStateChanged(final ItemEvent e) {
         final JCheckBox c = (JCheckBox)e.getSource();
-        // YesNo starts at YES_OPTION (0), so when no dialog is shown the change goes ahead without
+        // YesNo starts at YES_OPTION, so when no dialog is shown the change goes ahead without
         // asking.
-        int YesNo = 0;
+        int YesNo = JOptionPane.YES_OPTION;
         final boolean vol_is_private = this.this$0.isLVPrivate();
         boolean read_db = true;
 

@@ -17,6 +17,7 @@ import com.telrazo.rts.raidtecmanager.table.renderer.ComboBoxRenderer;
 import com.telrazo.rts.raidtecmanager.table.renderer.SortButtonRenderer;
 import com.telrazo.rts.raidtecmanager.thread.LogThread;
 import com.telrazo.rts.ses.event.AlertLogEntry;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.friendlyname.NameDescriptor;
 import com.telrazo.rts.ses.lunmapping.Mapping;
 import com.telrazo.rts.ses.lunmapping.MappingDescriptor;
@@ -287,7 +288,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
       bottomButtonPanel.setBorder(BorderFactory.createEmptyBorder());
       Commit.setText(SanfinityFrame.res.getString("Save"));
 
-      lvList.setSelectionMode(2);
+      lvList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
       lvList.setDefaultRenderer(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), MainApp.tablestringcellrenderer);
       lvList.setDefaultRenderer(integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")), MainApp.tableintegercellrenderer);
@@ -296,7 +297,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
 
       lvList.setBorder(BorderFactory.createEtchedBorder());
 
-      lvMappedList.setSelectionMode(2);
+      lvMappedList.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
       lvMappedList.setDefaultRenderer(stringClass != null ? stringClass : (stringClass = classForName("java.lang.String")), MainApp.tablestringcellrenderer);
       lvMappedList.setDefaultRenderer(integerClass != null ? integerClass : (integerClass = classForName("java.lang.Integer")), MainApp.tableintegercellrenderer);
       lvMappedList.setDefaultRenderer(comboBoxClass != null ? comboBoxClass : (comboBoxClass = classForName("javax.swing.JComboBox")),
@@ -907,7 +908,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
     setCursor(AppLookAndFeel.hourglassCursor);
     RaidCommand.dont_display_message_box = true;
 
-    RaidCommand modify = new RaidCommand(41, lv_desc, null, san_wwn);
+    RaidCommand modify = new RaidCommand(RaidCommand.LV_MODIFY, lv_desc, null, san_wwn);
     CommandThread modifyThread = new CommandThread(modify, true);
     modifyThread.run();
     RaidCommand.dont_display_message_box = false;
@@ -929,12 +930,12 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
       LogThread.setThisRefreshIgnore();
       RaidCommand.dont_display_message_box = true;
 
-      modifyMapping = new RaidCommand(14, mapList, null, san_wwn);
+      modifyMapping = new RaidCommand(RaidCommand.LUN_MAP_ADD_MAPPING, mapList, null, san_wwn);
       CommandThread mappingThread = new CommandThread(modifyMapping, true);
       mappingThread.run();
 
       RaidCommand.dont_display_message_box = false;
-      if (modifyMapping.response == 0) {
+      if (modifyMapping.response == RaidCommand.OK) {
         HostList.name_edited = false;
       }
 
@@ -1001,30 +1002,30 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
     String lvmodify_failed = "Command failed. Could not modify volume properties.";
     String lunmapmodify_failed = "Command failed. Could not modify host mapping.";
     if ( (modifyLV != null) && (modifyLunmap != null)) {
-      if ( (modifyLV.response == 0) && (modifyLunmap.response == 0))
+      if ( (modifyLV.response == RaidCommand.OK) && (modifyLunmap.response == RaidCommand.OK))
         status = ok_status;
-      else if ( (modifyLV.response == 3) && (modifyLunmap.response == 3))
+      else if ( (modifyLV.response == RaidCommand.FAIL_CHECK) && (modifyLunmap.response == RaidCommand.FAIL_CHECK))
         status = "Command failed. Could not modify volume properties and host mapping.";
-      else if (modifyLunmap.response == 3)
+      else if (modifyLunmap.response == RaidCommand.FAIL_CHECK)
         status = lunmapmodify_failed;
-      else if (modifyLV.response == 3)
+      else if (modifyLV.response == RaidCommand.FAIL_CHECK)
         status = lvmodify_failed;
     }
     else if ( (modifyLV == null) && (modifyLunmap != null)) {
-      if ( (modifyLunmap.response == 0))
+      if ( (modifyLunmap.response == RaidCommand.OK))
         status = ok_status;
-      else if ( (modifyLunmap.response == 3))
+      else if ( (modifyLunmap.response == RaidCommand.FAIL_CHECK))
         status = lunmapmodify_failed;
     }
 
     AlertLogEntry alert_log = new AlertLogEntry();
-    alert_log.alert_type = 255;
+    alert_log.alert_type = AlertLogEntry.APPLICATION;
     alert_log.message = status;
     alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
     boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
     RaidCommand.dont_display_message_box = true;
 
-    RaidCommand sendAlert = new RaidCommand(50, alert_log, null, MainApp.getSelectedSystem());
+    RaidCommand sendAlert = new RaidCommand(RaidCommand.SEND_ALERT, alert_log, null, MainApp.getSelectedSystem());
     CommandThread alertThread = new CommandThread(sendAlert, true);
     alertThread.run();
     RaidCommand.dont_display_message_box = prev_dont_display_message_box;
@@ -1712,7 +1713,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
 
       while (rs.next())
       {
-        if(!curInits.contains(rs.getString("unique_id")) && (rs.getInt("unique_type") != 5)) {
+        if(!curInits.contains(rs.getString("unique_id")) && (rs.getInt("unique_type") != FriendlyName.INIT_UNIQUE)) {
           name_desc = new NameDescriptor();
           name_desc.managementTag = rs.getLong("management_tag");
           name_desc.Name = rs.getString("name");
@@ -1757,7 +1758,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
 
         friendlyNameQuery.clearParameters();
         friendlyNameQuery.setString(1, init);
-        friendlyNameQuery.setInt(2, 5);
+        friendlyNameQuery.setInt(2, FriendlyName.INIT_UNIQUE);
         friendlyNameQuery.setString(3, san_wwn);
         ResultSet rs = friendlyNameQuery.executeQuery();
         name_desc = new NameDescriptor();
@@ -1766,13 +1767,13 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
           name_desc.managementTag = rs.getLong("management_tag");
           name_desc.Name = (String)curNames.get(name_index);
           name_desc.uniqueID = init;
-          name_desc.unique_type = 5;
+          name_desc.unique_type = FriendlyName.INIT_UNIQUE;
         }
         else  {
           name_desc.managementTag = 0;
           name_desc.Name = (String)curNames.get(name_index);
           name_desc.uniqueID = init;
-          name_desc.unique_type = 5;
+          name_desc.unique_type = FriendlyName.INIT_UNIQUE;
         }
       } catch (Exception ex)  {
         Convert.DisplayStackTrace(ex);
@@ -1790,12 +1791,12 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
       refresh_friends[0] = 1;
     }
 
-    RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", refresh_friends, san_wwn);
+    RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", refresh_friends, san_wwn);
     CommandThread nameThread = new CommandThread(del_name);
     nameThread.run();
 
     if (nameList.size() > 0) {
-      add_name = new RaidCommand(37, nameList, null, san_wwn);
+      add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, nameList, null, san_wwn);
       nameThread = new CommandThread(add_name);
       nameThread.run();
     }

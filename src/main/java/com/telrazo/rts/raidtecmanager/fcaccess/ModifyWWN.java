@@ -7,6 +7,7 @@ import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.table.HostTableModel;
 import com.telrazo.rts.raidtecmanager.tree.SystemTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.friendlyname.NameDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
@@ -39,6 +40,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
 import javax.swing.Timer;
+import javax.swing.border.BevelBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TreeSelectionEvent;
@@ -232,8 +234,7 @@ public class ModifyWWN extends SanfinityFrame
 																	res.getString("Are_you_sure_you_want1"),
 																	res.getString("Confirm_Delete_Host"),
 																	JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-												// 0 is JOptionPane.YES_OPTION.
-												if (choice == 0) 
+												if (choice == JOptionPane.YES_OPTION) 
 												{
 													// LunMapping rows are deleted before the Login row.
 													// The host table is not reloaded here; the 10-second
@@ -274,7 +275,7 @@ public class ModifyWWN extends SanfinityFrame
 															// every other name on this system is kept for
 															// re-sending. If the query fails, no name command
 															// is sent.
-															if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == 5)
+															if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == FriendlyName.INIT_UNIQUE)
 															{
 																;
 															}
@@ -305,7 +306,7 @@ public class ModifyWWN extends SanfinityFrame
 													// names on the array end up as exactly name_vec.
 													// When no names survive, refresh_friends holds {1}
 													// and only the delete is sent.
-													RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", refresh_friends, san_wwn);
+													RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", refresh_friends, san_wwn);
 													nameThread = new CommandThread(del_name);
 													// run() is called directly, so each command
 													// completes on this thread before the next line and
@@ -314,7 +315,7 @@ public class ModifyWWN extends SanfinityFrame
 													
 													if(name_vec.size() > 0)
 													{
-														RaidCommand add_name = new RaidCommand(37, name_vec, null, san_wwn);
+														RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null, san_wwn);
 														nameThread = new CommandThread(add_name);
 														nameThread.run();
 													}	
@@ -340,7 +341,7 @@ public class ModifyWWN extends SanfinityFrame
 													r.getBoolean("user_entry");
 													final int choice = JOptionPane.showConfirmDialog(ModifyWWN.this, res.getString("Are_you_sure_you_want1"),
 																res.getString("Confirm_Delete_Host"), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE);
-													if (choice == 0) 
+													if (choice == JOptionPane.YES_OPTION) 
 													{
 														final PreparedStatement delLun = AppSettings.con.prepareStatement(
 																			"delete from LunMapping where init_unique_id = ? and san_wwn = ?");
@@ -373,7 +374,7 @@ public class ModifyWWN extends SanfinityFrame
 																name_desc.Name = friendRs.getString("name");
 																name_desc.uniqueID = friendRs.getString("unique_id");
 																name_desc.unique_type = friendRs.getInt("unique_type");
-																if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == 5)
+																if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == FriendlyName.INIT_UNIQUE)
 																{	
 																	;
 																}
@@ -395,14 +396,14 @@ public class ModifyWWN extends SanfinityFrame
 														if(name_vec.size() == 0)
 														{refresh_friends = new int[1];refresh_friends[0] = 1;}
 														
-														final RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF",
+														final RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF",
 																							refresh_friends, san_wwn);
 														nameThread = new CommandThread(del_name);
 														nameThread.run();
 														
 														if(name_vec.size() > 0)
 														{
-															final RaidCommand add_name = new RaidCommand(37, name_vec, null, san_wwn);
+															final RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null, san_wwn);
 															nameThread = new CommandThread(add_name);
 															nameThread.run();
 														}	
@@ -732,7 +733,7 @@ public class ModifyWWN extends SanfinityFrame
 		wwnTableLabel.setFont(AppLookAndFeel.boldLabelFont);
 		
 		wwnListScrollPane.getViewport().setBackground(AppLookAndFeel.rtPanelCol);
-		wwnListScrollPane.setBorder(BorderFactory.createBevelBorder(0, new Color(207,207,207), Color.darkGray));
+		wwnListScrollPane.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, new Color(207,207,207), Color.darkGray));
 		wwnList.setBackground( AppLookAndFeel.rtPanelCol);
         wwnList.getTableHeader().setDefaultRenderer(MainApp.listColumnHeaderRenderer);
 		
@@ -841,7 +842,7 @@ public class ModifyWWN extends SanfinityFrame
 		systemTree.addTreeSelectionListener(systemTreeListener);
 		
 		treePanel.setBackground(AppLookAndFeel.rtBackground);		
-		treePanel.setBorder(BorderFactory.createBevelBorder(0, new Color(207,207,207), Color.darkGray));
+		treePanel.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED, new Color(207,207,207), Color.darkGray));
 		treePanel.setLayout(new GridBagLayout());		
 		
 		treeLabel.setText(res.getString("Host_Tree"));
@@ -955,7 +956,7 @@ public class ModifyWWN extends SanfinityFrame
 					// unique_type 1 looks up the system's friendly name, and 7 further down looks
 					// up the IP's. Without a name the label falls back to "System <id>", and the
 					// WWN is always appended, e.g. "System 3 (<wwn>)".
-					friendlyNameQuery.setInt(2, 1);
+					friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 					friendlyNameQuery.setString(3, san_wwn);
 					final ResultSet friendRs = friendlyNameQuery.executeQuery();
 					
@@ -985,7 +986,7 @@ public class ModifyWWN extends SanfinityFrame
 				    	PrepStmts();
 				    friendlyNameQuery.clearParameters();
 				    friendlyNameQuery.setString(1, ipAddress);
-				    friendlyNameQuery.setInt(2, 7);
+				    friendlyNameQuery.setInt(2, FriendlyName.IP_UNIQUE);
 				    friendlyNameQuery.setString(3, san_wwn);
 				    // The IP's name is looked up once per system with that system's WWN. When
 				    // several systems share the IP, the last match sets the label.
@@ -1382,7 +1383,7 @@ public class ModifyWWN extends SanfinityFrame
 										NameDescriptor name_desc = new NameDescriptor();
 										name_desc.Name = host_name;
 										name_desc.uniqueID = init_unique;
-										name_desc.unique_type = 5;
+										name_desc.unique_type = FriendlyName.INIT_UNIQUE;
 										
 										final ArrayList name_vec = new ArrayList();
 										name_vec.add(name_desc);
@@ -1405,7 +1406,7 @@ public class ModifyWWN extends SanfinityFrame
 												name_desc.Name = friendRs.getString("name");
 												name_desc.uniqueID = friendRs.getString("unique_id");
 												name_desc.unique_type = friendRs.getInt("unique_type");
-												if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == 5)
+												if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == FriendlyName.INIT_UNIQUE)
 												{
 													;
 												}
@@ -1427,11 +1428,11 @@ public class ModifyWWN extends SanfinityFrame
 										// only the add is sent.
 										if(x > 0)
 										{
-											final RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, addmodfiy_san_wwn);
+											final RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", null, addmodfiy_san_wwn);
 											nameThread = new CommandThread(del_name);
 											nameThread.run();
 										}		
-										final RaidCommand add_name = new RaidCommand(37, name_vec, null, addmodfiy_san_wwn);
+										final RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null, addmodfiy_san_wwn);
 										nameThread = new CommandThread(add_name);
 										nameThread.run();
 										RaidCommand.dont_display_message_box = false;
@@ -1491,7 +1492,7 @@ public class ModifyWWN extends SanfinityFrame
 									    NameDescriptor name_desc = new NameDescriptor();
 										name_desc.Name = host_name;
 										name_desc.uniqueID = init_unique;
-										name_desc.unique_type = 5;
+										name_desc.unique_type = FriendlyName.INIT_UNIQUE;
 										
 										final ArrayList name_vec = new ArrayList();
 										name_vec.add(name_desc);
@@ -1511,7 +1512,7 @@ public class ModifyWWN extends SanfinityFrame
 												name_desc.Name = friendRs.getString("name");
 												name_desc.uniqueID = friendRs.getString("unique_id");
 												name_desc.unique_type = friendRs.getInt("unique_type");
-												if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == 5)
+												if(name_desc.uniqueID.equals(init_unique) && name_desc.unique_type == FriendlyName.INIT_UNIQUE)
 												{
 													;
 												}
@@ -1528,11 +1529,11 @@ public class ModifyWWN extends SanfinityFrame
 										
 										if(x > 0)
 										{
-											final RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, addmodfiy_san_wwn);
+											final RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", null, addmodfiy_san_wwn);
 											nameThread = new CommandThread(del_name);
 											nameThread.run();
 										}
-										final RaidCommand add_name = new RaidCommand(37, name_vec, null, addmodfiy_san_wwn);
+										final RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null, addmodfiy_san_wwn);
 										nameThread = new CommandThread(add_name);
 										nameThread.run();
 										RaidCommand.dont_display_message_box = false;

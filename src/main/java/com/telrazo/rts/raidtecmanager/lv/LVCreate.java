@@ -13,6 +13,7 @@ import com.telrazo.rts.raidtecmanager.table.renderer.CheckBoxRenderer;
 import com.telrazo.rts.raidtecmanager.thread.LogThread;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.lunmapping.Mapping;
 import com.telrazo.rts.ses.lunmapping.MappingDescriptor;
 import com.telrazo.rts.ses.lv.LVDescriptor;
@@ -1198,13 +1199,13 @@ public class LVCreate extends SanfinityFrame implements Runnable {
             // This static flag affects every RaidCommand. It is set only around this call and
             // cleared straight after, so other commands still show their message boxes.
             RaidCommand.dont_display_message_box = true;
-            RaidCommand capacityCommand = new RaidCommand(42,
+            RaidCommand capacityCommand = new RaidCommand(RaidCommand.LV_GET_AVAILABLE_CAPACITY,
                 thread_raid_unique, null, MainApp.getSelectedSystem(), thread_ip_address);
             CommandThread capacityThread = new CommandThread(capacityCommand);
             capacityThread.run();
             RaidCommand.dont_display_message_box = false;
 
-            if (capacityCommand.response == 0)
+            if (capacityCommand.response == RaidCommand.OK)
             {
                 long newCapacity = -1;
                 int []capacity_data = new int[8];
@@ -1582,7 +1583,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
             RaidCommand.dont_display_message_box = true;
         }
 
-        RaidCommand create = new RaidCommand(39, lv_desc, null,
+        RaidCommand create = new RaidCommand(RaidCommand.LV_CREATE, lv_desc, null,
             san_wwn, ip_address);
         CommandThread createThread = new CommandThread(create, true);
         createThread.run();
@@ -1595,7 +1596,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
         Create.setCursor(AppLookAndFeel.handCursor);
 
         // Response 0 means the LV was created, and only then are global port mappings sent.
-        if (create.response == 0)
+        if (create.response == RaidCommand.OK)
         {
             // The LV was created; map it to the selected global ports.
 
@@ -1676,7 +1677,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 // All descriptors go in one command with its message boxes suppressed. The outcome
                 // is reported through the status text below.
                 RaidCommand.dont_display_message_box = true;
-                modifyMapping = new RaidCommand(14, mapList, null, san_wwn, ip_address);
+                modifyMapping = new RaidCommand(RaidCommand.LUN_MAP_ADD_MAPPING, mapList, null, san_wwn, ip_address);
                 CommandThread mappingThread = new CommandThread(modifyMapping, true);
                 mappingThread.run();
                 RaidCommand.dont_display_message_box = false;
@@ -1691,15 +1692,15 @@ public class LVCreate extends SanfinityFrame implements Runnable {
             status = "";
 
             if ((mapping_response != -1) &&
-                (mapping_response != 0) &&
-                (create.response != 0))
+                (mapping_response != RaidCommand.OK) &&
+                (create.response != RaidCommand.OK))
             {
                 status = "Error assigning LV to Host";
             }
             else
             {
-                if ((create.response == 0) &&
-                    (mapping_response == 0))
+                if ((create.response == RaidCommand.OK) &&
+                    (mapping_response == RaidCommand.OK))
                 {
                     status = String.valueOf(String.valueOf(new StringBuffer(
                         String.valueOf(String.valueOf(res.getString("LV")))).append(" ").append(
@@ -1708,7 +1709,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 }
                 else
                 {
-                    if (create.response == 3)
+                    if (create.response == RaidCommand.FAIL_CHECK)
                     {
                         switch (create.arc)
                         {
@@ -1741,7 +1742,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                         }
                     }
                     // Mapping response 3 replaces the text with the reason given by arc.
-                    if ((mapping_response == 3) && (modifyMapping != null))
+                    if ((mapping_response == RaidCommand.FAIL_CHECK) && (modifyMapping != null))
                     {
                         switch (modifyMapping.arc)
                         {
@@ -1898,7 +1899,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
 
                                 friendlyNameQuery.clearParameters();
                                 friendlyNameQuery.setString(1, sanWWN);
-                                friendlyNameQuery.setInt(2, 1);
+                                friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                                 friendlyNameQuery.setString(3, sanWWN);
 
                                 ResultSet friendRs = friendlyNameQuery.executeQuery();
@@ -2050,7 +2051,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
 
                         friendlyNameQuery.clearParameters();
                         friendlyNameQuery.setString(1, san_wwn);
-                        friendlyNameQuery.setInt(2, 1);
+                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                         friendlyNameQuery.setString(3, san_wwn);
 
                         friendRs = friendlyNameQuery.executeQuery();
@@ -2457,7 +2458,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 PrepStmts();
             friendlyNameQuery.clearParameters();
             friendlyNameQuery.setString(1, san_wwn);
-            friendlyNameQuery.setInt(2, 1);
+            friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
             friendlyNameQuery.setString(3, san_wwn);
             friendRs = friendlyNameQuery.executeQuery();
 

@@ -7,6 +7,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -635,7 +636,7 @@ public class LVModify extends SanfinityFrame {
 								// 1 marks a system name. With no row, the label falls back to
 								// "System <id>", for example "System 3".
 								friendlyNameQuery.setString(1, sanWWN);
-								friendlyNameQuery.setInt(2, 1);
+								friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3, sanWWN);
 								ResultSet friendRs = friendlyNameQuery
 								.executeQuery();
@@ -786,7 +787,7 @@ public class LVModify extends SanfinityFrame {
 						//see it is has description
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, sanWWN);
-						friendlyNameQuery.setInt(2, 1);
+						friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3, sanWWN);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 						String display_text = "";

@@ -1248,7 +1248,7 @@ public class LVSettings extends JPanel implements Runnable
 					maximumCap.setText(" ");
 					int availCapacity = 0;
 					RaidCommand.dont_display_message_box = true;
-					RaidCommand capacityCommand = new RaidCommand(42,
+					RaidCommand capacityCommand = new RaidCommand(RaidCommand.LV_GET_AVAILABLE_CAPACITY,
 							thread_raid_unique, null,
 							MainApp.getSelectedSystem(), thread_ip_address);
 					CommandThread capacityThread = new CommandThread(
@@ -1257,7 +1257,7 @@ public class LVSettings extends JPanel implements Runnable
 					// before its response is read.
 					capacityThread.run();
 					RaidCommand.dont_display_message_box = false;
-					if (capacityCommand.response == 0)
+					if (capacityCommand.response == RaidCommand.OK)
 					{
 						{
 							// The first 8 ints of the response are converted to a long block
@@ -1726,7 +1726,7 @@ public class LVSettings extends JPanel implements Runnable
 				// dont_display_message_box is static and shared by every RaidCommand. It is set
 				// only around this one command and cleared straight after.
 				RaidCommand.dont_display_message_box = true;
-					modify = new RaidCommand(41, lv_desc, null,
+					modify = new RaidCommand(RaidCommand.LV_MODIFY, lv_desc, null,
 							san_wwn, ip_address);
 				// run() is called directly, so the command runs to completion on the calling
 				// thread before modify.response is read below.
@@ -1875,7 +1875,7 @@ public class LVSettings extends JPanel implements Runnable
 				setCursor(AppLookAndFeel.hourglassCursor);
 				Save.setCursor(AppLookAndFeel.hourglassCursor);
 				RaidCommand.dont_display_message_box = true;
-				modifyMapping = new RaidCommand(14, mapList, null,
+				modifyMapping = new RaidCommand(RaidCommand.LUN_MAP_ADD_MAPPING, mapList, null,
 						san_wwn, ip_address);
 				CommandThread mappingThread = new CommandThread(modifyMapping, true);
 				mappingThread.run();
@@ -1897,15 +1897,15 @@ public class LVSettings extends JPanel implements Runnable
 			// Status priority: an error only when both commands failed, OK when every command that
 			// ran succeeded, otherwise a message chosen from the returned codes. The mapping
 			// message is checked last, so it replaces the LV message when both apply.
-			if (mapping_response != 0
-					&& (modify != null && modify.response != 0))
+			if (mapping_response != RaidCommand.OK
+					&& (modify != null && modify.response != RaidCommand.OK))
 			{
 				status = "Error modifying LV";
 			}
 			else if (((modify != null
-								&& modify.response == 0) && mapping_response == 0)
+								&& modify.response == RaidCommand.OK) && mapping_response == RaidCommand.OK)
 							|| ((modify == null) 
-									&& (mapping_response == 0)))
+									&& (mapping_response == RaidCommand.OK)))
 			{
 				if (lv_changes || lv_properties_changed)
 				{
@@ -1915,7 +1915,7 @@ public class LVSettings extends JPanel implements Runnable
 			}
 			else
 			{
-				if (modify != null && modify.response == 3)
+				if (modify != null && modify.response == RaidCommand.FAIL_CHECK)
 				{
 					switch (modify.arc)
 					{
@@ -1955,7 +1955,7 @@ public class LVSettings extends JPanel implements Runnable
 				}
 				// modifyMapping is non-null here, because mapping_response can only be non-zero
 				// after the mapping command ran.
-				if (mapping_response == 3)
+				if (mapping_response == RaidCommand.FAIL_CHECK)
 				{
 					switch (modifyMapping.arc)
 					{
@@ -1990,7 +1990,7 @@ public class LVSettings extends JPanel implements Runnable
 			if (lv_changes || lv_properties_changed)
 			{
 				AlertLogEntry alert_log = new AlertLogEntry();
-				alert_log.alert_type = 255;
+				alert_log.alert_type = AlertLogEntry.APPLICATION;
 				alert_log.message = status;
 				alert_log.time_descriptor = MainApp
 						.GetSystemTimeFromDb(MainApp
@@ -1998,7 +1998,7 @@ public class LVSettings extends JPanel implements Runnable
 				boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
 				RaidCommand.dont_display_message_box = true;
 				RaidCommand sendAlert = new RaidCommand(
-						50,
+						RaidCommand.SEND_ALERT,
 						alert_log, null,
 						MainApp.getSelectedSystem());
 				CommandThread alertThread = new CommandThread(
@@ -2117,23 +2117,22 @@ public class LVSettings extends JPanel implements Runnable
 			int choice = JOptionPane.showConfirmDialog(
 					AppSettings.currentFrame, message, title,
 					JOptionPane.YES_NO_OPTION);
-			// 0 is JOptionPane.YES_OPTION. Any other answer, including closing the dialog, cancels
-			// the delete.
-			if (choice != 0)
+			// Any answer but Yes, including closing the dialog, cancels the delete.
+			if (choice != JOptionPane.YES_OPTION)
 			{
 				return;
 			}
 
 			setCursor(AppLookAndFeel.hourglassCursor);
 			Delete.setCursor(AppLookAndFeel.hourglassCursor);
-			RaidCommand modify = new RaidCommand(40,
+			RaidCommand modify = new RaidCommand(RaidCommand.LV_DELETE,
 					lv_unique, null, san_wwn, ip_address);
 			CommandThread modifyThread = new CommandThread(modify, true);
 			modifyThread.run();
 
 			// The form is reset only after a successful delete, and only when the current frame is
 			// exactly LVModify.
-			if (modify.response == 0)
+			if (modify.response == RaidCommand.OK)
 			{
 				// Need to type cast the class
 				current = AppSettings.currentFrame.getClass();

@@ -21,13 +21,13 @@ class LVSettingsGlobalListener implements ItemListener
 
     public void itemStateChanged(ItemEvent e) {
         JCheckBox c = (JCheckBox)e.getSource();
-        int YesNo = 0;
+        int YesNo = JOptionPane.YES_OPTION;
         // Read before any dialog, so this is the mode the owner reports for the volume before the
         // change.
         boolean vol_is_global = owner.isLVGlobal( owner.sel_lv_unique );
         boolean read_db = true;
 
-        // YesNo stays 0, the YES_OPTION value, when no dialog is shown, so the switch then goes
+        // YesNo stays YES_OPTION when no dialog is shown, so the switch then goes
         // ahead silently.
         if ( c.isSelected() ) {
 
@@ -44,7 +44,7 @@ class LVSettingsGlobalListener implements ItemListener
             }
             // Yes or no dialog: switch the combos, and re-read properties only when no dialog was
             // shown. No: re-read the volume's properties instead of switching.
-            if ( YesNo == 0 ) {
+            if ( YesNo == JOptionPane.YES_OPTION ) {
                 owner.initialisePortCombos("private");
                 if( read_db ) owner.readLVProperties( owner.sel_lv_unique );
             } else {
@@ -67,7 +67,7 @@ class LVSettingsGlobalListener implements ItemListener
                     read_db = false;
                 }
             }
-            if ( YesNo == 0 ) {
+            if ( YesNo == JOptionPane.YES_OPTION ) {
                 owner.initialisePortCombos("global");
                 if( read_db ) owner.readLVProperties( owner.sel_lv_unique );
             } else {

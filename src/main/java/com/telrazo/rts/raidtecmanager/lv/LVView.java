@@ -16,6 +16,7 @@ import com.telrazo.rts.raidtecmanager.table.renderer.ComboBoxRenderer;
 import com.telrazo.rts.raidtecmanager.table.renderer.SortButtonRenderer;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -1389,7 +1390,7 @@ public class LVView extends SanfinityFrame
                 friendlyNameQuery.setString( 1, sanWWN );
                 // Type 1 picks the system's friendly name, keyed by its own SAN WWN. With no row,
                 // the label falls back to "System" and the id, for example "System 3".
-                friendlyNameQuery.setInt( 2, 1 );
+                friendlyNameQuery.setInt( 2, FriendlyName.SAN_UNIQUE );
                 friendlyNameQuery.setString( 3, sanWWN );
                 ResultSet friendRs = friendlyNameQuery.executeQuery();
 
@@ -1551,7 +1552,7 @@ public class LVView extends SanfinityFrame
             }
             friendlyNameQuery.clearParameters();
             friendlyNameQuery.setString( 1, sanWWN );
-            friendlyNameQuery.setInt( 2, 1 );
+            friendlyNameQuery.setInt( 2, FriendlyName.SAN_UNIQUE );
             friendlyNameQuery.setString( 3, sanWWN );
             ResultSet friendRs = friendlyNameQuery.executeQuery();
 
