@@ -8,11 +8,11 @@ import java.awt.event.ActionListener;
 
 class CancelActionListener implements ActionListener {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
 
-    CancelActionListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    CancelActionListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     /**
@@ -25,8 +25,8 @@ class CancelActionListener implements ActionListener {
         if (!ModifyLun.checkSesSpecVersion(SanfinityFrame.res.getString("Host_Mapping"), SanfinityFrame.res.getString("LOGICAL_VOLUME"), 3)) {
             return;
         }
-        this.this$0.setGlobalCheckBoxAndPortCombos();
+        this.owner.setGlobalCheckBoxAndPortCombos();
         HostTableModel.lun_number_edited = false;
-        this.this$0.HostList.readData();
+        this.owner.HostList.readData();
     }
 }

@@ -12,11 +12,11 @@ import javax.swing.JOptionPane;
 
 class CommitActionListener implements ActionListener {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
 
-    CommitActionListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    CommitActionListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     /**
@@ -36,7 +36,7 @@ class CommitActionListener implements ActionListener {
         }
 
         // If lv_name is "" exit without doing anything
-        final String lv_name = (String)this.this$0.lvNameCombo.getSelectedItem();
+        final String lv_name = (String)this.owner.lvNameCombo.getSelectedItem();
         if (lv_name == null || lv_name.equals("")) {
             JOptionPane.showMessageDialog(AppSettings.currentFrame, "Please select a logical volume", SanfinityFrame.res.getString("Modify_Host_Mapping"), JOptionPane.WARNING_MESSAGE);
             return;
@@ -46,8 +46,8 @@ class CommitActionListener implements ActionListener {
         boolean lv_properties_changed = false;
 
         // Check to see if there are pending mapping changes before continuing.
-        host_mapping_changed = this.this$0.didHostMappingChange();
-        lv_properties_changed = this.this$0.didLVPropertiesChange();
+        host_mapping_changed = this.owner.didHostMappingChange();
+        lv_properties_changed = this.owner.didLVPropertiesChange();
 
         // With nothing changed, a success message is shown and no command is sent.
         if (!host_mapping_changed && !lv_properties_changed) {
@@ -72,29 +72,29 @@ class CommitActionListener implements ActionListener {
 
             // buildDescriptors may return null, in which case only the mapping commands go out.
             // mapDescList is sent either way.
-            lv_desc = this.this$0.buildDescriptors(host_mapping_changed, lv_properties_changed, lv_desc);
+            lv_desc = this.owner.buildDescriptors(host_mapping_changed, lv_properties_changed, lv_desc);
 
             if (lv_desc != null) {
-                modifyLV = this.this$0.sendModifyLVCommand(lv_desc);
+                modifyLV = this.owner.sendModifyLVCommand(lv_desc);
             }
 
-            modifyLunmap = this.this$0.sendMappingCommands(this.this$0.mapDescList);
+            modifyLunmap = this.owner.sendMappingCommands(this.owner.mapDescList);
 
-            this.this$0.HandleResponse(modifyLV, modifyLunmap);
+            this.owner.HandleResponse(modifyLV, modifyLunmap);
 
             // Keep the selected ports after the port combos are re-initialised
-            if (!this.this$0.globalCheckBox.isSelected()) {
-                final String port1a = (String)this.this$0.port1aCombo.getSelectedItem();
-                final String port1b = (String)this.this$0.port1bCombo.getSelectedItem();
-                final String port2a = (String)this.this$0.port2aCombo.getSelectedItem();
-                final String port2b = (String)this.this$0.port2bCombo.getSelectedItem();
+            if (!this.owner.globalCheckBox.isSelected()) {
+                final String port1a = (String)this.owner.port1aCombo.getSelectedItem();
+                final String port1b = (String)this.owner.port1bCombo.getSelectedItem();
+                final String port2a = (String)this.owner.port2aCombo.getSelectedItem();
+                final String port2b = (String)this.owner.port2bCombo.getSelectedItem();
 
-                this.this$0.initialisePortCombos("global");
+                this.owner.initialisePortCombos("global");
 
-                this.this$0.port1aCombo.setSelectedItem(port1a);
-                this.this$0.port1bCombo.setSelectedItem(port1b);
-                this.this$0.port2aCombo.setSelectedItem(port2a);
-                this.this$0.port2bCombo.setSelectedItem(port2b);
+                this.owner.port1aCombo.setSelectedItem(port1a);
+                this.owner.port1bCombo.setSelectedItem(port1b);
+                this.owner.port2aCombo.setSelectedItem(port2a);
+                this.owner.port2bCombo.setSelectedItem(port2b);
             }
         }
 

@@ -14,11 +14,11 @@ import javax.swing.JOptionPane;
 
 class DeleteHostActionListener implements ActionListener {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
 
-    DeleteHostActionListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    DeleteHostActionListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     /**
@@ -32,7 +32,7 @@ class DeleteHostActionListener implements ActionListener {
         boolean host_logged_in = true;
         int row;
 
-        row = this.this$0.WWNlist.getSelectedRow();
+        row = this.owner.WWNlist.getSelectedRow();
 
         if (!ModifyLun.checkSesSpecVersion(SanfinityFrame.res.getString("Host_Mapping"), SanfinityFrame.res.getString("LOGICAL_VOLUME"), 3)) {
             return;
@@ -42,19 +42,19 @@ class DeleteHostActionListener implements ActionListener {
             return;
         }
 
-        host_name = (String)this.this$0.WWNlist.getModel().getValueAt(row, 0);
+        host_name = (String)this.owner.WWNlist.getModel().getValueAt(row, 0);
         // The unique id is looked up from the friendly name in column 0.
-        host_unique_id = this.this$0.getUniqueIdFromFriendlyName(host_name, FriendlyName.INIT_UNIQUE);
+        host_unique_id = this.owner.getUniqueIdFromFriendlyName(host_name, FriendlyName.INIT_UNIQUE);
 
         // Check to make sure the host to be deleted is not currently logged in.
         try {
-            if (this.this$0.hostLoggedInQuery == null) {
-                this.this$0.PrepStmts();
+            if (this.owner.hostLoggedInQuery == null) {
+                this.owner.PrepStmts();
             }
-            this.this$0.hostLoggedInQuery.clearParameters(); // Prepared Statement
-            this.this$0.hostLoggedInQuery.setString(1, ModifyLun.san_wwn);
-            this.this$0.hostLoggedInQuery.setString(2, host_unique_id);
-            final ResultSet rs = this.this$0.hostLoggedInQuery.executeQuery();
+            this.owner.hostLoggedInQuery.clearParameters(); // Prepared Statement
+            this.owner.hostLoggedInQuery.setString(1, ModifyLun.san_wwn);
+            this.owner.hostLoggedInQuery.setString(2, host_unique_id);
+            final ResultSet rs = this.owner.hostLoggedInQuery.executeQuery();
             try {
             // Counting rows via last() and getRow() needs a scrollable result set, else last()
             // throws. An empty set gives 0.
@@ -85,16 +85,16 @@ class DeleteHostActionListener implements ActionListener {
 
         // Cleared first so only the delete-host mappings are sent, not entries left from earlier
         // edits.
-        this.this$0.mapDescList.clear();
+        this.owner.mapDescList.clear();
 
-        this.this$0.buildMappingDescForDeleteHost(host_unique_id);
+        this.owner.buildMappingDescForDeleteHost(host_unique_id);
 
-        RaidCommand modifyLunmap = this.this$0.sendMappingCommands(this.this$0.mapDescList);
+        RaidCommand modifyLunmap = this.owner.sendMappingCommands(this.owner.mapDescList);
 
         // No volume command goes with a host delete, hence null.
-        this.this$0.HandleResponse(null, modifyLunmap);
+        this.owner.HandleResponse(null, modifyLunmap);
 
-        this.this$0.HostList.readData();
+        this.owner.HostList.readData();
 
     }
 }

@@ -15,11 +15,11 @@ import javax.swing.JOptionPane;
  */
 class GlobalItemListener implements ItemListener {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
 
-    GlobalItemListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    GlobalItemListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -28,11 +28,11 @@ class GlobalItemListener implements ItemListener {
         // YesNo starts at YES_OPTION, so when no dialog is shown the change goes ahead without
         // asking.
         int YesNo = JOptionPane.YES_OPTION;
-        final boolean vol_is_private = this.this$0.isLVPrivate();
+        final boolean vol_is_private = this.owner.isLVPrivate();
         boolean read_db = true;
 
         if (c.isSelected()) {
-            if (this.this$0.display_message && !vol_is_private) {
+            if (this.owner.display_message && !vol_is_private) {
                 // Warn user that making the volume private removes it from global mapping.
                 YesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame,
                         "By making the volume private it will be removed from global mapping.\n" +
@@ -44,24 +44,24 @@ class GlobalItemListener implements ItemListener {
                 read_db = false;
             }
             if (YesNo == JOptionPane.YES_OPTION) {
-                this.this$0.initialisePortCombos("private");
+                this.owner.initialisePortCombos("private");
                 // Column 7 becomes editable and fixed at 80 pixels, set on both the column model
                 // and the header.
-                this.this$0.HostList.makeColumnWriteable(7);
-                this.this$0.WWNlist.getColumnModel().getColumn(7).setMaxWidth(80);
-                this.this$0.WWNlist.getColumnModel().getColumn(7).setMinWidth(80);
-                this.this$0.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMaxWidth(80);
-                this.this$0.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMinWidth(80);
+                this.owner.HostList.makeColumnWriteable(7);
+                this.owner.WWNlist.getColumnModel().getColumn(7).setMaxWidth(80);
+                this.owner.WWNlist.getColumnModel().getColumn(7).setMinWidth(80);
+                this.owner.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMaxWidth(80);
+                this.owner.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMinWidth(80);
                 if (read_db) {
-                    this.this$0.setGlobalCheckBoxAndPortCombos();
+                    this.owner.setGlobalCheckBoxAndPortCombos();
                 }
             } else {
                 // Any answer but Yes reloads the check box and port combos from stored state,
                 // undoing the click.
-                this.this$0.setGlobalCheckBoxAndPortCombos();
+                this.owner.setGlobalCheckBoxAndPortCombos();
             }
         } else {
-            if (this.this$0.display_message && vol_is_private) {
+            if (this.owner.display_message && vol_is_private) {
                 // Warn user that making the volume global could change the LUN mapping.
                 YesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame,
                         "By making the volume global it will be accessible by all hosts logged into any of the mapped ports.\n" +
@@ -71,21 +71,21 @@ class GlobalItemListener implements ItemListener {
                 read_db = false;
             }
             if (YesNo == JOptionPane.YES_OPTION) {
-                this.this$0.initialisePortCombos("global");
+                this.owner.initialisePortCombos("global");
                 // Setting min and max to 0 hides column 7. Every row is then reset to "Unmapped".
-                this.this$0.WWNlist.getColumnModel().getColumn(7).setMaxWidth(0);
-                this.this$0.WWNlist.getColumnModel().getColumn(7).setMinWidth(0);
-                this.this$0.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMaxWidth(0);
-                this.this$0.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMinWidth(0);
-                this.this$0.HostList.makeColumnReadOnly(7);
-                for (int i = 0; i < this.this$0.HostList.getRowCount(); ++i) {
-                    this.this$0.HostList.setValueAt("Unmapped", i, 7);
+                this.owner.WWNlist.getColumnModel().getColumn(7).setMaxWidth(0);
+                this.owner.WWNlist.getColumnModel().getColumn(7).setMinWidth(0);
+                this.owner.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMaxWidth(0);
+                this.owner.WWNlist.getTableHeader().getColumnModel().getColumn(7).setMinWidth(0);
+                this.owner.HostList.makeColumnReadOnly(7);
+                for (int i = 0; i < this.owner.HostList.getRowCount(); ++i) {
+                    this.owner.HostList.setValueAt("Unmapped", i, 7);
                 }
                 if (read_db) {
-                    this.this$0.setGlobalCheckBoxAndPortCombos();
+                    this.owner.setGlobalCheckBoxAndPortCombos();
                 }
             } else {
-                this.this$0.setGlobalCheckBoxAndPortCombos();
+                this.owner.setGlobalCheckBoxAndPortCombos();
             }
         }
     }

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 
 class HelpActionListener implements ActionListener {
 
-    HelpActionListener(final ModifyLun this$0) {
+    HelpActionListener(final ModifyLun owner) {
     }
 
     /**

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class HideHostsActionListener implements ActionListener {
 
-    HideHostsActionListener(final ModifyLun this$0) {
+    HideHostsActionListener(final ModifyLun owner) {
     }
 
     @Override

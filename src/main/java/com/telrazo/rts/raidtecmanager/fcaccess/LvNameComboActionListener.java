@@ -15,13 +15,13 @@ import javax.swing.JOptionPane;
 
 class LvNameComboActionListener implements ActionListener {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
     private boolean restoringSelection = false;
 
 
-    LvNameComboActionListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    LvNameComboActionListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -38,14 +38,14 @@ class LvNameComboActionListener implements ActionListener {
         // selected_lv_name is static and must not be null, since equals is called on the previous
         // value.
         final String previous_lv_name = ModifyLun.selected_lv_name;
-        String lv_name = (String)this.this$0.lvNameCombo.getSelectedItem();
+        String lv_name = (String)this.owner.lvNameCombo.getSelectedItem();
         ModifyLun.selected_lv_name = lv_name;
 
         // Check to see if there are pending mapping changes before continuing.
         if (AppSettings.connectionMode != 2 && !previous_lv_name.equals(ModifyLun.selected_lv_name)) {
             if (!previous_lv_name.equals("")) {
-                host_mapping_changed = this.this$0.didHostMappingChange();
-                lv_properties_changed = this.this$0.didLVPropertiesChange();
+                host_mapping_changed = this.owner.didHostMappingChange();
+                lv_properties_changed = this.owner.didLVPropertiesChange();
                 if (host_mapping_changed || lv_properties_changed) {
                     final int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, "Unsaved changes exist. Save before continuing?",
                             SanfinityFrame.res.getString("Modify_Host_Mapping"), JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.WARNING_MESSAGE);
@@ -58,7 +58,7 @@ class LvNameComboActionListener implements ActionListener {
                             ModifyLun.selected_lv_name = previous_lv_name;
                             restoringSelection = true;
                             try {
-                                this.this$0.lvNameCombo.setSelectedItem(lv_name);
+                                this.owner.lvNameCombo.setSelectedItem(lv_name);
                             } finally {
                                 restoringSelection = false;
                             }
@@ -73,12 +73,12 @@ class LvNameComboActionListener implements ActionListener {
                                 RaidCommand modifyLV = null;
                                 RaidCommand modifyLunmap = null;
 
-                                lv_desc = this.this$0.buildDescriptors(host_mapping_changed, lv_properties_changed, lv_desc);
+                                lv_desc = this.owner.buildDescriptors(host_mapping_changed, lv_properties_changed, lv_desc);
                                 if (lv_desc != null) {
-                                    modifyLV = this.this$0.sendModifyLVCommand(lv_desc);
+                                    modifyLV = this.owner.sendModifyLVCommand(lv_desc);
                                 }
-                                modifyLunmap = this.this$0.sendMappingCommands(this.this$0.mapDescList);
-                                this.this$0.HandleResponse(modifyLV, modifyLunmap);
+                                modifyLunmap = this.owner.sendMappingCommands(this.owner.mapDescList);
+                                this.owner.HandleResponse(modifyLV, modifyLunmap);
                             }
                         }
                     }
@@ -91,14 +91,14 @@ class LvNameComboActionListener implements ActionListener {
 
         try {
             // Statements are prepared lazily. If either is null, PrepStmts is called.
-            if (this.this$0.lvQuery == null || this.this$0.AllRaidInfoQuery == null) {
-                this.this$0.PrepStmts();
+            if (this.owner.lvQuery == null || this.owner.AllRaidInfoQuery == null) {
+                this.owner.PrepStmts();
             }
 
-            this.this$0.lvQuery.clearParameters(); // Prepared Statement
-            this.this$0.lvQuery.setString(1, lv_name);
-            this.this$0.lvQuery.setString(2, ModifyLun.san_wwn);
-            LVrs = this.this$0.lvQuery.executeQuery();
+            this.owner.lvQuery.clearParameters(); // Prepared Statement
+            this.owner.lvQuery.setString(1, lv_name);
+            this.owner.lvQuery.setString(2, ModifyLun.san_wwn);
+            LVrs = this.owner.lvQuery.executeQuery();
             int lv_size;
             // Each matching row overwrites selected_lv_unique, the raid name and the size, so the
             // last row wins.
@@ -108,23 +108,23 @@ class LvNameComboActionListener implements ActionListener {
                 raid_unique = LVrs.getString("parent_unique");
                 ResultSet RaidRs;
 
-                this.this$0.AllRaidInfoQuery.clearParameters(); // Prepared Statement
-                this.this$0.AllRaidInfoQuery.setString(1, ModifyLun.san_wwn);
-                this.this$0.AllRaidInfoQuery.setString(2, raid_unique);
-                RaidRs = this.this$0.AllRaidInfoQuery.executeQuery();
+                this.owner.AllRaidInfoQuery.clearParameters(); // Prepared Statement
+                this.owner.AllRaidInfoQuery.setString(1, ModifyLun.san_wwn);
+                this.owner.AllRaidInfoQuery.setString(2, raid_unique);
+                RaidRs = this.owner.AllRaidInfoQuery.executeQuery();
 
                 while (RaidRs.next()) {
-                    this.this$0.raidName.setText(RaidRs.getString("friendly_name"));
+                    this.owner.raidName.setText(RaidRs.getString("friendly_name"));
                 }
 
                 lv_size = Convert.ConvertSizeInBlocksToGB(LVrs.getLong("size_in_sectors"));
-                this.this$0.size.setText(Integer.toString(lv_size));
+                this.owner.size.setText(Integer.toString(lv_size));
 
-                this.this$0.setGlobalCheckBoxAndPortCombos();
+                this.owner.setGlobalCheckBoxAndPortCombos();
             }
 
             // Runs even when no volume row matched.
-            this.this$0.HostList.readData();
+            this.owner.HostList.readData();
         }
         catch (Exception ex) {
             Convert.DisplayStackTrace(ex);

@@ -10,11 +10,11 @@ import javax.swing.table.TableCellEditor;
  */
 class SelectMouseListener extends MouseAdapter {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
 
-    SelectMouseListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    SelectMouseListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -22,10 +22,10 @@ class SelectMouseListener extends MouseAdapter {
         // A single click commits any edit in progress so its value reaches the model.
         // getEditingColumn is -1 when nothing is being edited.
         if (e.getClickCount() == 1) {
-            final int column = this.this$0.WWNlist.getEditingColumn();
+            final int column = this.owner.WWNlist.getEditingColumn();
             if (column != -1) {
-                final int row = this.this$0.WWNlist.getEditingRow();
-                final TableCellEditor ed = this.this$0.WWNlist.getCellEditor(row, column);
+                final int row = this.owner.WWNlist.getEditingRow();
+                final TableCellEditor ed = this.owner.WWNlist.getCellEditor(row, column);
                 ed.stopCellEditing();
             }
         }

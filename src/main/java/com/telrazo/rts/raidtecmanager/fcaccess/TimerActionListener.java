@@ -7,11 +7,11 @@ import java.awt.event.ActionListener;
 
 class TimerActionListener implements ActionListener {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
 
-    TimerActionListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    TimerActionListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     /**
@@ -20,17 +20,17 @@ class TimerActionListener implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent evt) {
-        this.this$0.systemName.setText(MainApp.getSystemText(ModifyLun.san_wwn));
+        this.owner.systemName.setText(MainApp.getSystemText(ModifyLun.san_wwn));
 
         // save currently selected Host row
-        this.this$0.MarkCurrentSelection();
+        this.owner.MarkCurrentSelection();
 
-        this.this$0.HostList.readData();
+        this.owner.HostList.readData();
 
         // restore currently selected Host row
-        this.this$0.RestoreCurrentSelection();
+        this.owner.RestoreCurrentSelection();
 
-        if (this.this$0.noChangeInWWNList()) {
+        if (this.owner.noChangeInWWNList()) {
             return;
         }
     }

@@ -14,10 +14,10 @@ import javax.swing.event.ListSelectionListener;
  */
 class WwnSelectionListener implements ListSelectionListener {
 
-    /* synthetic */ private final ModifyLun this$0;
+    private final ModifyLun owner;
 
-    WwnSelectionListener(final ModifyLun this$0) {
-        this.this$0 = this$0;
+    WwnSelectionListener(final ModifyLun owner) {
+        this.owner = owner;
     }
 
     /**
@@ -38,50 +38,50 @@ class WwnSelectionListener implements ListSelectionListener {
                 // The id comes from the static ModifyLun.host_unique_id, not from the selected
                 // row. prev_init_id records it.
                 init_unique = ModifyLun.host_unique_id;
-                this.this$0.prev_init_id = init_unique;
-                ((LVFCTableModel)this.this$0.lvMappedList.getModel()).readUnMappedLVData(init_unique);
-                ((LVFCTableModel)this.this$0.lvMappedList.getModel()).setHostUnique(init_unique);
+                this.owner.prev_init_id = init_unique;
+                ((LVFCTableModel)this.owner.lvMappedList.getModel()).readUnMappedLVData(init_unique);
+                ((LVFCTableModel)this.owner.lvMappedList.getModel()).setHostUnique(init_unique);
                 boolean hostFound = false;
 
                 // Use the first model in the list, if there is one
                 int n = 0;
                 // n is always 0, so only the first model in lvAllModelList is used. An empty list
                 // skips straight to the add calls.
-                if (n < this.this$0.lvAllModelList.size()) {
-                    final LVFCTableModel r = (LVFCTableModel)this.this$0.lvAllModelList.elementAt(n);
-                    this.this$0.lvAllModel = r;
-                    this.this$0.lvList.setModel(this.this$0.lvAllModel);
+                if (n < this.owner.lvAllModelList.size()) {
+                    final LVFCTableModel r = (LVFCTableModel)this.owner.lvAllModelList.elementAt(n);
+                    this.owner.lvAllModel = r;
+                    this.owner.lvList.setModel(this.owner.lvAllModel);
 
                     // Hide some columns
-                    this.this$0.lvList.setDefaultRenderer(JComboBox.class, new ComboBoxRenderer());
+                    this.owner.lvList.setDefaultRenderer(JComboBox.class, new ComboBoxRenderer());
                     // Columns 3 and 5 are hidden by zero min and max widths on the column model
                     // and the header. Column 4 gets a LUN combo editor.
-                    this.this$0.lvList.getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMaxWidth(0);
-                    this.this$0.lvList.getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMinWidth(0);
-                    this.this$0.lvList.getTableHeader().getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMaxWidth(0);
-                    this.this$0.lvList.getTableHeader().getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMinWidth(0);
+                    this.owner.lvList.getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMaxWidth(0);
+                    this.owner.lvList.getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMinWidth(0);
+                    this.owner.lvList.getTableHeader().getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMaxWidth(0);
+                    this.owner.lvList.getTableHeader().getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[3])).setMinWidth(0);
 
-                    this.this$0.lvList.getTableHeader().getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[4])).setCellEditor(new ModifyLun.MyComboEditor(this.this$0, this.this$0.initializeLUNCombo()));
-                    this.this$0.lvList.getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMaxWidth(0);
-                    this.this$0.lvList.getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMinWidth(0);
-                    this.this$0.lvList.getTableHeader().getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMaxWidth(0);
-                    this.this$0.lvList.getTableHeader().getColumnModel().getColumn(this.this$0.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMinWidth(0);
+                    this.owner.lvList.getTableHeader().getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[4])).setCellEditor(new ModifyLun.MyComboEditor(this.owner, this.owner.initializeLUNCombo()));
+                    this.owner.lvList.getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMaxWidth(0);
+                    this.owner.lvList.getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMinWidth(0);
+                    this.owner.lvList.getTableHeader().getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMaxWidth(0);
+                    this.owner.lvList.getTableHeader().getColumnModel().getColumn(this.owner.lvAllModel.findColumnIndex(LVFCTableModel.columnNames[5])).setMinWidth(0);
 
                     // Needs an entry at index n in lvMappedModelList as well, or elementAt throws
                     // into the catch below.
-                    this.this$0.lvMappedModel = (LVFCTableModel)this.this$0.lvMappedModelList.elementAt(n);
-                    this.this$0.lvMappedList.setModel(this.this$0.lvMappedModel);
+                    this.owner.lvMappedModel = (LVFCTableModel)this.owner.lvMappedModelList.elementAt(n);
+                    this.owner.lvMappedList.setModel(this.owner.lvMappedModel);
                 }
                 // hostFound is never set to true here, so both add calls always run.
                 if (!hostFound) {
-                    this.this$0.addToLvAll(init_unique);
-                    this.this$0.addToMappedModel(init_unique);
+                    this.owner.addToLvAll(init_unique);
+                    this.owner.addToMappedModel(init_unique);
                 }
 
-                this.this$0.lvMappedModel.fireTableDataChanged();
+                this.owner.lvMappedModel.fireTableDataChanged();
 
-                this.this$0.lvList.updateUI();
-                this.this$0.lvMappedList.updateUI();
+                this.owner.lvList.updateUI();
+                this.owner.lvMappedList.updateUI();
 
             } catch (Exception ex) {
                 final String msg = ex.getMessage();
@@ -89,7 +89,7 @@ class WwnSelectionListener implements ListSelectionListener {
                     // Only this closed-connection message re-prepares the statements, and the
                     // selection is not retried. The stack trace is shown in every case.
                     if (msg.equals("Connection.close() has already been called. Invalid operation in this state.")) {
-                        this.this$0.PrepStmts();
+                        this.owner.PrepStmts();
                     }
                 }
                 Convert.DisplayStackTrace(ex);
@@ -98,7 +98,7 @@ class WwnSelectionListener implements ListSelectionListener {
         } else {
             // An empty selection resets prev_init_id to "".
             init_unique = "";
-            this.this$0.prev_init_id = init_unique;
+            this.owner.prev_init_id = init_unique;
         }
 
     }
