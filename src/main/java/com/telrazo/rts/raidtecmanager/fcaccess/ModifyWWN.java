@@ -63,7 +63,7 @@ public class ModifyWWN extends SanfinityFrame
 	 * RemoveListeners must run when a frame closes, or its listeners stay attached and fire
 	 * alongside those of the next frame.
 	 */
-	static IconButton	ModifyWWN_2 = new IconButton();
+	static IconButton	ModifyWWNButton = new IconButton();
 	static IconButton	DeleteWWN = new IconButton();
 	static IconButton	NewWWN = new IconButton();
 	
@@ -433,7 +433,7 @@ public class ModifyWWN extends SanfinityFrame
 							};
 		DeleteWWN.addActionListener(deleteWWNListener);
 		
-		ModifyWWN_2.setText(res.getString("Modify"));
+		ModifyWWNButton.setText(res.getString("Modify"));
 		
 		modifyWWNListener = 
 		        new ActionListener() 
@@ -460,7 +460,7 @@ public class ModifyWWN extends SanfinityFrame
 					}
 				}
 			};
-		ModifyWWN_2.addActionListener(modifyWWNListener);
+		ModifyWWNButton.addActionListener(modifyWWNListener);
 		
 		lsm = wwnList.getSelectionModel();
 		lsmListener = 
@@ -878,7 +878,7 @@ public class ModifyWWN extends SanfinityFrame
 		contentPane.add(statusBar, new GridBagConstraints(0, 3, 1, 1, 1.0, 0.0
 				        ,GridBagConstraints.SOUTH, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0), 0, 0));
 		
-		displayPanel.add(ModifyWWN_2, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0
+		displayPanel.add(ModifyWWNButton, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0
 		        ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
 		displayPanel.add(DeleteWWN, new GridBagConstraints(2, 2, 1, 1, 1.0, 0.0
 		        ,GridBagConstraints.CENTER, GridBagConstraints.NONE, new Insets(0, 0, 5, 0), 0, 0));
@@ -1116,8 +1116,8 @@ public class ModifyWWN extends SanfinityFrame
 		DeleteWWN.removeMouseListener(DeleteWWN);
 		deleteWWNListener = null;
 		
-		ModifyWWN_2.removeActionListener(modifyWWNListener);
-		ModifyWWN_2.removeMouseListener(ModifyWWN_2);
+		ModifyWWNButton.removeActionListener(modifyWWNListener);
+		ModifyWWNButton.removeMouseListener(ModifyWWNButton);
 		modifyWWNListener = null;
 		
 		lsm.removeListSelectionListener(lsmListener);
@@ -1250,7 +1250,7 @@ public class ModifyWWN extends SanfinityFrame
 	    	if(!AppSettings.enable_tooltips)
 	    	{return;}
 
-			ModifyWWN_2.setToolTipText(resTT.getString("modify_wwn_tt"));
+			ModifyWWNButton.setToolTipText(resTT.getString("modify_wwn_tt"));
 	        DeleteWWN.setToolTipText(resTT.getString("delete_wwn_tt"));
 	        NewWWN.setToolTipText(resTT.getString("new_wwn_tt"));
 	    }
@@ -1262,7 +1262,7 @@ public class ModifyWWN extends SanfinityFrame
 	
 	public void ClearToolTips()
 	{
-		ModifyWWN_2.setToolTipText(null);
+		ModifyWWNButton.setToolTipText(null);
 	    DeleteWWN.setToolTipText(null);
 	    NewWWN.setToolTipText(null);
 	}
