@@ -2125,14 +2125,14 @@ public class LVSettings extends JPanel implements Runnable
 
 			setCursor(AppLookAndFeel.hourglassCursor);
 			Delete.setCursor(AppLookAndFeel.hourglassCursor);
-			RaidCommand modify = new RaidCommand(RaidCommand.LV_DELETE,
+			RaidCommand deleteCommand = new RaidCommand(RaidCommand.LV_DELETE,
 					lv_unique, null, san_wwn, ip_address);
-			CommandThread modifyThread = new CommandThread(modify, true);
-			modifyThread.run();
+			CommandThread deleteThread = new CommandThread(deleteCommand, true);
+			deleteThread.run();
 
 			// The form is reset only after a successful delete, and only when the current frame is
 			// exactly LVModify.
-			if (modify.response == RaidCommand.OK)
+			if (deleteCommand.response == RaidCommand.OK)
 			{
 				// Need to type cast the class
 				current = AppSettings.currentFrame.getClass();
