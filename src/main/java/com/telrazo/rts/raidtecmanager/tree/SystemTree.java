@@ -459,7 +459,7 @@ public class SystemTree extends JTree implements ActionListener {
 						}
 						systemInfo.close();
 
-						parent = (DefaultMutableTreeNode)currentIp;
+						parent = currentIp;
 						currentNode = null;
 						// An IP node with no children is filled straight from the database lists.
 						if (parent.getChildCount() == 0) {
@@ -852,7 +852,7 @@ public class SystemTree extends JTree implements ActionListener {
 						systemInfo.close();
 
 						// The root itself is the parent here, for every address.
-						parent = (DefaultMutableTreeNode)currentRoot;
+						parent = currentRoot;
 						currentNode = null;
 						if (parent.getChildCount() == 0) {
 							for(int s=0;s<num_db_systems;s++) {

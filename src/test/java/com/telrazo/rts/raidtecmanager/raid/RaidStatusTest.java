@@ -76,7 +76,7 @@ public class RaidStatusTest
 		RaidUi.select(rs.raidTree, "Measured");
 		java.lang.reflect.Field values = rs.chart.getClass().getDeclaredField("values");
 		values.setAccessible(true);
-		double[] reads = (double[]) Program.waitFor(() -> ((double[][]) values.get(rs.chart)).length > 0 ? ((double[][]) values.get(rs.chart))[0] : null, 10);
+		double[] reads = Program.waitFor(() -> ((double[][]) values.get(rs.chart)).length > 0 ? ((double[][]) values.get(rs.chart))[0] : null, 10);
 		assertArrayEquals(new double[] { 40, 40 }, reads, 0);
 		assertArrayEquals(new double[] { 41, 41 }, ((double[][]) values.get(rs.chart))[1], 0);
 		assertEquals(RaidUi.hex(r.id), id.toUpperCase());
