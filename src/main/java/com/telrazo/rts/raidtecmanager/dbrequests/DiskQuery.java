@@ -1,6 +1,7 @@
 package com.telrazo.rts.raidtecmanager.dbrequests;
 
 import com.telrazo.rts.raidtecmanager.MainApp;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -74,13 +75,13 @@ public class DiskQuery extends BaseQuery
         // wizard states: 0 unassigned, 2 local spare, 3 global spare
         switch (myWizardStatus)
         {
-          case 0:
+          case DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED:
             isUnassigned = true;
             break;
-          case 2:
+          case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE:
             isLocalSpare = true;
             break;
-          case 3:
+          case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE:
             isGlobalSpare = true;
             break;
             /*

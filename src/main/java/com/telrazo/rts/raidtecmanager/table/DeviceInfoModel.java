@@ -1,5 +1,6 @@
 package com.telrazo.rts.raidtecmanager.table;
 
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -244,7 +245,7 @@ public abstract class DeviceInfoModel extends RMDefaultSortingTableModel
 					wizard_status = results.getInt("wizard_status");
 					// A non-zero wizard status means the disk is assigned, so its usage comes from
 					// its RAID set.
-					if (wizard_status != 0) 
+					if (wizard_status != DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED) 
 					{
 		                usage = getDiskUsage(wizard_status, results.getString("disk_unique"));
 					}
@@ -258,18 +259,18 @@ public abstract class DeviceInfoModel extends RMDefaultSortingTableModel
 					// Status 0 marks a healthy disk. For an unassigned disk, a fault status
 					// replaces "Not used" with the fault name. An assigned disk keeps its RAID
 					// usage whatever its status.
-					if(state == 0)
+					if(state == DiskStatusDescriptor.DISK_ACCESS_OK)
 					{
 						stateFlag = true;
-					} else if (wizard_status == 0)
+					} else if (wizard_status == DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED)
 					{
-						if(state == 1)
+						if(state == DiskStatusDescriptor.DISK_ACCESS_AT_RISK)
 							usage = resRM.getString("At_Risk");
-						else if(state == 2)
+						else if(state == DiskStatusDescriptor.DISK_ACCESS_BROKEN)
 							usage = resRM.getString("Unusable");
-						else if(state == 4)
+						else if(state == DiskStatusDescriptor.DISK_ACCESS_MISSING)
 							usage = resRM.getString("Missing");
-						else if(state == 128)
+						else if(state == DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED)
 							usage = resRM.getString("Unsupported");
 					}
 					id = new Integer(results.getInt("cabinet"));
@@ -477,9 +478,9 @@ public abstract class DeviceInfoModel extends RMDefaultSortingTableModel
         // 3 is a global spare. Any other value shows as not used.
         switch(wizard_status) 
         {
-        	case 1 :    return getRaidName(diskUnique);
-        	case 2 :    return getRaidName(diskUnique)+resRM.getString("Spare");
-        	case 3 :    return res.getString("Global_Spare");
+        	case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID :    return getRaidName(diskUnique);
+        	case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE :    return getRaidName(diskUnique)+resRM.getString("Spare");
+        	case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE :    return res.getString("Global_Spare");
         	default :   return resRM.getString("Not_Used");
         }
     }

@@ -1,5 +1,6 @@
 package com.telrazo.rts.raidtecmanager.table;
 
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -207,7 +208,7 @@ public class DiskTableModel extends RMDefaultSortingTableModel
         diskStatusQuery.clearParameters();
         // set the parameters for the query.
         diskStatusQuery.setString(1,copy_of_san);
-        diskStatusQuery.setInt(2,5);
+        diskStatusQuery.setInt(2,DiskStatusDescriptor.DISK_WIZARD_EXPANDER);
 
         // now execute the query and get the results
         results = diskStatusQuery.executeQuery();
@@ -306,7 +307,7 @@ public class DiskTableModel extends RMDefaultSortingTableModel
             state = results.getInt("status");
             stateFlag = false;
             // In DiskStatus a status of 0 marks the disk good, unlike the Disk table's state == 1.
-            if (state == 0)
+            if (state == DiskStatusDescriptor.DISK_ACCESS_OK)
             {
               stateFlag = true;
             }

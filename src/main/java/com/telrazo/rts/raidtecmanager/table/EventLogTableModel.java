@@ -4,6 +4,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.dbrequests.FirstEventQuery;
 import com.telrazo.rts.raidtecmanager.dbrequests.LastEventQuery;
 import com.telrazo.rts.raidtecmanager.monitoring.OldEvents;
+import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.util.Action;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
@@ -254,7 +255,7 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 					}
 					// Parameter 1 is the alert_type to exclude. Type 2 is the one labelled
 					// "Internal" below.
-					eventNoInternalQuery.setInt(1, 2);
+					eventNoInternalQuery.setInt(1, AlertLogEntry.INTERNAL);
 					eventNoInternalQuery.setString(2, MainApp.getSelectedSystem());
 					results = eventNoInternalQuery.executeQuery();
 				}
@@ -317,19 +318,19 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 					alert_type_text = "";
 					switch(  results.getInt( "alert_type" ) )
 					{
-						case 0:
+						case AlertLogEntry.WARNING:
 						alert_type_text = res.getString("Warning");
 						break;
 
-						case 1:
+						case AlertLogEntry.NOTIFICATION:
 						alert_type_text = res.getString("Notification");
 						break ;
 
-						case 2:
+						case AlertLogEntry.INTERNAL:
 						alert_type_text = res.getString("Internal");
 						break;
 
-						case 255:
+						case AlertLogEntry.APPLICATION:
 						alert_type_text = res.getString("Application");
 						break;
 
@@ -483,7 +484,7 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 		// runs only while counting is on and the database holds something newer than that mark. A
 		// mark of -1 means none is known yet.
 		if (countingNewErrors() && pMostRecentSortSeq > knownLastSortSeq) {
-			if (pResult.getInt("alert_type") == 0 && 
+			if (pResult.getInt("alert_type") == AlertLogEntry.WARNING && 
 					pResult.getInt("sort_seq") > knownLastSortSeq) {
 				return true;
 			}
@@ -680,9 +681,9 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 			// call this again.
 			if (com.telrazo.rts.util.AppSettings.eventcon != null) {
 				// TYPE_SCROLL_INSENSITIVE, CONCUR_READ_ONLY
-	            this.eventNoInternalQuery = com.telrazo.rts.util.AppSettings.eventcon.prepareStatement("SELECT * FROM EventLogTable WHERE alert_type != ?  AND san_wwn = ? ORDER BY year, month, day_of_month, hour, minute, second", 1004, 1007);
-	            this.eventAllQuery = com.telrazo.rts.util.AppSettings.eventcon.prepareStatement("SELECT * FROM EventLogTable WHERE san_wwn = ? ORDER BY year, month, day_of_month, hour, minute, second", 1004, 1007);
-	            this.systemsQuery = com.telrazo.rts.util.AppSettings.eventcon.prepareStatement("SELECT DISTINCT san_wwn FROM EventLogTable", 1004, 1007);
+	            this.eventNoInternalQuery = com.telrazo.rts.util.AppSettings.eventcon.prepareStatement("SELECT * FROM EventLogTable WHERE alert_type != ?  AND san_wwn = ? ORDER BY year, month, day_of_month, hour, minute, second", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+	            this.eventAllQuery = com.telrazo.rts.util.AppSettings.eventcon.prepareStatement("SELECT * FROM EventLogTable WHERE san_wwn = ? ORDER BY year, month, day_of_month, hour, minute, second", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+	            this.systemsQuery = com.telrazo.rts.util.AppSettings.eventcon.prepareStatement("SELECT DISTINCT san_wwn FROM EventLogTable", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			}
 		} catch (SQLException ex) {
 			ex.printStackTrace(System.out);

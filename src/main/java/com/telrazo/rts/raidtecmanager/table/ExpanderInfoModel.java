@@ -72,7 +72,7 @@ public class ExpanderInfoModel extends DeviceInfoModel
       Integer id_bay = bay_id;
       // Only stored ids 129 to 254 are valid, so controller slot 0 (stored as 128) is rejected. A
       // null bay_id throws here.
-      if (id_bay.intValue() < 129 || id_bay.intValue() > 254)
+      if (id_bay.intValue() < FIRST_EXPANDER_BAY || id_bay.intValue() > LAST_EXPANDER_BAY)
        {
           return false;
        }

@@ -903,7 +903,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 		// class of its combo box. Other columns report the class of the value in row 0, so a row
 		// must exist when this is called.
 		Object value = null;
-		if (c == 7) {
+		if (c == LUN_INDEX) {
 			HostListEntry d = (HostListEntry) data.elementAt(0);
 			value = d.GetColClass(c);
 		} else {
@@ -921,14 +921,14 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 	public void setValueAt(Object value, int row, int col) {
 		boolean update = false;
 		HostListEntry d = (HostListEntry) data.elementAt(row);
-		if (col == 7) {
+		if (col == LUN_INDEX) {
 			if (value instanceof JComboBox) {
 				d.setData(col, value);
 			} else {
 				JComboBox tmpbox = (JComboBox) d.getData(col);
 				tmpbox.setSelectedItem(value);
 			}
-		} else if (col == 0) {
+		} else if (col == HOST_INDEX) {
 			String new_name = (String)value;
 			// Cannot allow host nicknames to be empty.
 			if( new_name.trim().equals( "" )) {
@@ -1159,7 +1159,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 	 * then enabled. Column 7 sets lun_number_edited whenever it is editable.
 	 */
 	public boolean isCellEditable(int row, int column) {
-      if (column == 0) {
+      if (column == HOST_INDEX) {
 			name_edited = true;
 			if( AppSettings.currentFrame != null ) {
 				if( AppSettings.currentFrame instanceof ModifyLun ) {
@@ -1172,7 +1172,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 			}
 			return true;
 		}
-		else if( column == 7) {
+		else if( column == LUN_INDEX) {
 			// Here we need to check to see if the lun number is editable
 			if(is_lun_number_editable) {
 				lun_number_edited = true;

@@ -135,9 +135,9 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 		LVFCListEntry d 	= (LVFCListEntry) data.elementAt(row);
 		
 		
-		// Column 4 is LUN_INDEX. A whole JComboBox replaces the cell's box, and any other value
-		// becomes the selection in the existing box.
-		if (col == 4) {
+		// A whole JComboBox replaces the LUN cell's box, and any other value becomes the selection
+		// in the existing box.
+		if (col == LUN_INDEX) {
 			if (value instanceof JComboBox) {
 				d.setData(col, value);
 			}

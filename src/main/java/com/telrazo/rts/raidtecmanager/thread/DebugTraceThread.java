@@ -5,6 +5,7 @@ import com.telrazo.rts.ses.debugtrace.DebugTrace;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -37,7 +38,7 @@ public class DebugTraceThread implements Runnable
  public void run()
  {
   // Only connection mode 0 is traced; other modes return at once.
-  if (AppSettings.connectionMode != 0)
+  if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
    return;
 
   DebugTrace      debug_trace = new DebugTrace (2048);
@@ -188,7 +189,7 @@ public class DebugTraceThread implements Runnable
         {
          // Checked before each send, so an upgrade or mode change that starts mid-loop stops
          // further commands.
-         if (!RaidCommand.GetUpgradeFirmwareFlag()  && AppSettings.connectionMode == 0)
+         if (!RaidCommand.GetUpgradeFirmwareFlag()  && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
          {
           debug_trace.sendCommand (san_wwn, ctrl_cluster, initial_poll, ip_address);
          }
@@ -272,7 +273,7 @@ public class DebugTraceThread implements Runnable
          
          for (int x=0; AppSettings.bytes_remaining > 0 && x < 8; x++)
          {
-          if (!RaidCommand.GetUpgradeFirmwareFlag()  && AppSettings.connectionMode == 0)
+          if (!RaidCommand.GetUpgradeFirmwareFlag()  && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
           {
            debug_trace.sendCommand (san_wwn, ctrl_cluster, initial_poll, ip_address);
           }

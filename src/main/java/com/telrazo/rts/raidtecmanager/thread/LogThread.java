@@ -9,6 +9,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -72,7 +73,7 @@ public class LogThread implements Runnable {
 		int x = 0; 
 
 		// Polling runs only in connection mode 0.
-		if (AppSettings.connectionMode != 0) {
+		if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) {
 			return;
 		}
 
@@ -267,7 +268,7 @@ public class LogThread implements Runnable {
 							
 							for (int x=0; x < 8 && AppSettings.bytes_remaining > 0; x++) {
 								
-							    if (RaidCommand.GetUpgradeFirmwareFlag() == false && AppSettings.connectionMode == 0) {
+							    if (RaidCommand.GetUpgradeFirmwareFlag() == false && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION) {
 								    debug_trace.sendCommand(san_wwn, ctrl_cluster, initial_poll, ip_address);	
 							    }
 							}
@@ -342,7 +343,7 @@ public class LogThread implements Runnable {
 
                                 for (int x=0; x < 8 && AppSettings.bytes_remaining > 0; x++) {
 
-                                    if (RaidCommand.GetUpgradeFirmwareFlag() == false && AppSettings.connectionMode == 0) {
+                                    if (RaidCommand.GetUpgradeFirmwareFlag() == false && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION) {
 									    debug_trace.sendCommand(san_wwn, ctrl_cluster, initial_poll, ip_address);	
 									}
 								}

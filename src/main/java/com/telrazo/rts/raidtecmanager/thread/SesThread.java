@@ -7,6 +7,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -159,7 +160,7 @@ public class SesThread implements Runnable
                 // Check here if the connection mode is FILE, then add the file
                 // since this is a special case, there is only one file that
                 // is to be added to the list
-                if (AppSettings.connectionMode == 1)
+                if (AppSettings.connectionMode == DefaultValues.SES_FILES_ONLY)
                     AppSettings.ipConnections.add(res.getString("Ses_Files"));
 
                 // With refresh_always set, every pass is forced to be a full refresh.
@@ -239,7 +240,7 @@ public class SesThread implements Runnable
                 // Only modes 0 and 3 keep polling. Any other mode, including file mode 1, makes a
                 // single pass and then leaves the loop. The statistics and log threads are started
                 // only after the first pass.
-                if (AppSettings.connectionMode == 0 || AppSettings.connectionMode == 3)
+                if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION || AppSettings.connectionMode == DefaultValues.WAS_NORMAL_CONNECTION)
                 {
                     if (this.first_time)
                         start_threads();
@@ -277,7 +278,7 @@ public class SesThread implements Runnable
         this.run_thread = false;
         AppSettings.ses_exit = true;
         RemoveListeners();
-        if (AppSettings.connectionMode != 1)
+        if (AppSettings.connectionMode != DefaultValues.SES_FILES_ONLY)
             SesPages.DelSanEntries();
     }
 

@@ -157,7 +157,7 @@ import java.util.ResourceBundle;
 			                  try
 			                  {
 				          // command 4: verify RAID
-				          RaidCommand raidVerify = new RaidCommand(4,
+				          RaidCommand raidVerify = new RaidCommand(RaidCommand.RAID_VERIFY,
 										    raid_unique, null, san_wwn);
 									
 				          
@@ -192,7 +192,7 @@ import java.util.ResourceBundle;
 			            	   RaidCommand.dont_display_message_box = true;
 			            	   try
 			            	   {
-			                   RaidCommand raidVerify = new RaidCommand(4,
+			                   RaidCommand raidVerify = new RaidCommand(RaidCommand.RAID_VERIFY,
 								        			    raid_unique, null, san_wwn);
 			            
 			                   CommandThread VerifyThread = new CommandThread(raidVerify);
@@ -225,7 +225,7 @@ import java.util.ResourceBundle;
 			            	   RaidCommand.dont_display_message_box = true;
 			            	   try
 			            	   {
-	    		               RaidCommand raidVerify = new RaidCommand(4,
+	    		               RaidCommand raidVerify = new RaidCommand(RaidCommand.RAID_VERIFY,
 							        			    raid_unique, null, san_wwn);
 					
 			                   CommandThread VerifyThread = new CommandThread(raidVerify);
@@ -337,28 +337,28 @@ import java.util.ResourceBundle;
 			String status = " ";
 		    try
 		    {
-		      if(VerifyResponse == 0)//Command Succeeded
+		      if(VerifyResponse == RaidCommand.OK)//Command Succeeded
 		         status = res.getString("Verify_Schedule") + " : " +
 		                  res.getString("Command_Succeeded_RAID") + " " +  display_label + " " +
 		                  res.getString("Verify_in_progress");
 		      else
 		      switch(VerifyArc)
 		      {
-		      	case 0:status = res.getString("Verify_Schedule") + " : " +
+		      	case RaidCommand.ARC_OK:status = res.getString("Verify_Schedule") + " : " +
 		                        res.getString("Command_Succeeded_RAID") + " " +  display_label + " " +
 		                        res.getString("Verify_in_progress");
 				break;
 		
-		        case 2:status = res.getString("Verify_Schedule") + " : " + display_label + " " +
+		        case RaidCommand.ARC_PARTITION_ERROR:status = res.getString("Verify_Schedule") + " : " + display_label + " " +
 		                        res.getString("cannot_be_verified");
 						break;
 		
-		        case 5:status = res.getString("Verify_Schedule") + " : " +
+		        case RaidCommand.ARC_NON_EXISTING_RAID:status = res.getString("Verify_Schedule") + " : " +
 		                        res.getString("Could_not_match_RAID") + " " +  display_label + " " +
 		                        res.getString("unique_ID");
 						break;
 		
-		        case 7:status = res.getString("Verify_Schedule") + " : " + display_label + " " +
+		        case RaidCommand.ARC_WRONG_RAID_TYPE:status = res.getString("Verify_Schedule") + " : " + display_label + " " +
 		                        res.getString("cannot_be_verified");
 						break;
 		

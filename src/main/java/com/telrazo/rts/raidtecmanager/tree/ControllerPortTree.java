@@ -169,9 +169,9 @@ public class ControllerPortTree extends ControllerTree
 		try
 		{
 			ctrlClusterQuery = AppSettings.con.prepareStatement(
-					"SELECT controller_cluster_id FROM ControllerConfiguration WHERE san_wwn = ?", 1004, 1007);
+					"SELECT controller_cluster_id FROM ControllerConfiguration WHERE san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			portNameQuery = AppSettings.con.prepareStatement(
-					"SELECT port_name, node_name FROM FibreChannelDescriptor WHERE controller_cluster_id = ? AND san_wwn = ?", 1004, 1007);
+					"SELECT port_name, node_name FROM FibreChannelDescriptor WHERE controller_cluster_id = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		}
 		catch (Exception ex)
 		{

@@ -8,6 +8,7 @@ import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -140,7 +141,7 @@ public class ControllerTree extends JTree
 				{
 					return false;
 				}
-				if (AppSettings.connectionMode == 0 && !RaidCommand.GetUpgradeFirmwareFlag()
+				if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION && !RaidCommand.GetUpgradeFirmwareFlag()
 						&& !SesPages.display_message)
 				{
 					TreeObject selTo = (TreeObject) node.getUserObject();
@@ -359,13 +360,13 @@ public class ControllerTree extends JTree
 				// the second command is not issued until the first call returns.
 				if (count > 0)
 				{
-					RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null,
+					RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", null,
 							cmd_san_wwn);
 					nameThread = new CommandThread(
 							del_name);
 					nameThread.run();
 				}
-				RaidCommand add_name = new RaidCommand(37, name_vec, null,
+				RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null,
 						cmd_san_wwn);
 				nameThread = new CommandThread(add_name);
 				nameThread.run();
@@ -621,14 +622,14 @@ public class ControllerTree extends JTree
 						1
 					});
 			}
-			RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", refresh_friends,
+			RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", refresh_friends,
 					cmd_san_wwn);
 			CommandThread nameThread = new CommandThread(
 					del_name);
 			nameThread.run();
 			if (name_vec.size() > 0)
 			{
-				RaidCommand add_name = new RaidCommand(37, name_vec, null,
+				RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null,
 						cmd_san_wwn);
 				nameThread = new CommandThread(add_name);
 				nameThread.run();
@@ -2451,10 +2452,10 @@ public class ControllerTree extends JTree
 	}
 
 	/**
-	 * Prepares every statement against the current AppSettings.con, replacing earlier ones. 1004
-	 * is ResultSet.TYPE_SCROLL_INSENSITIVE and 1007 is ResultSet.CONCUR_READ_ONLY; the row
-	 * counting and first() calls elsewhere need the scrollable type. If one prepare throws, the
-	 * statements before it are already replaced and those after it keep their previous values.
+	 * Prepares every statement against the current AppSettings.con, replacing earlier ones. The
+	 * row counting and first() calls elsewhere need the scrollable result set type. If one
+	 * prepare throws, the statements before it are already replaced and those after it keep
+	 * their previous values.
 	 */
 	void PrepStmts()
 	{
@@ -2462,23 +2463,23 @@ public class ControllerTree extends JTree
 		{
 			// DISTINCT and ORDER BY give one row per IP in sorted order, which the merge in
 			// UpdateTreeVisibleIp depends on.
-			ipAddQuery = AppSettings.con.prepareStatement("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address", 1004, 1007);
+			ipAddQuery = AppSettings.con.prepareStatement("SELECT DISTINCT ip_address FROM SystemTable ORDER BY ip_address", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			systemQuery = AppSettings.con.prepareStatement(
-					"SELECT system_id, san_wwn from SystemTable WHERE ip_address = ? ORDER BY system_id", 1004, 1007);
+					"SELECT system_id, san_wwn from SystemTable WHERE ip_address = ? ORDER BY system_id", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			// Each friendly name is keyed by item id, item type and the owning system's san_wwn.
 			friendlyNameQuery = AppSettings.con.prepareStatement(
-					"SELECT name FROM FriendlyName WHERE unique_id = ? AND unique_type = ? AND san_wwn = ?", 1004, 1007);
+					"SELECT name FROM FriendlyName WHERE unique_id = ? AND unique_type = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			// Controllers come in slot_id order, which is the order new controller nodes are added
 			// in.
 			ctrlUniqQuery = AppSettings.con.prepareStatement(
-					"SELECT controller_unique_id FROM Controller where san_wwn = ? order by slot_id", 1004, 1007);
+					"SELECT controller_unique_id FROM Controller where san_wwn = ? order by slot_id", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			friendlyUniqueQuery = AppSettings.con.prepareStatement(
-					"SELECT unique_id FROM FriendlyName WHERE name = ? AND san_wwn = ?", 1004, 1007);
+					"SELECT unique_id FROM FriendlyName WHERE name = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			conQuery = AppSettings.con.prepareStatement("SELECT connection_state FROM ConnectionTable WHERE ip_address = ? ",
-					1004, 1007);
-			friendlyQuery = AppSettings.con.prepareStatement("SELECT * FROM FriendlyName WHERE san_wwn = ?", 1004, 1007);
+					ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+			friendlyQuery = AppSettings.con.prepareStatement("SELECT * FROM FriendlyName WHERE san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 			ctrlFwQuery = AppSettings.con.prepareStatement(
-					"SELECT firmware FROM Controller where controller_unique_id = ? AND san_wwn = ?", 1004, 1007);
+					"SELECT firmware FROM Controller where controller_unique_id = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 		}
 		catch (Exception ex)
 		{

@@ -8,6 +8,7 @@ import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -289,7 +290,7 @@ public class EnclosureTree extends JTree implements ActionListener {
             }
             
             
-            RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", refresh_friends, cmd_san_wwn);
+            RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", refresh_friends, cmd_san_wwn);
             CommandThread nameThread = new CommandThread(del_name);
             // run() is called directly, so the command executes on this thread and returns before
             // the next line. That keeps del_name finished before add_name is built and sent. It
@@ -298,7 +299,7 @@ public class EnclosureTree extends JTree implements ActionListener {
 
             if (name_vec.size() > 0)
             {
-                RaidCommand add_name = new RaidCommand(37, name_vec, null, cmd_san_wwn);
+                RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null, cmd_san_wwn);
                 nameThread = new CommandThread(add_name);
                 nameThread.run();
             }
@@ -1869,7 +1870,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                     return false;
                 } else {
                     // check for con state here
-                    if (AppSettings.connectionMode != 0)
+                    if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
                         return false;
                     if (RaidCommand.GetUpgradeFirmwareFlag()) {
                         return false;
@@ -2079,13 +2080,13 @@ public class EnclosureTree extends JTree implements ActionListener {
                 RaidCommand.dont_display_message_box = true;
                 CommandThread nameThread = null;
                 if (x > 0) {
-                    RaidCommand del_name = new RaidCommand(38, "FFFFFFFFFFFFFFFF", null, cmd_san_wwn);
+                    RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME, "FFFFFFFFFFFFFFFF", null, cmd_san_wwn);
                     nameThread = new CommandThread(del_name);
                     // run() is called directly, so del_name completes on this thread before
                     // add_name is sent below.
                     nameThread.run();
                 }
-                RaidCommand add_name = new RaidCommand(37, name_vec, null, cmd_san_wwn);
+                RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME, name_vec, null, cmd_san_wwn);
                 nameThread = new CommandThread(add_name);
                 nameThread.run();
                 

@@ -9,6 +9,7 @@ import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
+import com.telrazo.rts.util.DefaultValues;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -126,7 +127,7 @@ public class SystemTree extends JTree implements ActionListener {
 			private void showPopup(MouseEvent e) {
 				// The popup appears only in connectionMode 0, with no firmware upgrade flagged, no
 				// SES message showing, and MANAGE rights.
-				if (AppSettings.connectionMode!=0 || RaidCommand.GetUpgradeFirmwareFlag() || SesPages.display_message || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) return;
+				if (AppSettings.connectionMode!=DefaultValues.NORMAL_CONNECTION || RaidCommand.GetUpgradeFirmwareFlag() || SesPages.display_message || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) return;
 				JTree tree = (JTree)e.getComponent();
 				Point p = e.getPoint();
 				TreePath treepath = tree.getPathForLocation(p.x, p.y);
@@ -279,11 +280,11 @@ public class SystemTree extends JTree implements ActionListener {
 			// The delete command runs first and the add with the remaining names runs second. Each
 			// run() is a direct call, so each command finishes on this thread before the next
 			// line. The third argument is non-null only when nothing is re-added afterwards.
-			RaidCommand del_name = new RaidCommand(38,"FFFFFFFFFFFFFFFF",refresh_friends,cmd_san_wwn);
+			RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME,"FFFFFFFFFFFFFFFF",refresh_friends,cmd_san_wwn);
 			CommandThread nameThread = new CommandThread(del_name);
 			nameThread.run();
 			if (name_vec.size() > 0) {
-				RaidCommand add_name = new RaidCommand(37,name_vec,null,cmd_san_wwn);
+				RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME,name_vec,null,cmd_san_wwn);
 				nameThread = new CommandThread(add_name);
 				nameThread.run();
 			}
@@ -1235,7 +1236,7 @@ public class SystemTree extends JTree implements ActionListener {
 					if (node != systemTree.noneNode) {
 						// Editing is refused outside connectionMode 0, during a flagged firmware
 						// upgrade, while an SES message is showing, or without MANAGE rights.
-						if (AppSettings.connectionMode!=0 || RaidCommand.GetUpgradeFirmwareFlag() || SesPages.display_message || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) return false;
+						if (AppSettings.connectionMode!=DefaultValues.NORMAL_CONNECTION || RaidCommand.GetUpgradeFirmwareFlag() || SesPages.display_message || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) return false;
 						TreeObject to = null;
 						String ip_address = "";
 						TreeObject selTo = (TreeObject)node.getUserObject();
@@ -1371,12 +1372,12 @@ public class SystemTree extends JTree implements ActionListener {
 					// As in the default-name action, the delete is sent first and then the add
 					// with the full list. The delete is skipped when the table held no rows for
 					// this SAN.
-					RaidCommand del_name = new RaidCommand(38,"FFFFFFFFFFFFFFFF",null,cmd_san_wwn);
+					RaidCommand del_name = new RaidCommand(RaidCommand.DELETE_FRIENDLY_NAME,"FFFFFFFFFFFFFFFF",null,cmd_san_wwn);
 					nameThread = new CommandThread(del_name);
 					nameThread.run();
 				}
 				RaidCommand.dont_display_message_box = true;
-				RaidCommand add_name = new RaidCommand(37,name_vec,null,cmd_san_wwn);
+				RaidCommand add_name = new RaidCommand(RaidCommand.ADD_FRIENDLY_NAME,name_vec,null,cmd_san_wwn);
 				nameThread = new CommandThread(add_name);
 				nameThread.run();
 				RaidCommand.dont_display_message_box = false;

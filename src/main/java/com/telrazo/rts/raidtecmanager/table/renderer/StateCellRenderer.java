@@ -2,6 +2,7 @@ package com.telrazo.rts.raidtecmanager.table.renderer;
 
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.table.DeviceInfoModel;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -149,19 +150,19 @@ public class StateCellRenderer extends JLabel implements TableCellRenderer
          if (rs.first())
          {
             int disk_state = rs.getInt("status");
-            if (disk_state == 1)
+            if (disk_state == DiskStatusDescriptor.DISK_ACCESS_AT_RISK)
             {
                this.setIcon(atRiskIcon);
             }
-            else if (disk_state == 128)
+            else if (disk_state == DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED)
             {
                this.setIcon(unsupportedIcon);
             }
-            else if (disk_state == 4)
+            else if (disk_state == DiskStatusDescriptor.DISK_ACCESS_MISSING)
             {
                this.setIcon(missingIcon);
             }
-            else if (disk_state == 2)
+            else if (disk_state == DiskStatusDescriptor.DISK_ACCESS_BROKEN)
             {
                this.setIcon(brokenIcon);
             }
@@ -189,7 +190,7 @@ public class StateCellRenderer extends JLabel implements TableCellRenderer
       {
          // The result set must be scrollable (TYPE_SCROLL_INSENSITIVE, read-only) because
          // rs.first() is used on it.
-         diskQuery = AppSettings.con.prepareStatement("SELECT disk_unique,status FROM DiskStatus WHERE serial_number = ? AND bay = ?", 1004, 1007);
+         diskQuery = AppSettings.con.prepareStatement("SELECT disk_unique,status FROM DiskStatus WHERE serial_number = ? AND bay = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
       }
       catch (Exception ex)
       {
