@@ -402,9 +402,9 @@ public class ControllerTree extends JTree
 		// The editor is given the renderer so the edit field lines up with the row's icon.
 		ControllerTreeeditor = new ControllerTreeEditor(this, this,
 				ControllerTreerenderer);
-		raideditorlistener = new ControllerTreeEditorListener(
+		controllereditorlistener = new ControllerTreeEditorListener(
 				this);
-		ControllerTreeeditor.addCellEditorListener(raideditorlistener);
+		ControllerTreeeditor.addCellEditorListener(controllereditorlistener);
 		setCellRenderer(ControllerTreerenderer);
 		setCellEditor(ControllerTreeeditor);
 		setEditable(true);
@@ -2527,7 +2527,7 @@ public class ControllerTree extends JTree
 	TreeObject oldObject = null;
 	ControllerTreeRenderer ControllerTreerenderer = null;
 	ControllerTreeEditor ControllerTreeeditor = null;
-	ControllerTreeEditorListener raideditorlistener = null;
+	ControllerTreeEditorListener controllereditorlistener = null;
 	int last_message_shown = -1;
 	MouseAdapter mouseadapter = null;
 	MouseMotionListener mml = new MouseMotionListener()

@@ -84,7 +84,7 @@ public class SystemTree extends JTree implements ActionListener {
 	TreeObject oldObject = null;
 	SystemTreeRenderer SystemTreerenderer = null;
 	SystemTreeEditor SystemTreeeditor = null;
-	public SystemTreeEditorListener controllereditorlistener = null;
+	public SystemTreeEditorListener systemeditorlistener = null;
 	static final int NO_ERROR=-1;
 	static final int CTRL_TREE_UPDATE_ERROR=3;
 	/**
@@ -180,8 +180,8 @@ public class SystemTree extends JTree implements ActionListener {
 		this.setBackground(Color.white);
 		SystemTreerenderer = new SystemTreeRenderer(this);
 		SystemTreeeditor = new SystemTreeEditor(this,this,SystemTreerenderer);
-		controllereditorlistener = new SystemTreeEditorListener(this);
-		SystemTreeeditor.addCellEditorListener(controllereditorlistener);
+		systemeditorlistener = new SystemTreeEditorListener(this);
+		SystemTreeeditor.addCellEditorListener(systemeditorlistener);
 		this.setCellRenderer(SystemTreerenderer);
 		this.setCellEditor(SystemTreeeditor);
 		this.setEditable(true);
