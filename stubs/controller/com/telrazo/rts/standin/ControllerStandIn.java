@@ -1,7 +1,7 @@
 // Stand-in for the RAID controller device (not the device): serves the controller's HTTP agent
-// protocol (notes/device.md) on 127.0.0.1 from a SystemModel, acknowledges every SEND DIAGNOSTIC
+// protocol (XML requests POSTed to 127.0.0.1) from a SystemModel, acknowledges every SEND DIAGNOSTIC
 // command, answers the data-returning ones and logs one decoded line per request; discovery() answers
-// the UDP discovery and assign-IP packets (device.md §1.1).
+// the UDP discovery and assign-IP (network_setup) packets on port 8181.
 // Run: java -cp target/test-classes com.telrazo.rts.standin.ControllerStandIn [port | discovery ADDRESS]
 package com.telrazo.rts.standin;
 

@@ -1,5 +1,5 @@
 // Stand-in for the RAID controller device (not the device): the model of one storage system and
-// the SES pages built from it, in the layouts the program's ses.* parsers read (notes/device.md §3).
+// the SES pages built from it, in the byte layouts the program's ses.* parsers read.
 package com.telrazo.rts.standin;
 
 import java.util.ArrayList;

@@ -132,7 +132,7 @@ public class DiscoveryTest
 		connect("127.0.0.1:" + Program.controller.port());
 		Program.loggedIn();
 		String wwn = MainApp.getSelectedSystem();
-		// B11: the collector's broadcast reply (the address assigned above) lands in TcpIpConfig; the set-up sends it after the home screen shows
+		// the collector's broadcast reply (the address assigned above) lands in TcpIpConfig; the set-up sends it after the home screen shows
 		Program.waitFor(() -> "10.200.0.3".equals(Program.value("SELECT ip_address FROM TcpIpConfig WHERE san_wwn = ?", wwn)), 60);
 		IPScreen ip = Program.onEdt(() ->
 		{

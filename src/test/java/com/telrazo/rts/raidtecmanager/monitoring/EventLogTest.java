@@ -51,7 +51,7 @@ public class EventLogTest
 					e.getKey().interrupt();
 	}
 
-	/** B2/B3: the controllers' debug trace is read and appended to a log file per controller. */
+	/** The controllers' debug trace is read and appended to a log file per controller. */
 	@Test
 	public void theControllerDebugTraceIsKeptInALogFilePerController() throws Exception
 	{

@@ -95,7 +95,7 @@ public class RaidVerifyTest
 			assertFalse(line, line.contains("cmd=4 "));
 	}
 
-	/** B5: the local schedule (VerifyTable, SES version 5 or less) run by the program's VerifyThread once a minute. */
+	/** The local schedule (VerifyTable, SES version 5 or less) run by the program's VerifyThread once a minute. */
 	@Test
 	public void localScheduleThatMatchesNowSendsVerify() throws Exception
 	{
@@ -120,7 +120,7 @@ public class RaidVerifyTest
 		Program.logged("cmd=4 bytes=8204000C00000000" + RaidUi.hex(r.id), 60 + RaidUi.CYCLES);
 	}
 
-	/** B5: rows left for RAIDs that no longer exist, sorted first, do not hold back the due row after them. */
+	/** Rows left for RAIDs that no longer exist, sorted first, do not hold back the due row after them. */
 	@Test
 	public void localScheduleAfterRowsOfRemovedRaidsSendsVerify() throws Exception
 	{
