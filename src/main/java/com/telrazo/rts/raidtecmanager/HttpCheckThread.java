@@ -4,6 +4,7 @@ import com.telrazo.rts.http.HttpSend;
 import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.io.IOException;
@@ -54,7 +55,7 @@ class HttpCheckThread implements Runnable
 		   // Outside connection closing, a non-zero mode or any server error disables the check.
 		   // With failed SES commands it runs only on every 11th pass. More than five HTTP errors
 		   // force it regardless.
-		   if(AppSettings.connectionMode != 0)check_flag = false;
+		   if(AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)check_flag = false;
 		   
 		   if(SesPages.server_error_count > 0)check_flag = false;
 	
@@ -111,7 +112,7 @@ class HttpCheckThread implements Runnable
 						String source = "SAN";
 						String type = "Information";
 						MainApp.logError(0, source, type, error, MainApp.res.getString("----------------"));
-						AppSettings.connectionMode = 3;
+						AppSettings.connectionMode = DefaultValues.WAS_NORMAL_CONNECTION;
 					}
 				}
 				catch(IOException ex)

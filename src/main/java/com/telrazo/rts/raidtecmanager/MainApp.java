@@ -527,7 +527,7 @@ public class MainApp
 		};
 		ses_thread = new SesThread(relay);
 		AppSettings.ses_t = new Thread(ses_thread, "Ses Thread");
-		if(AppSettings.connectionMode == 2)
+		if(AppSettings.connectionMode == DefaultValues.USE_DEMO_DATABASE)
 			relay.registerConnectionCheck("", true);
 		else
 			AppSettings.ses_t.start();

@@ -21,6 +21,7 @@ import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.TimeDescriptor;
 
@@ -1646,13 +1647,13 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 			}
 			// connectionMode values set here: 0 for the online connection, 1 for importing SES
 			// files, 2 for an existing database.
-			AppSettings.connectionMode = 0;
+			AppSettings.connectionMode = DefaultValues.NORMAL_CONNECTION;
 		}
 		if(useExistingDatabase.isSelected())
 		{
 			if(sesFilesOnly.isSelected())
 			{
-				AppSettings.connectionMode = 1;
+				AppSettings.connectionMode = DefaultValues.SES_FILES_ONLY;
 				AppSettings.filePath = sesfilePath.getText();
 				// the poll files the dump under this name, so the system menu must too
 				selected_system = res.getString("Ses_Files");
@@ -1672,7 +1673,7 @@ public class OpenConnection extends JFrame implements SeekSANInterface
 				}
 			}
 			if(!sesFilesOnly.isSelected())
-				AppSettings.connectionMode = 2;
+				AppSettings.connectionMode = DefaultValues.USE_DEMO_DATABASE;
 
 			// A null selection and an empty name both fall back to the product name in lower case
 			// with every space removed. Example: "My Product" becomes "myproduct".

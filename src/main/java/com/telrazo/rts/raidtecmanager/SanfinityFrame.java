@@ -33,6 +33,7 @@ import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.AWTEvent;
@@ -510,7 +511,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 	{
 		// The checks run in order, so the user sees only one warning: connection mode first, then
 		// firmware upgrade, then the initial message state.
-		if(AppSettings.connectionMode !=0)
+		if(AppSettings.connectionMode !=DefaultValues.NORMAL_CONNECTION)
 		{
 			JOptionPane.showMessageDialog(AppSettings.currentFrame,res.getString("Commands_cannot_be"),title,JOptionPane.WARNING_MESSAGE);
 			return false;

@@ -95,6 +95,7 @@ import com.telrazo.rts.ses.tcpsettings.TCPIPSetup;
 import com.telrazo.rts.ses.thresholdin.TempSensorsThresholdIn;
 import com.telrazo.rts.ses.thresholdin.ThresholdIn;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.UnsignedByteArray;
 import java.io.ByteArrayInputStream;
@@ -394,7 +395,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 		//
 		// Must make a connection with server before anything else can happen.
 		//
-		if(AppSettings.connectionMode == 0)
+		if(AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		{
 			
 			// Title and status are filled before the try so the catch dialog always has text to
@@ -1351,7 +1352,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						+ res.getString("Check_Connection_Settings");
 						error = status;
 						AppSettings.logEvent(error, this_ctrl_wwn, 255); 							
-						AppSettings.connectionMode = 3;
+						AppSettings.connectionMode = DefaultValues.WAS_NORMAL_CONNECTION;
 						if (!called_from_thread){
 							displayMessageinApplication(
 									res.getString("Failed_to_connect_to_system"),
@@ -1516,7 +1517,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 					error = status;
 					AppSettings.logEvent(error, this_ctrl_wwn,
 							255);
-					AppSettings.connectionMode = 3;
+					AppSettings.connectionMode = DefaultValues.WAS_NORMAL_CONNECTION;
 					if (!called_from_thread){
 						displayMessageinApplication(
 								res.getString("Failed_to_connect_to_system"),
@@ -2740,7 +2741,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							RaidCommand.dont_display_message_box = prev_dont_display_message_box;
 						}
 					}
-					AppSettings.connectionMode = 0 ;
+					AppSettings.connectionMode = DefaultValues.NORMAL_CONNECTION ;
 					if (!called_from_thread){
 						displayMessageinApplication("",true);
 					}
@@ -2822,7 +2823,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							first_connection = true;
 
 						}
-						AppSettings.connectionMode = 0 ;
+						AppSettings.connectionMode = DefaultValues.NORMAL_CONNECTION ;
 					}
 				}
 			} catch (Exception ex) {

@@ -106,7 +106,7 @@ public class AppSettings
 
 	/** Flags and passwords and all...*/
 
-	public static int connectionMode = 0;
+	public static int connectionMode = DefaultValues.NORMAL_CONNECTION;
 	public static String login_password = "";
 	public static String login_user = "";
 	public static String default_admin_user = "admin";

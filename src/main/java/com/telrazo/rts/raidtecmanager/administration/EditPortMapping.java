@@ -17,6 +17,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -263,7 +264,7 @@ public class EditPortMapping extends SanfinityFrame{
     
     // Saving is allowed only in connection mode 0 and for a user whose rights equal MANAGE.
     // Otherwise the button stays disabled for the life of the frame.
-    if ((AppSettings.connectionMode != 0) ||
+    if ((AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) ||
     		(AppSettings.CheckUserRights() != UserDescriptor.MANAGE)) saveButton.setEnabled(false);
     
     //**************************************************************************

@@ -650,7 +650,7 @@ public class FCPortSetup extends JPanel {
         setAlpa.setEnabled(false);
       else
         setAlpa.setEnabled(true);
-      if ((AppSettings.connectionMode != 0) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
+      if ((AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
         setAlpa.setEnabled(false);
       try {
         // PrepStmts leaves a statement null when preparing it fails. A missing statement is
@@ -764,7 +764,7 @@ public class FCPortSetup extends JPanel {
         // Re-arms the dialog so that a later failure is reported again.
         if (last_message_shown == CTRL_INFO_ERROR)
           last_message_shown = NO_ERROR;
-        if ((AppSettings.connectionMode != 0) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
+        if ((AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
           setAlpa.setEnabled(false);
       }
       catch (Exception sqlException) {

@@ -25,6 +25,7 @@ import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.ses.tcpsettings.TCPIPConfigQuery;
 import com.telrazo.rts.ses.tcpsettings.TCPIPDescriptor;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Dimension;
@@ -205,7 +206,7 @@ public class IPSettings extends JPanel implements SeekSANInterface
 			};
 			saveButton.setText(res.getString("Save"));
 			saveButton.addActionListener(saveListener);
-			if (AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
+			if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
 				saveButton.setEnabled(false);
 			add(saveButton, new GridBagConstraints(0, 1, 1, 1, 0.0, 1.0, GridBagConstraints.NORTH, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
 		}

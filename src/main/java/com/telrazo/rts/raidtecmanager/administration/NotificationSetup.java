@@ -12,6 +12,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -369,7 +370,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 
 				// These are the same guards as in SaveSettings, but with the Email_Setup title.
 				// Returning here keeps the flag below from being set.
-				if (AppSettings.connectionMode != 0) {
+				if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) {
 					JOptionPane.showMessageDialog(NotificationSetup.this, res
 							.getString("Commands_cannot_be"), res
 							.getString("Email_Setup"),
@@ -557,7 +558,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 		// Rows 7 to 11 exist only under this condition. Otherwise GridBagLayout collapses the
 		// empty rows, so info and warning sit directly under the subject. The SNMP panel below
 		// uses the same condition; keep both in step.
-		if(ses_version > 8 || AppSettings.connectionMode == 2) {
+		if(ses_version > 8 || AppSettings.connectionMode == DefaultValues.USE_DEMO_DATABASE) {
 			configPanel.add(enableAuthenticationLabel, new GridBagConstraints(
 					0, 7, 1, 1, 0.0, 0.0, GridBagConstraints.NORTHWEST,
 					GridBagConstraints.NONE, new Insets(2, 4, 0, 4), 0, 0));
@@ -676,7 +677,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 				1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 				new Insets(0, 4, 4, 4), 0, 0));
 
-		if(ses_version > 8 || AppSettings.connectionMode == 2) {
+		if(ses_version > 8 || AppSettings.connectionMode == DefaultValues.USE_DEMO_DATABASE) {
 			contentPanel.add(snmpPanel, new GridBagConstraints(1, 2, 1, 1, 1.0,
 					1.0, GridBagConstraints.CENTER, GridBagConstraints.BOTH,
 					new Insets(0, 4, 4, 4), 0, 0));			
@@ -711,7 +712,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 
 		// Apply and Test stay disabled unless the connection mode is 0 and the user has MANAGE
 		// rights.
-		if ((AppSettings.connectionMode != 0)
+		if ((AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
 				|| (AppSettings.CheckUserRights() != UserDescriptor.MANAGE)) {
 					Apply.setEnabled(false);
 					Test.setEnabled(false);
@@ -764,7 +765,7 @@ public class NotificationSetup extends InfoPanel implements Runnable {
 		boolean valid_ip = false;
 		// Rechecked here so the method refuses on its own, independent of the buttons' enabled
 		// state.
-		if (AppSettings.connectionMode != 0) {
+		if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) {
 			JOptionPane.showMessageDialog(this, res.
 					getString("Commands_cannot_be"), res
 					.getString("ip_configuration"),

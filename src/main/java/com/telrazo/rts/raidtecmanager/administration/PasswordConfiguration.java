@@ -12,6 +12,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -303,7 +304,7 @@ class PasswordConfiguration extends JPanel {
     }
 
     this.con = AppSettings.con;
-    if (AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
+    if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
       this.Save.setEnabled(false);
     }
 

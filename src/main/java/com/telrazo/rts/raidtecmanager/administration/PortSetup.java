@@ -13,6 +13,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -164,7 +165,7 @@ public class PortSetup extends JPanel {
     saveButton.setText(res.getString("Save"));
     
     // Save stays enabled only when connectionMode is 0 and the user holds MANAGE rights.
-    if(AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
+    if(AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
       saveButton.setEnabled(false);
     }
     

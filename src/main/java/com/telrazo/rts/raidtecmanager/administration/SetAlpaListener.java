@@ -7,6 +7,7 @@ import com.telrazo.rts.ses.channel.FibreChannelDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.event.ActionEvent;
@@ -29,7 +30,7 @@ class SetAlpaListener
   public void actionPerformed(ActionEvent e)
   {
     // Commands are only sent when connectionMode is 0, and never during a firmware upgrade.
-    if (AppSettings.connectionMode != 0)
+    if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
     {
       JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Commands_cannot_be"), FCPortSetup.res.getString("Port_Setup"), JOptionPane.WARNING_MESSAGE);
       

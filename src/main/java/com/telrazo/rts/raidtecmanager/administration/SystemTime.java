@@ -13,6 +13,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.TimeDescriptor;
 
@@ -89,7 +90,7 @@ public class SystemTime extends SanfinityFrame
 		};
 		saveButton.addActionListener(saveListener);
 		saveButton.setText(res.getString("Set_System_Time"));
-		if (AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
+		if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
 			saveButton.setEnabled(false);
 
 		headerLabel.setBackground(AppLookAndFeel.rtLabelBg);

@@ -5,6 +5,7 @@ import com.telrazo.rts.raidtecmanager.table.HostTableModel;
 import com.telrazo.rts.ses.lv.LVDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.event.ActionEvent;
@@ -42,7 +43,7 @@ class LvNameComboActionListener implements ActionListener {
         ModifyLun.selected_lv_name = lv_name;
 
         // Check to see if there are pending mapping changes before continuing.
-        if (AppSettings.connectionMode != 2 && !previous_lv_name.equals(ModifyLun.selected_lv_name)) {
+        if (AppSettings.connectionMode != DefaultValues.USE_DEMO_DATABASE && !previous_lv_name.equals(ModifyLun.selected_lv_name)) {
             if (!previous_lv_name.equals("")) {
                 host_mapping_changed = this.owner.didHostMappingChange();
                 lv_properties_changed = this.owner.didLVPropertiesChange();

@@ -27,6 +27,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -509,7 +510,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
       lvListScrollPane.getViewport().setSize(raidDimension);
       lvListScrollPane.getViewport().setPreferredSize(raidDimension);
 
-      if (AppSettings.connectionMode == 2) {
+      if (AppSettings.connectionMode == DefaultValues.USE_DEMO_DATABASE) {
         Commit.setEnabled(false);
         NewHostButton.setEnabled(false);
         DeleteHostButton.setEnabled(false);
@@ -679,7 +680,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
    int san_length = 0;
    String san_substring = "";
 
-   if (AppSettings.connectionMode == 0) {
+   if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION) {
      if (AppSettings.CheckUserRights() == UserDescriptor.MANAGE) {
 
        san_length = san_wwn.length();
@@ -1110,7 +1111,7 @@ public class ModifyLun extends SanfinityFrame implements Runnable {
     String status = "";
     int sesVersion = MainApp.getSesVersion();
 
-    if ( (AppSettings.connectionMode != 2) &&
+    if ( (AppSettings.connectionMode != DefaultValues.USE_DEMO_DATABASE) &&
         (sesVersion < 15) && (sesVersion != -1)) {
       if (action == Create_LV) {
         title = SanfinityFrame.res.getString("LV_Create");

@@ -21,6 +21,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -947,7 +948,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
 
         // Create is enabled only in connection mode 0 for a user with MANAGE rights. This runs
         // before the updating_tree check, so every timer tick refreshes the button.
-        if ((AppSettings.connectionMode == 0) &&
+        if ((AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION) &&
             (AppSettings.CheckUserRights() == UserDescriptor.MANAGE))
         {
             Create.setEnabled(true);
@@ -1192,7 +1193,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
         // A 0 maximum makes CreateLV skip its capacity limit.
         int maxCapacity = 0;
 
-        if ((AppSettings.connectionMode == 0) && !RaidCommand.GetUpgradeFirmwareFlag())
+        if ((AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION) && !RaidCommand.GetUpgradeFirmwareFlag())
         {
             // Blanked first so no stale maximum is shown while the command runs.
             maximumCap.setText(" ");

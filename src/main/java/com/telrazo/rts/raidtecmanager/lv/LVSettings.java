@@ -22,6 +22,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -976,7 +977,7 @@ public class LVSettings extends JPanel implements Runnable
 			}
 
 			// Editing is only allowed in connection mode 0 for users with manage rights
-			if (AppSettings.connectionMode == 0
+			if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION
 					&& AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
 			{
 				Delete.setEnabled(true);
@@ -1241,7 +1242,7 @@ public class LVSettings extends JPanel implements Runnable
 		{
 			try
 			{
-				if (AppSettings.connectionMode == 0
+				if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION
 						&& RaidCommand.GetUpgradeFirmwareFlag() == false)
 				{
 					LogThread.setThisRefreshIgnore();

@@ -11,6 +11,7 @@ import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.event.MouseAdapter;
@@ -88,7 +89,7 @@ class BuzzerMouseAdapter extends MouseAdapter {
         
         frontPanel.displayBuzzerInfo();
         
-        if (AppSettings.connectionMode == 0
+        if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION
             && AppSettings.CheckUserRights() == UserDescriptor.MANAGE) {
             // manage buzzer on double click or ctrl-click
             if (e.getClickCount() > 1 || e.isControlDown()) {
@@ -219,7 +220,7 @@ class BuzzerMouseAdapter extends MouseAdapter {
             // Runs on every permitted click, whether or not a change was made, so the info
             // reflects any new buzzer state.
             frontPanel.displayBuzzerInfo();
-        } // endif (AppSettings.connectionMode == 0 &&  AppSettings.CheckUserRights() == UserDescriptor.MANAGE
+        } // endif (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION &&  AppSettings.CheckUserRights() == UserDescriptor.MANAGE
         
     }
     

@@ -13,6 +13,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.BorderLayout;
@@ -662,7 +663,7 @@ public class DiskView extends SanfinityFrame
 
         // The clearing, threshold and upgrade buttons are enabled only in connection mode 0 for a
         // user with MANAGE rights.
-        if (AppSettings.connectionMode == 0 && 
+        if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION && 
                 AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
         {
             setThresholds.setEnabled(true);
@@ -836,7 +837,7 @@ public class DiskView extends SanfinityFrame
                 dateTime = null;
                 if (dateTime != null)
                 {
-                    if (!dateTime.after(startTime) && AppSettings.connectionMode == 0)
+                    if (!dateTime.after(startTime) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
                     {
                         continue;
                     }
@@ -881,7 +882,7 @@ public class DiskView extends SanfinityFrame
                 // Rows at or before the window start are dropped only when connectionMode is 0. In
                 // any other mode the whole history is read, and the sampling below keeps the
                 // newest points.
-                if (!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+                if (!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
                 {
                     continue;
                 }

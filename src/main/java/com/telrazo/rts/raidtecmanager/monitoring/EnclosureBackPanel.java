@@ -18,6 +18,7 @@ import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.AWTEvent;
@@ -610,7 +611,7 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
             
             // Apply stays disabled unless connectionMode is 0 and the user has MANAGE rights. The
             // display code below also disables it while no probe row is found.
-            if (AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
+            if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
                 apply.setEnabled(false);
             }
            
@@ -1354,7 +1355,7 @@ public class EnclosureBackPanel extends EnclosureMonitoring {
                 }
                 
                 scaleSelection.setEnabled(true);
-                apply.setEnabled(AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE);                                
+                apply.setEnabled(AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION && AppSettings.CheckUserRights() == UserDescriptor.MANAGE);                                
                                                               
                 // On each branch the checkbox is only rewritten from the DB when it disagrees with
                 // the stored state and the user has no unapplied change.

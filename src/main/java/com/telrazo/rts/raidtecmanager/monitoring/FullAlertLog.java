@@ -11,6 +11,7 @@ import com.telrazo.rts.ses.event.AlertLogEntry;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.UnsignedByteArray;
 
@@ -98,7 +99,7 @@ public class FullAlertLog extends JFrame {
                     int send_id = 0;
                     try {
                         //check if the connection of the controller is same as current selected controller
-                        if (AppSettings.connectionMode != 0) {
+                        if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) {
                             JOptionPane.showMessageDialog(FullAlertLog.this, res.getString("Commands_cannot_be")
                             , res.getString("Controller_Settings"), JOptionPane.WARNING_MESSAGE);
 
@@ -428,7 +429,7 @@ public class FullAlertLog extends JFrame {
 
         // The button is disabled outside connection mode 0. The handler also checks the mode,
         // because the mode can change after the window has opened.
-        if (AppSettings.connectionMode != 0) {
+        if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) {
                 myDeleteButton.setEnabled(false);
             } else {
                 myDeleteButton.setEnabled(true);

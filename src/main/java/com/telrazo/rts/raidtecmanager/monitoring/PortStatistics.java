@@ -11,6 +11,7 @@ import com.telrazo.rts.raidtecmanager.dbrequests.LinkQuery;
 import com.telrazo.rts.raidtecmanager.tree.ControllerPortTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.AWTEvent;
@@ -1957,7 +1958,7 @@ public class PortStatistics extends SanfinityFrame
 				//Only grab the values required.
 				if (dateTime != null)
 				{
-					if	(dateTime.after(startTime) || AppSettings.connectionMode != 0)   // dont get data if before start_time
+					if	(dateTime.after(startTime) || AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)   // dont get data if before start_time
 					{   
 						long bad_rx_count = r.getLong("bad_rx_chars");
 						if (bad_rx_count > max_value)
@@ -2005,7 +2006,7 @@ public class PortStatistics extends SanfinityFrame
 					// Rows at or before the start of the time frame are dropped only when
 					// connectionMode is 0. In any other mode every row stored for the port is
 					// plotted, whatever its age.
-					if	(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)   // dont get data if before start_time
+					if	(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)   // dont get data if before start_time
 					{   
 						continue;
 					}

@@ -16,6 +16,7 @@ import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskState;
 import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -495,7 +496,7 @@ class DiskPanel extends JPanel {
 	public void updateAddRemoveState()
 	{
 		// Any connection mode other than 0 disables add and remove whatever is selected.
-		if( AppSettings.connectionMode != 0 ) {
+		if( AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION ) {
 			buttonPanel.setDisabled();
 			return;
 			
@@ -1210,7 +1211,7 @@ class DiskPanel extends JPanel {
 	 */
 	public boolean updateSaveState() {
 		// Any mode other than 0 disables save, whatever the radio selection is.
-		if (AppSettings.connectionMode != 0) {
+		if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) {
 			// not in the normal connection mode - disable save
 			setSaveEnabled(false);
 		} else if (yesGlobal.isEnabled() && noGlobal.isEnabled() == true) { // if

@@ -8,6 +8,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.GridBagConstraints;
@@ -209,7 +210,7 @@ class NextCreateListener implements ActionListener {
                     }
                     // Create is enabled only on a read-write connection when connectionMode is 0
                     // and the user's rights equal MANAGE.
-                    if (this.raidCreate.readWriteConnectionFlag && AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE) {
+                    if (this.raidCreate.readWriteConnectionFlag && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION && AppSettings.CheckUserRights() == UserDescriptor.MANAGE) {
                         this.raidCreate.nextCreateButton.setEnabled(true);
                     } else {
                         this.raidCreate.nextCreateButton.setEnabled(false);

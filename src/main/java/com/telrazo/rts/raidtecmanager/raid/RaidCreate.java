@@ -15,6 +15,7 @@ import com.telrazo.rts.ses.raid.profile.RaidProfileDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.CardLayout;
@@ -1925,7 +1926,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 	 */
 	void DisplayUnusedSpace() {
         
-		if(!readWriteConnectionFlag || RaidCommand.GetUpgradeFirmwareFlag() || AppSettings.connectionMode != 0 || SesPages.display_message){
+		if(!readWriteConnectionFlag || RaidCommand.GetUpgradeFirmwareFlag() || AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || SesPages.display_message){
 			try{
 				PreparedStatement sizeQuery = AppSettings.con.prepareStatement("select sum(capacity) from Disk where san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 				sizeQuery.setString(1, MainApp.getSelectedSystem());

@@ -15,6 +15,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -695,7 +696,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
     		       		 
     		  // Expand is enabled only in connection mode 0 with MANAGE rights. This is evaluated
     		  // again on every tick.
-    		  if (AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
+    		  if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION && AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
     		       Expand.setEnabled(true);
     		   else
     		       Expand.setEnabled(false);
@@ -969,7 +970,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
            // Expand's final state here comes from connection mode 0 plus MANAGE rights, and then
            // from the read-write check further down, whatever the state switch set. NextPrevious
            // keeps the value the switch gave it.
-           if (AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
+           if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION && AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
                Expand.setEnabled(true);
            else
                Expand.setEnabled(false);

@@ -14,6 +14,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -855,7 +856,7 @@ public class RaidModify extends SanfinityFrame {
 
         // A non-zero connection mode or a user without MANAGE rights gets no actions. This runs
         // after the first load, which may have enabled the buttons.
-        if((AppSettings.connectionMode != 0) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
+        if((AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
         {
             Modify.setEnabled(false);
             Rebuild.setEnabled(false);
@@ -1850,7 +1851,7 @@ public class RaidModify extends SanfinityFrame {
             Modify.setEnabled(true);
             Delete.setEnabled(true);
             
-            if((AppSettings.connectionMode != 0) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
+            if((AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
             {
                 Modify.setEnabled(false);
                 Rebuild.setEnabled(false);

@@ -5,6 +5,7 @@ import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.BorderLayout;
@@ -2104,7 +2105,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	int num_entries = rs.getInt("num_entries");
 		        	
 		        	// older rows are only skipped in connection mode 0
-		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		        		continue;
 		        	
 		        	for(int x = 0; x < num_entries; x++) {
@@ -2129,7 +2130,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	Timestamp newtime = rs.getTimestamp("datetimestamp");
 		        	int num_entries = rs.getInt("num_entries");
 		        	
-		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		        		continue;
 		        	
 		        	for(int x = 0; x < num_entries; x++) {
@@ -2154,7 +2155,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	Timestamp newtime = rs.getTimestamp("datetimestamp");
 		        	int num_entries = rs.getInt("num_entries");
 		        	
-		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		        		continue;
 		        	
 		        	for(int x = 0; x < num_entries; x++) {
@@ -2179,7 +2180,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	Timestamp newtime = rs.getTimestamp("datetimestamp");
 		        	int num_entries = rs.getInt("num_entries");
 		        	
-		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		        		continue;
 		        	
 		        	for(int x = 0; x < num_entries; x++) {
@@ -2204,7 +2205,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	Timestamp newtime = rs.getTimestamp("datetimestamp");
 		        	int num_entries = rs.getInt("num_entries");
 		        	
-		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		        		continue;
 		        	
 		        	for(int x = 0; x < num_entries; x++) {
@@ -2229,7 +2230,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	Timestamp newtime = rs.getTimestamp("datetimestamp");
 		        	int num_entries = rs.getInt("num_entries");
 		        	
-		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		        		continue;
 		        	
 		        	for(int x = 0; x < num_entries; x++) {
@@ -2342,7 +2343,7 @@ public class RaidStatistics extends SanfinityFrame {
 		        	Timestamp newtime = rs.getTimestamp("datetimestamp");
 		        	int num_entries = rs.getInt("num_entries");
 		        	
-		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == 0)
+		        	if(!newtime.after(starttimestamp) && AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION)
 		        		continue;
 		        	
 		        	// All eight columns of a row are appended together, so the eight vectors

@@ -15,6 +15,7 @@ import com.telrazo.rts.ses.schedule.ScheduleDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.AsyncToDos;
 import com.telrazo.rts.util.Convert;
 
@@ -421,7 +422,7 @@ public class RaidVerify extends SanfinityFrame
 	Verify.addActionListener(verifyListener);
 
 	// Verify and StopVerify are usable only in connection mode 0 with MANAGE rights.
-	if (AppSettings.connectionMode == 0 && AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
+	if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION && AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
 	{
 	    Verify.setEnabled(true);
 	    StopVerify.setEnabled(true);
@@ -1174,7 +1175,7 @@ public class RaidVerify extends SanfinityFrame
 	// DisplayCurrentRaidInformation can enable Delete after its own rights check, through
 	// DisplayVerifyTableInformation. The restriction is therefore applied again once loading has
 	// finished.
-	if (AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
+	if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
 	{
 	    Verify.setEnabled(false);
 	    Save.setEnabled(false);
@@ -1340,7 +1341,7 @@ public class RaidVerify extends SanfinityFrame
 
 		}
 
-		if (AppSettings.connectionMode != 0 || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
+		if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || AppSettings.CheckUserRights() != UserDescriptor.MANAGE)
 		{
 		    Verify.setEnabled(false);
 		    Save.setEnabled(false);

@@ -17,6 +17,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.Color;
@@ -513,7 +514,7 @@ public class SparingStrategy
         }
         
         // Saving needs connection mode 0 and manage rights
-        if (AppSettings.connectionMode != 0 || 
+        if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION || 
            AppSettings.CheckUserRights() != UserDescriptor.MANAGE) {
            sparesPanel.setSaveEnabled(false);
         }
@@ -1308,7 +1309,7 @@ public class SparingStrategy
      */
     boolean DetectValidRaid() {
         // Outside connection mode 0 no RAID is valid. An empty RAID id counts as valid.
-        if (AppSettings.connectionMode != 0) return false;
+        if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) return false;
         // If none node is selected
         if (tree_raid_unique.equals("")) return true;
         try {

@@ -4,6 +4,7 @@ import com.telrazo.rts.ses.SesPages;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.UnsignedByteArray;
 
@@ -43,7 +44,7 @@ public class SANUser
     offset++;
 
     // there's no user configured -> create the default admin (only in connection mode 0)
-    if ((number_descriptors == 0) && (AppSettings.connectionMode==0)) 
+    if ((number_descriptors == 0) && (AppSettings.connectionMode==DefaultValues.NORMAL_CONNECTION)) 
     {
       UserDescriptor ud = new UserDescriptor();
       ud.user_name = "admin";

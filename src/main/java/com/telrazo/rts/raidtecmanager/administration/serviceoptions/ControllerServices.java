@@ -17,6 +17,7 @@ import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.Action;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 import com.telrazo.rts.util.UnsignedByteArray;
 import com.telrazo.rts.raidtecmanager.administration.serviceoptions.firmware.ShowThisFirmwareProgress;
@@ -286,7 +287,7 @@ public class ControllerServices extends JPanel
 			{ //upgradeFirmwareListener
 				// All four command listeners share these guards: connectionMode must be 0, no
 				// firmware upgrade may be in progress, and SesPages.display_message must be false.
-				if(AppSettings.connectionMode != 0)
+				if(AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
 				{
 					JOptionPane.showMessageDialog(ControllerServices.this,
 						res.getString("Commands_cannot_be"),
@@ -588,7 +589,7 @@ public class ControllerServices extends JPanel
 
 			public void actionPerformed(ActionEvent e)
 			{
-				if(AppSettings.connectionMode != 0)
+				if(AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
 				{
 					JOptionPane.showMessageDialog(ControllerServices.this,
 						res.getString("Commands_cannot_be"),
@@ -811,7 +812,7 @@ public class ControllerServices extends JPanel
 				try
 				{
 
-					if(AppSettings.connectionMode != 0)
+					if(AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
 					{
 						JOptionPane.showMessageDialog(ControllerServices.this,
 							res.getString("Commands_cannot_be"),
@@ -1001,7 +1002,7 @@ public class ControllerServices extends JPanel
 
 			public void actionPerformed(ActionEvent e)
 			{
-				if(AppSettings.connectionMode != 0)
+				if(AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
 				{
 					JOptionPane.showMessageDialog(ControllerServices.this,
 						res.getString("Commands_cannot_be"),
@@ -1344,7 +1345,7 @@ public class ControllerServices extends JPanel
 		ResetControllerCommand.setText(res.getString("Reset_Controller"));
 		// The buttons are disabled unless connectionMode is 0 and the user has MANAGE rights. The
 		// listeners still repeat the connection check themselves.
-		if((AppSettings.connectionMode != 0) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
+		if((AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION) || (AppSettings.CheckUserRights() != UserDescriptor.MANAGE))
 		{
 			restoreCOD.setEnabled(false);
 			UpgradeFirmware.setEnabled(false);

@@ -10,6 +10,7 @@ import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.event.MouseAdapter;
@@ -38,7 +39,7 @@ class BuzzerMouseListener extends MouseAdapter {
 		boolean muted = false;
 		boolean cur_sounding = false;
 		// Clicks do nothing unless connectionMode is 0 and the user has MANAGE rights.
-		if ((AppSettings.connectionMode == 0) &&
+		if ((AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION) &&
 			(AppSettings.CheckUserRights() == UserDescriptor.MANAGE))
 		{
 			// A double-click or Ctrl-click is required, so a single stray click never changes the

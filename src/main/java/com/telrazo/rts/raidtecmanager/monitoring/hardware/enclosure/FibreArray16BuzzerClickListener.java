@@ -5,6 +5,7 @@ import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.event.MouseAdapter;
@@ -36,7 +37,7 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 		boolean muted = false;
 		boolean cur_sounding = false;
 		// The click is ignored in any connection mode other than 0.
-		if (AppSettings.connectionMode != 0)
+		if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
 			return;
 		// Only check for muting or unmuting buzzer on a double click or ctrl-click
 		if (e.getClickCount() > 1 || e.isControlDown())

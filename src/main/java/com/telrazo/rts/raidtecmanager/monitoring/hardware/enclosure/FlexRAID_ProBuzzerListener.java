@@ -7,6 +7,7 @@ import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.event.MouseAdapter;
@@ -37,7 +38,7 @@ class FlexRAID_ProBuzzerListener extends MouseAdapter
 		String spaces = " ";
 		// check to see if the buzzer is currently muted or sounding
 		boolean muted = false, cur_sounding = false;
-		if (AppSettings.connectionMode == 0 &&
+		if (AppSettings.connectionMode == DefaultValues.NORMAL_CONNECTION &&
 																				AppSettings.CheckUserRights() == UserDescriptor.MANAGE)
 		{
 			// Only check for muting or unmuting buzzer on a double click or ctrl-click

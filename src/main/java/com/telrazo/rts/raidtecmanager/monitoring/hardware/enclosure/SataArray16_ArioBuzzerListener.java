@@ -5,6 +5,7 @@ import com.telrazo.rts.ses.SesDefines;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.util.AppSettings;
+import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
 
 import java.awt.event.MouseAdapter;
@@ -35,7 +36,7 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 		boolean muted = false;
 		boolean cur_sounding = false;
 		// Any other connection mode leaves the click without effect.
-		if (AppSettings.connectionMode != 0)
+		if (AppSettings.connectionMode != DefaultValues.NORMAL_CONNECTION)
 			return;
 		// Only check for muting or unmuting buzzer on a double click or ctrl-click
 		if (e.getClickCount() > 1 || e.isControlDown())
