@@ -1446,7 +1446,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						if (server_error_count >= 5) {
 							// log the connection restoration as a user alert
 							AlertLogEntry alert_log = new AlertLogEntry();
-							alert_log.alert_type = 255;
+							alert_log.alert_type = AlertLogEntry.APPLICATION;
 							alert_log.message = error;
 							alert_log.time_descriptor = MainApp
 							.GetSystemTimeFromDb(this_ctrl_wwn);
@@ -2727,7 +2727,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 					if (server_error_count >= 5) {
 						// log the connection restoration as a user alert
 						AlertLogEntry alert_log = new AlertLogEntry();
-						alert_log.alert_type = 255;
+						alert_log.alert_type = AlertLogEntry.APPLICATION;
 						alert_log.message = res.getString("Connection_Server_Restored");
 						alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(this_ctrl_wwn);
 						boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;
@@ -2802,7 +2802,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						if (server_error_count >= 5) {
 							// log the connection restoration as a user alert
 							AlertLogEntry alert_log = new AlertLogEntry();
-							alert_log.alert_type = 255;
+							alert_log.alert_type = AlertLogEntry.APPLICATION;
 							alert_log.message = error;
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(this_ctrl_wwn);
 							boolean prev_dont_display_message_box = RaidCommand.dont_display_message_box;

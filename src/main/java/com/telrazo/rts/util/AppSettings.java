@@ -218,7 +218,7 @@ public class AppSettings
 		{
 			//we will send the message from the fs to the event manager
 			AlertLogEntry alert_log = new AlertLogEntry();
-			alert_log.alert_type = 0xFF;
+			alert_log.alert_type = AlertLogEntry.APPLICATION;
 			alert_log.message = message;
 			alert_log.time_descriptor = time_descriptor;
 

@@ -853,7 +853,7 @@ public class CreateNewConnection extends JFrame implements Runnable, SeekSANInte
 
         AlertLogEntry alert_log = new AlertLogEntry();
 
-        alert_log.alert_type = 255;
+        alert_log.alert_type = AlertLogEntry.APPLICATION;
         alert_log.message = res.getString("connection_failed_incorrect_password") + " " + local_ip;
 
         // get the system time

@@ -594,7 +594,7 @@ class PasswordConfiguration extends JPanel {
 
     if (response == 0) {
       AlertLogEntry alert_log = new AlertLogEntry();
-      alert_log.alert_type = 255;
+      alert_log.alert_type = AlertLogEntry.APPLICATION;
       alert_log.message = this.res.getString("Password_Modified_successfully");
 
       alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());

@@ -197,7 +197,7 @@ class BuzzerMouseAdapter extends MouseAdapter {
                     status = SanfinityFrame.res.getString("Error_Sending_Command_Try");
                     message_type = JOptionPane.ERROR_MESSAGE;
                     AlertLogEntry alert_log = new AlertLogEntry();
-                    alert_log.alert_type = 0xff;
+                    alert_log.alert_type = AlertLogEntry.APPLICATION;
                     alert_log.message = (new StringBuffer(title)).append(" : ").append(status).toString();
                     alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(frontPanel.san_wwn);
                     // suppress message boxes while sending the alert

@@ -226,7 +226,7 @@ public class FullAlertLog extends JFrame {
 
                                             // send a message to console for administrator
                                             AlertLogEntry alert_log = new AlertLogEntry();
-                                            alert_log.alert_type = 0xFF;
+                                            alert_log.alert_type = AlertLogEntry.APPLICATION;
                                             alert_log.message = res.getString("Error_Sending_File_Try_Again");
                                             alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 
@@ -296,7 +296,7 @@ public class FullAlertLog extends JFrame {
 
                                             // send a message to console for administrator
                                             AlertLogEntry alert_log = new AlertLogEntry();
-                                            alert_log.alert_type = 0xFF;
+                                            alert_log.alert_type = AlertLogEntry.APPLICATION;
                                             alert_log.message = res.getString("Checksum_Failed_Try_Again");
                                             alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 
@@ -331,7 +331,7 @@ public class FullAlertLog extends JFrame {
                                             //send a message to console for administrator
                                             System.out.println(res.getString("Checksum_did_not_match_Try_Again"));
                                             AlertLogEntry alert_log = new AlertLogEntry();
-                                            alert_log.alert_type = 0xFF;
+                                            alert_log.alert_type = AlertLogEntry.APPLICATION;
                                             alert_log.message = res.getString("Checksum_did_not_match_Try_Again");
                                             alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 
@@ -366,7 +366,7 @@ public class FullAlertLog extends JFrame {
                                     if(upgradeFw.response != RaidCommand.OK && !reset_board_cmd) {
                                         //send a message to console for administrator
                                         AlertLogEntry alert_log = new AlertLogEntry();
-                                        alert_log.alert_type = 0xFF;
+                                        alert_log.alert_type = AlertLogEntry.APPLICATION;
                                         alert_log.message = res.getString("Command_Failed_Internal_Error");
                                         alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 
@@ -395,7 +395,7 @@ public class FullAlertLog extends JFrame {
                                     // This is reached only when SetSendFlag refused. No chunks
                                     // were written, so there are no flags to lower.
                                     AlertLogEntry alert_log = new AlertLogEntry();
-                                    alert_log.alert_type = 0xFF;
+                                    alert_log.alert_type = AlertLogEntry.APPLICATION;
                                     alert_log.message = res.getString("Error_Sending_File_Command_Again");
                                     alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 

@@ -2593,7 +2593,7 @@ public class RaidCommand extends Command
 		        
 		        AlertLogEntry alert_log = new AlertLogEntry();
 				
-				alert_log.alert_type = 255;
+				alert_log.alert_type = AlertLogEntry.APPLICATION;
 				alert_log.message = status;
 				alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(san_wwn);
 				

@@ -232,7 +232,7 @@ public class ControllerServices extends JPanel
 					setCursor(AppLookAndFeel.hourglassCursor);
 					restoreCOD.setCursor(AppLookAndFeel.hourglassCursor);
 					AlertLogEntry alert_log = new AlertLogEntry();
-					alert_log.alert_type = 255;
+					alert_log.alert_type = AlertLogEntry.APPLICATION;
 					alert_log.message = res.getString("Restore_COD_requested");
 					alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 					// Message boxes are suppressed while the alert entry is sent and then
@@ -933,7 +933,7 @@ public class ControllerServices extends JPanel
 									reset_setsendflag = false;
 								}
 								AlertLogEntry alert_log = new AlertLogEntry();
-								alert_log.alert_type = 255;
+								alert_log.alert_type = AlertLogEntry.APPLICATION;
 								alert_log.message = res.getString("Failed_to_reset_controller");
 								alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(cur_wwn);
 								boolean prev_display_msg = RaidCommand.dont_display_message_box;
@@ -1117,7 +1117,7 @@ public class ControllerServices extends JPanel
 								HttpSend.SetSendFlag(false, 0, send_id, "send script-false1");
 							}
 							AlertLogEntry alert_log = new AlertLogEntry();
-							alert_log.alert_type = 255;
+							alert_log.alert_type = AlertLogEntry.APPLICATION;
 							alert_log.message = res.getString("Error_Sending_File_Try_Again");
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 							boolean prev_display_msg = RaidCommand.dont_display_message_box;
@@ -1185,7 +1185,7 @@ public class ControllerServices extends JPanel
 								HttpSend.SetSendFlag(false, 0, send_id, "send script-false2");
 							}
 							AlertLogEntry alert_log = new AlertLogEntry();
-							alert_log.alert_type = 255;
+							alert_log.alert_type = AlertLogEntry.APPLICATION;
 							alert_log.message = res.getString("Checksum_Failed_Try_Again");
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 							boolean prev_display_msg = RaidCommand.dont_display_message_box;
@@ -1223,7 +1223,7 @@ public class ControllerServices extends JPanel
 							}
 							System.out.println(res.getString("Checksum_did_not_match_Try_Again"));
 							AlertLogEntry alert_log = new AlertLogEntry();
-							alert_log.alert_type = 255;
+							alert_log.alert_type = AlertLogEntry.APPLICATION;
 							alert_log.message = res.getString("Checksum_did_not_match_Try_Again");
 							alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 							boolean prev_display_msg = RaidCommand.dont_display_message_box;
@@ -1268,7 +1268,7 @@ public class ControllerServices extends JPanel
 					else
 					{
 						AlertLogEntry alert_log = new AlertLogEntry();
-						alert_log.alert_type = 255;
+						alert_log.alert_type = AlertLogEntry.APPLICATION;
 						alert_log.message = res.getString("Command_Failed_Internal_Error");
 						alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 						boolean prev_display_msg = RaidCommand.dont_display_message_box;
@@ -1295,7 +1295,7 @@ public class ControllerServices extends JPanel
 				else
 				{
 					AlertLogEntry alert_log = new AlertLogEntry();
-					alert_log.alert_type = 255;
+					alert_log.alert_type = AlertLogEntry.APPLICATION;
 					alert_log.message = res.getString("Error_Sending_File_Command_Again");
 					alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(MainApp.getSelectedSystem());
 					boolean prev_display_msg = RaidCommand.dont_display_message_box;

@@ -76,7 +76,7 @@ public UpgradeFirmwareThread(int sys_id,String cmd_wwn,String firmware_path)
  */
 private void SendAlert(String SanWwn,String selectedIP,String Message){
 	AlertLogEntry alert_log= new AlertLogEntry();
-	alert_log.alert_type=0xFF;
+	alert_log.alert_type=AlertLogEntry.APPLICATION;
 	alert_log.message=Message;
 	alert_log.time_descriptor=MainApp.GetSystemTimeFromDb(SanWwn);
 	boolean prev_display_msg=RaidCommand.dont_display_message_box;

@@ -191,7 +191,7 @@ class BuzzerMouseListener extends MouseAdapter {
 
 					// Send it to the controller....
 					AlertLogEntry alert_log = new AlertLogEntry();
-						alert_log.alert_type = 0xFF;
+						alert_log.alert_type = AlertLogEntry.APPLICATION;
 						alert_log.message = status;
 						alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(BaseEnclosure.selected_san_wwn);
 

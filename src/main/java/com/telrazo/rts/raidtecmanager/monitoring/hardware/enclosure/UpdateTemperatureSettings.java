@@ -212,7 +212,7 @@ public class UpdateTemperatureSettings extends JFrame {
 				
 				// alert log entry
 				AlertLogEntry alert_log = new AlertLogEntry();
-					alert_log.alert_type = 255;
+					alert_log.alert_type = AlertLogEntry.APPLICATION;
 					alert_log.message = status;
 					alert_log.time_descriptor = MainApp.GetSystemTimeFromDb(sanWwn);
 				// The flag is changed only for this one send and then restored, so other
