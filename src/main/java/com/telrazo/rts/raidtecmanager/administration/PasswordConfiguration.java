@@ -612,7 +612,7 @@ class PasswordConfiguration extends JPanel {
 
       try
       {
-        PreparedStatement conUpdate = AppSettings.con.prepareStatement("UPDATE ConnectionTable SET passwd = ? WHERE ip_address = ?", 1004, 1007);
+        PreparedStatement conUpdate = AppSettings.con.prepareStatement("UPDATE ConnectionTable SET passwd = ? WHERE ip_address = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
         conUpdate.clearParameters();
         conUpdate.setString(1, newPassword);
@@ -682,9 +682,9 @@ class PasswordConfiguration extends JPanel {
 
   void PrepStmts() {
     try {
-      this.userQuery = AppSettings.con.prepareStatement("SELECT * FROM UserTable WHERE user_name = ? AND san_wwn = ?", 1004, 1007);
+      this.userQuery = AppSettings.con.prepareStatement("SELECT * FROM UserTable WHERE user_name = ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
-      this.readOnlyUserQuery = AppSettings.con.prepareStatement("SELECT * FROM UserTable WHERE user_name != ? AND san_wwn = ?", 1004, 1007);
+      this.readOnlyUserQuery = AppSettings.con.prepareStatement("SELECT * FROM UserTable WHERE user_name != ? AND san_wwn = ?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
     }
     catch (Exception ex)
     {
