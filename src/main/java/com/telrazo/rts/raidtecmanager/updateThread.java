@@ -60,8 +60,8 @@ class updateThread extends Thread implements FileUpdateInterface
   public boolean checkForUpdates()
   {
     FileUpdateClass fileClass = new FileUpdateClass(this,
-                                                    2);
-    ArrayList serverFileList = fileClass.getListOfFilesFromServer(4);
+                                                    FileUpdateClass.APPLICATION_MODE);
+    ArrayList serverFileList = fileClass.getListOfFilesFromServer(FileUpdateClass.MANIFEST_FILE);
     ArrayList tmpEntry = null;
     String productType = "";
     String fileName = "";

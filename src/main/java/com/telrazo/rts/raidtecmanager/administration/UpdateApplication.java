@@ -417,7 +417,7 @@ public class UpdateApplication
       
       // The panel passes itself to the file class as the callback target for messages and
       // completion.
-      fileClass = new FileUpdateClass(this, 2);            
+      fileClass = new FileUpdateClass(this, FileUpdateClass.APPLICATION_MODE);            
   	
       // The first table contents come from the locally stored list, so opening the panel does not
       // contact the server.
