@@ -222,7 +222,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 					// label moves 50 px more.
 					int startOfText = (int)(loc.getX() - ((AppStatusBar.statusBarLabel.getWidth()/2)));
 					int positionOfText = (int)(loc.getX());
-					int textPos = (int)(AppStatusBar.statusBarLabel.getWidth());
+					int textPos = AppStatusBar.statusBarLabel.getWidth();
 					
 					if (textPos < 250)
 					{
@@ -240,7 +240,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 					
 					Point toolPos = new Point();
 					toolPos.x = startOfText;
-					toolPos.y = (int)((AppSettings.currentFrame.getHeight()-statusBar.getHeight()));
+					toolPos.y = AppSettings.currentFrame.getHeight()-statusBar.getHeight();
 					// Buttons only get tooltip text when AppSettings.enable_tooltips is set, and
 					// getToolTipText returns null otherwise, in which case nothing is shown. The
 					// bold/line-break tags are removed for the single-line status
@@ -265,29 +265,29 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 			contentPane = (JPanel) getContentPane();
 			contentPane.setLayout(contentPaneLayout);
 			
-			contentPane.setBackground((Color)AppLookAndFeel.rtBackground);
+			contentPane.setBackground(AppLookAndFeel.rtBackground);
 			menuLabelPanel.setLayout(menuLabelLayout);
-			menuLabelPanel.setBackground((Color)AppLookAndFeel.rtBackground);
+			menuLabelPanel.setBackground(AppLookAndFeel.rtBackground);
 			if (menulabelpanelborder == null)	
-				menulabelpanelborder = new MenuLabelPanelBorder((Color)AppLookAndFeel.rtMenuBg);
+				menulabelpanelborder = new MenuLabelPanelBorder(AppLookAndFeel.rtMenuBg);
 			menuLabelPanel.setBorder(menulabelpanelborder);
 			labelLogoPanel.setLayout(new GridBagLayout());
-			labelLogoPanel.setBackground((Color)AppLookAndFeel.rtBackground);
-			logoPanel.setBackground((Color)AppLookAndFeel.rtBackground);
+			labelLogoPanel.setBackground(AppLookAndFeel.rtBackground);
+			logoPanel.setBackground(AppLookAndFeel.rtBackground);
 			logoPanel.setLayout(new GridBagLayout());
-			menuPanel.setBackground((Color)AppLookAndFeel.rtMenuBg);
+			menuPanel.setBackground(AppLookAndFeel.rtMenuBg);
 			menuPanel.setLayout(new GridBagLayout());
-			blankPanel.setBackground((Color)AppLookAndFeel.rtBackground);
+			blankPanel.setBackground(AppLookAndFeel.rtBackground);
 			
 			logoutLabel.setText( res.getString("logout") );
-			logoutLabel.setBackground((Color)AppLookAndFeel.rtBackground);
+			logoutLabel.setBackground(AppLookAndFeel.rtBackground);
 			logoutLabel.setForeground(Color.blue);
 			logoutLabel.setFont(AppLookAndFeel.LabelFont);
 			logoutLabel.addMouseListener(logoutMouseListener);
 			if (AppSettings.enable_tooltips)
 				logoutLabel.setToolTipText(resTT.getString("logout_tt"));
 			
-			homeButton.setBackground((Color)AppLookAndFeel.rtBackground);
+			homeButton.setBackground(AppLookAndFeel.rtBackground);
 			homeButton.setBorder(BorderFactory.createEmptyBorder());
 			homeButton.setMaximumSize( MainApp.barButtonDim);
 			homeButton.setMinimumSize(MainApp.barButtonDim);
@@ -305,7 +305,7 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 			raidtecLabel.setOpaque(false);
 			
 			exitButton.setIcon(MainApp.barExitIcon);
-			exitButton.setBackground((Color)AppLookAndFeel.rtBackground);
+			exitButton.setBackground(AppLookAndFeel.rtBackground);
 			if (AppSettings.enable_tooltips)
 				exitButton.setToolTipText(resTT.getString("logout_tt"));
 			exitButton.setPreferredSize( MainApp.barButtonDim);
@@ -319,20 +319,20 @@ public abstract class SanfinityFrame extends JFrame implements SeekSANInterface
 			helpButton.setMaximumSize( MainApp.barButtonDim);
 			helpButton.setMinimumSize( MainApp.barButtonDim);
 			helpButton.setPreferredSize( MainApp.barButtonDim);
-			helpButton.setBackground((Color)AppLookAndFeel.rtBackground);
+			helpButton.setBackground(AppLookAndFeel.rtBackground);
 			if (AppSettings.enable_tooltips)
 				helpButton.setToolTipText(resTT.getString("help_tt"));
 			helpButton.setIcon(MainApp.barHelpIcon);
 			helpButton.addMouseListener(barMouseListener);	
 			
 			logButton.setBorder(BorderFactory.createEmptyBorder());
-			int logWidth = (int)MainApp.barLogIcon.getIconWidth();
-			int logHeight = (int)MainApp.barLogIcon.getIconHeight();
+			int logWidth = MainApp.barLogIcon.getIconWidth();
+			int logHeight = MainApp.barLogIcon.getIconHeight();
 			Dimension buttonDim = new Dimension(logWidth,logHeight);
 			logButton.setMaximumSize( MainApp.barButtonDim);
 			logButton.setMinimumSize( MainApp.barButtonDim);
 			logButton.setPreferredSize( MainApp.barButtonDim);
-			logButton.setBackground((Color)AppLookAndFeel.rtBackground);
+			logButton.setBackground(AppLookAndFeel.rtBackground);
 			if (AppSettings.enable_tooltips)
 				logButton.setToolTipText(resTT.getString("system_log_tt"));
 			logButton.setIcon(MainApp.barLogIcon);

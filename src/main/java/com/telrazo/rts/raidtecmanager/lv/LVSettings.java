@@ -351,8 +351,8 @@ public class LVSettings extends JPanel implements Runnable
 		scsiDeviceCombo.setBackground(Color.white);
 		scsiDeviceCombo.setFont(AppLookAndFeel.NormalFont);
 		scsiDeviceCombo
-				.setPrototypeDisplayValue((String) ("15  ("
-						+ res.getString("Port_A_and_B") + ")" + "        "));
+				.setPrototypeDisplayValue("15  ("
+						+ res.getString("Port_A_and_B") + ")" + "        ");
 		scsiDeviceCombo.addActionListener(scsiListener);
 		scsiDeviceCombo.setOpaque(false);
 		editPortMapButton.setText(res.getString("Edit_Port_Mapping"));
