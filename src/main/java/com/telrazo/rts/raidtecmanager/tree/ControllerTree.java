@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.tree;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.friendlyname.NameDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
@@ -86,13 +87,13 @@ public class ControllerTree extends JTree
 				// previously rendered row.
 				switch (selTo.unique_type)
 				{
-					case 3:
+					case FriendlyName.CONTROLLER_UNIQUE:
 						nodeIcon = MainApp.controllerIcon;
 						break;
-					case 1:
+					case FriendlyName.SAN_UNIQUE:
 						nodeIcon = MainApp.systemIcon;
 						break;
-					case 7:
+					case FriendlyName.IP_UNIQUE:
 						nodeIcon = MainApp.IpIcon;
 						break;
 				}
@@ -152,7 +153,7 @@ public class ControllerTree extends JTree
 					// editable once the general conditions hold.
 					switch (selTo.unique_type)
 					{
-						case 3:
+						case FriendlyName.CONTROLLER_UNIQUE:
 							to = (TreeObject) ((DefaultMutableTreeNode) node.getParent()).getUserObject();
 							try
 							{
@@ -180,7 +181,7 @@ public class ControllerTree extends JTree
 								Convert.DisplayStackTrace(ex);
 							}
 							break;
-						case 1:
+						case FriendlyName.SAN_UNIQUE:
 							to = (TreeObject) node.getUserObject();
 							try
 							{
@@ -237,7 +238,7 @@ public class ControllerTree extends JTree
 			// is not called.
 			switch (controllerTree.oldObject.unique_type)
 			{
-				case 3:
+				case FriendlyName.CONTROLLER_UNIQUE:
 					editingIcon = MainApp.controllerIcon;
 					// A controller's name is kept under its parent system, so the command target
 					// is taken from the parent node.
@@ -247,7 +248,7 @@ public class ControllerTree extends JTree
 					controllerTree.cmd_ip_address = to.ip_address;
 					super.prepareForEditing();
 					break;
-				case 1:
+				case FriendlyName.SAN_UNIQUE:
 					editingIcon = MainApp.systemIcon;
 					to = (TreeObject) node.getUserObject();
 					controllerTree.cmd_san_wwn = to.unique_id;
@@ -436,10 +437,10 @@ public class ControllerTree extends JTree
 							ControllerTree.this.cmd_ip_address = to.ip_address;
 							switch (to.unique_type)
 							{
-								case 1:
+								case FriendlyName.SAN_UNIQUE:
 									ControllerTree.this.cmd_san_wwn = to.unique_id;
 									break;
-								case 3:
+								case FriendlyName.CONTROLLER_UNIQUE:
 									selNode = (DefaultMutableTreeNode) selNode.getParent();
 									to = (TreeObject) selNode.getUserObject();
 									ControllerTree.this.cmd_san_wwn = to.unique_id;
@@ -471,7 +472,7 @@ public class ControllerTree extends JTree
 					// Default Name is enabled only for system nodes (type 1).
 					switch (to.unique_type)
 					{
-						case 1:
+						case FriendlyName.SAN_UNIQUE:
 							defaultname.setEnabled(true);
 							break;
 						default:
@@ -533,7 +534,7 @@ public class ControllerTree extends JTree
 			// target are its san_wwn.
 			switch (selTo.unique_type)
 			{
-				case 3:
+				case FriendlyName.CONTROLLER_UNIQUE:
 					to = (TreeObject) tempNode.getUserObject();
 					unique_id = to.unique_id;
 					unique_type = to.unique_type;
@@ -542,7 +543,7 @@ public class ControllerTree extends JTree
 					cmd_san_wwn = to.unique_id;
 					cmd_ip_address = to.ip_address;
 					break;
-				case 1:
+				case FriendlyName.SAN_UNIQUE:
 					to = (TreeObject) tempNode.getUserObject();
 					cmd_san_wwn = to.unique_id;
 					unique_type = to.unique_type;
@@ -720,7 +721,7 @@ public class ControllerTree extends JTree
 				// Empty tree: build the IP node with its systems and controllers
 				if (currentRoot.getChildCount() == 0)
 				{
-					to = new TreeObject(ip_address, "", 7);
+					to = new TreeObject(ip_address, "", FriendlyName.IP_UNIQUE);
 					newIp = new DefaultMutableTreeNode(to);
 					ctrlModel.insertNodeInto(newIp,
 							(DefaultMutableTreeNode) ctrlModel.getRoot(), count);
@@ -737,7 +738,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, san_wwn);
-						friendlyNameQuery.setInt(2, 1);
+						friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -751,7 +752,7 @@ public class ControllerTree extends JTree
 							display_text = systemLabel + " " + system_id;
 						}
 						friendRs.close();
-						to = new TreeObject(san_wwn, display_text, 1, ip_address);
+						to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 						newSystem = new DefaultMutableTreeNode(to);
 						newIp.add(newSystem);
 						if (friendlyNameQuery == null)
@@ -762,7 +763,7 @@ public class ControllerTree extends JTree
 						// The IP node's own name is stored with unique_type 7 under each system's
 						// san_wwn; when several systems on one IP have one, the last match wins.
 						friendlyNameQuery.setString(1, ip_address);
-						friendlyNameQuery.setInt(2, 7);
+						friendlyNameQuery.setInt(2, FriendlyName.IP_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -791,7 +792,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, new_display_label);
-							friendlyNameQuery.setInt(2, 3);
+							friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 							friendlyNameQuery.setString(3, san_wwn);
 							friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -803,7 +804,7 @@ public class ControllerTree extends JTree
 								display_text = new_display_label;
 							}
 							friendRs.close();
-							to = new TreeObject(new_display_label, display_text, 3);
+							to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 							newCtrl = new DefaultMutableTreeNode(
 									to);
 							newSystem.add(newCtrl);
@@ -832,7 +833,7 @@ public class ControllerTree extends JTree
 				}
 				if (currentIp == null)
 				{
-					to = new TreeObject(ip_address, "", 7);
+					to = new TreeObject(ip_address, "", FriendlyName.IP_UNIQUE);
 					newIp = new DefaultMutableTreeNode(to);
 					ctrlModel.insertNodeInto(newIp,
 							(DefaultMutableTreeNode) ctrlModel.getRoot(), count);
@@ -849,7 +850,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, san_wwn);
-						friendlyNameQuery.setInt(2, 1);
+						friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -861,7 +862,7 @@ public class ControllerTree extends JTree
 							display_text = systemLabel + " " + system_id;
 						}
 						friendRs.close();
-						to = new TreeObject(san_wwn, display_text, 1, ip_address);
+						to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 						newSystem = new DefaultMutableTreeNode(
 								to);
 						newIp.add(newSystem);
@@ -871,7 +872,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, ip_address);
-						friendlyNameQuery.setInt(2, 7);
+						friendlyNameQuery.setInt(2, FriendlyName.IP_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -898,7 +899,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, new_display_label);
-							friendlyNameQuery.setInt(2, 3);
+							friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 							friendlyNameQuery.setString(3, san_wwn);
 							friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -910,7 +911,7 @@ public class ControllerTree extends JTree
 								display_text = new_display_label;
 							}
 							friendRs.close();
-							to = new TreeObject(new_display_label, display_text, 3);
+							to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 							newCtrl = new DefaultMutableTreeNode(
 									to);
 							newSystem.add(newCtrl);
@@ -925,7 +926,7 @@ public class ControllerTree extends JTree
 				current_ip = to.unique_id;
 				if (ip_address.compareTo(current_ip) < 0)
 				{
-					to = new TreeObject(ip_address, "", 7);
+					to = new TreeObject(ip_address, "", FriendlyName.IP_UNIQUE);
 					newIp = new DefaultMutableTreeNode(to);
 					ctrlModel.insertNodeInto(newIp,
 							(DefaultMutableTreeNode) ctrlModel.getRoot(), count);
@@ -942,7 +943,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, san_wwn);
-						friendlyNameQuery.setInt(2, 1);
+						friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -954,7 +955,7 @@ public class ControllerTree extends JTree
 							display_text = systemLabel + " " + system_id;
 						}
 						friendRs.close();
-						to = new TreeObject(san_wwn, display_text, 1, ip_address);
+						to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 						newSystem = new DefaultMutableTreeNode(
 								to);
 						newIp.add(newSystem);
@@ -964,7 +965,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, ip_address);
-						friendlyNameQuery.setInt(2, 7);
+						friendlyNameQuery.setInt(2, FriendlyName.IP_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -991,7 +992,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, new_display_label);
-							friendlyNameQuery.setInt(2, 3);
+							friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 							friendlyNameQuery.setString(3, san_wwn);
 							friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -1003,7 +1004,7 @@ public class ControllerTree extends JTree
 								display_text = new_display_label;
 							}
 							friendRs.close();
-							to = new TreeObject(new_display_label, display_text, 3);
+							to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 							newCtrl = new DefaultMutableTreeNode(
 									to);
 							newSystem.add(newCtrl);
@@ -1062,7 +1063,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, san_wwn);
-							friendlyNameQuery.setInt(2, 1);
+							friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 							friendlyNameQuery.setString(3, san_wwn);
 							ResultSet friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -1074,7 +1075,7 @@ public class ControllerTree extends JTree
 								display_text = systemLabel + " " + db_system_ids[s];
 							}
 							friendRs.close();
-							to = new TreeObject(san_wwn, display_text, 1, ip_address);
+							to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 							newSystem = new DefaultMutableTreeNode(
 									to);
 							currentIp.add(newSystem);
@@ -1090,7 +1091,7 @@ public class ControllerTree extends JTree
 								}
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1, new_display_label);
-								friendlyNameQuery.setInt(2, 3);
+								friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 								friendlyNameQuery.setString(3, san_wwn);
 								friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first())
@@ -1102,7 +1103,7 @@ public class ControllerTree extends JTree
 									display_text = new_display_label;
 								}
 								friendRs.close();
-								to = new TreeObject(new_display_label, display_text, 3);
+								to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 								newCtrl = new DefaultMutableTreeNode(
 										to);
 								newSystem.add(newCtrl);
@@ -1167,7 +1168,7 @@ public class ControllerTree extends JTree
 								}
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1, to.unique_id);
-								friendlyNameQuery.setInt(2, 1);
+								friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3, tree_san_wwn);
 								ResultSet friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first())
@@ -1201,7 +1202,7 @@ public class ControllerTree extends JTree
 										}
 										friendlyNameQuery.clearParameters();
 										friendlyNameQuery.setString(1, new_display_label);
-										friendlyNameQuery.setInt(2, 3);
+										friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 										friendlyNameQuery.setString(3, san_wwn);
 										friendRs = friendlyNameQuery.executeQuery();
 										if (friendRs.first())
@@ -1213,7 +1214,7 @@ public class ControllerTree extends JTree
 											display_text = new_display_label;
 										}
 										friendRs.close();
-										to = new TreeObject(new_display_label, display_text, 3);
+										to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 										newCtrl = new DefaultMutableTreeNode(
 												to);
 										currentNode.add(newCtrl);
@@ -1361,7 +1362,7 @@ public class ControllerTree extends JTree
 								}
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1, san_wwn);
-								friendlyNameQuery.setInt(2, 1);
+								friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3, (String) db_san_wwn.elementAt(s));
 								ResultSet friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first())
@@ -1373,7 +1374,7 @@ public class ControllerTree extends JTree
 									display_text = systemLabel + " " + db_system_ids[s];
 								}
 								friendRs.close();
-								to = new TreeObject(san_wwn, display_text, 1, ip_address);
+								to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 								newSystem = new DefaultMutableTreeNode(
 										to);
 								currentIp.add(newSystem);
@@ -1389,7 +1390,7 @@ public class ControllerTree extends JTree
 									}
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1, new_display_label);
-									friendlyNameQuery.setInt(2, 3);
+									friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 									friendlyNameQuery.setString(3, san_wwn);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first())
@@ -1401,7 +1402,7 @@ public class ControllerTree extends JTree
 										display_text = new_display_label;
 									}
 									friendRs.close();
-									to = new TreeObject(new_display_label, display_text, 3);
+									to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 									newCtrl = new DefaultMutableTreeNode(
 											to);
 									newSystem.add(newCtrl);
@@ -1444,7 +1445,7 @@ public class ControllerTree extends JTree
 									}
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1, sanWWN);
-									friendlyNameQuery.setInt(2, 1);
+									friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 									friendlyNameQuery.setString(3, sanWWN);
 									ResultSet friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first())
@@ -1456,7 +1457,7 @@ public class ControllerTree extends JTree
 										display_text = systemLabel + " " + new_system_id;
 									}
 									friendRs.close();
-									to = new TreeObject(sanWWN, display_text, 1, ip_address);
+									to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 									// A failed licence check stops the pass over the remaining
 									// database systems for this IP; the node built above is not
 									// added.
@@ -1480,7 +1481,7 @@ public class ControllerTree extends JTree
 										}
 										friendlyNameQuery.clearParameters();
 										friendlyNameQuery.setString(1, new_display_label);
-										friendlyNameQuery.setInt(2, 3);
+										friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 										friendlyNameQuery.setString(3, sanWWN);
 										friendRs = friendlyNameQuery.executeQuery();
 										if (friendRs.first())
@@ -1492,7 +1493,7 @@ public class ControllerTree extends JTree
 											display_text = new_display_label;
 										}
 										friendRs.close();
-										to = new TreeObject(new_display_label, display_text, 3);
+										to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 										newCtrl = new DefaultMutableTreeNode(
 												to);
 										newSystem.add(newCtrl);
@@ -1508,7 +1509,7 @@ public class ControllerTree extends JTree
 									}
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1, to.unique_id);
-									friendlyNameQuery.setInt(2, 1);
+									friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 									friendlyNameQuery.setString(3, tree_san_wwn);
 									ResultSet friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first())
@@ -1564,7 +1565,7 @@ public class ControllerTree extends JTree
 											}
 											friendlyNameQuery.clearParameters();
 											friendlyNameQuery.setString(1, ctrl_unique);
-											friendlyNameQuery.setInt(2, 3);
+											friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 											friendlyNameQuery.setString(3, san_wwn);
 											friendRs = friendlyNameQuery.executeQuery();
 											// A new controller without a stored name is labelled
@@ -1573,7 +1574,7 @@ public class ControllerTree extends JTree
 											{
 												ctrl_display = friendRs.getString("name");
 											}
-											to = new TreeObject(ctrl_unique, ctrl_display, 3);
+											to = new TreeObject(ctrl_unique, ctrl_display, FriendlyName.CONTROLLER_UNIQUE);
 											newCtrl = new DefaultMutableTreeNode(
 													to);
 											ctrlModel.insertNodeInto(newCtrl,
@@ -1730,7 +1731,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, san_wwn);
-						friendlyNameQuery.setInt(2, 1);
+						friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -1742,7 +1743,7 @@ public class ControllerTree extends JTree
 							display_text = systemLabel + " " + system_id;
 						}
 						friendRs.close();
-						to = new TreeObject(san_wwn, display_text, 1, ip_address);
+						to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 						newSystem = new DefaultMutableTreeNode(
 								to);
 						// Systems are added directly under the root here, not under an IP node.
@@ -1753,7 +1754,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, ip_address);
-						friendlyNameQuery.setInt(2, 7);
+						friendlyNameQuery.setInt(2, FriendlyName.IP_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -1782,7 +1783,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, new_display_label);
-							friendlyNameQuery.setInt(2, 3);
+							friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 							friendlyNameQuery.setString(3, san_wwn);
 							friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -1794,7 +1795,7 @@ public class ControllerTree extends JTree
 								display_text = new_display_label;
 							}
 							friendRs.close();
-							to = new TreeObject(new_display_label, display_text, 3);
+							to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 							newCtrl = new DefaultMutableTreeNode(
 									to);
 							newSystem.add(newCtrl);
@@ -1837,7 +1838,7 @@ public class ControllerTree extends JTree
 						}
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, san_wwn);
-						friendlyNameQuery.setInt(2, 1);
+						friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3, san_wwn);
 						ResultSet friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first())
@@ -1849,7 +1850,7 @@ public class ControllerTree extends JTree
 							display_text = systemLabel + " " + db_system_ids[s];
 						}
 						friendRs.close();
-						to = new TreeObject(san_wwn, display_text, 1, ip_address);
+						to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 						newSystem = new DefaultMutableTreeNode(
 								to);
 						currentRoot.add(newSystem);
@@ -1865,7 +1866,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, new_display_label);
-							friendlyNameQuery.setInt(2, 3);
+							friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 							friendlyNameQuery.setString(3, san_wwn);
 							friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -1877,7 +1878,7 @@ public class ControllerTree extends JTree
 								display_text = new_display_label;
 							}
 							friendRs.close();
-							to = new TreeObject(new_display_label, display_text, 3);
+							to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 							newCtrl = new DefaultMutableTreeNode(
 									to);
 							newSystem.add(newCtrl);
@@ -1939,7 +1940,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, to.unique_id);
-							friendlyNameQuery.setInt(2, 1);
+							friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 							friendlyNameQuery.setString(3, tree_san_wwn);
 							ResultSet friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -1969,7 +1970,7 @@ public class ControllerTree extends JTree
 									}
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1, new_display_label);
-									friendlyNameQuery.setInt(2, 3);
+									friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 									friendlyNameQuery.setString(3, san_wwn);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first())
@@ -1981,7 +1982,7 @@ public class ControllerTree extends JTree
 										display_text = new_display_label;
 									}
 									friendRs.close();
-									to = new TreeObject(new_display_label, display_text, 3);
+									to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 									newCtrl = new DefaultMutableTreeNode(
 											to);
 									currentNode.add(newCtrl);
@@ -2116,7 +2117,7 @@ public class ControllerTree extends JTree
 							}
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, san_wwn);
-							friendlyNameQuery.setInt(2, 1);
+							friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 							friendlyNameQuery.setString(3, (String) db_san_wwn.elementAt(s));
 							ResultSet friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -2128,7 +2129,7 @@ public class ControllerTree extends JTree
 								display_text = systemLabel + " " + db_system_ids[s];
 							}
 							friendRs.close();
-							to = new TreeObject(san_wwn, display_text, 1, ip_address);
+							to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 							newSystem = new DefaultMutableTreeNode(
 									to);
 							currentRoot.add(newSystem);
@@ -2144,7 +2145,7 @@ public class ControllerTree extends JTree
 								}
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1, new_display_label);
-								friendlyNameQuery.setInt(2, 3);
+								friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 								friendlyNameQuery.setString(3, san_wwn);
 								friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first())
@@ -2156,7 +2157,7 @@ public class ControllerTree extends JTree
 									display_text = new_display_label;
 								}
 								friendRs.close();
-								to = new TreeObject(new_display_label, display_text, 3);
+								to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 								newCtrl = new DefaultMutableTreeNode(
 										to);
 								newSystem.add(newCtrl);
@@ -2195,7 +2196,7 @@ public class ControllerTree extends JTree
 								}
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1, sanWWN);
-								friendlyNameQuery.setInt(2, 1);
+								friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3, sanWWN);
 								ResultSet friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first())
@@ -2207,7 +2208,7 @@ public class ControllerTree extends JTree
 									display_text = systemLabel + " " + new_system_id;
 								}
 								friendRs.close();
-								to = new TreeObject(sanWWN, display_text, 1, ip_address);
+								to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
 								if (!MainApp.checkSystemLicencing(new_system_id, 3, sanWWN))
 								{
 									break;
@@ -2228,7 +2229,7 @@ public class ControllerTree extends JTree
 									}
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1, new_display_label);
-									friendlyNameQuery.setInt(2, 3);
+									friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 									friendlyNameQuery.setString(3, sanWWN);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first())
@@ -2240,7 +2241,7 @@ public class ControllerTree extends JTree
 										display_text = new_display_label;
 									}
 									friendRs.close();
-									to = new TreeObject(new_display_label, display_text, 3);
+									to = new TreeObject(new_display_label, display_text, FriendlyName.CONTROLLER_UNIQUE);
 									newCtrl = new DefaultMutableTreeNode(
 											to);
 									newSystem.add(newCtrl);
@@ -2256,7 +2257,7 @@ public class ControllerTree extends JTree
 								}
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1, to.unique_id);
-								friendlyNameQuery.setInt(2, 1);
+								friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3, tree_san_wwn);
 								ResultSet friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first())
@@ -2312,7 +2313,7 @@ public class ControllerTree extends JTree
 										}
 										friendlyNameQuery.clearParameters();
 										friendlyNameQuery.setString(1, ctrl_unique);
-										friendlyNameQuery.setInt(2, 3);
+										friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 										friendlyNameQuery.setString(3, san_wwn);
 										friendRs = friendlyNameQuery.executeQuery();
 										if (friendRs.first())
@@ -2320,7 +2321,7 @@ public class ControllerTree extends JTree
 											ctrl_display = friendRs.getString("name");
 										}
 										friendRs.close();
-										to = new TreeObject(ctrl_unique, ctrl_display, 3);
+										to = new TreeObject(ctrl_unique, ctrl_display, FriendlyName.CONTROLLER_UNIQUE);
 										newCtrl = new DefaultMutableTreeNode(
 												to);
 										ctrlModel.insertNodeInto(newCtrl,
@@ -2548,7 +2549,7 @@ public class ControllerTree extends JTree
 						TreeObject to = (TreeObject) node.getUserObject();
 						switch (to.unique_type)
 						{
-							case 1:
+							case FriendlyName.SAN_UNIQUE:
 								MainApp.PerformToolTip(getLocationOnScreen(), me, ControllerTree.this, "system");
 								break;
 						}

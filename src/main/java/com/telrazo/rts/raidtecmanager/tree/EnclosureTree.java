@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.tree;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.friendlyname.NameDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
@@ -146,7 +147,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                     if (node == root || node.toString().equals(res.getString("Available_Systems")))
                         return;
                     int unique_type = ((TreeObject) node.getUserObject()).unique_type;
-                    if (unique_type != 2 && unique_type != 1) {
+                    if (unique_type != FriendlyName.ENCLOSURE_UNIQUE && unique_type != FriendlyName.SAN_UNIQUE) {
                         return;
                     }
                     popmenu.show(EnclosureTree.this, me.getX(), me.getY());
@@ -207,14 +208,14 @@ public class EnclosureTree extends JTree implements ActionListener {
             // system, so cmd_san_wwn and cmd_ip_address come from the parent node. Any other type
             // leaves unique_id empty and unique_type at -1.
             switch (selTo.unique_type) {
-                case 1:
+                case FriendlyName.SAN_UNIQUE:
                     to = (TreeObject) tempNode.getUserObject();
                     cmd_san_wwn = to.unique_id;
                     unique_type = to.unique_type;
                     unique_id = cmd_san_wwn;
                     cmd_ip_address = to.ip_address;
                     break;
-                case 2:
+                case FriendlyName.ENCLOSURE_UNIQUE:
                     to = (TreeObject) tempNode.getUserObject();
                     unique_id = to.unique_id;
                     unique_type = to.unique_type;
@@ -371,7 +372,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                 if (currentRoot.getChildCount() == 0) {
                     // Address nodes are TreeObjects of unique_type 7, with the address as
                     // unique_id and an empty friendly name.
-                    to = new TreeObject(ip_address, "", 7);
+                    to = new TreeObject(ip_address, "", FriendlyName.IP_UNIQUE);
                     DefaultMutableTreeNode newIp = new DefaultMutableTreeNode(to);
                     enclModel.insertNodeInto(newIp, (DefaultMutableTreeNode) enclModel.getRoot(), count);
                     systemQuery.clearParameters();
@@ -387,7 +388,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                         // For a system the san_wwn serves as both the unique_id and the owning
                         // system, with unique_type 1.
                         friendlyNameQuery.setString(1, sanWWN);
-                        friendlyNameQuery.setInt(2, 1);
+                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                         friendlyNameQuery.setString(3, sanWWN);
                         friendRs = friendlyNameQuery.executeQuery();
                         if (friendRs.first()) {
@@ -401,7 +402,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                         friendRs.close();
                         // System nodes carry their address. Enclosure nodes do not; the rename and
                         // reset paths take the address from the parent system.
-                        to = new TreeObject(sanWWN, display_text, 1, ip_address);
+                        to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                         newSystem = new DefaultMutableTreeNode(to);
                         newIp.add(newSystem);
                         enclQuery.clearParameters();
@@ -432,7 +433,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 // Enclosure names are keyed by enclosure_unique, unique_type 2 and
                                 // the owning system's san_wwn. So the same enclosure id under two
                                 // systems can carry two different names.
-                                friendlyNameQuery.setInt(2, 2);
+                                friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                 friendlyNameQuery.setString(3, sanWWN);
                                 friendRs = friendlyNameQuery.executeQuery();
                                 if (friendRs.first()) {
@@ -467,7 +468,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                         currentIp = null;
                     }
                     if (currentIp == null) {
-                        to = new TreeObject(ip_address, "", 7);
+                        to = new TreeObject(ip_address, "", FriendlyName.IP_UNIQUE);
                         DefaultMutableTreeNode newIp = new DefaultMutableTreeNode(to);
                         enclModel.insertNodeInto(newIp, (DefaultMutableTreeNode) enclModel.getRoot(), count);
                         systemQuery.clearParameters();
@@ -482,7 +483,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 PrepStmts();
                             friendlyNameQuery.clearParameters();
                             friendlyNameQuery.setString(1, sanWWN);
-                            friendlyNameQuery.setInt(2, 1);
+                            friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                             friendlyNameQuery.setString(3, sanWWN);
                             friendRs = friendlyNameQuery.executeQuery();
                             if (friendRs.first()) {
@@ -492,7 +493,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 display_text = res.getString("System") + " " + system_id;
                             }
                             friendRs.close();
-                            to = new TreeObject(sanWWN, display_text, 1, ip_address);
+                            to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                             newSystem = new DefaultMutableTreeNode(to);
                             newIp.add(newSystem);
                             enclQuery.clearParameters();
@@ -516,7 +517,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                         PrepStmts();
                                     friendlyNameQuery.clearParameters();
                                     friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                    friendlyNameQuery.setInt(2, 2);
+                                    friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                     friendlyNameQuery.setString(3, sanWWN);
                                     friendRs = friendlyNameQuery.executeQuery();
                                     if (friendRs.first()) {
@@ -589,7 +590,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                         PrepStmts();
                                     friendlyNameQuery.clearParameters();
                                     friendlyNameQuery.setString(1, sanWWN);
-                                    friendlyNameQuery.setInt(2, 1);
+                                    friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                                     friendlyNameQuery.setString(3, sanWWN);
                                     friendRs = friendlyNameQuery.executeQuery();
                                     if (friendRs.first()) {
@@ -599,7 +600,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                         display_text = res.getString("System") + " " + db_system_ids[s];
                                     }
                                     friendRs.close();
-                                    to = new TreeObject(sanWWN, display_text, 1, ip_address);
+                                    to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                                     newSystem = new DefaultMutableTreeNode(to);
                                     currentIp.add(newSystem);
                                     enclQuery.clearParameters();
@@ -622,7 +623,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                 PrepStmts();
                                             friendlyNameQuery.clearParameters();
                                             friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                            friendlyNameQuery.setInt(2, 2);
+                                            friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                             friendlyNameQuery.setString(3, sanWWN);
                                             friendRs = friendlyNameQuery.executeQuery();
                                             if (friendRs.first()) {
@@ -735,7 +736,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                         PrepStmts();
                                                     friendlyNameQuery.clearParameters();
                                                     friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                                    friendlyNameQuery.setInt(2, 2);
+                                                    friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                                     friendlyNameQuery.setString(3, sanWWN);
                                                     friendRs = friendlyNameQuery.executeQuery();
                                                     if (friendRs.first()) {
@@ -784,7 +785,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                     // index x pairs each enclosure_unique with its
                                                     // label.
                                                     friendlyNameQuery.setString(1, (String) encl_vec.elementAt(x));
-                                                    friendlyNameQuery.setInt(2, 2);
+                                                    friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                                     friendlyNameQuery.setString(3, sanWWN);
                                                     friendRs = friendlyNameQuery.executeQuery();
                                                     if (friendRs.first()) {
@@ -880,7 +881,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                 // point at a removed node.
                                                 if (dis_len == 0) {
                                                     TreeObject curTo = currentSelection == null ? null : (TreeObject) currentSelection.getUserObject();
-                                                    if (curTo != null && curTo.unique_type == 2) {
+                                                    if (curTo != null && curTo.unique_type == FriendlyName.ENCLOSURE_UNIQUE) {
                                                         tp = new TreePath(currentNode.getPath());
                                                         setSelectionPath(tp);
                                                     }
@@ -916,7 +917,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                             PrepStmts();
                                         friendlyNameQuery.clearParameters();
                                         friendlyNameQuery.setString(1, sanWWN);
-                                        friendlyNameQuery.setInt(2, 1);
+                                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                                         friendlyNameQuery.setString(3, sanWWN);
                                         friendRs = friendlyNameQuery.executeQuery();
                                         if (friendRs.first()) {
@@ -926,7 +927,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                             display_text = res.getString("System") + " " + db_system_ids[s];
                                         }
                                         friendRs.close();
-                                        to = new TreeObject(sanWWN, display_text, 1, ip_address);
+                                        to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                                         newSystem = new DefaultMutableTreeNode(to);
                                         currentIp.add(newSystem);
                                         enclQuery.clearParameters();
@@ -948,7 +949,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                     PrepStmts();
                                                 friendlyNameQuery.clearParameters();
                                                 friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                                friendlyNameQuery.setInt(2, 2);
+                                                friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                                 friendlyNameQuery.setString(3, sanWWN);
                                                 friendRs = friendlyNameQuery.executeQuery();
                                                 if (friendRs.first()) {
@@ -986,7 +987,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                 PrepStmts();
                                             friendlyNameQuery.clearParameters();
                                             friendlyNameQuery.setString(1, new_san_wwn);
-                                            friendlyNameQuery.setInt(2, 1);
+                                            friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                                             friendlyNameQuery.setString(3, new_san_wwn);
                                             friendRs = friendlyNameQuery.executeQuery();
                                             if (friendRs.first()) {
@@ -995,7 +996,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                 display_text = res.getString("System") + " " + new_system_id;
                                             }
                                             friendRs.close();
-                                            to = new TreeObject(new_san_wwn, display_text, 1, ip_address);
+                                            to = new TreeObject(new_san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                                             newSystem = new DefaultMutableTreeNode(to);
                                             enclModel.insertNodeInto(newSystem, parent, parent.getChildCount());
                                             conQuery.clearParameters();
@@ -1028,7 +1029,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                                         PrepStmts();
                                                     friendlyNameQuery.clearParameters();
                                                     friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                                    friendlyNameQuery.setInt(2, 2);
+                                                    friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                                     friendlyNameQuery.setString(3, new_san_wwn);
                                                     friendRs = friendlyNameQuery.executeQuery();
                                                     if (friendRs.first()) {
@@ -1055,7 +1056,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                         // If the database address sorts before the tree node's address, it is new.
                         // It is inserted at index count, ahead of the node it was compared with,
                         // and the pass stops there.
-                        to = new TreeObject(ip_address, "", 7);
+                        to = new TreeObject(ip_address, "", FriendlyName.IP_UNIQUE);
                         DefaultMutableTreeNode newIp = new DefaultMutableTreeNode(to);
                         enclModel.insertNodeInto(newIp, (DefaultMutableTreeNode) enclModel.getRoot(), count);
                         systemQuery.clearParameters();
@@ -1070,7 +1071,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 PrepStmts();
                             friendlyNameQuery.clearParameters();
                             friendlyNameQuery.setString(1, sanWWN);
-                            friendlyNameQuery.setInt(2, 1);
+                            friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                             friendlyNameQuery.setString(3, sanWWN);
                             friendRs = friendlyNameQuery.executeQuery();
                             if (friendRs.first()) {
@@ -1080,7 +1081,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 display_text = res.getString("System") + " " + system_id;
                             }
                             friendRs.close();
-                            to = new TreeObject(sanWWN, display_text, 1, ip_address);
+                            to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                             newSystem = new DefaultMutableTreeNode(to);
                             newIp.add(newSystem);
                             enclQuery.clearParameters();
@@ -1103,7 +1104,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                         PrepStmts();
                                     friendlyNameQuery.clearParameters();
                                     friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                    friendlyNameQuery.setInt(2, 2);
+                                    friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                     friendlyNameQuery.setString(3, sanWWN);
                                     friendRs = friendlyNameQuery.executeQuery();
                                     if (friendRs.first()) {
@@ -1257,7 +1258,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                             continue;
                         }
                         // Systems of other addresses are reconciled by their own address row.
-                        if (to.unique_type == 1 && !ip_address.equals(to.ip_address)) {
+                        if (to.unique_type == FriendlyName.SAN_UNIQUE && !ip_address.equals(to.ip_address)) {
                             currentNode = (DefaultMutableTreeNode) parent.getChildAfter(currentNode);
                             continue;
                         }
@@ -1339,7 +1340,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                             PrepStmts();
                                         friendlyNameQuery.clearParameters();
                                         friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                        friendlyNameQuery.setInt(2, 2);
+                                        friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                         friendlyNameQuery.setString(3, sanWWN);
                                         friendRs = friendlyNameQuery.executeQuery();
                                         if (friendRs.first()) {
@@ -1384,7 +1385,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                             PrepStmts();
                                         friendlyNameQuery.clearParameters();
                                         friendlyNameQuery.setString(1, (String) encl_vec.elementAt(x));
-                                        friendlyNameQuery.setInt(2, 2);
+                                        friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                         friendlyNameQuery.setString(3, sanWWN);
                                         friendRs = friendlyNameQuery.executeQuery();
                                         if (friendRs.first()) {
@@ -1467,7 +1468,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                     // selected enclosure first hands the selection to its system.
                                     if (dis_len == 0) {
                                         TreeObject selTo = currentSelection == null ? null : (TreeObject) currentSelection.getUserObject();
-                                        if (selTo != null && selTo.unique_type == 2) {
+                                        if (selTo != null && selTo.unique_type == FriendlyName.ENCLOSURE_UNIQUE) {
                                             tp = new TreePath(currentNode.getPath());
                                             setSelectionPath(tp);
                                         }
@@ -1501,7 +1502,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 PrepStmts();
                             friendlyNameQuery.clearParameters();
                             friendlyNameQuery.setString(1, sanWWN);
-                            friendlyNameQuery.setInt(2, 1);
+                            friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                             friendlyNameQuery.setString(3, sanWWN);
                             friendRs = friendlyNameQuery.executeQuery();
                             if (friendRs.first()) {
@@ -1511,7 +1512,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 display_text = res.getString("System") + " " + db_system_ids[s];
                             }
                             friendRs.close();
-                            to = new TreeObject(sanWWN, display_text, 1, ip_address);
+                            to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                             newSystem = new DefaultMutableTreeNode(to);
                             // systems hang directly under the root in this view
                             parent.add(newSystem);
@@ -1534,7 +1535,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                         PrepStmts();
                                     friendlyNameQuery.clearParameters();
                                     friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                    friendlyNameQuery.setInt(2, 2);
+                                    friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                     friendlyNameQuery.setString(3, sanWWN);
                                     friendRs = friendlyNameQuery.executeQuery();
                                     if (friendRs.first()) {
@@ -1572,7 +1573,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                     PrepStmts();
                                 friendlyNameQuery.clearParameters();
                                 friendlyNameQuery.setString(1, new_san_wwn);
-                                friendlyNameQuery.setInt(2, 1);
+                                friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                                 friendlyNameQuery.setString(3, new_san_wwn);
                                 friendRs = friendlyNameQuery.executeQuery();
                                 if (friendRs.first()) {
@@ -1581,7 +1582,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                     display_text = res.getString("System") + " " + new_system_id;
                                 }
                                 friendRs.close();
-                                to = new TreeObject(new_san_wwn, display_text, 1, ip_address);
+                                to = new TreeObject(new_san_wwn, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                                 newSystem = new DefaultMutableTreeNode(to);
                                 enclModel.insertNodeInto(newSystem, parent, parent.getChildCount());
                                 conQuery.clearParameters();
@@ -1612,7 +1613,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                             PrepStmts();
                                         friendlyNameQuery.clearParameters();
                                         friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                        friendlyNameQuery.setInt(2, 2);
+                                        friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                         friendlyNameQuery.setString(3, new_san_wwn);
                                         friendRs = friendlyNameQuery.executeQuery();
                                         if (friendRs.first()) {
@@ -1634,7 +1635,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                 } else {
                     // First fill: one address node with its systems and enclosures, then the pass
                     // stops.
-                    to = new TreeObject(ip_address, "", 7);
+                    to = new TreeObject(ip_address, "", FriendlyName.IP_UNIQUE);
                     DefaultMutableTreeNode newIp = new DefaultMutableTreeNode(to);
                     enclModel.insertNodeInto(newIp, (DefaultMutableTreeNode) enclModel.getRoot(), count);
                     systemQuery.clearParameters();
@@ -1648,7 +1649,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                             PrepStmts();
                         friendlyNameQuery.clearParameters();
                         friendlyNameQuery.setString(1, sanWWN);
-                        friendlyNameQuery.setInt(2, 1);
+                        friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
                         friendlyNameQuery.setString(3, sanWWN);
                         friendRs = friendlyNameQuery.executeQuery();
                         if (friendRs.first()) {
@@ -1658,7 +1659,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                             display_text = res.getString("System") + " " + system_id;
                         }
                         friendRs.close();
-                        to = new TreeObject(sanWWN, display_text, 1, ip_address);
+                        to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip_address);
                         newSystem = new DefaultMutableTreeNode(to);
                         newIp.add(newSystem);
                         enclQuery.clearParameters();
@@ -1681,7 +1682,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                     PrepStmts();
                                 friendlyNameQuery.clearParameters();
                                 friendlyNameQuery.setString(1, enclInfo.getString("enclosure_unique"));
-                                friendlyNameQuery.setInt(2, 2);
+                                friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
                                 friendlyNameQuery.setString(3, sanWWN);
                                 friendRs = friendlyNameQuery.executeQuery();
                                 if (friendRs.first()) {
@@ -1707,7 +1708,7 @@ public class EnclosureTree extends JTree implements ActionListener {
             for (int y = currentRoot.getChildCount() - 1; y >= 0; y--) {
                 DefaultMutableTreeNode tempSys = (DefaultMutableTreeNode) currentRoot.getChildAt(y);
                 TreeObject sysTo = tempSys == noneNode ? null : (TreeObject) tempSys.getUserObject();
-                if (sysTo != null && sysTo.unique_type == 1 && !ipVector.contains(sysTo.ip_address))
+                if (sysTo != null && sysTo.unique_type == FriendlyName.SAN_UNIQUE && !ipVector.contains(sysTo.ip_address))
                     enclModel.removeNodeFromParent(tempSys);
             }
         } catch (Exception e) {
@@ -1789,12 +1790,12 @@ public class EnclosureTree extends JTree implements ActionListener {
                     return this;
                 }
                 switch (selTo.unique_type) {
-                    case 1:
+                    case FriendlyName.SAN_UNIQUE:
                         nodeIcon = MainApp.systemIcon;
                         break;
                     // Each paint of an enclosure row runs enclTypeQuery, so drawing costs one
                     // query per visible enclosure. Fibre_Raid_2000 products get pizzaIcon.
-                    case 2:
+                    case FriendlyName.ENCLOSURE_UNIQUE:
                         try {
                             TreeObject to = (TreeObject) node.getUserObject();
                             display_text = to.unique_id;
@@ -1827,7 +1828,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                             Convert.DisplayStackTrace(ex);
                             break;
                         }
-                    case 7:
+                    case FriendlyName.IP_UNIQUE:
                         nodeIcon = MainApp.IpIcon;
                         break;
                 }
@@ -1886,7 +1887,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                     // system. Exceptions from sesLessThanFour or readWriteConnection are reported
                     // but do not block the edit. Other unique_types skip these checks.
                     switch (selTo.unique_type) {
-                        case 1:
+                        case FriendlyName.SAN_UNIQUE:
                             to = (TreeObject) node.getUserObject();
                             try {
                                 if (MainApp.sesLessThanFour()) {
@@ -1904,7 +1905,7 @@ public class EnclosureTree extends JTree implements ActionListener {
                                 Convert.DisplayStackTrace(ex);
                             }
                             break;
-                        case 2:
+                        case FriendlyName.ENCLOSURE_UNIQUE:
                             t = (TreeObject) (((DefaultMutableTreeNode) node.getParent()).getUserObject());
                             to = t;
                             try {
@@ -1948,14 +1949,14 @@ public class EnclosureTree extends JTree implements ActionListener {
                 String display_text = "";
                 String prod_id;
                 switch (enclosureTree.oldObject.unique_type) {
-                    case 1:
+                    case FriendlyName.SAN_UNIQUE:
                         this.editingIcon = MainApp.systemIcon;
                         to = (TreeObject) node.getUserObject();
                         enclosureTree.cmd_san_wwn = to.unique_id;
                         enclosureTree.cmd_ip_address = to.ip_address;
                         super.prepareForEditing();
                         break;
-                    case 2:
+                    case FriendlyName.ENCLOSURE_UNIQUE:
                         to = (TreeObject) node.getUserObject();
                         display_text = to.unique_id;
                         node = (DefaultMutableTreeNode) node.getParent();

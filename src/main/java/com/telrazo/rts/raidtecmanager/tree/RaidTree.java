@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.tree;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.dbrequests.SystemQuery;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -62,13 +63,13 @@ public class RaidTree extends JTree
 				ImageIcon nodeIcon = null;
 				switch (((TreeObject) obj).unique_type)
 				{
-					case 1:
+					case FriendlyName.SAN_UNIQUE:
 						nodeIcon = MainApp.systemIcon;
 						break;
-					case 6:
+					case FriendlyName.RAID_UNIQUE:
 						nodeIcon = MainApp.raidIcon;
 						break;
-					case 7:
+					case FriendlyName.IP_UNIQUE:
 						nodeIcon = MainApp.IpIcon;
 						break;
 				}
@@ -127,7 +128,7 @@ public class RaidTree extends JTree
 				if (!(obj instanceof TreeObject) || !((TreeObject) obj).unique_id.equals(sanWWN))
 				{
 					String display_text = new SystemQuery(sanWWN).GetSystemStringDisplay();
-					system = new DefaultMutableTreeNode(new TreeObject(sanWWN, display_text, 1, ipAddress));
+					system = new DefaultMutableTreeNode(new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress));
 					model.setRoot(system);
 					setSelectionPath(new TreePath(system));
 				}
@@ -164,7 +165,7 @@ public class RaidTree extends JTree
 			while (ipRs.next())
 			{
 				String ip = ipRs.getString("ip_address");
-				ips.add(new TreeObject(ip, ip, 7, ip));
+				ips.add(new TreeObject(ip, ip, FriendlyName.IP_UNIQUE, ip));
 			}
 			ipRs.close();
 			DefaultMutableTreeNode[] ipNodes = syncChildren(top, ips);
@@ -183,12 +184,12 @@ public class RaidTree extends JTree
 						continue;
 					friendlyNameQuery.clearParameters();
 					friendlyNameQuery.setString(1, sanWWN);
-					friendlyNameQuery.setInt(2, 1);
+					friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 					friendlyNameQuery.setString(3, sanWWN);
 					ResultSet friendRs = friendlyNameQuery.executeQuery();
 					String display_text = friendRs.first() ? friendRs.getString("name").trim() : res.getString("System") + " " + system_id;
 					friendRs.close();
-					systems.add(new TreeObject(sanWWN, display_text, 1, ip));
+					systems.add(new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ip));
 				}
 				sysRs.close();
 				DefaultMutableTreeNode[] sysNodes = syncChildren(ipNodes[i], systems);
@@ -221,7 +222,7 @@ public class RaidTree extends JTree
 			String raid_display = raidRs.getString("display_label");
 			if (raid_display.equals(raid_unique))
 				raid_display = raidRs.getString("friendly_name") + " (" + raid_unique + ")";
-			raids.add(new TreeObject(raid_unique, raid_display, 6));
+			raids.add(new TreeObject(raid_unique, raid_display, FriendlyName.RAID_UNIQUE));
 		}
 		raidRs.close();
 		DefaultMutableTreeNode[] raidNodes = syncChildren(system, raids);

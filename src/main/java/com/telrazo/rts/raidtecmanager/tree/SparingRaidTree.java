@@ -8,6 +8,7 @@ import com.telrazo.rts.raidtecmanager.raid.RaidDisks;
 import com.telrazo.rts.raidtecmanager.raid.RaidExpand;
 import com.telrazo.rts.raidtecmanager.raid.RaidModify;
 import com.telrazo.rts.raidtecmanager.raid.RaidVerify;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -312,7 +313,7 @@ public class SparingRaidTree extends RaidTree
                                         // (unique)" form built when the whole list is loaded.
                                         String raid_name=raidRs.getString("friendly_name");
                                         raid_unique=raidRs.getString("raid_unique");
-                                        to=new TreeObject(raid_unique,raid_name,6);
+                                        to=new TreeObject(raid_unique,raid_name,FriendlyName.RAID_UNIQUE);
                                         newRaid=new DefaultMutableTreeNode(to);
                                         if (lvQuery==null)
                                             PrepStmts();
@@ -323,7 +324,7 @@ public class SparingRaidTree extends RaidTree
                                         {
                                             String lv_name=lvRs.getString("friendly_name");
                                             String lv_unique=lvRs.getString("lv_unique");
-                                            to=new TreeObject(lv_unique,lv_name,8);
+                                            to=new TreeObject(lv_unique,lv_name,FriendlyName.LV_UNIQUE);
                                             newLv=new DefaultMutableTreeNode(to);
                                             newRaid.add(newLv);
                                          } // end of while LV
@@ -364,7 +365,7 @@ public class SparingRaidTree extends RaidTree
                             {
                                 new_display_label=raid_display;
                             }
-                            to=new TreeObject(raid_unique,new_display_label,6);
+                            to=new TreeObject(raid_unique,new_display_label,FriendlyName.RAID_UNIQUE);
                             newRaid=new DefaultMutableTreeNode(to);
                             
                             if (lvQuery==null)
@@ -379,7 +380,7 @@ public class SparingRaidTree extends RaidTree
                                 String lv_name=lvRs.getString("friendly_name");
                                 String lv_unique=lvRs.getString("lv_unique");
                                 
-                                to=new TreeObject(lv_unique,lv_name,8);
+                                to=new TreeObject(lv_unique,lv_name,FriendlyName.LV_UNIQUE);
                                 newLv=new DefaultMutableTreeNode(to);
                                 newRaid.add(newLv);
                             }
@@ -405,7 +406,7 @@ public class SparingRaidTree extends RaidTree
                 String display_text=systemQuery.GetSystemStringDisplay();
                 // The root carries the SAN WWN as its id and keeps the IP address, which the raid
                 // and LV nodes do not.
-                to=new TreeObject(sanWWN,display_text,1,ipAddress);
+                to=new TreeObject(sanWWN,display_text,FriendlyName.SAN_UNIQUE,ipAddress);
                 DefaultMutableTreeNode oldRoot=currentRoot;
                 currentRoot=new DefaultMutableTreeNode(to);
                 // The new root replaces the whole tree, so no old raid nodes survive this path.
@@ -446,7 +447,7 @@ public class SparingRaidTree extends RaidTree
                     {
                         new_display_label=raid_display;
                     }
-                    to=new TreeObject(raid_unique,new_display_label,6);
+                    to=new TreeObject(raid_unique,new_display_label,FriendlyName.RAID_UNIQUE);
                     newRaid=new DefaultMutableTreeNode(to);
 
                     // Only the first raid joins the default selection path.
@@ -479,7 +480,7 @@ public class SparingRaidTree extends RaidTree
                         String lv_name=lvRs.getString("friendly_name");
                         String lv_unique=lvRs.getString("lv_unique");
 
-                        to=new TreeObject(lv_unique,lv_name,8);
+                        to=new TreeObject(lv_unique,lv_name,FriendlyName.LV_UNIQUE);
                         newLv=new DefaultMutableTreeNode(to);
                         newRaid.add(newLv);
 

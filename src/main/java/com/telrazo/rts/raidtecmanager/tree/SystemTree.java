@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.tree;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.friendlyname.NameDescriptor;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -145,7 +146,7 @@ public class SystemTree extends JTree implements ActionListener {
 						selTo = (TreeObject)node.getUserObject();
 						// Only system nodes (type 1) get a menu; IP nodes get none.
 						switch(selTo.unique_type) {
-						case 1:
+						case FriendlyName.SAN_UNIQUE:
 							{
 								to = (TreeObject)node.getUserObject();
 								try {
@@ -218,7 +219,7 @@ public class SystemTree extends JTree implements ActionListener {
 			else {
 				selTo = (TreeObject)tempNode.getUserObject();
 				switch(selTo.unique_type) {
-				case 1:
+				case FriendlyName.SAN_UNIQUE:
 					{
 						to = (TreeObject)tempNode.getUserObject();
 						cmd_san_wwn = to.unique_id;
@@ -376,7 +377,7 @@ public class SystemTree extends JTree implements ActionListener {
 						current_ip = currentIp.toString();
 //						If current_ip is smaller than ip_address we remove the current_ip from the tree.
 						if (ip_address.compareTo(current_ip) < 0) {
-							to = new TreeObject(ip_address,"",7);
+							to = new TreeObject(ip_address,"",FriendlyName.IP_UNIQUE);
 							newIp = new DefaultMutableTreeNode(to);
 							ctrlModel.insertNodeInto(newIp,(DefaultMutableTreeNode)ctrlModel.getRoot(),count);
 							if (systemQuery == null) PrepStmts();
@@ -392,7 +393,7 @@ public class SystemTree extends JTree implements ActionListener {
 								// friendlyNameQuery takes unique_id, unique_type and san_wwn. A
 								// system is looked up by its own wwn in both the first and third
 								// places, with type 1.
-								friendlyNameQuery.setInt(2,1);
+								friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3,san_wwn);
 								friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first()) {
@@ -406,7 +407,7 @@ public class SystemTree extends JTree implements ActionListener {
 								}
 								friendRs.close();
 								display_text += " (" + san_wwn + ")";
-								to = new TreeObject(san_wwn,display_text,1,ip_address);
+								to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 								newSystem = new DefaultMutableTreeNode(to);
 								newIp.add(newSystem);
 								
@@ -415,7 +416,7 @@ public class SystemTree extends JTree implements ActionListener {
 								friendlyNameQuery.setString(1,ip_address);
 								// An IP node's friendly name is stored as type 7, keyed by the
 								// address and the wwn of a system under it.
-								friendlyNameQuery.setInt(2,7);
+								friendlyNameQuery.setInt(2,FriendlyName.IP_UNIQUE);
 								friendlyNameQuery.setString(3,san_wwn);
 								friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first()) {
@@ -469,7 +470,7 @@ public class SystemTree extends JTree implements ActionListener {
 								if (friendlyNameQuery == null) PrepStmts();
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1,san_wwn);
-								friendlyNameQuery.setInt(2,1);
+								friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3,san_wwn);
 								friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first()) {
@@ -480,7 +481,7 @@ public class SystemTree extends JTree implements ActionListener {
 								}
 								friendRs.close();
 								display_text += " (" + san_wwn + ")";
-								to = new TreeObject(san_wwn,display_text,1,ip_address);
+								to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 								newSystem = new DefaultMutableTreeNode(to);
 								currentIp.add(newSystem);
 							}
@@ -528,7 +529,7 @@ public class SystemTree extends JTree implements ActionListener {
 									if (friendlyNameQuery == null) PrepStmts();
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1,san_wwn);
-									friendlyNameQuery.setInt(2,1);
+									friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 									friendlyNameQuery.setString(3,san_wwn);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first()) {
@@ -539,7 +540,7 @@ public class SystemTree extends JTree implements ActionListener {
 									}
 									friendRs.close();
 									display_text += " (" + san_wwn + ")";
-									to = new TreeObject(san_wwn,display_text,1,ip_address);
+									to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 									currentNode.setUserObject(to);
 								}
 								if (parent.getChildCount() > 0) {
@@ -567,7 +568,7 @@ public class SystemTree extends JTree implements ActionListener {
 									if (friendlyNameQuery == null) PrepStmts();
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1,san_wwn);
-									friendlyNameQuery.setInt(2,1);
+									friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 									friendlyNameQuery.setString(3,san_wwn);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first()) {
@@ -578,7 +579,7 @@ public class SystemTree extends JTree implements ActionListener {
 									}
 									friendRs.close();
 									display_text += " (" + san_wwn + ")";
-									to = new TreeObject(san_wwn,display_text,1,ip_address);
+									to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 									newSystem = new DefaultMutableTreeNode(to);
 									currentIp.add(newSystem);
 								}
@@ -606,7 +607,7 @@ public class SystemTree extends JTree implements ActionListener {
 										if (friendlyNameQuery == null) PrepStmts();
 										friendlyNameQuery.clearParameters();
 										friendlyNameQuery.setString(1,san_wwn);
-										friendlyNameQuery.setInt(2,1);
+										friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 										friendlyNameQuery.setString(3,san_wwn);
 										friendRs = friendlyNameQuery.executeQuery();
 										if (friendRs.first()) {
@@ -617,7 +618,7 @@ public class SystemTree extends JTree implements ActionListener {
 										}
 										friendRs.close();
 										display_text += " (" + san_wwn + ")";
-										to = new TreeObject(san_wwn,display_text,1,ip_address);
+										to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 										newSystem = new DefaultMutableTreeNode(to);
 										ctrlModel.insertNodeInto(newSystem,parent,parent.getChildCount());
 									}
@@ -626,7 +627,7 @@ public class SystemTree extends JTree implements ActionListener {
 										if (friendlyNameQuery == null) PrepStmts();
 										friendlyNameQuery.clearParameters();
 										friendlyNameQuery.setString(1,san_wwn);
-										friendlyNameQuery.setInt(2,1);
+										friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 										friendlyNameQuery.setString(3,san_wwn);
 										friendRs = friendlyNameQuery.executeQuery();
 										if (friendRs.first()) {
@@ -637,7 +638,7 @@ public class SystemTree extends JTree implements ActionListener {
 										}
 										friendRs.close();
 										display_text += " (" + san_wwn + ")";
-										to = new TreeObject(san_wwn,display_text,1,ip_address);
+										to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 										temp.setUserObject(to);
 										((DefaultTreeModel)this.getModel()).nodeChanged(temp);
 									}
@@ -647,7 +648,7 @@ public class SystemTree extends JTree implements ActionListener {
 						count ++;
 					}
 					else {//We have to add all the ip address's children to the ip_address node
-						to = new TreeObject(ip_address,"",7);
+						to = new TreeObject(ip_address,"",FriendlyName.IP_UNIQUE);
 						newIp = new DefaultMutableTreeNode(to);
 						ctrlModel.insertNodeInto(newIp,(DefaultMutableTreeNode)ctrlModel.getRoot(),count);
 						if (systemQuery == null) PrepStmts();
@@ -660,7 +661,7 @@ public class SystemTree extends JTree implements ActionListener {
 							if (friendlyNameQuery == null) PrepStmts();
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1,san_wwn);
-							friendlyNameQuery.setInt(2,1);
+							friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 							friendlyNameQuery.setString(3,san_wwn);
 							friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first()) {
@@ -671,14 +672,14 @@ public class SystemTree extends JTree implements ActionListener {
 							}
 							friendRs.close();
 							display_text += " (" + san_wwn + ")";
-							to = new TreeObject(san_wwn,display_text,1,ip_address);
+							to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 							newSystem = new DefaultMutableTreeNode(to);
 							newIp.add(newSystem);
 								
 							if (friendlyNameQuery == null) PrepStmts();
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1,ip_address);
-							friendlyNameQuery.setInt(2,7);
+							friendlyNameQuery.setInt(2,FriendlyName.IP_UNIQUE);
 							friendlyNameQuery.setString(3,san_wwn);
 							friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first()) {
@@ -694,7 +695,7 @@ public class SystemTree extends JTree implements ActionListener {
 					}
 				}
 				else {//We have to add all the ip address's children to the ip_address node
-					to = new TreeObject(ip_address,"",7);
+					to = new TreeObject(ip_address,"",FriendlyName.IP_UNIQUE);
 					newIp = new DefaultMutableTreeNode(to);
 					ctrlModel.insertNodeInto(newIp,(DefaultMutableTreeNode)ctrlModel.getRoot(),count);
 					if (systemQuery == null) PrepStmts();
@@ -707,7 +708,7 @@ public class SystemTree extends JTree implements ActionListener {
 						if (friendlyNameQuery == null) PrepStmts();
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1,san_wwn);
-						friendlyNameQuery.setInt(2,1);
+						friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3,san_wwn);
 						friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first()) {
@@ -718,7 +719,7 @@ public class SystemTree extends JTree implements ActionListener {
 						}
 						friendRs.close();
 						display_text += " (" + san_wwn + ")";
-						to = new TreeObject(san_wwn,display_text,1,ip_address);
+						to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 						newSystem = new DefaultMutableTreeNode(to);
 						newIp.add(newSystem);
 					}
@@ -861,7 +862,7 @@ public class SystemTree extends JTree implements ActionListener {
 								if (friendlyNameQuery == null) PrepStmts();
 								friendlyNameQuery.clearParameters();
 								friendlyNameQuery.setString(1,san_wwn);
-								friendlyNameQuery.setInt(2,1);
+								friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 								friendlyNameQuery.setString(3,san_wwn);
 								friendRs = friendlyNameQuery.executeQuery();
 								if (friendRs.first()) {
@@ -872,7 +873,7 @@ public class SystemTree extends JTree implements ActionListener {
 								}
 								friendRs.close();
 								display_text += " (" + san_wwn + ")";
-								to = new TreeObject(san_wwn,display_text,1,ip_address);
+								to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 								newSystem = new DefaultMutableTreeNode(to);
 								currentRoot.add(newSystem);
 							}
@@ -916,7 +917,7 @@ public class SystemTree extends JTree implements ActionListener {
 									if (friendlyNameQuery == null) PrepStmts();
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1,san_wwn);
-									friendlyNameQuery.setInt(2,1);
+									friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 									friendlyNameQuery.setString(3,san_wwn);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first()) {
@@ -927,7 +928,7 @@ public class SystemTree extends JTree implements ActionListener {
 									}
 									friendRs.close();
 									display_text += " (" + san_wwn + ")";
-									to = new TreeObject(san_wwn,display_text,1,ip_address);
+									to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 									currentNode.setUserObject(to);
 								}
 								if (parent.getChildCount() > 0) {
@@ -950,7 +951,7 @@ public class SystemTree extends JTree implements ActionListener {
 									if (friendlyNameQuery == null) PrepStmts();
 									friendlyNameQuery.clearParameters();
 									friendlyNameQuery.setString(1,san_wwn);
-									friendlyNameQuery.setInt(2,1);
+									friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 									friendlyNameQuery.setString(3,san_wwn);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first()) {
@@ -961,7 +962,7 @@ public class SystemTree extends JTree implements ActionListener {
 									}
 									friendRs.close();
 									display_text += " (" + san_wwn + ")";
-									to = new TreeObject(san_wwn,display_text,1,ip_address);
+									to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 									newSystem = new DefaultMutableTreeNode(to);
 									currentRoot.add(newSystem);
 								}
@@ -986,7 +987,7 @@ public class SystemTree extends JTree implements ActionListener {
 										if (friendlyNameQuery == null) PrepStmts();
 										friendlyNameQuery.clearParameters();
 										friendlyNameQuery.setString(1,san_wwn);
-										friendlyNameQuery.setInt(2,1);
+										friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 										friendlyNameQuery.setString(3,san_wwn);
 										friendRs = friendlyNameQuery.executeQuery();
 										if (friendRs.first()) {
@@ -997,7 +998,7 @@ public class SystemTree extends JTree implements ActionListener {
 										}
 										friendRs.close();
 										display_text += " (" + san_wwn + ")";
-										to = new TreeObject(san_wwn,display_text,1,ip_address);
+										to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 										newSystem = new DefaultMutableTreeNode(to);
 										ctrlModel.insertNodeInto(newSystem,parent,parent.getChildCount());
 									}
@@ -1006,7 +1007,7 @@ public class SystemTree extends JTree implements ActionListener {
 										if (friendlyNameQuery == null) PrepStmts();
 										friendlyNameQuery.clearParameters();
 										friendlyNameQuery.setString(1,san_wwn);
-										friendlyNameQuery.setInt(2,1);
+										friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 										friendlyNameQuery.setString(3,san_wwn);
 										friendRs = friendlyNameQuery.executeQuery();
 										if (friendRs.first()) {
@@ -1017,7 +1018,7 @@ public class SystemTree extends JTree implements ActionListener {
 										}
 										friendRs.close();
 										display_text += " (" + san_wwn + ")";
-										to = new TreeObject(san_wwn,display_text,1,ip_address);
+										to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 										temp.setUserObject(to);
 										((DefaultTreeModel)this.getModel()).nodeChanged(temp);
 									}
@@ -1037,7 +1038,7 @@ public class SystemTree extends JTree implements ActionListener {
 						if (friendlyNameQuery == null) PrepStmts();
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1,san_wwn);
-						friendlyNameQuery.setInt(2,1);
+						friendlyNameQuery.setInt(2,FriendlyName.SAN_UNIQUE);
 						friendlyNameQuery.setString(3,san_wwn);
 						friendRs = friendlyNameQuery.executeQuery();
 						if (friendRs.first()) {
@@ -1048,7 +1049,7 @@ public class SystemTree extends JTree implements ActionListener {
 						}
 						friendRs.close();
 						display_text += " (" + san_wwn + ")";
-						to = new TreeObject(san_wwn,display_text,1,ip_address);
+						to = new TreeObject(san_wwn,display_text,FriendlyName.SAN_UNIQUE,ip_address);
 						newSystem = new DefaultMutableTreeNode(to);
 						currentRoot.add(newSystem);
 						}
@@ -1195,10 +1196,10 @@ public class SystemTree extends JTree implements ActionListener {
 			if (node != systemTree.root && node != systemTree.noneNode && !node.toString().equals(res.getString("Available_Systems"))) {
 				TreeObject selTo = (TreeObject)node.getUserObject();
 				switch(selTo.unique_type) {
-				case 1:
+				case FriendlyName.SAN_UNIQUE:
 					nodeIcon = MainApp.systemIcon;
 					break;
-				case 7:
+				case FriendlyName.IP_UNIQUE:
 					nodeIcon = MainApp.IpIcon;
 					break;
 				}
@@ -1241,7 +1242,7 @@ public class SystemTree extends JTree implements ActionListener {
 						String ip_address = "";
 						TreeObject selTo = (TreeObject)node.getUserObject();
 						switch(selTo.unique_type) {
-						case 1:
+						case FriendlyName.SAN_UNIQUE:
 							{
 								to = (TreeObject)node.getUserObject();
 								try {
@@ -1282,7 +1283,7 @@ public class SystemTree extends JTree implements ActionListener {
 			TreeObject to = null;
 			String display_text = "";
 			switch(systemTree.oldObject.unique_type) {
-			case 1:
+			case FriendlyName.SAN_UNIQUE:
 				editingIcon = MainApp.systemIcon;
 				to = (TreeObject)node.getUserObject();
 				systemTree.cmd_san_wwn = to.unique_id;
@@ -1306,7 +1307,7 @@ public class SystemTree extends JTree implements ActionListener {
 		public void editingCanceled(ChangeEvent e) {
 			DefaultMutableTreeNode newNode = (DefaultMutableTreeNode)this.tree.getLastSelectedPathComponent();
 			TreeObject selTo = oldObject;
-			if (selTo.unique_type != 1) return;
+			if (selTo.unique_type != FriendlyName.SAN_UNIQUE) return;
 			// Labels are kept as "name (wwn)". The suffix is restored if the edit stripped it; for
 			// example, "Lab" with wwn W becomes "Lab (W)".
 			int index = oldObject.friendly_name.indexOf("(" + cmd_san_wwn + ")");
@@ -1320,7 +1321,7 @@ public class SystemTree extends JTree implements ActionListener {
 		public void editingStopped(ChangeEvent e) {
 			DefaultMutableTreeNode newNode = (DefaultMutableTreeNode)this.tree.getLastSelectedPathComponent();
 			TreeObject selTo = oldObject;
-			if (selTo.unique_type != 1) return;
+			if (selTo.unique_type != FriendlyName.SAN_UNIQUE) return;
 			// newObject is the same instance as oldObject, not a copy, so setting
 			// newObject.friendly_name below also changes oldObject.
 			TreeObject newObject = oldObject;
