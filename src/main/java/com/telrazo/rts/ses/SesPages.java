@@ -15337,7 +15337,7 @@ catch(SQLException ex)
                 newList.add(name_desc);
             else
             {
-                name_desc.unique_type = 1;
+                name_desc.unique_type = FriendlyName.SAN_UNIQUE;
                 found_bad_system_entry = true;
                 newList.add(name_desc);
             }

@@ -8,6 +8,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.ControllerPortTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
@@ -624,21 +625,21 @@ public class FCPortSetup extends JPanel {
         return;
       TreeObject to = (TreeObject)node.getUserObject();
     // 1 = system node, 3 = controller node, 4 = port node
-    if(to.unique_type == 1) {
+    if(to.unique_type == FriendlyName.SAN_UNIQUE) {
       if(node.getChildCount() <= 0)
           return;
         node = (DefaultMutableTreeNode)node.getFirstChild();
         to = (TreeObject)node.getUserObject();
       }
-      if(to.unique_type == 4) {
+      if(to.unique_type == FriendlyName.PORT_UNIQUE) {
         node = (DefaultMutableTreeNode)node.getParent();
         to = (TreeObject)node.getUserObject();
       }
-    if(to.unique_type == 3) {
+    if(to.unique_type == FriendlyName.CONTROLLER_UNIQUE) {
         clusterId = to.unique_id;
         node = (DefaultMutableTreeNode)node.getParent();
         to = (TreeObject)node.getUserObject();
-        if(to.unique_type == 1)
+        if(to.unique_type == FriendlyName.SAN_UNIQUE)
           san_wwn = to.unique_id;
         else
           System.out.println("There is something wrong, san unique not parsed!!!");
@@ -1344,7 +1345,7 @@ public class FCPortSetup extends JPanel {
           else
             display_text = tmpName;
 
-          to = new TreeObject(sanWWN,display_text,1,ipAddress);
+          to = new TreeObject(sanWWN,display_text,FriendlyName.SAN_UNIQUE,ipAddress);
           system = new DefaultMutableTreeNode(to);
           controllerTree.removeTreeSelectionListener(contTreeListener);
           controllerTree.RemoveListeners();
@@ -1376,7 +1377,7 @@ public class FCPortSetup extends JPanel {
             else
               display_label = tmpClusterName;
 
-            to = new TreeObject(ctrl_cluster,display_label,3);
+            to = new TreeObject(ctrl_cluster,display_label,FriendlyName.CONTROLLER_UNIQUE);
             controller = new DefaultMutableTreeNode(to);
 
             if(j == 0 && i ==0 && k == 0)
@@ -1415,7 +1416,7 @@ public class FCPortSetup extends JPanel {
               else
                 display_text = tmpPortName;
 
-              to = new TreeObject(port_unique,display_text,4);
+              to = new TreeObject(port_unique,display_text,FriendlyName.PORT_UNIQUE);
               port = new DefaultMutableTreeNode(to);
               controller.add(port);
               if(j == 0 && i ==0 && k == 0 && m == 0) {

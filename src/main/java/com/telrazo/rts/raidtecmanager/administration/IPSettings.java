@@ -18,6 +18,7 @@ import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.SesVersion;
 import com.telrazo.rts.raidtecmanager.dbrequests.ControllerQuery;
 import com.telrazo.rts.raidtecmanager.dbrequests.FriendlyNameQuery;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.friendlyname.NameDescriptor;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -491,7 +492,7 @@ public class IPSettings extends JPanel implements SeekSANInterface
 		NameDescriptor name_desc = new NameDescriptor();
 		name_desc.Name = new_name;
 		name_desc.uniqueID = cur_san_wwn;
-		name_desc.unique_type = 1;
+		name_desc.unique_type = FriendlyName.SAN_UNIQUE;
 		name_vec.add(name_desc);
 		int x = 0;
 		setCursor(AppLookAndFeel.hourglassCursor);
@@ -507,7 +508,7 @@ public class IPSettings extends JPanel implements SeekSANInterface
 				name_desc.Name = friendRs.getString("name");
 				name_desc.uniqueID = friendRs.getString("unique_id");
 				name_desc.unique_type = friendRs.getInt("unique_type");
-				if (!name_desc.uniqueID.equals(cur_san_wwn) || name_desc.unique_type != 1)
+				if (!name_desc.uniqueID.equals(cur_san_wwn) || name_desc.unique_type != FriendlyName.SAN_UNIQUE)
 					name_vec.add(name_desc);
 				x++;
 			}

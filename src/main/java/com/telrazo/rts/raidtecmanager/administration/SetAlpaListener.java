@@ -4,6 +4,7 @@ import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
 import com.telrazo.rts.ses.channel.FibreChannelDescriptor;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.util.AppSettings;
@@ -46,7 +47,7 @@ class SetAlpaListener
     TreeObject to = node == null ? null : (TreeObject)node.getUserObject();
     // Only nodes of type 3 or 4 are accepted. A type 4 node is replaced by its parent, whose id is
     // the controller WWN, and that node's parent gives the SAN WWN.
-    if ((to == null) || ((to.unique_type != 4) && (to.unique_type != 3)))
+    if ((to == null) || ((to.unique_type != FriendlyName.PORT_UNIQUE) && (to.unique_type != FriendlyName.CONTROLLER_UNIQUE)))
     {
       JOptionPane.showMessageDialog(AppSettings.currentFrame, FCPortSetup.res.getString("Please_Select_controller_port_modify"), FCPortSetup.res.getString("Port_Setup"), JOptionPane.INFORMATION_MESSAGE);
       
@@ -54,7 +55,7 @@ class SetAlpaListener
     }
     this.portSetup.setCursor(AppLookAndFeel.hourglassCursor);
     this.portSetup.setAlpa.setCursor(AppLookAndFeel.hourglassCursor);
-    if (to.unique_type == 4)
+    if (to.unique_type == FriendlyName.PORT_UNIQUE)
     {
       node = (DefaultMutableTreeNode)node.getParent();
       to = (TreeObject)node.getUserObject();

@@ -921,7 +921,7 @@ public class ModifyWWN extends SanfinityFrame
 			while(ipResults.next())
 			{
 				ipAddress = ipResults.getString("ip_address");
-				final TreeObject to = new TreeObject(ipAddress, "", 7);
+				final TreeObject to = new TreeObject(ipAddress, "", FriendlyName.IP_UNIQUE);
 				ip = new DefaultMutableTreeNode(to);
 			    
 				// tp collects root, the first IP and the first system added under it.
@@ -973,7 +973,7 @@ public class ModifyWWN extends SanfinityFrame
 					if(!MainApp.checkSystemLicencing(system_id, 3, san_wwn))
 					{continue;}
 					
-					final TreeObject to2 =  new TreeObject(san_wwn, display_text, 1);
+					final TreeObject to2 =  new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE);
 					system = new DefaultMutableTreeNode(to2);
 		    	    
 		    	    if(i == 0 && k == 0)

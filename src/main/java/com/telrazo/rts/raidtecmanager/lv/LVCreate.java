@@ -986,7 +986,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
         // the system.
         switch (selTo.unique_type)
         {
-            case 1:     // system
+            case FriendlyName.SAN_UNIQUE:     // system
                 to = (TreeObject) node.getUserObject();
                 san_wwn = to.unique_id;
                 ip_address = to.ip_address;
@@ -1004,7 +1004,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                     raid_unique = "";
                 break;
 
-            case 6:     // RAID
+            case FriendlyName.RAID_UNIQUE:     // RAID
                 to = (TreeObject) node.getUserObject();
                 raid_unique = to.unique_id;
 
@@ -1026,7 +1026,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 }
                 break;
 
-            case 7:     // IP address
+            case FriendlyName.IP_UNIQUE:     // IP address
                 if (node.getChildCount() > 0)
                 {
                     node = (DefaultMutableTreeNode) node.getFirstChild();	// gets system node
@@ -1052,7 +1052,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                     raid_unique = "";
 				break;
 
-            case 8:     // LV
+            case FriendlyName.LV_UNIQUE:     // LV
                 to = (TreeObject) node.getUserObject();
                 node = (DefaultMutableTreeNode) node.getParent();	// goto RAID node
                 to = (TreeObject) node.getUserObject();
@@ -1272,7 +1272,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
         TreeObject selTo = (TreeObject) node.getUserObject();
         switch (selTo.unique_type)
         {
-            case 1:     // system
+            case FriendlyName.SAN_UNIQUE:     // system
                 to = (TreeObject) node.getUserObject();
                 san_wwn = to.unique_id;
                 ip_address = to.ip_address;
@@ -1290,7 +1290,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                     invalid_tree_selection = true;
                 break;
 
-            case 6:     // RAID
+            case FriendlyName.RAID_UNIQUE:     // RAID
                 to = (TreeObject) node.getUserObject();
                 raid_unique = to.unique_id;
 
@@ -1312,7 +1312,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 }
                 break;
 
-            case 7:     // IP address
+            case FriendlyName.IP_UNIQUE:     // IP address
                 if (node.getChildCount() > 0)
                 {
                     node = (DefaultMutableTreeNode) node.getFirstChild();	// gets system node
@@ -1336,7 +1336,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                     invalid_tree_selection = true;
 				break;
 
-            case 8:     // LV
+            case FriendlyName.LV_UNIQUE:     // LV
                 to = (TreeObject) node.getUserObject();
                 node = (DefaultMutableTreeNode) node.getParent();	// goto RAID node
                 to = (TreeObject) node.getUserObject();
@@ -1876,7 +1876,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 {
                     String ipAddress = ipResults.getString("ip_address");
                     TreeObject to = null;
-                    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, 7));
+                    ip = new DefaultMutableTreeNode(new TreeObject(ipAddress, ipAddress, FriendlyName.IP_UNIQUE));
                     root.add(ip);
                     if (k == 0)
                         tp = tp.pathByAddingChild(ip);
@@ -1915,7 +1915,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                                         String.valueOf(String.valueOf(res.getString("System")))).append(" ").append(system_id)));
                                 }
 
-                                to = new TreeObject(sanWWN, display_text, 1, ipAddress);
+                                to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
                                 // Unlicensed systems are skipped. The continue also skips i++, so
                                 // the next licensed system still counts as first for the default
                                 // path.
@@ -1961,7 +1961,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                                     {
                                         display_label = raid_display;
                                     }
-                                    to = new TreeObject(raid_unique, display_label, 6);
+                                    to = new TreeObject(raid_unique, display_label, FriendlyName.RAID_UNIQUE);
                                     raid = new DefaultMutableTreeNode(to);
 
                                     if ((j == 0) && (i == 0) && (k == 0))
@@ -1979,7 +1979,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                                     {
                                         String lv_name = lvRs.getString("friendly_name");
                                         String lv_unique = lvRs.getString("lv_unique");
-                                        to = new TreeObject(lv_unique, lv_name, 8);
+                                        to = new TreeObject(lv_unique, lv_name, FriendlyName.LV_UNIQUE);
                                         lv = new DefaultMutableTreeNode(to);
                                         raid.add(lv);
                                         m ++;
@@ -2067,7 +2067,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                                 String.valueOf(String.valueOf(res.getString("System")))).append(" ").append(system_id)));
                         }
 
-                        to = new TreeObject(san_wwn, display_text, 1, ipAddress);
+                        to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
                         system = new DefaultMutableTreeNode(to);
                         raidTree = new RaidTree(system);
 
@@ -2103,7 +2103,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                             {
                                 display_label = raid_display;
                             }
-                            to = new TreeObject(raid_unique, display_label, 6);
+                            to = new TreeObject(raid_unique, display_label, FriendlyName.RAID_UNIQUE);
                             raid = new DefaultMutableTreeNode(to);
 
                             if ((j == 0) && (i == 0) && (k == 0))
@@ -2122,7 +2122,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                             {
                                 String lv_name = lvRs.getString("friendly_name");
                                 String lv_unique = lvRs.getString("lv_unique");
-                                to = new TreeObject(lv_unique, lv_name, 8);
+                                to = new TreeObject(lv_unique, lv_name, FriendlyName.LV_UNIQUE);
                                 lv = new DefaultMutableTreeNode(to);
                                 raid.add(lv);
                                 m ++;

@@ -390,7 +390,7 @@ public class LVModify extends SanfinityFrame {
 		selected_lv_name = "";
 
 		TreeObject selTo = (TreeObject) node.getUserObject();
-		if (selTo.unique_type == 8) { // LV
+		if (selTo.unique_type == FriendlyName.LV_UNIQUE) { // LV
 			return true;
 		} 
 		return false;
@@ -439,7 +439,7 @@ public class LVModify extends SanfinityFrame {
 		TreeObject selTo = (TreeObject) node.getUserObject();
 
 		switch (selTo.unique_type) {
-		case 1 : // System
+		case FriendlyName.SAN_UNIQUE : // System
 			to = (TreeObject) node.getUserObject();
 			selected_ip_address = to.ip_address;
 
@@ -466,7 +466,7 @@ public class LVModify extends SanfinityFrame {
 			}
 			break;
 
-		case 6 : // Raid
+		case FriendlyName.RAID_UNIQUE : // Raid
 			to = (TreeObject) node.getUserObject();
 			selected_raid_unique = to.unique_id;
 
@@ -488,7 +488,7 @@ public class LVModify extends SanfinityFrame {
 			}
 			break;
 
-		case 8 : // LV
+		case FriendlyName.LV_UNIQUE : // LV
 			to = (TreeObject) node.getUserObject();
 			selected_lv_name = to.friendly_name;
 			selected_lv_unique = to.unique_id;
@@ -502,7 +502,7 @@ public class LVModify extends SanfinityFrame {
 			selected_ip_address = to.ip_address;
 			break;
 
-		case 7 : // IP
+		case FriendlyName.IP_UNIQUE : // IP
 			if (node.getChildCount() > 0) {
 				node = (DefaultMutableTreeNode) node.getFirstChild(); /* System */
 				to = (TreeObject) node.getUserObject();
@@ -651,7 +651,7 @@ public class LVModify extends SanfinityFrame {
 									+ " " + system_id;
 								}
 								to = new TreeObject(sanWWN, display_text,
-										1, ipAddress);
+										FriendlyName.SAN_UNIQUE, ipAddress);
 
 								// skip systems without licence support for
 								// this feature
@@ -697,7 +697,7 @@ public class LVModify extends SanfinityFrame {
 									}
 									to = new TreeObject(raid_unique,
 											display_label,
-											6);
+											FriendlyName.RAID_UNIQUE);
 									raid = new DefaultMutableTreeNode(to);
 									if (j == 0 && i == 0 && k == 0) {
 										tp = tp.pathByAddingChild(raid);
@@ -718,7 +718,7 @@ public class LVModify extends SanfinityFrame {
 										String lv_unique = lvRs
 										.getString("lv_unique");
 										to = new TreeObject(lv_unique, lv_name,
-												8);
+												FriendlyName.LV_UNIQUE);
 										lv = new DefaultMutableTreeNode(to);
 										raid.add(lv);
 										if (j == 0 && i == 0 && k == 0 && m == 0) {
@@ -798,7 +798,7 @@ public class LVModify extends SanfinityFrame {
 							+ " " + system_id;
 						}
 						TreeObject to = new TreeObject(sanWWN,
-								display_text, 1,
+								display_text, FriendlyName.SAN_UNIQUE,
 								ipAddress);
 
 						system = new DefaultMutableTreeNode(to);
@@ -831,7 +831,7 @@ public class LVModify extends SanfinityFrame {
 								display_label = raid_display;
 							}
 							to = new TreeObject(raid_unique, display_label,
-									6);
+									FriendlyName.RAID_UNIQUE);
 							raid = new DefaultMutableTreeNode(to);
 							if (j == 0 && i == 0 && k == 0) {
 								tp = tp.pathByAddingChild(raid);
@@ -852,7 +852,7 @@ public class LVModify extends SanfinityFrame {
 								String lv_unique = lvRs
 								.getString("lv_unique");
 								to = new TreeObject(lv_unique, lv_name,
-										8);
+										FriendlyName.LV_UNIQUE);
 								lv = new DefaultMutableTreeNode(to);
 								raid.add(lv);
 								++m;

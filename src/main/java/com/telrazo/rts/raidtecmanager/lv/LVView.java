@@ -1085,7 +1085,7 @@ public class LVView extends SanfinityFrame
     // for an LV. 7 is the node above the systems. Any other type leaves every field empty.
     switch ( selTo.unique_type )
     {
-      case 1:
+      case FriendlyName.SAN_UNIQUE:
         //System selected, select first RAID and first LV underneath if it exists
         to = ( TreeObject ) node.getUserObject();
         selected_ip_address = to.ip_address;
@@ -1119,7 +1119,7 @@ public class LVView extends SanfinityFrame
 
         break;
 
-      case 6:
+      case FriendlyName.RAID_UNIQUE:
         //RAID selected, select first LV underneath if it exists and get parent IP Address
         to = ( TreeObject ) node.getUserObject();
         selected_raid_unique = to.unique_id;
@@ -1145,7 +1145,7 @@ public class LVView extends SanfinityFrame
         }
         break;
 
-      case 7:
+      case FriendlyName.IP_UNIQUE:
         //Node above the systems selected, select first system, RAID and LV underneath if it exists
         if ( node.getChildCount() > 0 )
         {
@@ -1187,7 +1187,7 @@ public class LVView extends SanfinityFrame
         }
         break;
 
-      case 8:
+      case FriendlyName.LV_UNIQUE:
         //LV selected, get parent RAID and System
         to = ( TreeObject ) node.getUserObject();
         selected_lv_name = to.friendly_name;
@@ -1359,7 +1359,7 @@ public class LVView extends SanfinityFrame
           //Create a new system node in the tree
           ipAddress = results.getString( "ip_address" );
           to = null;
-          ip = new DefaultMutableTreeNode( new TreeObject( ipAddress, ipAddress, 7 ) );
+          ip = new DefaultMutableTreeNode( new TreeObject( ipAddress, ipAddress, FriendlyName.IP_UNIQUE ) );
           root.add( ip );
           if ( k == 0 )
           {
@@ -1403,7 +1403,7 @@ public class LVView extends SanfinityFrame
                 { //Set it to the default string
                   display_text = res.getString( "System" ) + " " + system_id;
                 }
-                to = new TreeObject( sanWWN, display_text, 1, ipAddress );
+                to = new TreeObject( sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress );
 
                 //Systems without a logical volume licence are not added to the tree
                 if ( !MainApp.checkSystemLicencing( system_id, 3, sanWWN ) )
@@ -1448,7 +1448,7 @@ public class LVView extends SanfinityFrame
                   {
                     display_label = raid_display;
                   }
-                  to = new TreeObject( raid_unique, display_label, 6 );
+                  to = new TreeObject( raid_unique, display_label, FriendlyName.RAID_UNIQUE );
                   raid = new DefaultMutableTreeNode( to );
                   // tp gains a RAID only for the first RAID of the first system of the first
                   // address.
@@ -1473,7 +1473,7 @@ public class LVView extends SanfinityFrame
                     /////Create the Logical Volume Node/////
                     lv_name = lvRs.getString( "friendly_name" );
                     String lv_unique = lvRs.getString( "lv_unique" );
-                    to = new TreeObject( lv_unique, lv_name, 8 );
+                    to = new TreeObject( lv_unique, lv_name, FriendlyName.LV_UNIQUE );
                     lv = new DefaultMutableTreeNode( to );
                     raid.add( lv );
 
@@ -1566,7 +1566,7 @@ public class LVView extends SanfinityFrame
               display_text = res.getString( "System" ) + " " + system_id;
             }
 
-            to = new TreeObject( sanWWN, display_text, 1, ipAddress );
+            to = new TreeObject( sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress );
             system = new DefaultMutableTreeNode( to );
 
             raidTree = new RaidTree( system );
@@ -1604,7 +1604,7 @@ public class LVView extends SanfinityFrame
               {
                 display_label = raid_display;
               }
-              to = new TreeObject( raid_unique, display_label, 6 );
+              to = new TreeObject( raid_unique, display_label, FriendlyName.RAID_UNIQUE );
               raid = new DefaultMutableTreeNode( to );
 
               if ( j == 0 && i == 0 && k == 0 )
@@ -1628,7 +1628,7 @@ public class LVView extends SanfinityFrame
                 /////Create the Logical Volume Node/////
                 lv_name = lvRs.getString( "friendly_name" );
                 String lv_unique = lvRs.getString( "lv_unique" );
-                to = new TreeObject( lv_unique, lv_name, 8 );
+                to = new TreeObject( lv_unique, lv_name, FriendlyName.LV_UNIQUE );
                 lv = new DefaultMutableTreeNode( to );
                 raid.add( lv );
                 m++;

@@ -8,6 +8,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.tree.EnclosureTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -181,7 +182,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 				ipResults.beforeFirst();
 				while(ipResults.next()){
 					String ipAddress = ipResults.getString("ip_address");
-					TreeObject to = new TreeObject(ipAddress, "", 7);
+					TreeObject to = new TreeObject(ipAddress, "", FriendlyName.IP_UNIQUE);
 					
 					// The type comes from the currently selected system, not from this row, so
 					// every IP row takes the same branch.
@@ -220,7 +221,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 							// up a system name, keyed and scoped by that system's own WWN.
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, sanWWN);
-							friendlyNameQuery.setInt(2, 1);
+							friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 							friendlyNameQuery.setString(3, sanWWN);
 							ResultSet friendRs = friendlyNameQuery.executeQuery();
 							if (friendRs.first())
@@ -229,7 +230,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 								display_text = res.getString("System")+" "+ next_system_id;
 							// The system node keeps its IP address so later code can reach it
 							// through the TreeObject.
-							to = new TreeObject(sanWWN, display_text, 1, ipAddress);
+							to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
 							system = new DefaultMutableTreeNode(to);
 							if(k == 0 && i == 0)
 								tp = tp.pathByAddingChild(system);
@@ -254,7 +255,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 							// sanWWN.
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, ipAddress);
-							friendlyNameQuery.setInt(2, 7);
+							friendlyNameQuery.setInt(2, FriendlyName.IP_UNIQUE);
 							friendlyNameQuery.setString(3, san_wwn);							
 							friendRs = friendlyNameQuery.executeQuery();
 	 						if (ip != null && friendRs.first())	{														
@@ -307,7 +308,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 									friendlyNameQuery.setString(1, enclosureResults.getString("enclosure_unique"));
 									// Type 2 looks up an enclosure name by its enclosure_unique
 									// within this system.
-									friendlyNameQuery.setInt(2, 2);
+									friendlyNameQuery.setInt(2, FriendlyName.ENCLOSURE_UNIQUE);
 									friendlyNameQuery.setString(3, sanWWN);
 									friendRs = friendlyNameQuery.executeQuery();
 									if (friendRs.first())
@@ -429,7 +430,7 @@ public class EnclosureMonitoring extends SanfinityFrame {
 				return null;
 			}
 			to = (TreeObject)node.getUserObject();
-			if (to.unique_type == 1)
+			if (to.unique_type == FriendlyName.SAN_UNIQUE)
 			{
 				if(node.getChildCount() > 0)
 					node = (DefaultMutableTreeNode)node.getFirstChild();
@@ -439,14 +440,14 @@ public class EnclosureMonitoring extends SanfinityFrame {
 				}
 				to = (TreeObject)node.getUserObject();
 			}
-			if(to.unique_type == 2){
+			if(to.unique_type == FriendlyName.ENCLOSURE_UNIQUE){
 				encl_id = to.unique_id;
 				// The parent of an enclosure is expected to be a system node (type 1). If it is
 				// not, san_wwn stays empty.
 				node = (DefaultMutableTreeNode)node.getParent();
 				to = (TreeObject)node.getUserObject();
 				
-	 			if(to.unique_type == 1) {
+	 			if(to.unique_type == FriendlyName.SAN_UNIQUE) {
  					san_wwn = to.unique_id; 
  				} // if
 	 			else {

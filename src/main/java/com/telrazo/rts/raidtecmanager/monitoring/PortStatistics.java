@@ -10,6 +10,7 @@ import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.dbrequests.LinkQuery;
 import com.telrazo.rts.raidtecmanager.tree.ControllerPortTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
@@ -2248,7 +2249,7 @@ public class PortStatistics extends SanfinityFrame
 					// unique_type 1 marks a system, 3 a controller and 4 a port, both in
 					// FriendlyName and in TreeObject. GetSelectedSystemInfo walks the tree by
 					// these same numbers.
-					friendlyNameQuery.setInt(2, 1);
+					friendlyNameQuery.setInt(2, FriendlyName.SAN_UNIQUE);
 					friendlyNameQuery.setString(3, sanWWN);
 
 					ResultSet friendRs = friendlyNameQuery.executeQuery();
@@ -2263,7 +2264,7 @@ public class PortStatistics extends SanfinityFrame
 						display_text = res.getString("System") + " " + system_id;
 					}
 
-					to = new TreeObject(sanWWN, display_text, 1, ipAddress);
+					to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
 					system = new DefaultMutableTreeNode(to);
 
 					// The new tree is rooted at the system node, so the Available_Systems root
@@ -2303,7 +2304,7 @@ public class PortStatistics extends SanfinityFrame
 
 						friendlyNameQuery.clearParameters();
 						friendlyNameQuery.setString(1, ctrl_cluster);
-						friendlyNameQuery.setInt(2, 3);
+						friendlyNameQuery.setInt(2, FriendlyName.CONTROLLER_UNIQUE);
 						friendlyNameQuery.setString(3, sanWWN);
 
 						ResultSet friendRS = friendlyNameQuery.executeQuery();
@@ -2313,7 +2314,7 @@ public class PortStatistics extends SanfinityFrame
 						else
 							display_label = ctrl_unique;
 
-						to = new TreeObject(ctrl_cluster, display_label, 3);
+						to = new TreeObject(ctrl_cluster, display_label, FriendlyName.CONTROLLER_UNIQUE);
 						controller = new DefaultMutableTreeNode(to);
 						if (j == 0 && i == 0 && k == 0)
 							tp = tp.pathByAddingChild(controller);
@@ -2377,7 +2378,7 @@ public class PortStatistics extends SanfinityFrame
 
 							friendlyNameQuery.clearParameters();
 							friendlyNameQuery.setString(1, port_unique);
-							friendlyNameQuery.setInt(2, 4);
+							friendlyNameQuery.setInt(2, FriendlyName.PORT_UNIQUE);
 							friendlyNameQuery.setString(3, sanWWN);
 
 							friendRS = friendlyNameQuery.executeQuery();
@@ -2388,7 +2389,7 @@ public class PortStatistics extends SanfinityFrame
 								port_name = friendRS.getString("name");
 
 						
-							to = new TreeObject(port_unique, port_name, 4);
+							to = new TreeObject(port_unique, port_name, FriendlyName.PORT_UNIQUE);
 							port = new DefaultMutableTreeNode(to);
 							
 							controller.add(port);
@@ -2782,7 +2783,7 @@ public class PortStatistics extends SanfinityFrame
 			}
 			
 			to = (TreeObject) node.getUserObject();
-			if (to.unique_type == 1)
+			if (to.unique_type == FriendlyName.SAN_UNIQUE)
 			{
 				if (node.getChildCount() > 0)
 				{
@@ -2795,7 +2796,7 @@ public class PortStatistics extends SanfinityFrame
 			}
 			// For a port, the walk moves up to its controller and keeps the port node for the
 			// select_from_tree step.
-			if (to.unique_type == 4)
+			if (to.unique_type == FriendlyName.PORT_UNIQUE)
 			{
 				portNode = node;
 				to = (TreeObject) node.getUserObject();
@@ -2805,12 +2806,12 @@ public class PortStatistics extends SanfinityFrame
 			}
 			// clusterId comes from the controller node and san_wwn from the controller's parent. A
 			// parent that is not a system leaves san_wwn empty and is only logged.
-			if (to.unique_type == 3)
+			if (to.unique_type == FriendlyName.CONTROLLER_UNIQUE)
 			{
 				clusterId = to.unique_id; 
 				node = (DefaultMutableTreeNode) node.getParent();
 				to = (TreeObject) node.getUserObject(); // System
-				if (to.unique_type == 1)
+				if (to.unique_type == FriendlyName.SAN_UNIQUE)
 				{
 				   san_wwn = to.unique_id;
 				}
@@ -2828,7 +2829,7 @@ public class PortStatistics extends SanfinityFrame
 				//Set the port ui to reflect the current selection of the tree.
 				String port_unique = "";
 				// With a controller selected, its first leaf is used in place of a selected port.
-				if (!port_selected && to.unique_type == 3)
+				if (!port_selected && to.unique_type == FriendlyName.CONTROLLER_UNIQUE)
 				{
 					portNode = node.getFirstLeaf();
 				}
@@ -2844,7 +2845,7 @@ public class PortStatistics extends SanfinityFrame
 				
 				    friendlyNameQuery.clearParameters();
 				    friendlyNameQuery.setString(1, port_unique);
-				    friendlyNameQuery.setInt(2, 4);
+				    friendlyNameQuery.setInt(2, FriendlyName.PORT_UNIQUE);
 				    friendlyNameQuery.setString(3, san_wwn);
 				
 				    ResultSet friendRs = friendlyNameQuery.executeQuery();
