@@ -1148,7 +1148,7 @@ public class SparingStrategy
                               Iterator sparesIt = spares.iterator();
                               while (sparesIt.hasNext()) {
                                 String diskUnique = (String) sparesIt.next();
-                                to = new DiskTreeObject(sanWWN, diskUnique, 9);
+                                to = new DiskTreeObject(sanWWN, diskUnique, FriendlyName.SP_UNIQUE);
                                 sp = new DefaultMutableTreeNode(to);
                                 raid.add(sp);
                               }
@@ -1169,7 +1169,7 @@ public class SparingStrategy
                 display_label = res.getString("global_sparing");
                 // The global sparing node's id is the system WWN plus "/" plus its label. It is
                 // added after all RAIDs, so it is the system's last child.
-                to = new TreeObject(sanWWN + "/" + display_label, display_label, 10);
+                to = new TreeObject(sanWWN + "/" + display_label, display_label, FriendlyName.SPARING_2NDLEVEL_UNIQUE);
                 DefaultMutableTreeNode glSparingNode = new DefaultMutableTreeNode(to);
                 system.add(glSparingNode);
                 raidTree.rebuildGlobals(glSparingNode,sanWWN);
@@ -1289,7 +1289,7 @@ public class SparingStrategy
                     tree_raid_name = "";
                 }
                 break;
-            case 9:
+            case FriendlyName.SP_UNIQUE:
                 node = (DefaultMutableTreeNode)node.getParent();
                 to = (TreeObject)node.getUserObject();
                 tree_raid_unique = to.unique_id;

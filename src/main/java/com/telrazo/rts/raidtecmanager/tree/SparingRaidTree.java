@@ -73,7 +73,7 @@ public class SparingRaidTree extends RaidTree
                         {
                             TreeObject selTo=(TreeObject)node.getUserObject();
                             // disk (9) and global spares (10) nodes cannot be renamed
-                            if ((selTo.getUniqueType()==9) || (selTo.getUniqueType()==10 ))
+                            if ((selTo.getUniqueType()==FriendlyName.SP_UNIQUE) || (selTo.getUniqueType()==FriendlyName.SPARING_2NDLEVEL_UNIQUE ))
                                 ((SparingRaidTree)e.getComponent()).setEditable(false);
                         }
                         return;
@@ -183,11 +183,11 @@ public class SparingRaidTree extends RaidTree
                                         
                                         // if raid exists in the new set of rows, then just update if necessary.
                                         // type 10 is the global spares node, which is always kept.
-                                        if (raid_exists || (to.unique_type==10) )
+                                        if (raid_exists || (to.unique_type==FriendlyName.SPARING_2NDLEVEL_UNIQUE) )
                                         {
                                             // The global spares node is not a raid, so it gets no
                                             // raid query; only its disk children are rebuilt.
-                                            if(to.unique_type!=10)
+                                            if(to.unique_type!=FriendlyName.SPARING_2NDLEVEL_UNIQUE)
                                             {
                                                 if (raidQuery==null)
                                                     PrepStmts();
@@ -586,7 +586,7 @@ public class SparingRaidTree extends RaidTree
                        while (diskIt .hasNext())
                        {
                            String diskUnique=(String)diskIt.next();
-                            to=new DiskTreeObject(pSanWWN ,diskUnique,9);
+                            to=new DiskTreeObject(pSanWWN ,diskUnique,FriendlyName.SP_UNIQUE);
                             diskObjs.add(to);
                        }
                        // now we have all diskObjects added to a sorted set so now sort them (by DiskTreeObject)
