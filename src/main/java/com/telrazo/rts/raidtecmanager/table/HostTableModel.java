@@ -3,6 +3,7 @@ package com.telrazo.rts.raidtecmanager.table;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.fcaccess.ModifyLun;
 import com.telrazo.rts.raidtecmanager.lv.LVSettings;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -339,7 +340,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 			}
 			friendlyQuery.clearParameters();
 			friendlyQuery.setString (1, init_unique);
-			friendlyQuery.setInt(2, 5);
+			friendlyQuery.setInt(2, FriendlyName.INIT_UNIQUE);
 			friendlyQuery.setString(3, san_wwn);
 
 			ResultSet friendRs = friendlyQuery.executeQuery();
@@ -747,7 +748,7 @@ public class HostTableModel extends RMDefaultSortingTableModel {
 			}
 			friendlyQuery.clearParameters();
 			friendlyQuery.setString (1, init_unique);
-			friendlyQuery.setInt(2, 5);
+			friendlyQuery.setInt(2, FriendlyName.INIT_UNIQUE);
 			friendlyQuery.setString(3, copy_of_san);
 
 			query1.close();

@@ -4,6 +4,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.fcaccess.ModifyLun;
 import com.telrazo.rts.raidtecmanager.lv.LVSettings;
 import com.telrazo.rts.raidtecmanager.lv.LVView;
+import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -342,7 +343,7 @@ public class LVAdvancedModeModel extends RMDefaultSortingTableModel
 				friendlyNameQuery.setString(1, san_wwn);
 				friendlyNameQuery.setString(2, host_unique_id);
 				// This matches the f.unique_type = 5 filter used in MappedHostsQuery.
-				friendlyNameQuery.setInt(3, 5); // host # 5
+				friendlyNameQuery.setInt(3, FriendlyName.INIT_UNIQUE);
 				ResultSet FriendlyNameResult = friendlyNameQuery.executeQuery();
 				FriendlyNameResult.last();
 				int num_friendly_rows = FriendlyNameResult.getRow();
