@@ -310,7 +310,7 @@ public class SystemSearchPacket
 		}
 		catch(Exception ex)
 		{
-			System.out.println("Failed to parse packet from host ".concat(String.valueOf(String.valueOf(host))));
+			System.out.println("Failed to parse packet from host ".concat(String.valueOf(host)));
 			com.telrazo.rts.util.Convert.DisplayStackTrace(ex);
 		}
 	}
@@ -479,13 +479,13 @@ public class SystemSearchPacket
 						for (k = this.ctrlSearchPackets.length - 1; k >= 0; k--)
 						{
 							System.out.println(("Removing all entries as the controller is not present and entries are full(attempt 1) S/N :")
-									.concat(String.valueOf(String.valueOf(newSystemSearchPacket.ctrlSearchPackets[i].serialNumber)))
-									.concat(String.valueOf(String.valueOf(", san wwn: ")))
-									.concat(String.valueOf(String.valueOf(newSystemSearchPacket.san_wwn))));
+									.concat(String.valueOf(newSystemSearchPacket.ctrlSearchPackets[i].serialNumber))
+									.concat(String.valueOf(", san wwn: "))
+									.concat(String.valueOf(newSystemSearchPacket.san_wwn)));
 							System.out.println(("The old controller entry was(attempt 1) S/N :")
-									.concat(String.valueOf(String.valueOf(this.ctrlSearchPackets[k].serialNumber)))
-									.concat(String.valueOf(String.valueOf(", san wwn: ")))
-									.concat(String.valueOf(String.valueOf(this.san_wwn))));
+									.concat(String.valueOf(this.ctrlSearchPackets[k].serialNumber))
+									.concat(String.valueOf(", san wwn: "))
+									.concat(String.valueOf(this.san_wwn)));
 							//remove the old entry
 							{
 								this.ctrlSearchPackets[k].RemoveAll();

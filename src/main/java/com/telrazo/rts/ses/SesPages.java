@@ -4337,7 +4337,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 			if (inputLine.equals("")) 
 			{
 				System.out.println("First return from sendtoserver is empty, failed to get page code OX"
-						.concat(String.valueOf(String.valueOf(Integer.toHexString(page_code)))));
+						.concat(String.valueOf(Integer.toHexString(page_code))));
 				return false;
 			}
 
@@ -4441,7 +4441,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 							if (inputLine.equals("")) 
 							{
 								System.out.println("Second return from send to server is empty, failed to get page code OX"
-											.concat(String.valueOf(String.valueOf(Integer.toHexString(page_code)))));
+											.concat(String.valueOf(Integer.toHexString(page_code))));
 								return false;
 							}
 							id_vec = getData(inputLine);
@@ -4565,7 +4565,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 				ses_error = true;			
 			}
 			System.out.println("Byte buffer is null, failed to get page code OX"
-				.concat(String.valueOf(String.valueOf(Integer.toHexString(page_code)))));
+				.concat(String.valueOf(Integer.toHexString(page_code))));
 			return false;
 		}
 
@@ -7344,7 +7344,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 										{
 											// Only the latest alert is kept; a later alert
 											// overwrites this message.
-											error = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(res.getString("high_temp_probe"))))).append(" ").append(s+1).append(" ").append(res.getString("in_Enclosure")).append(" ").append(encl_desc.sub_enclosure_id).append(".")));
+											error = String.valueOf((new StringBuffer(String.valueOf(res.getString("high_temp_probe")))).append(" ").append(s+1).append(" ").append(res.getString("in_Enclosure")).append(" ").append(encl_desc.sub_enclosure_id).append("."));
 											previous_alert  = true;
 										}
 									}
@@ -12969,7 +12969,7 @@ catch(SQLException ex)
                 if (tableName.equals("TCPIPCONFIG")) {
                     continue;
                 }
-                SqlString = "DELETE FROM ".concat(String.valueOf(String.valueOf(tableName)));
+                SqlString = "DELETE FROM ".concat(String.valueOf(tableName));
                 // Each table's delete has its own catch, so a failure on one table is printed and
                 // the loop moves on to the next.
                 try {
@@ -13023,7 +13023,7 @@ catch(SQLException ex)
                     if (tableName.equals("TCPIPCONFIG")) {
                         continue;
                     }
-                    SqlString = String.valueOf(String.valueOf((new StringBuffer()).append("DELETE FROM ").append(tableName).append(" WHERE san_wwn = ?")));
+                    SqlString = String.valueOf((new StringBuffer()).append("DELETE FROM ").append(tableName).append(" WHERE san_wwn = ?"));
 
                     // A table without a san_wwn column fails here. The catch lets the loop go on
                     // to the next table, and the notice is left out for guitable in any letter
@@ -13034,7 +13034,7 @@ catch(SQLException ex)
                         del.execute();
                     } catch (SQLException e) {
                         if (!tableName.toLowerCase().equals("guitable")) {
-                            System.out.println(String.valueOf(String.valueOf((new StringBuffer()).append("Unable to execute SQL : ").append(SqlString).append(", no san wwn in table"))));
+                            System.out.println(String.valueOf((new StringBuffer()).append("Unable to execute SQL : ").append(SqlString).append(", no san wwn in table")));
                         }
                     }
                 }

@@ -636,7 +636,7 @@ public class Convert {
 	public static void DisplayStackTrace(Exception e){
 		// All three overloads print the same thing. A call binds to the most specific parameter
 		// type at compile time.
-		System.out.println("[TIME : ".concat(String.valueOf(String.valueOf(getDateString())).concat(" ").concat(String.valueOf(String.valueOf(getTimeString()))).concat("]")));
+		System.out.println("[TIME : ".concat(String.valueOf(getDateString()).concat(" ").concat(String.valueOf(getTimeString())).concat("]")));
 		e.printStackTrace(System.out);
 	}
 	
@@ -645,7 +645,7 @@ public class Convert {
 	 * Note that it does not force application to exit, application still continues.
 	 */
 	public static void DisplayStackTrace(Throwable e){
-		System.out.println("[TIME : ".concat(String.valueOf(String.valueOf(getDateString())).concat(" ").concat(String.valueOf(String.valueOf(getTimeString()))).concat("]")));
+		System.out.println("[TIME : ".concat(String.valueOf(getDateString()).concat(" ").concat(String.valueOf(getTimeString())).concat("]")));
 		e.printStackTrace(System.out);
 	}
 	
@@ -654,7 +654,7 @@ public class Convert {
 	 * Note that it does not force application to exit, application still continues.
 	 */
 	public static void DisplayStackTrace(IndexOutOfBoundsException e){
-		System.out.println("[TIME : ".concat(String.valueOf(String.valueOf(getDateString())).concat(" ").concat(String.valueOf(String.valueOf(getTimeString()))).concat("]")));
+		System.out.println("[TIME : ".concat(String.valueOf(getDateString()).concat(" ").concat(String.valueOf(getTimeString())).concat("]")));
 		e.printStackTrace(System.out);
 	}
 

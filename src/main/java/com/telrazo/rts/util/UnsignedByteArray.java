@@ -41,7 +41,7 @@ public class UnsignedByteArray {
 		}
 		// not sure if it is the best thing to do therefore leave it like this.
 		catch(OutOfMemoryError e){
-			System.out.println("Memory allocated in unsignedByteArray is : ".concat(String.valueOf(String.valueOf(i))));
+			System.out.println("Memory allocated in unsignedByteArray is : ".concat(String.valueOf(i)));
 			Convert.DisplayStackTrace(e);
 		}
 
@@ -69,7 +69,7 @@ public class UnsignedByteArray {
 		}
 		// not sure if it is the best thing to do therefore leave it like this.
 		catch(OutOfMemoryError e){
-			System.out.println("Memory allocated in unsignedByteArray is : ".concat(String.valueOf(String.valueOf(i))));
+			System.out.println("Memory allocated in unsignedByteArray is : ".concat(String.valueOf(i)));
 			Convert.DisplayStackTrace(e);
 		}
 	}
@@ -97,7 +97,7 @@ public class UnsignedByteArray {
 		}
 		// not sure if it is the best thing to do therefore leave it like this.
 		catch(OutOfMemoryError e){
-			System.out.println("Memory allocated in unsignedByteArray is : ".concat(String.valueOf(String.valueOf(i))));
+			System.out.println("Memory allocated in unsignedByteArray is : ".concat(String.valueOf(i)));
 			Convert.DisplayStackTrace(e);
 		}
 	}

@@ -155,7 +155,7 @@ public class GUIWizard extends SanfinityFrame
 		Next.addActionListener(NextListener);
 		// The text is the "Next" string followed by ">>". BackClicked rebuilds the same text when
 		// stepping back from the last step, so both places must change together.
-		Next.setText(String.valueOf(String.valueOf(res.getString("Next"))).concat(">>"));
+		Next.setText(String.valueOf(res.getString("Next")).concat(">>"));
 
 		BackListener = new ActionListener()
 			{
@@ -438,7 +438,7 @@ public class GUIWizard extends SanfinityFrame
 				finalWizardScreen.setVisible(false);
 				SetScreenSelection(SYSTEM_INFORMATION_SCREEN);
 				current_screen = SYSTEM_INFORMATION_SCREEN;
-				Next.setText(String.valueOf(String.valueOf(res.getString("Next"))).concat(">>"));
+				Next.setText(String.valueOf(res.getString("Next")).concat(">>"));
 				break;
 			case WELCOME_SCREEN:
 				break;

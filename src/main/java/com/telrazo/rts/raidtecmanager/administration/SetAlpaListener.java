@@ -102,10 +102,10 @@ class SetAlpaListener
         return;
       }
       if (!this.portSetup.controller_idA.getText().trim().equals(this.portSetup.controller_idB.getText().trim())) {
-        System.out.println(String.valueOf(String.valueOf(new StringBuffer("There could be a problem with db, first two entries in db have different values, (").append(this.portSetup.controller_idA.getText()).append("/").append(this.portSetup.controller_idB.getText()).append(")"))));
+        System.out.println(String.valueOf(new StringBuffer("There could be a problem with db, first two entries in db have different values, (").append(this.portSetup.controller_idA.getText()).append("/").append(this.portSetup.controller_idB.getText()).append(")")));
       }
       if (!this.portSetup.controller_idC.getText().trim().equals(this.portSetup.controller_idD.getText().trim())) {
-        System.out.println(String.valueOf(String.valueOf(new StringBuffer("There could be a problem with db, second two entries in db have different values, (").append(this.portSetup.controller_idC.getText()).append("/").append(this.portSetup.controller_idD.getText()).append(")"))));
+        System.out.println(String.valueOf(new StringBuffer("There could be a problem with db, second two entries in db have different values, (").append(this.portSetup.controller_idC.getText()).append("/").append(this.portSetup.controller_idD.getText()).append(")")));
       }
       // Controller ids "1" and "2" map to board ids 0 and 1. Any other text leaves -1, which sends
       // that controller's rows to the final else branch.
@@ -271,7 +271,7 @@ class SetAlpaListener
             fibre_channel.hard_address = portInfo.getInt("hard_address");
             fibre_channel.req_link_speed = portInfo.getInt("requested_link_speed");
             fibre_channel.req_topology = portInfo.getInt("requested_topology");
-            System.out.println(String.valueOf(String.valueOf(new StringBuffer("There is an extra controller in the database, Controller ID: ").append(portInfo.getInt("board_id")).append(". Check that the correct version of Raidtec Manager is being used."))));
+            System.out.println(String.valueOf(new StringBuffer("There is an extra controller in the database, Controller ID: ").append(portInfo.getInt("board_id")).append(". Check that the correct version of Raidtec Manager is being used.")));
           }
           fibreList.add(fibre_channel);
         }

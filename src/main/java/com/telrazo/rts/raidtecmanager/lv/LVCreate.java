@@ -1703,10 +1703,10 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 if ((create.response == RaidCommand.OK) &&
                     (mapping_response == RaidCommand.OK))
                 {
-                    status = String.valueOf(String.valueOf(new StringBuffer(
-                        String.valueOf(String.valueOf(res.getString("LV")))).append(" ").append(
+                    status = String.valueOf(new StringBuffer(
+                        String.valueOf(res.getString("LV"))).append(" ").append(
                             lv_desc.friendly_name).append(
-                                res.getString("Created_Successfully"))));
+                                res.getString("Created_Successfully")));
                 }
                 else
                 {
@@ -1715,30 +1715,30 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                         switch (create.arc)
                         {
                             case 0:
-                                status = String.valueOf(String.valueOf(new StringBuffer(
-                                    String.valueOf(String.valueOf(res.getString("LV")))).append(" ").append(
+                                status = String.valueOf(new StringBuffer(
+                                    String.valueOf(res.getString("LV"))).append(" ").append(
                                         lv_desc.friendly_name).append(
-                                            res.getString("Created_Successfully"))));
+                                            res.getString("Created_Successfully")));
                                 break;
 
                             case 3:
-                                status = String.valueOf(String.valueOf(new StringBuffer(
-                                    String.valueOf(String.valueOf(lv_desc.friendly_name))).append(" : ").append(
-                                        res.getString("Insufficient_Space_Parent_RAID"))));
+                                status = String.valueOf(new StringBuffer(
+                                    String.valueOf(lv_desc.friendly_name)).append(" : ").append(
+                                        res.getString("Insufficient_Space_Parent_RAID")));
                                 break;
 
                             case 5:
-                                status = String.valueOf(String.valueOf(new StringBuffer(
+                                status = String.valueOf(new StringBuffer(
                                     "").append(lv_desc.friendly_name).append(
                                         " : ").append(
-                                            res.getString("Could_not_match_RAID"))));
+                                            res.getString("Could_not_match_RAID")));
                                 break;
 
                             default:
-                                status = String.valueOf(String.valueOf(new StringBuffer(
+                                status = String.valueOf(new StringBuffer(
                                     "").append(lv_desc.friendly_name).append(
                                         " : ").append(
-                                            res.getString("Command_Status_Unknown"))));
+                                            res.getString("Command_Status_Unknown")));
                                 break;
                         }
                     }
@@ -1748,22 +1748,22 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                         switch (modifyMapping.arc)
                         {
                             case 10:
-                                status = String.valueOf(String.valueOf(new StringBuffer(
+                                status = String.valueOf(new StringBuffer(
                                     "").append(lv_desc.friendly_name).append(
-                                        " : ").append("Cannot add further mappings. Lunmap full.")));
+                                        " : ").append("Cannot add further mappings. Lunmap full."));
                                 break;
 
                             case 13:
-                                status = String.valueOf(String.valueOf(new StringBuffer(
-                                    String.valueOf(String.valueOf(lv_desc.friendly_name))).append(" : ").append(
-                                        res.getString("Configuration_Parameters_Invalid"))));
+                                status = String.valueOf(new StringBuffer(
+                                    String.valueOf(lv_desc.friendly_name)).append(" : ").append(
+                                        res.getString("Configuration_Parameters_Invalid")));
                                 break;
 
                             default:
-                                status = String.valueOf(String.valueOf(new StringBuffer(
+                                status = String.valueOf(new StringBuffer(
                                     "").append(lv_desc.friendly_name).append(
                                         " : ").append(
-                                            res.getString("Command_Status_Unknown"))));
+                                            res.getString("Command_Status_Unknown")));
                                 break;
                         }
                     }
@@ -1789,28 +1789,28 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                     switch (create.arc)
                     {
                         case 0:
-                            status = String.valueOf(String.valueOf(new StringBuffer(
-                                String.valueOf(String.valueOf(res.getString("LV")))).append(" ").append(
-                                    lv_desc.friendly_name).append(res.getString("Created_Successfully"))));
+                            status = String.valueOf(new StringBuffer(
+                                String.valueOf(res.getString("LV"))).append(" ").append(
+                                    lv_desc.friendly_name).append(res.getString("Created_Successfully")));
                             break;
 
                         case 3:
-                            status = String.valueOf(String.valueOf(new StringBuffer(
-                                String.valueOf(String.valueOf(lv_desc.friendly_name))).append(" : ").append(
-                                    res.getString("Insufficient_Space_Parent_RAID"))));
+                            status = String.valueOf(new StringBuffer(
+                                String.valueOf(lv_desc.friendly_name)).append(" : ").append(
+                                    res.getString("Insufficient_Space_Parent_RAID")));
                             break;
 
                         case 5:
-                            status = String.valueOf(String.valueOf(new StringBuffer(
+                            status = String.valueOf(new StringBuffer(
                                 "").append(lv_desc.friendly_name).append(
-                                    " : ").append(res.getString("Could_not_match_RAID"))));
+                                    " : ").append(res.getString("Could_not_match_RAID")));
                             break;
 
                         default:
-                            status = String.valueOf(String.valueOf(new StringBuffer(
+                            status = String.valueOf(new StringBuffer(
                                 "").append(lv_desc.friendly_name).append(
                                     " : ").append(
-                                        res.getString("Command_Status_Unknown"))));
+                                        res.getString("Command_Status_Unknown")));
                             break;
                     }
                     JOptionPane.showMessageDialog(AppSettings.currentFrame,
@@ -1911,8 +1911,8 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                                 }
                                 else
                                 {
-                                    display_text = String.valueOf(String.valueOf(new StringBuffer(
-                                        String.valueOf(String.valueOf(res.getString("System")))).append(" ").append(system_id)));
+                                    display_text = String.valueOf(new StringBuffer(
+                                        String.valueOf(res.getString("System"))).append(" ").append(system_id));
                                 }
 
                                 to = new TreeObject(sanWWN, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
@@ -1953,9 +1953,9 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                                     // "friendly_name (raid_unique)".
                                     if (raid_display.equals(raid_unique))
                                     {
-                                        display_label = String.valueOf(String.valueOf(new StringBuffer(
-                                            String.valueOf(String.valueOf(friendly_name))).append(" (").append(
-                                                raid_unique).append(")")));
+                                        display_label = String.valueOf(new StringBuffer(
+                                            String.valueOf(friendly_name)).append(" (").append(
+                                                raid_unique).append(")"));
                                     }
                                     else
                                     {
@@ -2063,8 +2063,8 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                         }
                         else
                         {
-                            display_text = String.valueOf(String.valueOf(new StringBuffer(
-                                String.valueOf(String.valueOf(res.getString("System")))).append(" ").append(system_id)));
+                            display_text = String.valueOf(new StringBuffer(
+                                String.valueOf(res.getString("System"))).append(" ").append(system_id));
                         }
 
                         to = new TreeObject(san_wwn, display_text, FriendlyName.SAN_UNIQUE, ipAddress);
@@ -2095,9 +2095,9 @@ public class LVCreate extends SanfinityFrame implements Runnable {
 
                             if (raid_display.equals(raid_unique))
                             {
-                                display_label = String.valueOf(String.valueOf(new StringBuffer(
-                                    String.valueOf(String.valueOf(friendly_name))).append(" (").append(
-                                        raid_unique).append(")")));
+                                display_label = String.valueOf(new StringBuffer(
+                                    String.valueOf(friendly_name)).append(" (").append(
+                                        raid_unique).append(")"));
                             }
                             else
                             {
@@ -2469,8 +2469,8 @@ public class LVCreate extends SanfinityFrame implements Runnable {
             }
             else
             {
-                display_text = String.valueOf(String.valueOf(new StringBuffer(
-                    String.valueOf(String.valueOf(res.getString("System")))).append(" ").append(system_id)));
+                display_text = String.valueOf(new StringBuffer(
+                    String.valueOf(res.getString("System"))).append(" ").append(system_id));
             }
         }
         catch (Exception e)
@@ -2780,10 +2780,10 @@ public class LVCreate extends SanfinityFrame implements Runnable {
                 if (!rs.first())
                 {
                     int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame,
-                        String.valueOf(String.valueOf(new StringBuffer(
-                            String.valueOf(String.valueOf(res.getString("no_lun_0_on_scsi_are_you_sure_1")))).append(" ").append(
+                        String.valueOf(new StringBuffer(
+                            String.valueOf(res.getString("no_lun_0_on_scsi_are_you_sure_1"))).append(" ").append(
                                 lv_desc.lun_number).append(" ").append(
-                                    res.getString("no_lun_0_on_scsi_are_you_sure_2")))),
+                                    res.getString("no_lun_0_on_scsi_are_you_sure_2"))),
                     res.getString("LV_Create"),
                     JOptionPane.YES_NO_OPTION,
                     JOptionPane.WARNING_MESSAGE);

@@ -1938,8 +1938,8 @@ class DiskPanel extends JPanel {
 			if (friendRs.first()) {
 				idLabel = new JLabel(friendRs.getString("name"));
 			} else
-				idLabel = new JLabel(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(
-						res.getString("Enclosure"))))).append(" ").append(enclosure_id))));
+				idLabel = new JLabel(String.valueOf((new StringBuffer(String.valueOf(
+						res.getString("Enclosure")))).append(" ").append(enclosure_id)));
 			friendRs.close();
 			idLabel.setFont(AppLookAndFeel.NormalFont);
 			idLabel.setBackground(AppLookAndFeel.rtPanelCol);
@@ -1986,13 +1986,13 @@ class DiskPanel extends JPanel {
 				createEnclCheckBox(enclosure_id);
 			allDisks = useallenclcheck[enclosure_id];
 			int encl_index_plus_one = enclosure_id + 1;
-			indexEnclosure = String.valueOf(String.valueOf(encl_index_plus_one));
-			indexEnclosure = (new StringBuilder(String.valueOf(String.valueOf(indexEnclosure)))).append("/")
+			indexEnclosure = String.valueOf(encl_index_plus_one);
+			indexEnclosure = (new StringBuilder(String.valueOf(indexEnclosure))).append("/")
 					.toString();
 			// This builds the same "<id + 1>/<id>" text as createEnclCheckBox, so a box ticked
 			// before a redraw is shown ticked again.
-			indexEnclosure = String.valueOf(String.valueOf((new StringBuilder(String.valueOf(String.valueOf(indexEnclosure))))
-					.append(String.valueOf(String.valueOf(Integer.toString(enclosure_id))))));
+			indexEnclosure = String.valueOf((new StringBuilder(String.valueOf(indexEnclosure)))
+					.append(String.valueOf(Integer.toString(enclosure_id))));
 			if (UseAllEncl.contains(indexEnclosure))
 				allDisks.setSelected(true);
 		} catch (Exception ex) {
@@ -2029,16 +2029,16 @@ class DiskPanel extends JPanel {
 		// A local spare that is not present shows "not present" even when local_spare_error is
 		// set.
 		if (statusText.equals(res.getString("Local")) && !local_spare_present) {
-			statusText = String.valueOf(String.valueOf(
-					(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
-							.append(resRM.getString("disk_not_present")).append(")")));
+			statusText = String.valueOf(
+					(new StringBuffer(String.valueOf(statusText))).append("(")
+							.append(resRM.getString("disk_not_present")).append(")"));
 			SpareStatus.setText(statusText);
 		} else if (statusText.equals(res.getString("Local"))) {
 			if (local_spare_error)
-				statusText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
+				statusText = String.valueOf((new StringBuffer(String.valueOf(statusText))).append("(")
 						.append(resRM.getString("disk_has_errors")).append(")"));
 			else
-				statusText = String.valueOf((new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
+				statusText = String.valueOf((new StringBuffer(String.valueOf(statusText))).append("(")
 						.append(resRM.getString("Disk_Assigned")).append(")"));
 			SpareStatus.setText(statusText);
 		} else if (statusText.equals(res.getString("Global_SATA")) || statusText.equals(res.getString("Global_SAS"))) {
@@ -2046,19 +2046,19 @@ class DiskPanel extends JPanel {
 			// as assigned.
 			switch (global_spare_return_val) {
 				case 0 -> {
-					statusText = String.valueOf(String.valueOf(
-							(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
-									.append(resRM.getString("disk_not_present")).append(")")));
+					statusText = String.valueOf(
+							(new StringBuffer(String.valueOf(statusText))).append("(")
+									.append(resRM.getString("disk_not_present")).append(")"));
 				}
 				case 3 -> {
-					statusText = String.valueOf(String.valueOf(
-							(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
-									.append(resRM.getString("disk_has_errors")).append(")")));
+					statusText = String.valueOf(
+							(new StringBuffer(String.valueOf(statusText))).append("(")
+									.append(resRM.getString("disk_has_errors")).append(")"));
 				}
 				default -> {
-					statusText = String.valueOf(String.valueOf(
-							(new StringBuffer(String.valueOf(String.valueOf(statusText)))).append("(")
-									.append(resRM.getString("Disk_Assigned")).append(")")));
+					statusText = String.valueOf(
+							(new StringBuffer(String.valueOf(statusText))).append("(")
+									.append(resRM.getString("Disk_Assigned")).append(")"));
 				}
 			}
 			SpareStatus.setText(statusText);
@@ -2232,8 +2232,8 @@ class DiskPanel extends JPanel {
 				if (useallenclcheck[encl_id] == null) {
 					JCheckBox newCheckBox = new JCheckBox();
 					int encl_id_plus_one = encl_id + 1;
-					newCheckBox.setActionCommand(String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(encl_id_plus_one))))
-							.append("/").append(encl_id))));
+					newCheckBox.setActionCommand(String.valueOf((new StringBuffer(String.valueOf(encl_id_plus_one)))
+							.append("/").append(encl_id)));
 					newCheckBox.setBackground(Color.white);
 					newCheckBox.setOpaque(false);
 					newCheckBox.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -2244,8 +2244,8 @@ class DiskPanel extends JPanel {
 					newCheckBox.addActionListener(enclCheckListener);
 					useallenclcheck[encl_id] = newCheckBox;
 				} else
-					System.out.println(String.valueOf(String.valueOf((new StringBuffer("Enclosure id: ")).append(encl_id)
-							.append(", already added to the list."))));
+					System.out.println(String.valueOf((new StringBuffer("Enclosure id: ")).append(encl_id)
+							.append(", already added to the list.")));
 			} else
 				System.out.println("Enclosure ID is greater that the number assigned for the system");
 		} catch (Exception ex) {

@@ -197,7 +197,7 @@ class NextCreateListener implements ActionListener {
                     if (!this.raidCreate.valid_disk_selection) {
                         // A Yes/No dialog with a warning icon. Any answer but Yes, including
                         // closing the dialog, stays on disk selection.
-                        int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Not_all_disks_will_be_used_raid_creation")))).append(this.raidCreate.diskPanel.netusableCapacity.getText()).append(".<BR>").append(SanfinityFrame.res.getString("Are_you_sure_you_wish_to_continue")))), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+                        int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(new StringBuffer(String.valueOf(SanfinityFrame.res.getString("Not_all_disks_will_be_used_raid_creation"))).append(this.raidCreate.diskPanel.netusableCapacity.getText()).append(".<BR>").append(SanfinityFrame.res.getString("Are_you_sure_you_wish_to_continue"))), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
                         if (yesNo != JOptionPane.YES_OPTION) {
                             this.raidCreate.setCursor(AppLookAndFeel.normalCursor);
                             this.raidCreate.nextCreateButton.setCursor(AppLookAndFeel.handCursor);
@@ -345,7 +345,7 @@ class NextCreateListener implements ActionListener {
                                         }
                                     }
                                 }
-                                int yesNo4 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(String.valueOf(new StringBuffer("<HTML>").append(SanfinityFrame.res.getString("RAID")).append(" ").append(this.raidCreate.rd.friendly_name).append(SanfinityFrame.res.getString("raid_cannot_be_accessed")))), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION);
+                                int yesNo4 = JOptionPane.showConfirmDialog(AppSettings.currentFrame, String.valueOf(new StringBuffer("<HTML>").append(SanfinityFrame.res.getString("RAID")).append(" ").append(this.raidCreate.rd.friendly_name).append(SanfinityFrame.res.getString("raid_cannot_be_accessed"))), SanfinityFrame.res.getString("RAID_Create"), JOptionPane.YES_NO_OPTION);
                                 // Yes goes on to logical volume creation. No, or closing the
                                 // dialog, shows RAID status.
                                 if (yesNo4 == JOptionPane.YES_OPTION) {

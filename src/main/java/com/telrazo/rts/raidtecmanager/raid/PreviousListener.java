@@ -33,7 +33,7 @@ class PreviousListener implements ActionListener {
                 this.raidCreate.SetScreenSelection(0);
                 return;
             case 2:
-                this.raidCreate.nextCreateButton.setText(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Next"))).concat(" >>"));
+                this.raidCreate.nextCreateButton.setText(String.valueOf(SanfinityFrame.res.getString("Next")).concat(" >>"));
                 this.raidCreate.nextCreateButton.setEnabled(true);
                 this.raidCreate.mainScrollPane.getViewport().remove(this.raidCreate.confirmPanel);
                 this.raidCreate.mainScrollPane.setVisible(false);

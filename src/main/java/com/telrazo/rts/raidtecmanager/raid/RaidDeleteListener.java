@@ -64,7 +64,7 @@ implements ActionListener {
             return;
         }
         String raid_name = node.toString();
-        int choice = JOptionPane.showConfirmDialog(this.raidModify, String.valueOf(String.valueOf(String.valueOf(SanfinityFrame.res.getString("Are_you_sure_you_wish")))) + " " + raid_name + "?", SanfinityFrame.res.getString("Confirm_RAID_Delete"), JOptionPane.YES_NO_OPTION);
+        int choice = JOptionPane.showConfirmDialog(this.raidModify, String.valueOf(SanfinityFrame.res.getString("Are_you_sure_you_wish")) + " " + raid_name + "?", SanfinityFrame.res.getString("Confirm_RAID_Delete"), JOptionPane.YES_NO_OPTION);
         if (choice != JOptionPane.YES_OPTION) {
             return;
         }

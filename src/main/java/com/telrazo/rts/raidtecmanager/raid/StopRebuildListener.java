@@ -47,11 +47,11 @@ implements ActionListener {
         // without a suffix.
         String message = SanfinityFrame.res.getString("Are_you_sure_you_wish_to_stop_the");
         if (this.raidModify.RaidState.getText().equals(SanfinityFrame.res.getString("INITIALIZING"))) {
-            message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("initialization_on_this_raid"));
+            message = String.valueOf(message) + String.valueOf(SanfinityFrame.res.getString("initialization_on_this_raid"));
         } else if (this.raidModify.RaidState.getText().equals(SanfinityFrame.res.getString("REBUILDING"))) {
-            message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("rebuild_on_this_raid"));
+            message = String.valueOf(message) + String.valueOf(SanfinityFrame.res.getString("rebuild_on_this_raid"));
         } else if (this.raidModify.RaidState.getText().equals(SanfinityFrame.res.getString("VERIFYING"))) {
-            message = String.valueOf(String.valueOf(message)) + String.valueOf(SanfinityFrame.res.getString("verify_on_this_raid"));
+            message = String.valueOf(message) + String.valueOf(SanfinityFrame.res.getString("verify_on_this_raid"));
         }
         // The confirm dialog is parented to the current frame, not this dialog. Only Yes proceeds.
         int yesNo = JOptionPane.showConfirmDialog(AppSettings.currentFrame, message, SanfinityFrame.res.getString("Modify_RAID"), JOptionPane.YES_NO_OPTION);

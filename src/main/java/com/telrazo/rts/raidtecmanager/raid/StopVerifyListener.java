@@ -60,7 +60,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
                     // them.
                     message = String.valueOf(
                             String.valueOf(message)).concat(
-                            String.valueOf(String.valueOf(SanfinityFrame.res.getString("verify_on_this_raid"))));
+                            String.valueOf(SanfinityFrame.res.getString("verify_on_this_raid")));
 
                     int yesNo = JOptionPane.showConfirmDialog(
                             AppSettings.currentFrame, message,

@@ -55,7 +55,7 @@ public class Strategy
         if(resourceString.equals(UNSPECIFIED.name))
             return UNSPECIFIED;
         else
-            throw new InvalidArgumentException(String.valueOf(String.valueOf(resourceString)).concat(" not recognised as a sparing strategy"));
+            throw new InvalidArgumentException(String.valueOf(resourceString).concat(" not recognised as a sparing strategy"));
     }
 
     /**

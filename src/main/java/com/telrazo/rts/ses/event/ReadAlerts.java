@@ -269,15 +269,15 @@ public class ReadAlerts {
                     // SCSI response.
                     id = (String)id_vec.get(2);
                     if(!id.equals(tmp_id)) {
-                        System.out.print(String.valueOf(String.valueOf((new StringBuffer("\n[ TIME : ").append(Convert.getDateString()).append(" ").append(Convert.getTimeString()).append("]")))));
-                        System.out.println(String.valueOf(String.valueOf(new StringBuffer("Wrong connection id ").append(id).append(" : read alerts\n"))));
+                        System.out.print(String.valueOf((new StringBuffer("\n[ TIME : ").append(Convert.getDateString()).append(" ").append(Convert.getTimeString()).append("]"))));
+                        System.out.println(String.valueOf(new StringBuffer("Wrong connection id ").append(id).append(" : read alerts\n")));
                         return false;
                     }
 
                     scsi_rsp = SesPages.getData((String)id_vec.get(3));
                     if(scsi_rsp.get(1).equals("err_con")) {
-                        System.out.print(String.valueOf(String.valueOf((new StringBuffer("\n[ TIME : ").append(Convert.getDateString()).append(" ").append(Convert.getTimeString()).append("]")))));
-                        System.out.println(String.valueOf(String.valueOf(new StringBuffer("read alerts : ").append((String)scsi_rsp.get(2)).append("\n"))));
+                        System.out.print(String.valueOf((new StringBuffer("\n[ TIME : ").append(Convert.getDateString()).append(" ").append(Convert.getTimeString()).append("]"))));
+                        System.out.println(String.valueOf(new StringBuffer("read alerts : ").append((String)scsi_rsp.get(2)).append("\n")));
                         return false;
                     }
 

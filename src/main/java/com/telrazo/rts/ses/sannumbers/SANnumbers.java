@@ -31,12 +31,12 @@ public class SANnumbers
     for( int c = 0; c < 8; c++ )
     {   
       str = "";
-      str = String.valueOf(String.valueOf(str)).concat(String.valueOf(String.valueOf(Integer.toHexString(san_wwn[c]))));
+      str = String.valueOf(str).concat(String.valueOf(Integer.toHexString(san_wwn[c])));
       if (str.length() == 1)
       {
-        san_id = String.valueOf(String.valueOf(san_id)).concat(String.valueOf(String.valueOf(zero)));
+        san_id = String.valueOf(san_id).concat(String.valueOf(zero));
       }
-      san_id = String.valueOf(String.valueOf(san_id)).concat(String.valueOf(String.valueOf(str)));
+      san_id = String.valueOf(san_id).concat(String.valueOf(str));
     }
     offset+=8;     
   }

@@ -70,7 +70,7 @@ class EnclosureControl
                 rs.close();
                 typeIndex = 0;
                 while (typeIndex < num_total) {
-                    rs = queryForWwn(String.valueOf(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id = 255").append(" AND san_wwn = ?"))));
+                    rs = queryForWwn(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id = 255").append(" AND san_wwn = ?")));
                     // getRow() returns 0 when there is no current row, so an empty result adds no
                     // enclosure-255 block for this type.
                     rs.first();
@@ -84,7 +84,7 @@ class EnclosureControl
                     }
                     // The enclosure-255 block comes before the per-enclosure blocks, ordered by
                     // enclosure_id. Changing either order moves every later offset.
-                    rs = queryForWwn(String.valueOf(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id != 255 AND san_wwn = ? ORDER BY enclosure_id"))));
+                    rs = queryForWwn(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id != 255 AND san_wwn = ? ORDER BY enclosure_id")));
                     rs.beforeFirst();
                     while (rs.next()) {
                         new_el = new ElementControl(elements[typeIndex], rs.getInt("enclosure_id"), rs.getInt("num_elements"));
@@ -152,14 +152,14 @@ class EnclosureControl
                 rs.close();
                 typeIndex = 0;
                 while (typeIndex < num_total) {
-                    rs = queryForWwn(String.valueOf(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id = 255").append(" AND san_wwn = ?"))));
+                    rs = queryForWwn(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id = 255").append(" AND san_wwn = ?")));
                     rs.first();
                     if (rs.getRow() > 0) {
                         new_el = new ElementControl(elements[typeIndex], rs.getInt("enclosure_id"), rs.getInt("num_elements"));
                         length += new_el.num_elements * 4 + 4;
                         element_vec.add(new_el);
                     }
-                    rs = queryForWwn(String.valueOf(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id != 255 AND san_wwn = ? ORDER BY enclosure_id"))));
+                    rs = queryForWwn(String.valueOf(new StringBuffer("SELECT * FROM ElementType WHERE element_type = ").append(elements[typeIndex]).append(" AND enclosure_id != 255 AND san_wwn = ? ORDER BY enclosure_id")));
                     rs.beforeFirst();
                     while (rs.next()) {
                         new_el = new ElementControl(elements[typeIndex], rs.getInt("enclosure_id"), rs.getInt("num_elements"));

@@ -1325,7 +1325,7 @@ public class ControllerServices extends JPanel
 		scriptBody.setEditable(true);
 		scriptBody.setBackground(Color.white);
 		scriptBody.setFont(AppLookAndFeel.NormalFont);
-		scriptBody.setText(new StringBuffer(String.valueOf(String.valueOf(res.getString("Type_script_here")))).append("\n\n\n\n\n\n\n").toString());
+		scriptBody.setText(new StringBuffer(String.valueOf(res.getString("Type_script_here"))).append("\n\n\n\n\n\n\n").toString());
 		scriptBody.addMouseListener(mouseAdapter);
 		initPopupMenu();
 		scriptBodyScroll.setAutoscrolls(false);

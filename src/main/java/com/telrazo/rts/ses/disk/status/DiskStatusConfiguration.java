@@ -51,7 +51,7 @@ public class DiskStatusConfiguration
         // fixed 96-byte layout.
         if (desc_len != 96)
         {
-            System.out.println("Something has changed in the code in the disk status page descriptor length, value is now ".concat(String.valueOf(String.valueOf(desc_len))));
+            System.out.println("Something has changed in the code in the disk status page descriptor length, value is now ".concat(String.valueOf(desc_len)));
             desc_len = 96;
         }
         

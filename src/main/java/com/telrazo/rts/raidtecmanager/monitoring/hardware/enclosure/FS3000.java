@@ -440,7 +440,7 @@ public class FS3000 extends BaseEnclosure implements Runnable
             }
         	
         	// The status text gets a leading space.
-        	Status.setText(" ".concat(String.valueOf(String.valueOf(res.getString("Error_retrieving_state")))));
+        	Status.setText(" ".concat(String.valueOf(res.getString("Error_retrieving_state"))));
             Convert.DisplayStackTrace(exception);
         }
     }
@@ -498,7 +498,7 @@ public class FS3000 extends BaseEnclosure implements Runnable
 			  	// An existing tab is re-enabled. Otherwise the tab is inserted at index 1, right
 			  	// after the first tab.
 			  	for(int i = 0; i < tabbedPane.getComponentCount(); i++)
-				  if(tabbedPane.getTitleAt(i).indexOf(String.valueOf(String.valueOf(res.getString("Controller"))).concat(" 1")) != -1)
+				  if(tabbedPane.getTitleAt(i).indexOf(String.valueOf(res.getString("Controller")).concat(" 1")) != -1)
 				  {
 					tabbedPane.setEnabledAt(i, true);
 					ctrlFound = true;
@@ -506,7 +506,7 @@ public class FS3000 extends BaseEnclosure implements Runnable
 				  }
 
 				if(!ctrlFound)
-				  tabbedPane.insertTab(String.valueOf(String.valueOf(res.getString("Controller"))).concat(" 1"), null, overallControllerPanel1, "", 1);
+				  tabbedPane.insertTab(String.valueOf(res.getString("Controller")).concat(" 1"), null, overallControllerPanel1, "", 1);
 
 			}
 			else
