@@ -12299,12 +12299,6 @@ catch(SQLException ex)
 	}
 
 
-   /**
-    * True when assertions are disabled for this class, so the check guarded by it is skipped
-    * unless the JVM runs with assertions enabled for this package.
-    */
-   private static final boolean $assertionsOff = !SesPages.class.desiredAssertionStatus();
-
 
    // Updates the Tcpip database table
    void PopulateDatabase9b() {
@@ -12458,7 +12452,7 @@ catch(SQLException ex)
                   SesPages.prepStmt.tcpInsert.addBatch();
                   insert_batch = true;
                } else {
-                  if(!$assertionsOff && tcp_descriptor.ip_address.equals("0.0.0.0")) throw new AssertionError();
+                  assert !tcp_descriptor.ip_address.equals("0.0.0.0");
                   SesPages.prepStmt.tcpUpdate.clearParameters();
 
                   stmt_index = 1;
