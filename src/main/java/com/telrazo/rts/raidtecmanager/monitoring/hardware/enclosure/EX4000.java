@@ -51,7 +51,6 @@ public class EX4000 extends BaseEnclosure
 	ImageIcon ctrl1part1_exp_active = null;
 	ImageIcon ctrl2part1_exp_not_active = null;
 	ImageIcon ctrl2part1_exp_active = null;
-	static Class class$com$telrazo$rts$raidtecmanager$monitoring$hardware$enclosure$EX4000;
 
 	public EX4000(String san_wwn, String enclosure_unique)
 	{
@@ -588,18 +587,6 @@ public class EX4000 extends BaseEnclosure
 		else
 		{
 			ctrl2part1_label.setIcon(ctrl2part1_exp_not_active);
-		}
-	}
-
-	static Class class$(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch(ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }
