@@ -8497,20 +8497,20 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						// to 2, leaves error empty.
 						switch (oldState) {
 
-							case 1: // CASE: INITIALIZE
+							case RaidDescriptor.INITIALIZING: // CASE: INITIALIZE
 								switch (raid_status_desc.hl_state) {
-									case 3: // FINISHED
+									case RaidDescriptor.GOOD: // FINISHED
 										error = res.getString("Init_finished_on_RAID") + " "
 											+ raid_desc.display_label + ".";
 										logError = true;
 										break;
-									case 4: // DEGRADED
+									case RaidDescriptor.DEGRADED: // DEGRADED
 										error = res.getString("Init_failed_on_RAID") + " " + raid_desc.display_label + ""
 											+ " - " + res.getString("RAID_degraded");
 										logError = true;
 										diskCheck = true;
 										break;
-									case 5: // DEAD
+									case RaidDescriptor.DEAD: // DEAD
 										error = res.getString("Init_failed_on_RAID") + " " + raid_desc.display_label + ""
 											+ " - " + res.getString("RAID_dead");
 										logError = true;
@@ -8519,21 +8519,21 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 								}
 								break;
 
-							case 2: // CASE: REBUILD
+							case RaidDescriptor.REBUILDING: // CASE: REBUILD
 								switch (raid_status_desc.hl_state) {
-									case 3: // FINISHED	
+									case RaidDescriptor.GOOD: // FINISHED	
 										error = res.getString("Rebuild_finished_on_RAID") + " "
 											+ raid_desc.display_label + ".";
 										logError = true;
 										break;
-									case 4: // DEGRADED
+									case RaidDescriptor.DEGRADED: // DEGRADED
 										error = res.getString("Rebuild_failed_on_RAID") + " "
 											+ raid_desc.display_label + ""
 											+ " - " + res.getString("RAID_degraded");
 										logError = true;
 										diskCheck = true;
 										break;
-									case 5: // DEAD								
+									case RaidDescriptor.DEAD: // DEAD								
 										error = res.getString("Rebuild_failed_on_RAID") + " "
 											+ raid_desc.display_label + ""
 											+ " - " + res.getString("RAID_dead");
@@ -8543,9 +8543,9 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 								}
 								break;
 
-							case 3: // CASE: GOOD
+							case RaidDescriptor.GOOD: // CASE: GOOD
 								switch (raid_status_desc.hl_state) {
-									case 4: // DEGRADED
+									case RaidDescriptor.DEGRADED: // DEGRADED
 										error = res.getString("RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("has_degraded");
@@ -8553,7 +8553,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 										diskCheck = true;
 										break;
 
-									case 5: // DEAD
+									case RaidDescriptor.DEAD: // DEAD
 										error = res.getString("RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("gone_dead");
@@ -8563,21 +8563,21 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 								}
 								break;
 
-							case 4: // CASE: DEGRADED
+							case RaidDescriptor.DEGRADED: // CASE: DEGRADED
 								switch (raid_status_desc.hl_state) {
-									case 2: // REBUILD
+									case RaidDescriptor.REBUILDING: // REBUILD
 										error = res.getString("RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("rebuilding");
 										logError = true;
 										break;
-									case 3: // FINISHED
+									case RaidDescriptor.GOOD: // FINISHED
 										error = res.getString("Rebuild_finished_on_RAID") + " "
 											+ raid_desc.display_label + ".";
 										logError = true;
 										break;
 
-									case 5: // DEAD
+									case RaidDescriptor.DEAD: // DEAD
 										error = res.getString("RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("gone_dead");
@@ -8586,22 +8586,22 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 								}
 								break;
 
-							case 5: // CASE: DEAD	
+							case RaidDescriptor.DEAD: // CASE: DEAD	
 								switch (raid_status_desc.hl_state) {
-									case 2: // REBUILD
+									case RaidDescriptor.REBUILDING: // REBUILD
 										error = res.getString("RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("rebuilding");
 										logError = true;
 										break;
 
-									case 3: // GOOD
+									case RaidDescriptor.GOOD: // GOOD
 										error = res.getString("RAID") + " "
 											+ raid_desc.display_label + res.getString("now_good");
 										logError = true;
 										break;
 
-									case 4: // DEGRADED
+									case RaidDescriptor.DEGRADED: // DEGRADED
 										error = res.getString("RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("now_degraded");
@@ -8610,17 +8610,17 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 								}
 								break;
 
-							case 7: // CASE: EXPAND								
+							case RaidDescriptor.EXPANDING: // CASE: EXPAND								
 								switch (raid_status_desc.hl_state) {
 
-									case 3: // FINISHED
+									case RaidDescriptor.GOOD: // FINISHED
 										error = res.getString("Expand_on_RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("finished");
 										logError = true;
 										break;
 
-									case 4: // DEGRADED
+									case RaidDescriptor.DEGRADED: // DEGRADED
 										error = res.getString("Expand_on_RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("stopped") + " - "
@@ -8629,7 +8629,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 										diskCheck = true;
 										break;
 
-									case 5: // DEAD
+									case RaidDescriptor.DEAD: // DEAD
 										error = res.getString("Expand_on_RAID") + " "
 											+ raid_desc.display_label + " "
 											+ res.getString("stopped") + " - "
@@ -8639,22 +8639,22 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 										break;
 								}
 								break;
-							case 8: // CASE: VERIFY								
+							case RaidDescriptor.VERIFY: // CASE: VERIFY								
 								switch (raid_status_desc.hl_state) {
 
-									case 3: // FINISHED		
+									case RaidDescriptor.GOOD: // FINISHED		
 										error = res.getString("Verify_finished_on_RAID") + " "
 											+ raid_desc.display_label + ".";
 										logError = true;
 										break;
-									case 4: // DEGRADED
+									case RaidDescriptor.DEGRADED: // DEGRADED
 										error = res.getString("Verify_failed_on_RAID") + " "
 											+ raid_desc.display_label + ""
 											+ " - " + res.getString("RAID_degraded");
 										logError = true;
 										diskCheck = true;
 										break;
-									case 5: // DEAD									
+									case RaidDescriptor.DEAD: // DEAD									
 										error = res.getString("Verify_failed_on_RAID") + " "
 											+ raid_desc.display_label + ""
 											+ " - " + res.getString("RAID_dead");
@@ -11092,18 +11092,18 @@ catch(SQLException ex)
 						//Build the message for the transition from the stored state to the new one.
 						switch (oldState)
 						{						
-							case 1: 
+							case RaidDescriptor.INITIALIZING: 
 							{
 								switch (raid_ext_desc.hl_state)
 								{
-									case 3: 
+									case RaidDescriptor.GOOD: 
 									{										
 										error = res.getString("Init_finished_on_RAID")+" "+display_label+".";									
 										logError = true;
 										
 										break;
 									}
-									case 4: 
+									case RaidDescriptor.DEGRADED: 
 									{										
 										error = res.getString("Init_failed_on_RAID")+" "+display_label+""+" - "+res.getString("RAID_degraded");
 										logError = true;
@@ -11112,7 +11112,7 @@ catch(SQLException ex)
 										
 										break;
 									}
-									case 5: 
+									case RaidDescriptor.DEAD: 
 									{										
 										error = res.getString("Init_failed_on_RAID")+" "+display_label+""+" - "+res.getString("RAID_dead");
 										logError = true;
@@ -11127,18 +11127,18 @@ catch(SQLException ex)
 								
 								break;
 							}
-							case 2:
+							case RaidDescriptor.REBUILDING:
 							{								
 								switch (raid_ext_desc.hl_state)
 								{
-									case 3: 
+									case RaidDescriptor.GOOD: 
 									{										
 										error = res.getString("Rebuild_finished_on_RAID")+" "+display_label+".";
 										logError = true;
 										
 										break;
 									}
-									case 4: 
+									case RaidDescriptor.DEGRADED: 
 									{										
 										error = res.getString("Rebuild_failed_on_RAID")+" "+display_label+""+" - "+res.getString("RAID_degraded");
 										logError = true;
@@ -11147,7 +11147,7 @@ catch(SQLException ex)
 										
 										break;
 									}
-									case 5: 
+									case RaidDescriptor.DEAD: 
 									{										
 										error = res.getString("Rebuild_failed_on_RAID")+" "+display_label+""+" - "+res.getString("RAID_dead");
 										logError = true;
@@ -11162,11 +11162,11 @@ catch(SQLException ex)
 								
 								break;
 							}
-							case 3: 
+							case RaidDescriptor.GOOD: 
 							{								
 								switch (raid_ext_desc.hl_state)
 								{									
-									case 4: 
+									case RaidDescriptor.DEGRADED: 
 									{										
 										error = res.getString("RAID")+" "+display_label+" "+res.getString("has_degraded");
 										logError = true;
@@ -11175,7 +11175,7 @@ catch(SQLException ex)
 										
 										break;
 									}
-									case 5: 
+									case RaidDescriptor.DEAD: 
 									{										
 										error = res.getString("RAID")+" "+display_label+" "+res.getString("gone_dead");
 										logError = true;
@@ -11190,25 +11190,25 @@ catch(SQLException ex)
 								
 								break;
 							}
-							case 4:
+							case RaidDescriptor.DEGRADED:
 							{								
 								switch (raid_ext_desc.hl_state)
 								{
-									case 2: 
+									case RaidDescriptor.REBUILDING: 
 									{										
 										error = res.getString("RAID")+" "+display_label+" "+res.getString("rebuilding");
 										logError = true;
 										
 										break;
 									}
-									case 3: 
+									case RaidDescriptor.GOOD: 
 									{										
 										error = res.getString("Rebuild_finished_on_RAID")+" "+display_label+".";
 										logError = true;
 										
 										break;
 									}
-									case 5: 
+									case RaidDescriptor.DEAD: 
 									{										
 										error = res.getString("RAID")+" "+display_label+" "+res.getString("gone_dead");
 										logError = true;
@@ -11221,25 +11221,25 @@ catch(SQLException ex)
 								
 								break;
 							}
-							case 5: 
+							case RaidDescriptor.DEAD: 
 							{								
 								switch (raid_ext_desc.hl_state)
 								{
-									case 2: 
+									case RaidDescriptor.REBUILDING: 
 									{										
 										error = res.getString("RAID")+" "+display_label+" "+res.getString("rebuilding");
 										logError = true;
 										
 										break;
 									}
-									case 3: 
+									case RaidDescriptor.GOOD: 
 									{										
 										error = res.getString("RAID")+" "+display_label+res.getString("now_good");
 										logError = true;
 										
 										break;
 									}
-									case 4: 
+									case RaidDescriptor.DEGRADED: 
 									{										
 										error = res.getString("RAID")+" "+display_label+" "+res.getString("now_degraded");
 										logError = true;
@@ -11252,18 +11252,18 @@ catch(SQLException ex)
 								
 								break;
 							}
-							case 7:
+							case RaidDescriptor.EXPANDING:
 							{								
 								switch (raid_ext_desc.hl_state)
 								{
-									case 3: 
+									case RaidDescriptor.GOOD: 
 									{										
 										error = res.getString("Expand_on_RAID")+" "+display_label+" "+res.getString("finished");
 										logError = true;
 										
 										break;
 									}
-									case 4: 
+									case RaidDescriptor.DEGRADED: 
 									{										
 										error = res.getString("Expand_on_RAID")+" "+display_label+" "+res.getString("stopped")+" - "+res.getString("RAID_degraded");
 										logError = true;
@@ -11272,7 +11272,7 @@ catch(SQLException ex)
 										
 										break;
 									}
-									case 5: 
+									case RaidDescriptor.DEAD: 
 									{										
 										error = res.getString("Expand_on_RAID")+" "+display_label+" "+res.getString("stopped")+" - "+res.getString("RAID_dead");
 										logError = true;
@@ -11287,18 +11287,18 @@ catch(SQLException ex)
 								
 								break;
 							}
-							case 8:
+							case RaidDescriptor.VERIFY:
 							{								
 								switch (raid_ext_desc.hl_state)
 								{
-									case 3: 
+									case RaidDescriptor.GOOD: 
 									{										
 										error = res.getString("Verify_finished_on_RAID")+" "+display_label+".";
 										logError = true;
 										
 										break;
 									}
-									case 4: 
+									case RaidDescriptor.DEGRADED: 
 									{										
 										error = res.getString("Verify_failed_on_RAID")+" "+display_label+""+" - "+res.getString("RAID_degraded");
 										logError = true;
@@ -11307,7 +11307,7 @@ catch(SQLException ex)
 										
 										break;
 									}
-									case 5: 
+									case RaidDescriptor.DEAD: 
 									{										
 										error = res.getString("Verify_failed_on_RAID")+" "+display_label+""+" - "+res.getString("RAID_dead");
 										logError = true;
@@ -15571,17 +15571,17 @@ catch(SQLException ex)
 	                        // state gets the generic message for the disk status.
 	                        switch(raid_state)
 	                        {
-	                            case 2:
+	                            case RaidDescriptor.REBUILDING:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+res.getString("The_data_on_disk_being_recovered_1")+raid_name+res.getString("The_data_on_disk_being_recovered_2")+"</HTML>";
 	                                break;
-	                            case 3:
+	                            case RaidDescriptor.GOOD:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+
 	                                        res.getString("at")+ res.getString("Bay")+" "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+res.getString("this_disk_part_raid")+" "+raid_name+res.getString("should_not_be_removed")+"</HTML>";
 	                                break;
-	                            case 4:
+	                            case RaidDescriptor.DEGRADED:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+ res.getString("RAID")+" "+raid_name+" "+res.getString("should_be_rebuilt")+"</HTML>";
@@ -15593,17 +15593,17 @@ catch(SQLException ex)
 	                    case 2:
 	                        switch(raid_state)
 	                        {
-	                            case 2:
+	                            case RaidDescriptor.REBUILDING:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+res.getString("The_data_on_disk_being_recovered_1")+raid_name+res.getString("The_data_on_disk_being_recovered_2");
 	                                break;
-	                            case 3:
+	                            case RaidDescriptor.GOOD:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+res.getString("this_disk_part_raid")+" "+raid_name+res.getString("should_not_be_removed")+"</HTML>";
 	                                break;
-	                            case 4:
+	                            case RaidDescriptor.DEGRADED:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+res.getString("RAID")+" "+raid_name+" "+res.getString("should_be_rebuilt")+"</HTML>";
@@ -15615,17 +15615,17 @@ catch(SQLException ex)
 	                    case 0x80:
 	                        switch(raid_state)
 	                        {
-	                            case 2:
+	                            case RaidDescriptor.REBUILDING:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+res.getString("The_data_on_disk_being_recovered_1")+raid_name+res.getString("The_data_on_disk_being_recovered_2");
 	                                break;
-	                            case 3:
+	                            case RaidDescriptor.GOOD:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+"."+
 	                                        "<BR>"+res.getString("this_disk_part_raid")+" "+raid_name+res.getString("should_not_be_removed")+"</HTML>";
 	                                break;
-	                            case 4:
+	                            case RaidDescriptor.DEGRADED:
 	                                message = "<HTML>"+res.getString("fault_with_disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 	                                        res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+" "+"."+
 	                                        "<BR>"+res.getString("RAID")+" "+raid_name+" "+res.getString("should_be_rebuilt")+"</HTML>";

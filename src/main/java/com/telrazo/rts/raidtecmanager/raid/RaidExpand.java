@@ -11,6 +11,7 @@ import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
 import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
+import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
@@ -925,9 +926,9 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
     	// and NextPrevious. A hidden bar is also painted in the panel colour with no border, so no
     	// outline is left behind.
     	switch (state) {
-    		case 1:
-    		case 2:
-    		case 8:
+    		case RaidDescriptor.INITIALIZING:
+    		case RaidDescriptor.REBUILDING:
+    		case RaidDescriptor.VERIFY:
 			    RaidProgress.setForeground(barForeground);
 			    RaidProgress.setBackground(barBackground);
 			    RaidProgress.setBorderPainted(true);
@@ -936,8 +937,8 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
 			    Expand.setEnabled(false);
                 NextPrevious.setEnabled(false);
            		break;
-		    case 4:
-		    case 5:
+		    case RaidDescriptor.DEGRADED:
+		    case RaidDescriptor.DEAD:
 			    RaidProgress.setForeground(AppLookAndFeel.rtPanelCol);
 			    RaidProgress.setBackground(AppLookAndFeel.rtPanelCol);
 			    RaidProgress.setBorderPainted(false);
@@ -946,7 +947,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
     		    Expand.setEnabled(false);
                 NextPrevious.setEnabled(false);
     		    break;
-	        case 7:            
+	        case RaidDescriptor.EXPANDING:            
 			    RaidProgress.setForeground(barForeground);
 			    RaidProgress.setBackground(barBackground);
 			    RaidProgress.setBorderPainted(true);

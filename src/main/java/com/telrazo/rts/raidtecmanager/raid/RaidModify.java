@@ -1721,7 +1721,7 @@ public class RaidModify extends SanfinityFrame {
             // progress with no Stop button. State 5 and any other code hide progress and leave
             // Rebuild disabled.
             switch (state) {
-                case 4:
+                case RaidDescriptor.DEGRADED:
 
                     // Painting the bar in the panel colour and dropping its border hides it even
                     // where the layout keeps its space. barForeground and barBackground, saved at
@@ -1738,7 +1738,7 @@ public class RaidModify extends SanfinityFrame {
                     StopRebuild.setEnabled(false);
                     break;
 
-                case 5:
+                case RaidDescriptor.DEAD:
 
                     RaidProgress.setForeground(AppLookAndFeel.rtPanelCol);
                     RaidProgress.setBackground(AppLookAndFeel.rtPanelCol);
@@ -1752,7 +1752,7 @@ public class RaidModify extends SanfinityFrame {
                     StopRebuild.setVisible(false);
                     break;
 
-                case 2:
+                case RaidDescriptor.REBUILDING:
 
                     StopRebuild.setText(res.getString("Stop_Rebuild"));
                     RaidProgress.setForeground(barForeground);
@@ -1766,7 +1766,7 @@ public class RaidModify extends SanfinityFrame {
                     StopRebuild.setVisible(true);
                     break;
 
-                case 1:
+                case RaidDescriptor.INITIALIZING:
 
                     StopRebuild.setText(res.getString("Stop_Initialization"));
                     RaidProgress.setForeground(barForeground);
@@ -1780,7 +1780,7 @@ public class RaidModify extends SanfinityFrame {
                     StopRebuild.setVisible(true);
                     break;
 
-                case 8:
+                case RaidDescriptor.VERIFY:
 
                     StopRebuild.setText(res.getString("Stop_Verify"));
                     RaidProgress.setForeground(barForeground);
@@ -1794,7 +1794,7 @@ public class RaidModify extends SanfinityFrame {
                     StopRebuild.setVisible(true);
                     break;
 
-                case 7:
+                case RaidDescriptor.EXPANDING:
 
                     RaidProgress.setForeground(barForeground);
                     RaidProgress.setBackground(barBackground);

@@ -4,6 +4,7 @@ import com.bridalix.chart.LineChart;
 import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
+import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.DefaultValues;
 import com.telrazo.rts.util.Convert;
@@ -2682,31 +2683,31 @@ public class RaidStatistics extends SanfinityFrame {
 				        case 3:
 				        	switch(raidState) {
 	    	    				      
-				        		case 1:
+				        		case RaidDescriptor.INITIALIZING:
 				        			nodeIcon = MainApp.raidInitIcon;
 	    	    				      		
 				        			break;
-				        		case 2:
+				        		case RaidDescriptor.REBUILDING:
 				        			nodeIcon = MainApp.raidRebIcon;
 	    	    				      		
 				        			break;
-				        		case 3:
+				        		case RaidDescriptor.GOOD:
 				        			nodeIcon = MainApp.raidIcon;
 	    	    				      		
 				        			break;
-				        		case 4:
+				        		case RaidDescriptor.DEGRADED:
 				        			nodeIcon = MainApp.raidDegIcon;
 	        	    				      
 				        			break;
-				        		case 5:
+				        		case RaidDescriptor.DEAD:
 				        			nodeIcon = MainApp.raidDeadIcon;
 	    	    				      
 				        			break;
-				        		case 7:
+				        		case RaidDescriptor.EXPANDING:
 				        			nodeIcon = MainApp.raidExpIcon;
 	    	        	    			  
 				        			break;
-				        		case 8:
+				        		case RaidDescriptor.VERIFY:
 				        			nodeIcon = MainApp.raidVerIcon;
 	    	        	    			  
 				        			break;

@@ -4,6 +4,7 @@ import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.layout.IconButton;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -814,10 +815,10 @@ public class RaidStatus extends JPanel{
         // Only states 1, 2, 7 and 8 show the progress bar. Every other state also paints the bar
         // and its label in the panel colour as well as hiding them, so the row stays blank.
         switch (state) {
-          case 1:
-          case 2:
-          case 7:
-          case 8: {
+          case RaidDescriptor.INITIALIZING:
+          case RaidDescriptor.REBUILDING:
+          case RaidDescriptor.EXPANDING:
+          case RaidDescriptor.VERIFY: {
         	// Restores the colours captured at construction, undoing the panel-colour painting
         	// left by an earlier RAID.
         	ProgressBar.setForeground(barForeground);

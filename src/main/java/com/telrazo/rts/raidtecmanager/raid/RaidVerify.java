@@ -10,6 +10,7 @@ import com.telrazo.rts.raidtecmanager.administration.SystemTime;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
 import com.telrazo.rts.ses.friendlyname.FriendlyName;
+import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.ses.sanuser.UserDescriptor;
 import com.telrazo.rts.ses.schedule.ScheduleDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
@@ -1267,9 +1268,9 @@ public class RaidVerify extends SanfinityFrame
 		// place of Verify. Any other code hides the bar and allows Verify.
 		switch (state)
 		{
-		    case 1:
-		    case 2:
-		    case 7:
+		    case RaidDescriptor.INITIALIZING:
+		    case RaidDescriptor.REBUILDING:
+		    case RaidDescriptor.EXPANDING:
 			RaidProgress.setForeground(barForeground);
 			RaidProgress.setBackground(barBackground);
 			RaidProgress.setBorderPainted(true);
@@ -1286,8 +1287,8 @@ public class RaidVerify extends SanfinityFrame
 			    Verify.setVisible(true);
 			}
 			break;
-		    case 4:
-		    case 5:
+		    case RaidDescriptor.DEGRADED:
+		    case RaidDescriptor.DEAD:
 			RaidProgress.setForeground(AppLookAndFeel.rtPanelCol);
 			RaidProgress.setBackground(AppLookAndFeel.rtPanelCol);
 			RaidProgress.setBorderPainted(false);
@@ -1304,7 +1305,7 @@ public class RaidVerify extends SanfinityFrame
 			}
 			break;
 
-		    case 8:
+		    case RaidDescriptor.VERIFY:
 			RaidProgress.setForeground(barForeground);
 			RaidProgress.setBackground(barBackground);
 			RaidProgress.setBorderPainted(true);

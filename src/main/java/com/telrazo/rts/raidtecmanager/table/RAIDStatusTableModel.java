@@ -1,5 +1,6 @@
 package com.telrazo.rts.raidtecmanager.table;
 
+import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -165,10 +166,10 @@ public class RAIDStatusTableModel extends RMDefaultSortingTableModel
 				
 				// these states also show the rebuild progress
 				switch (results.getInt("hl_state_code")) {
-					case 1 :
-					case 2 :
-					case 7 :
-					case 8 :
+					case RaidDescriptor.INITIALIZING :
+					case RaidDescriptor.REBUILDING :
+					case RaidDescriptor.EXPANDING :
+					case RaidDescriptor.VERIFY :
 					state += " (" + results.getInt("rebuild_progress") + "%)";
                 }
 

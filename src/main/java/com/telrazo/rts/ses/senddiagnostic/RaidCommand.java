@@ -2459,7 +2459,7 @@ public class RaidCommand extends Command
 					// switch.
 					switch (stop_raid_rebuild.raid_state)
 					{
-						case 1:
+						case RaidDescriptor.INITIALIZING:
 							title = res.getString("Stop_Initialization");
 							if (response == OK)
 								status = res.getString("Initialization_stopped_successfully_on_RAID") + stop_raid_rebuild.friendly_name;
@@ -2478,7 +2478,7 @@ public class RaidCommand extends Command
 								}
 							}
 							break;
-						case 2:
+						case RaidDescriptor.REBUILDING:
 							title = res.getString("Stop_Rebuild");
 							if (response == OK)
 								status = res.getString("Rebuild_stopped_successfully_on_RAID") + stop_raid_rebuild.friendly_name;
@@ -2497,7 +2497,7 @@ public class RaidCommand extends Command
 								}
 							}
 							break;
-						case 7:
+						case RaidDescriptor.EXPANDING:
 							title = res.getString("Stop_Expand");
 							if (response == OK)
 								status = res.getString("Expand_stopped_successfully_on_RAID") + stop_raid_rebuild.friendly_name;
@@ -2516,7 +2516,7 @@ public class RaidCommand extends Command
 								}
 							}
 							break;
-						case 8:
+						case RaidDescriptor.VERIFY:
 							title = res.getString("Stop_Verify");
 							if (response == OK)
 								status = res.getString("Verify_stopped_successfully_on_RAID") + stop_raid_rebuild.friendly_name;

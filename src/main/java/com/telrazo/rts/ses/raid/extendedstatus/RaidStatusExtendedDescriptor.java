@@ -1,5 +1,6 @@
 package com.telrazo.rts.ses.raid.extendedstatus;
 
+import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.util.Convert;
 
 import java.util.ResourceBundle;
@@ -43,25 +44,25 @@ public class RaidStatusExtendedDescriptor {
         // bundle or getString throws MissingResourceException.
         switch (hl_state) {
 
-            case 1:
+            case RaidDescriptor.INITIALIZING:
                 hl_state_name = res.getString("INITIALIZING");
                 break;
-            case 2:
+            case RaidDescriptor.REBUILDING:
                 hl_state_name = res.getString("REBUILDING");
                 break;
-            case 3:
+            case RaidDescriptor.GOOD:
                 hl_state_name = res.getString("GOOD");
                 break;
-            case 4:
+            case RaidDescriptor.DEGRADED:
                 hl_state_name = res.getString("DEGRADED");
                 break;
-            case 5:
+            case RaidDescriptor.DEAD:
                 hl_state_name = res.getString("INACCESSIBLE");
                 break;
-            case 7:
+            case RaidDescriptor.EXPANDING:
                 hl_state_name = res.getString("EXPANDING");
                 break;
-            case 8:
+            case RaidDescriptor.VERIFY:
                 hl_state_name = res.getString("VERIFYING");
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.telrazo.rts.ses.raid.status;
 
+import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
 import com.telrazo.rts.util.Convert;
 
 import java.util.ResourceBundle;
@@ -23,13 +24,13 @@ public class RaidStatusDescriptor
   {
 	hl_state = raidstatusdescriptor[0];
 	switch (hl_state) {
-	case 1: hl_state_name = res.getString("INITIALIZING"); break;
-	case 2: hl_state_name = res.getString("REBUILDING"); break;
-	case 3: hl_state_name = res.getString("GOOD"); break;
-	case 4: hl_state_name = res.getString("DEGRADED"); break;
-	case 5: hl_state_name = res.getString("INACCESSIBLE"); break;
-	case 7: hl_state_name = res.getString("EXPANDING"); break;
-	case 8: hl_state_name = res.getString("VERIFYING"); break;
+	case RaidDescriptor.INITIALIZING: hl_state_name = res.getString("INITIALIZING"); break;
+	case RaidDescriptor.REBUILDING: hl_state_name = res.getString("REBUILDING"); break;
+	case RaidDescriptor.GOOD: hl_state_name = res.getString("GOOD"); break;
+	case RaidDescriptor.DEGRADED: hl_state_name = res.getString("DEGRADED"); break;
+	case RaidDescriptor.DEAD: hl_state_name = res.getString("INACCESSIBLE"); break;
+	case RaidDescriptor.EXPANDING: hl_state_name = res.getString("EXPANDING"); break;
+	case RaidDescriptor.VERIFY: hl_state_name = res.getString("VERIFYING"); break;
 	default: hl_state_name = res.getString("UNDEFINED_STATE"); break;
 	}
     rebuild_progress = raidstatusdescriptor[1];
