@@ -28,6 +28,7 @@ import com.telrazo.rts.raidtecmanager.thread.StatisticsThread;
 import com.telrazo.rts.raidtecmanager.thread.SystemConnectionThread;
 import com.telrazo.rts.raidtecmanager.thread.VerifyThread;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.ses.senddiagnostic.CommandThread;
 import com.telrazo.rts.ses.senddiagnostic.RaidCommand;
 import com.telrazo.rts.ses.tcpsettings.ReverseSanLookupQuery;
@@ -1011,13 +1012,13 @@ public class MainApp
 		String text = "<html>" + res.getString("Disk") + " " + slot;
 		switch(state)
 		{
-			case 0:
+			case DiskStatusDescriptor.DISK_ACCESS_OK:
 				return text + res.getString("operating_normally") + "</html>";
-			case 1:
+			case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 				return text + " " + resRM.getString("At_Risk") + "</html>";
-			case 4:
+			case DiskStatusDescriptor.DISK_ACCESS_MISSING:
 				return text + res.getString("not_inserted") + "</html>";
-			case 128:
+			case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 				return text + res.getString("is_unsupported") + "</html>";
 			default:
 				return text + res.getString("is_faulty_") + "</html>";

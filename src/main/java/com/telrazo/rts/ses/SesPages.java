@@ -11982,16 +11982,16 @@ catch(SQLException ex)
 						// leaves error empty.
 						if(oldState != disk_descriptor.status)
 						{
-							if(disk_descriptor.status != 0)
+							if(disk_descriptor.status != DiskStatusDescriptor.DISK_ACCESS_OK)
 							{
 							}
 							// The disk condition has changed
 							switch(oldState)
 							{
-								case 0:
+								case DiskStatusDescriptor.DISK_ACCESS_OK:
 									switch(disk_descriptor.status)
 									{
-										case 1:
+										case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 											error = res.getString("it_is_recommended_that")+
 												res.getString("Disk")+" "+
 												disk_descriptor.serial_number+res.getString("at")+
@@ -11999,7 +11999,7 @@ catch(SQLException ex)
 												res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+
 												res.getString("be_replaced");
 											break;
-										case 2:
+										case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 											error = res.getString("Disk")+" "+
 												disk_descriptor.serial_number+res.getString("at")+
 												res.getString("Bay")+" "+disk_descriptor.bay+
@@ -12007,12 +12007,12 @@ catch(SQLException ex)
 												" "+disk_descriptor.cabinet+
 												res.getString("is_unusable");
 											break;
-										case 4:
+										case DiskStatusDescriptor.DISK_ACCESS_MISSING:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("has_been_removed_from")+
 												res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+".";
 											break;
-										case 128:
+										case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 											error = res.getString("Disk")+" "+res.getString("sn_model")+"("+
 												disk_descriptor.serial_number+"/"+disk_descriptor.model+")"+" "+
 												res.getString("at")+res.getString("Bay")+" "+disk_descriptor.bay+" "+
@@ -12020,26 +12020,26 @@ catch(SQLException ex)
 											break;
 									}
 									break;
-								case 1:
+								case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 									switch(disk_descriptor.status)
 									{
-										case 0:
+										case DiskStatusDescriptor.DISK_ACCESS_OK:
 											error = res.getString("Disk")+" "+
 												disk_descriptor.serial_number+res.getString("at")+
 												res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+res.getString("operating_normally");
 											break;
-										case 2:
+										case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 												res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+res.getString("is_unusable");
 											break;
-										case 4:
+										case DiskStatusDescriptor.DISK_ACCESS_MISSING:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("has_been_removed_from")+
 												res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+".";
 											break;
-										case 128:
+										case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 											error = res.getString("Disk")+" "+res.getString("sn_model")+"("+
 												disk_descriptor.serial_number+"/"+disk_descriptor.model+")"+" "+
 												res.getString("at")+res.getString("Bay")+" "+disk_descriptor.bay+" "+
@@ -12047,16 +12047,16 @@ catch(SQLException ex)
 											break;
 									}
 									break;
-								case 2:
+								case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 									switch(disk_descriptor.status)
 									{
-										case 0:
+										case DiskStatusDescriptor.DISK_ACCESS_OK:
 											error = res.getString("Disk")+" "+
 												disk_descriptor.serial_number+res.getString("at")+
 												res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+res.getString("operating_normally");
 											break;
-										case 1:
+										case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 											error = res.getString("it_is_recommended_that")+
 												res.getString("Disk")+" "+
 												disk_descriptor.serial_number+res.getString("at")+
@@ -12064,12 +12064,12 @@ catch(SQLException ex)
 												res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+
 												res.getString("be_replaced");
 											break;
-										case 4:
+										case DiskStatusDescriptor.DISK_ACCESS_MISSING:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("has_been_removed_from")+
 												res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+".";
 											break;
-										case 128:
+										case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 											error = res.getString("Disk")+" "+res.getString("sn_model")+"("+
 												disk_descriptor.serial_number+"/"+disk_descriptor.model+")"+" "+
 												res.getString("at")+res.getString("Bay")+" "+disk_descriptor.bay+" "+
@@ -12077,10 +12077,10 @@ catch(SQLException ex)
 											break;
 									}
 									break;
-								case 4:
+								case DiskStatusDescriptor.DISK_ACCESS_MISSING:
 									switch(disk_descriptor.status)
 									{
-										case 0:
+										case DiskStatusDescriptor.DISK_ACCESS_OK:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 												res.getString("Bay")+" "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+res.getString("operating_normally");
@@ -12088,18 +12088,18 @@ catch(SQLException ex)
 													res.getString("Bay")+" "+(disk_descriptor.bay+1)+"  "+res.getString("in_Enclosure")+
 													" "+disk_descriptor.cabinet+".";
 											break;
-										case 1:
+										case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 											error = res.getString("it_is_recommended_that")+
 											res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 											res.getString("Bay")+" "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+
 											" "+disk_descriptor.cabinet+res.getString("be_replaced");
 											break;
-										case 2:
+										case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 											res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 											" "+disk_descriptor.cabinet+res.getString("is_unusable");
 											break;
-										case 128:
+										case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 											error = res.getString("Disk")+" "+res.getString("sn_model")+"("+
 												disk_descriptor.serial_number+"/"+disk_descriptor.model+")"+" "+
 												res.getString("at")+res.getString("Bay")+" "+disk_descriptor.bay+" "+
@@ -12107,26 +12107,26 @@ catch(SQLException ex)
 											break;
 									}
 									// falls through
-								case 128:
+								case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 									switch(disk_descriptor.status)
 									{
-										case 0:
+										case DiskStatusDescriptor.DISK_ACCESS_OK:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 											res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 											" "+disk_descriptor.cabinet+res.getString("operating_normally");
 											break;
-										case 1:
+										case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 											error = res.getString("it_is_recommended_that")+
 											res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 											res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 											" "+disk_descriptor.cabinet+res.getString("be_replaced");
 											break;
-										case 2:
+										case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 											res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 											" "+disk_descriptor.cabinet+res.getString("is_unusable");
 											break;
-										case 4:
+										case DiskStatusDescriptor.DISK_ACCESS_MISSING:
 											error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("has_been_removed_from")+
 												res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 												" "+disk_descriptor.cabinet+".";
@@ -12203,22 +12203,22 @@ catch(SQLException ex)
 						error = "";
 						switch(disk_descriptor.status)
 						{
-							case 1:
+							case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 								error = res.getString("it_is_recommended_that")+
 									res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+
 									res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 									" "+disk_descriptor.cabinet+res.getString("be_replaced");
 								break;
-							case 2:
+							case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 								error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+res.getString("Bay")+
 									" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+res.getString("is_unusable");
 								break;
-							case 4:
+							case DiskStatusDescriptor.DISK_ACCESS_MISSING:
 								error = res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("has_been_removed_from")+
 									res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
 									" "+disk_descriptor.cabinet+".";
 								break;
-							case 128:
+							case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 								error = res.getString("Disk")+" "+res.getString("sn_model")+
 									"("+disk_descriptor.serial_number+"/"+disk_descriptor.model+")"+" "+
 									res.getString("at")+res.getString("Bay")+" "+disk_descriptor.bay+" "+res.getString("in_Enclosure")+
@@ -15517,24 +15517,24 @@ catch(SQLException ex)
 	            default:
 	                switch(disk_descriptor.status)
 	                {
-	                    case 0:
+	                    case DiskStatusDescriptor.DISK_ACCESS_OK:
 	                        // A good disk counts as inserted only outside the RAID-affected case.
 	                        // Status 0 under wizard_status 1 adds nothing.
-	                        if(disk_descriptor.wizard_status == 0)
+	                        if(disk_descriptor.wizard_status == DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED)
 	                            okDiskBays.add(new Integer(disk_descriptor.bay+1));
 	                        break;
-	                    case 1:
+	                    case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 	                        message = res.getString("it_is_recommended_that")+res.getString("Disk")+" "+disk_descriptor.serial_number+res.getString("at")+res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+" "+res.getString("be_replaced");
 	                        break;
-	                    case 2:
+	                    case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 	                        message =res.getString("Disk")+ " "+disk_descriptor.serial_number+res.getString("at")+res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+" "+res.getString("is_unusable");
 	                        break;
-	                    case 0x80:
+	                    case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 	                        message =res.getString("Disk")+ " "+res.getString("sn_model")+"("+disk_descriptor.serial_number+"/"+disk_descriptor.model+")"+res.getString("at")+res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+" "+res.getString("is_unsupported");
 	                        break;
 	                }
 	                break;
-	            case 1: // there is RAID affected due to this disk being wrong
+	            case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID: // there is RAID affected due to this disk being wrong
 	                String raid_name ="";
 	                boolean found_raid = false;
 	                int raid_state = -1;
@@ -15564,9 +15564,9 @@ catch(SQLException ex)
 	                // above.
 	                switch(disk_descriptor.status)
 	                {
-	                    case 0:
+	                    case DiskStatusDescriptor.DISK_ACCESS_OK:
 	                        break;
-	                    case 1:
+	                    case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
 	                        // hl_state 2, 3 and 4 get HTML messages naming the RAID. Any other
 	                        // state gets the generic message for the disk status.
 	                        switch(raid_state)
@@ -15590,7 +15590,7 @@ catch(SQLException ex)
 	                                message =res.getString("it_is_recommended_that")+res.getString("Disk")+ " "+disk_descriptor.serial_number+res.getString("at")+res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+" "+res.getString("be_replaced");
 	                        }
 	                        break;
-	                    case 2:
+	                    case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
 	                        switch(raid_state)
 	                        {
 	                            case RaidDescriptor.REBUILDING:
@@ -15612,7 +15612,7 @@ catch(SQLException ex)
 	                                message =res.getString("Disk")+ " "+disk_descriptor.serial_number+res.getString("at")+res.getString("Bay")+ " "+(disk_descriptor.bay+1)+" "+res.getString("in_Enclosure")+" "+disk_descriptor.cabinet+" "+res.getString("is_unusable");
 	                        }
 	                        break;
-	                    case 0x80:
+	                    case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 	                        switch(raid_state)
 	                        {
 	                            case RaidDescriptor.REBUILDING:
@@ -15638,7 +15638,7 @@ catch(SQLException ex)
 	                break;
 	        }
 	        // status 0 never shows a dialog, even if a message was somehow built.
-	        if(disk_descriptor.status != 0)
+	        if(disk_descriptor.status != DiskStatusDescriptor.DISK_ACCESS_OK)
 	        {
 	            if(!message.equals(""))
 	            {

@@ -1,6 +1,7 @@
 package com.telrazo.rts.raidtecmanager.monitoring;
 
 import com.telrazo.rts.raidtecmanager.dbrequests.EnclosureQuery;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 
@@ -220,7 +221,7 @@ public class DiskLayout {
 		while(diskIt.hasNext()) {
 			DiskState disk = (DiskState) diskIt.next();
 //			status 4: absent
-			if(disk.getStatus()== 4 ) {
+			if(disk.getStatus()== DiskStatusDescriptor.DISK_ACCESS_MISSING ) {
 				diskIt.remove();
 			}
 		}
@@ -232,7 +233,7 @@ public class DiskLayout {
 		Iterator diskIt = disks.iterator();
 		while(diskIt.hasNext()) {
 			DiskState disk = (DiskState) diskIt.next();
-			if(disk.getStatus() != 4 ) {
+			if(disk.getStatus() != DiskStatusDescriptor.DISK_ACCESS_MISSING ) {
 				diskIt.remove();
 			}
 		}

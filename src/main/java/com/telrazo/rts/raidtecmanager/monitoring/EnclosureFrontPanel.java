@@ -9,6 +9,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.dbrequests.EnclosureQuery;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.BaseEnclosure;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.Convert;
 import java.awt.AWTEvent;
@@ -1758,7 +1759,7 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
               disk_type = 0;
             }
 
-            if (diskInfo.getInt("wizard_status") == 3) {
+            if (diskInfo.getInt("wizard_status") == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
               global_spare = true;
             }
             //get the partition info according to the disk_unique
@@ -1922,13 +1923,13 @@ public class EnclosureFrontPanel extends EnclosureMonitoring
         switch (disk_type) {
           // Types 0 and 2 are shown as SATA. Type 1 and any unknown value are shown as SAS, and
           // unknown values are also logged.
-          case 0:
+          case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
             diskType.setText(SanfinityFrame.res.getString("SATA"));
             break;
-          case 1:
+          case DiskStatusDescriptor.DISK_TYPE_SAS:
             diskType.setText(SanfinityFrame.res.getString("SAS"));
             break;
-          case 2:
+          case DiskStatusDescriptor.DISK_TYPE_SATA:
             diskType.setText(SanfinityFrame.res.getString("SATA"));
             break;
           default:
@@ -2444,19 +2445,19 @@ return -1;
 
            switch(disk_state)
            {
-               case 0:
+               case DiskStatusDescriptor.DISK_ACCESS_OK:
                    diskStatus.setIcon(null);
                break;
-               case 1:
+               case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
                    diskStatus.setIcon(atRiskIcon);
                break;
-               case 2:
+               case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
                    diskStatus.setIcon(brokenIcon);
                break;
-               case 4:
+               case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                    diskStatus.setIcon(missingIcon);
                break;
-               case 128:
+               case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
                    diskStatus.setIcon(unsupportedIcon);
                break;
                // Any code other than 0, 1, 2, 4 and 128 gets the bad icon, so new codes show as
@@ -2483,16 +2484,16 @@ return -1;
                     {
                     switch(disk_state)
                     {
-                        case 1:
+                        case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
                             newdiskLedIcon = diskLedAtRiskIcon;
                         break;
-                        case 2:
+                        case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
                             newdiskLedIcon = diskLedBrokenIcon;
                         break;
-                        case 4:
+                        case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                             newdiskLedIcon = diskLedMissingIcon;
                         break;
-                        case 128:
+                        case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
                             newdiskLedIcon = diskLedUnsupportedIcon;
                         break;
 
@@ -2525,19 +2526,19 @@ return -1;
             ImageIcon newdiskIcon = null;
             switch(disk_state)
                 {
-                    case 1:
+                    case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
                         newdiskIcon = diskAtRisk16bayIcon;
                     break;
 
-                    case 2:
+                    case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
                         newdiskIcon = diskBroken16bayIcon;
                     break;
 
-                    case 4:
+                    case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                         newdiskIcon = diskMissing16bayIcon;
                     break;
 
-                    case 128:
+                    case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
                         newdiskIcon = diskUnsupported16bayIcon;
                     break;
 
@@ -3278,7 +3279,7 @@ return -1;
                     // stays displayed. Rows with status 4 are skipped, and if every row has status
                     // 4 the fallback below uses the first row.
                     switch (status) {
-                      case 4:
+                      case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                         break;
 
                       default:
@@ -3613,12 +3614,12 @@ return -1;
         // ControllerState is 3.
         switch (diskStatus) {
             // missing drive
-            case 4:
+            case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                 tt_string = SanfinityFrame.res.getString("disk_missing_enclosure");
                 break;
             default:
                 // global spare
-                if (ControllerState == 3) {
+                if (ControllerState == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
                     tt_string = SanfinityFrame.res.getString("Global_Spare");
                 } else {
                     tt_string = SanfinityFrame.res.getString("disk_enclosure");

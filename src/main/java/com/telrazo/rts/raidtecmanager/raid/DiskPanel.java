@@ -14,6 +14,7 @@ import com.telrazo.rts.raidtecmanager.dbrequests.DiskQuery;
 import com.telrazo.rts.raidtecmanager.dbrequests.EnclosureQuery;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskState;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.util.AppSettings;
 import com.telrazo.rts.util.DefaultValues;
@@ -1661,15 +1662,15 @@ class DiskPanel extends JPanel {
                             // wizard_status 3 is counted as a global spare and 2 as a local spare.
                             // Any other value is a member disk whose capacity counts toward the
                             // space needed.
-                            if (wizard_status == 3) {
+                            if (wizard_status == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
                                 global_spare_present = true;
-                                if (disk_status != 0) {
+                                if (disk_status != DiskStatusDescriptor.DISK_ACCESS_OK) {
                                     global_spare_error = true;
                                 }
                             }
-                            else if (wizard_status == 2) {
+                            else if (wizard_status == DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE) {
                                 local_spare_present = true;
-                                if (disk_status != 0) {
+                                if (disk_status != DiskStatusDescriptor.DISK_ACCESS_OK) {
                                     local_spare_error = true;
                                 }
                             }
@@ -1757,15 +1758,15 @@ class DiskPanel extends JPanel {
                                 int wizard_status = diskInfo.getInt("wizard_status");
                                 int disk_status = diskInfo.getInt("status");
 
-                                if (wizard_status == 3) {
+                                if (wizard_status == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
                                     global_spare_present = true;
-                                    if (disk_status != 0) {
+                                    if (disk_status != DiskStatusDescriptor.DISK_ACCESS_OK) {
                                         global_spare_error = true;
                                     }
                                 }
-                                else if (wizard_status == 2) {
+                                else if (wizard_status == DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE) {
                                     local_spare_present = true;
-                                    if (disk_status != 0) {
+                                    if (disk_status != DiskStatusDescriptor.DISK_ACCESS_OK) {
                                         local_spare_error = true;
                                     }
                                 }
@@ -2348,7 +2349,7 @@ class DiskPanel extends JPanel {
 
                     while (diskInfo.next()) {
                         switch (diskInfo.getInt("status")) {
-                            case 4:
+                            case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                                 missing_disk_found = true;
                                 break;
 
@@ -2377,7 +2378,7 @@ class DiskPanel extends JPanel {
                     while (diskInfo.next()) {
                         if (DisksFromPartitionDescriptor.contains(diskInfo.getString("disk_unique"))) {
                             switch (diskInfo.getInt("status")) {
-                                case 4:
+                                case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                                     // Missing members are collected for every screen except
                                     // Status, once per serial.
                                     if (!screen_name.equals("Status") && !missingDisks.contains(diskInfo.getString("serial_number").trim())) {
@@ -2432,7 +2433,7 @@ class DiskPanel extends JPanel {
 
                         diskIcon = DetectDiskStatusIcon(disk_state,
                                 wizard_status, disk_type);
-                        if ((disk_state == 4) && (DisksFromPartitionDescriptor.contains(diskInfo.getString("disk_unique")) && !missingDisks.contains(diskInfo.getString("serial_number").trim()))) {
+                        if ((disk_state == DiskStatusDescriptor.DISK_ACCESS_MISSING) && (DisksFromPartitionDescriptor.contains(diskInfo.getString("disk_unique")) && !missingDisks.contains(diskInfo.getString("serial_number").trim()))) {
                             disksMissing = true;
                             missingDisks.add(diskInfo.getString("serial_number").trim());
                             missingList = missingList + "(" + diskInfo.getString("serial_number").trim() + "/ " + Integer.toString(bay_id + 1) + ") ,  ";
@@ -2443,11 +2444,11 @@ class DiskPanel extends JPanel {
                         // disk_type is still 0 when the bay has no row, so the SATA icon set is
                         // the one assigned here.
                         switch (disk_type) {
-                            case 0:
-                            case 2: //sata
+                            case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                            case DiskStatusDescriptor.DISK_TYPE_SATA: //sata
                                 diskIcon = AssignSataRaid16Icon(diskIcon);
                                 break;
-                            case 1: //sas
+                            case DiskStatusDescriptor.DISK_TYPE_SAS: //sas
                                 diskIcon = AssignSasRaid16Icon(diskIcon);
                                 break;
                             default:
@@ -2514,18 +2515,18 @@ class DiskPanel extends JPanel {
             //that can be selected according to the sparing type
             if (usesLocalSparing() || usesNoSparing()) {
                 //only disable things that are global spares
-                if (wizard_status == 3) {
+                if (wizard_status == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
                     diskFound = false;
                 }
             } //all other cases
             else if (getSparingType().equals(res.getString("Global_SATA"))) {
                 //only allow SATA as a spare for SATA disks
-                if (disk_type == 1) {
+                if (disk_type == DiskStatusDescriptor.DISK_TYPE_SAS) {
                     diskFound = false;
                 }
             } else if (getSparingType().equals(res.getString("Global_SAS"))) {
                 //only allow SAS as a spare for SAS disks
-                if (disk_type == 2 || disk_type == 0) {
+                if (disk_type == DiskStatusDescriptor.DISK_TYPE_SATA || disk_type == DiskStatusDescriptor.DISK_TYPE_UNKNOWN) {
                     diskFound = false;
                 }
             }
@@ -2577,7 +2578,7 @@ class DiskPanel extends JPanel {
         }
 
         if (screen_name.equals("Status")) {
-            if (wizard_status == 2 || wizard_status == 3) {
+            if (wizard_status == DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE || wizard_status == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
                 if (disk.isEnabled()) {
                     disk.setBorder(BorderFactory.createLineBorder(Color.lightGray, 1));
                 } else {
@@ -2597,7 +2598,7 @@ class DiskPanel extends JPanel {
             // on Assign_Local_Spare when global sparing has no spares yet. override_disk_selection
             // suppresses both.
             switch (wizard_status) {
-                case 2:
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE:
                     // Only select array disk when in modify screen or adding a spare
                     if (screen_name.equals("Modify") || screen_name.equals("Assign_Local_Spare")) {
                         if (!override_disk_selection) {
@@ -2610,7 +2611,7 @@ class DiskPanel extends JPanel {
                     }
                     break;
 
-                case 3:
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE:
                     // Auto-select global spare when assigning spares with global sparing and no spares
                     if (screen_name.equals("Assign_Local_Spare") &&
                             global_sparing &&
@@ -2862,13 +2863,13 @@ class DiskPanel extends JPanel {
             // and logged.
             switch(disk_type)
             {
-                    case 0:
+                    case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
                         diskType.setText(res.getString("SATA"));
                         break;
-                    case 1:
+                    case DiskStatusDescriptor.DISK_TYPE_SAS:
                         diskType.setText(res.getString("SAS"));
                         break;
-                    case 2:
+                    case DiskStatusDescriptor.DISK_TYPE_SATA:
                         diskType.setText(res.getString("SATA"));
                         break;
                     default:
@@ -2977,22 +2978,22 @@ class DiskPanel extends JPanel {
                     // unsupported. Any other value, including 3, gets the bad icon.
                     switch(disk_state)
                     {
-                            case 0:
+                            case DiskStatusDescriptor.DISK_ACCESS_OK:
                                 state.setIcon(null);
                                 break;
 
-                            case 1:
+                            case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
                                 state.setIcon(atRiskIcon);
 				break;
 
-                            case 2:
+                            case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
                                 state.setIcon(brokenIcon);
 				break;
 
-                            case 4:
+                            case DiskStatusDescriptor.DISK_ACCESS_MISSING:
                                 state.setIcon(missingIcon);
                                 break;
-                            case 128:
+                            case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
                                 state.setIcon(unsupportedIcon);
                                 break;
                             default:
@@ -3462,15 +3463,15 @@ class DiskPanel extends JPanel {
            {
                // On the Status screen wizard states 0 and 1 show RAID icons, 2 the spare icons and
                // 3 the global icons; the plain disk icons are never used here.
-               case 0:
+               case DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED:
                    switch(disk_type)
                    {
-                       case 1:
+                       case DiskStatusDescriptor.DISK_TYPE_SAS:
                            diskIcon = AssignSasRaid16Icon(diskIcon);
                            break;
                            
-                       case 0:
-                       case 2:
+                       case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                       case DiskStatusDescriptor.DISK_TYPE_SATA:
                            diskIcon = AssignSataRaid16Icon(diskIcon);
                            break;
                            
@@ -3481,20 +3482,20 @@ class DiskPanel extends JPanel {
                    }
                    break;
    
-               case 1:
+               case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID:
                    // Disk state 0 shows the normal RAID icon, while states 1, 2, 4 and 128 show
                    // the bad RAID icon.
                    switch(disk_state)
                    {
-                       case 0:
+                       case DiskStatusDescriptor.DISK_ACCESS_OK:
                            switch(disk_type)
                            {
-                               case 0:
-                               case 2: 
+                               case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                               case DiskStatusDescriptor.DISK_TYPE_SATA: 
                                    diskIcon = AssignSataRaid16Icon(diskIcon);
                                    break;           
                                    
-                               case 1: 
+                               case DiskStatusDescriptor.DISK_TYPE_SAS: 
                                    diskIcon = AssignSasRaid16Icon(diskIcon);
                                    break;
                                    
@@ -3504,18 +3505,18 @@ class DiskPanel extends JPanel {
                            }
                            break;
 
-                       case 1:
-					   case 2:
-					   case 4:
-                       case 128:
+                       case DiskStatusDescriptor.DISK_ACCESS_AT_RISK:
+					   case DiskStatusDescriptor.DISK_ACCESS_BROKEN:
+					   case DiskStatusDescriptor.DISK_ACCESS_MISSING:
+                       case DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED:
 						  switch (disk_type)
 						  {
-                             case 0:
-                             case 2: 
+                             case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                             case DiskStatusDescriptor.DISK_TYPE_SATA: 
 								   diskIcon = AssignSataRaidRaidBadIcon(diskIcon);
 								 break;
 								 
-							 case 1: 
+							 case DiskStatusDescriptor.DISK_TYPE_SAS: 
 								   diskIcon = AssignSasRaidRaidBadIcon(diskIcon);
 								 break;						 
 								 
@@ -3530,16 +3531,16 @@ class DiskPanel extends JPanel {
                    }
                    break;
                    
-               case 2:
+               case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE:
                    switch(disk_type)
                    {
-                       case 0:
-                       case 2:
+                       case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                       case DiskStatusDescriptor.DISK_TYPE_SATA:
                            // The Status screen never swaps the spare icons.
                            diskIcon = AssignSataRaidSpare16Icon(diskIcon, false);
                            break;
                            
-                       case 1: 
+                       case DiskStatusDescriptor.DISK_TYPE_SAS: 
                            diskIcon = AssignSasRaidSpare16Icon(diskIcon, false);
                            break;
 
@@ -3550,15 +3551,15 @@ class DiskPanel extends JPanel {
                    
                    break;
                    
-               case 3:
+               case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE:
                    switch(disk_type)
                    {
-                       case 0:
-                       case 2:
+                       case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                       case DiskStatusDescriptor.DISK_TYPE_SATA:
                            diskIcon = AssignSata16GlobalIcon(diskIcon, false);
                        break;
                        
-                       case 1: 
+                       case DiskStatusDescriptor.DISK_TYPE_SAS: 
                            diskIcon = AssignSas16GlobalIcon(diskIcon, false);
 						   break;						 
                        
@@ -3581,15 +3582,15 @@ class DiskPanel extends JPanel {
             // keeps reverse_spare_type false.
             if (screen_name.equals("Assign_Local_Spare"))
             {
-                if (usesGlobalSparing() && (wizard_state == 3))
+                if (usesGlobalSparing() && (wizard_state == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE))
            		{
                     reverse_spare_type = true;
        			}
-                else if (usesLocalSparing() && (wizard_state == 2))
+                else if (usesLocalSparing() && (wizard_state == DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE))
                 {
                     reverse_spare_type = true;
                 }
-                else if (usesNoSparing() && (wizard_state == 2))
+                else if (usesNoSparing() && (wizard_state == DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE))
                 {
                	    reverse_spare_type = true;
                 }
@@ -3599,16 +3600,16 @@ class DiskPanel extends JPanel {
             {
                 // Off the Status screen, wizard state 0 uses the plain disk icons instead of the
                 // RAID ones.
-                case 0:
+                case DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED:
                     switch(disk_type)
                     {
                         
-                        case 0:
-                        case 2:
+                        case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                        case DiskStatusDescriptor.DISK_TYPE_SATA:
                             diskIcon = AssignSata16Icon(diskIcon);
                             break;
     
-                        case 1: 
+                        case DiskStatusDescriptor.DISK_TYPE_SAS: 
                             diskIcon = AssignSas16Icon(diskIcon);
                             
                             break;
@@ -3619,15 +3620,15 @@ class DiskPanel extends JPanel {
                     }
                     break;
             
-                case 1:
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID:
                     switch(disk_type)
                     {
-                        case 0:
-                        case 2:
+                        case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                        case DiskStatusDescriptor.DISK_TYPE_SATA:
                             diskIcon = AssignSataRaid16Icon(diskIcon);
                             break;
                             
-                        case 1:
+                        case DiskStatusDescriptor.DISK_TYPE_SAS:
                             diskIcon = AssignSasRaid16Icon(diskIcon);
                             break;
                             
@@ -3637,15 +3638,15 @@ class DiskPanel extends JPanel {
                     }
                     break;
                     
-                case 2:
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE:
                     switch(disk_type)
                     {
-                        case 0:
-                        case 2:
+                        case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                        case DiskStatusDescriptor.DISK_TYPE_SATA:
                             diskIcon = AssignSataRaidSpare16Icon(diskIcon, reverse_spare_type);
                             break;
                             
-                        case 1:
+                        case DiskStatusDescriptor.DISK_TYPE_SAS:
                             diskIcon = AssignSasRaidSpare16Icon(diskIcon, reverse_spare_type);
                             break;
                             
@@ -3655,15 +3656,15 @@ class DiskPanel extends JPanel {
                     }
                     break;
                     
-                case 3:
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE:
                     switch(disk_type)
                     {
-                        case 0:
-                        case 2:
+                        case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                        case DiskStatusDescriptor.DISK_TYPE_SATA:
                             diskIcon = AssignSata16GlobalIcon(diskIcon, reverse_spare_type);
 	   					    break;
                             
-                        case 1:
+                        case DiskStatusDescriptor.DISK_TYPE_SAS:
                             diskIcon = AssignSas16GlobalIcon(diskIcon, reverse_spare_type);
 	   					    break;
                             
@@ -3833,16 +3834,16 @@ class DiskPanel extends JPanel {
         
         switch(wizard_state)
         {
-            case 0:
- 			case 1:
+            case DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED:
+ 			case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID:
                 switch(disk_type)
                 {
-                    case 0:
-                    case 2:
+                    case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                    case DiskStatusDescriptor.DISK_TYPE_SATA:
                         diskIcon = diskSataNotUsed;
                         break;
                         
-                    case 1:
+                    case DiskStatusDescriptor.DISK_TYPE_SAS:
                         diskIcon = diskSasNotUsed;
                         break;
                         
@@ -3853,16 +3854,16 @@ class DiskPanel extends JPanel {
                 }
                 break;
    
-            case 2:
-            case 3:
+            case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE:
+            case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE:
                 switch(disk_type)
                 {
-                    case 0:
-                    case 2:
+                    case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                    case DiskStatusDescriptor.DISK_TYPE_SATA:
                         diskIcon = diskSataGlobalNotUsed;
                         break;
                         
-                    case 1:
+                    case DiskStatusDescriptor.DISK_TYPE_SAS:
                         diskIcon = diskSasGlobalNotUsed;
                         break;
                         
@@ -4020,7 +4021,7 @@ class DiskPanel extends JPanel {
             if (diskStatusAssignmentQuery == null)
                 PrepStmts();
             diskStatusAssignmentQuery.clearParameters();
-            diskStatusAssignmentQuery.setInt(1, 3); // assignment of global spare
+            diskStatusAssignmentQuery.setInt(1, DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE); // assignment of global spare
             diskStatusAssignmentQuery.setString(2, san_wwn);
             ResultSet diskRs = diskStatusAssignmentQuery.executeQuery();
             while (diskRs.next()) {
@@ -4028,17 +4029,17 @@ class DiskPanel extends JPanel {
                 int disk_status = diskRs.getInt("status");
                 // Once the result is 3 it never drops back. The type check only runs while the
                 // result is still 0, so later zero-status rows cannot change a 1 or 2.
-                if (disk_status != 0) {
+                if (disk_status != DiskStatusDescriptor.DISK_ACCESS_OK) {
                     return_val = 3;
                 } else if (return_val == 0) {
                     //check Disk Type
                     int disk_type = diskRs.getInt("type");
                     switch(disk_type) {
-                    case 0:
-                    case 2:
+                    case DiskStatusDescriptor.DISK_TYPE_UNKNOWN:
+                    case DiskStatusDescriptor.DISK_TYPE_SATA:
                         return_val = 1;
                         break;
-                    case 1:
+                    case DiskStatusDescriptor.DISK_TYPE_SAS:
                         return_val = 2;
                         break;
                     // Unknown type codes fall back to 2, the same value as type 1, which the
@@ -4068,7 +4069,7 @@ class DiskPanel extends JPanel {
             if (diskStatusAssignmentQuery == null)
                 PrepStmts();
             diskStatusAssignmentQuery.clearParameters();
-            diskStatusAssignmentQuery.setInt(1, 2); // assignment of local spare
+            diskStatusAssignmentQuery.setInt(1, DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE); // assignment of local spare
             diskStatusAssignmentQuery.setString(2, san_wwn);
             ResultSet diskRs = diskStatusAssignmentQuery.executeQuery();
             while (diskRs.next()) {
@@ -4092,17 +4093,17 @@ class DiskPanel extends JPanel {
             if (diskStatusAssignmentQuery == null)
                 PrepStmts();
             diskStatusAssignmentQuery.clearParameters();
-            diskStatusAssignmentQuery.setInt(1, 0); // unassigned
+            diskStatusAssignmentQuery.setInt(1, DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED); // unassigned
             diskStatusAssignmentQuery.setString(2, san_wwn);
             ResultSet diskRs = diskStatusAssignmentQuery.executeQuery();
             while (diskRs.next()) {
                 value = true;
                 // Rows with status 4, 2, 1 or 128 are kept out of unassignedDisks, yet they still
                 // make the return value true.
-                if ((diskRs.getInt("status") != 4) &&
-                    (diskRs.getInt("status") != 2) &&
-                    (diskRs.getInt("status") != 1) &&
-                    (diskRs.getInt("status") != 128) &&
+                if ((diskRs.getInt("status") != DiskStatusDescriptor.DISK_ACCESS_MISSING) &&
+                    (diskRs.getInt("status") != DiskStatusDescriptor.DISK_ACCESS_BROKEN) &&
+                    (diskRs.getInt("status") != DiskStatusDescriptor.DISK_ACCESS_AT_RISK) &&
+                    (diskRs.getInt("status") != DiskStatusDescriptor.DISK_ACCESS_UNSUPPORTED) &&
                     (!unassignedDisks.contains(diskRs.getString("disk_unique")))) {
                     unassignedDisks.add(diskRs.getString("disk_unique"));
                 }
@@ -4201,13 +4202,13 @@ class DiskPanel extends JPanel {
         if (screen_name.equals("Status")) {
             if (enabled) {
                 switch (wizard_state) {
-                case 1://normal disk, part of RAID
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID://normal disk, part of RAID
                     tooltip = res.getString("tooltip_disk_part_of_raid");
                     break;
-                case 2://local spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE://local spare disk
                     tooltip = res.getString("tooltip_local_spare");                    
                     break;
-                case 3://global spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE://global spare disk
                     tooltip = res.getString("tooltip_global_spare");                    
                     break;
                 default://unknown status
@@ -4233,11 +4234,11 @@ class DiskPanel extends JPanel {
             }            
             else {
                 switch(wizard_state) {
-                case 1://disk already part of raid
-                case 2://local spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID://disk already part of raid
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE://local spare disk
                     tooltip = res.getString("tooltip_disk_already_assigned");
                     break;
-                case 3://global spare disk, cannot be part of RAID
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE://global spare disk, cannot be part of RAID
                     tooltip = res.getString("Global_Spare");                    
                     break;
                 default:
@@ -4251,7 +4252,7 @@ class DiskPanel extends JPanel {
         else if (screen_name.equals("Expand")) {
             if (enabled) {
                 switch(wizard_state) {
-                case 0://unassigned disk, set the tooltip
+                case DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED://unassigned disk, set the tooltip
                     if (isSelected) {
                         tooltip = res.getString("dbl_click_disk_unselect");
                     }
@@ -4259,10 +4260,10 @@ class DiskPanel extends JPanel {
                         tooltip = res.getString("dbl_click_disk_raid");
                     }
                     break;
-                case 1://disk part of RAID
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID://disk part of RAID
                     tooltip = res.getString("tooltip_disk_part_of_raid");                    
                     break;
-                case 2://local spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE://local spare disk
                     tooltip = res.getString("tooltip_local_spare");                    
                     break;
                 default:
@@ -4271,11 +4272,11 @@ class DiskPanel extends JPanel {
             }
             else {
                 switch(wizard_state) {
-                case 1://disk already part of RAID    
-                case 2://local spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID://disk already part of RAID    
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE://local spare disk
                     tooltip = res.getString("tooltip_disk_already_assigned");
                     break;
-                case 3://global spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE://global spare disk
                     tooltip = res.getString("Global_Spare");
                     break;
                 default:
@@ -4288,7 +4289,7 @@ class DiskPanel extends JPanel {
         else if ((screen_name.equals("Assign_Local_Spare")) || (screen_name.equals("Modify"))) {
             if (enabled) {
                 switch(wizard_state) {
-                case 0://unassigned disk, set the tooltip
+                case DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED://unassigned disk, set the tooltip
                     if (isSelected) {
                         tooltip = res.getString("dbl_click_disk_unselect");
                     }
@@ -4296,10 +4297,10 @@ class DiskPanel extends JPanel {
                         tooltip = res.getString("dbl_click_disk_raid");
                     }
                     break;
-                case 1://disk part of RAID
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID://disk part of RAID
                     tooltip = res.getString("tooltip_disk_part_of_raid");
                     break;
-                case 2://local spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE://local spare disk
                     if (isSelected) {
                         tooltip = res.getString("tooltip_local_spare_unassign");
                     }
@@ -4313,11 +4314,11 @@ class DiskPanel extends JPanel {
             }
             else {
                 switch(wizard_state) {
-                case 1://disk already part of RAID
-                case 2://local spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID://disk already part of RAID
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE://local spare disk
                     tooltip = res.getString("tooltip_disk_already_assigned");
                     break;
-                case 3://global spare disk                    
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE://global spare disk                    
                     tooltip = res.getString("Global_Spare");
                     break;
                 default:
@@ -4329,10 +4330,10 @@ class DiskPanel extends JPanel {
         else if (screen_name.equals("Assign_Local_Spare")) {
             if (enabled) {
                 switch(wizard_state) {
-                case 0:
+                case DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED:
                     tooltip = res.getString("dbl_click_disk_raid");
                     break;
-                case 3://global spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE://global spare disk
                     if (isSelected) {
                         tooltip = res.getString("tooltip_global_spare_unassign");
                     } else {
@@ -4345,11 +4346,11 @@ class DiskPanel extends JPanel {
             } 
             else {                    
                 switch (wizard_state) {
-                case 1://disk already part of raid
-                case 2://local spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_PART_OF_RAID://disk already part of raid
+                case DiskStatusDescriptor.DISK_WIZARD_ASSIGNED_SPARE://local spare disk
                     tooltip = res.getString("tooltip_disk_already_assigned");
                     break;
-                case 3://global spare disk
+                case DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE://global spare disk
                     tooltip = res.getString("Global_Spare");
                     break;
                 default:

@@ -8,6 +8,7 @@ import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.ses.SesPages;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
 import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
@@ -1866,9 +1867,9 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
 				
 				diskNoQuery.clearParameters();
 				// Bound in statement order: status != 4, and wizard_status equal to 0 or 3.
-				diskNoQuery.setInt(1, 4);
-				diskNoQuery.setInt(2, 0);
-				diskNoQuery.setInt(3, 3);
+				diskNoQuery.setInt(1, DiskStatusDescriptor.DISK_ACCESS_MISSING);
+				diskNoQuery.setInt(2, DiskStatusDescriptor.DISK_WIZARD_UNASSIGNED);
+				diskNoQuery.setInt(3, DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE);
 				diskNoQuery.setString(4, MainApp.getSelectedSystem());
 				rs = diskNoQuery.executeQuery();
 				// last() followed by getRow() gives the row count, which is 0 for an empty result.
@@ -2343,7 +2344,7 @@ public class RaidCreate extends SanfinityFrame implements Runnable {
     			ResultSet rs = diskStatusSizeQuery.executeQuery();
 				
     			if(rs.first()){
-    				if (rs.getInt("status") != 0){
+    				if (rs.getInt("status") != DiskStatusDescriptor.DISK_ACCESS_OK){
     					// Bays are stored from 0 and shown from 1, so bay 0 is reported as "1".
     					String status = diskPanel.GetDiskStatusState(rs.getInt("status"), Integer.toString(rs.getInt("bay") + 1), disk_unique);
     					

@@ -9,6 +9,7 @@ import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.raidtecmanager.tree.RaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
 import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
@@ -1374,7 +1375,7 @@ public class RaidExpand extends SanfinityFrame implements Runnable {
                     // Any non-zero status asks for confirmation, showing the bay numbered from 1
                     // (bay 0 shows as 1). A refusal returns false at once. An empty selection, or
                     // an exception, ends with true.
-                    if (rs.getInt("status") != 0) {                        
+                    if (rs.getInt("status") != DiskStatusDescriptor.DISK_ACCESS_OK) {                        
 					    String status = "";
 
                         status = diskPanel.GetDiskStatusState(rs.getInt("status"), Integer.toString(rs.getInt("bay")+1), disk_unique);

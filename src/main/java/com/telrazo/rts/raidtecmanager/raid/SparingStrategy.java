@@ -10,6 +10,7 @@ import com.telrazo.rts.raidtecmanager.monitoring.DiskLayout;
 import com.telrazo.rts.raidtecmanager.tree.DiskTreeObject;
 import com.telrazo.rts.raidtecmanager.tree.SparingRaidTree;
 import com.telrazo.rts.raidtecmanager.tree.TreeObject;
+import com.telrazo.rts.ses.disk.status.DiskStatusDescriptor;
 import com.telrazo.rts.ses.friendlyname.FriendlyName;
 import com.telrazo.rts.ses.raid.configuration.PartitionDescriptor;
 import com.telrazo.rts.ses.raid.configuration.RaidDescriptor;
@@ -1353,7 +1354,7 @@ public class SparingStrategy
                     // Any non-zero status rejects the whole save. The bay is shown 1-based, so bay
                     // 0 appears as "1". A disk with no DiskStatus row passes, and so does a query
                     // failure.
-                    if (rs.getInt("status") != 0) {
+                    if (rs.getInt("status") != DiskStatusDescriptor.DISK_ACCESS_OK) {
                         // we have an unusable drive selected - notify the user
                         String status = sparesPanel.GetDiskStatusState(rs.getInt("status"),
                                          Integer.toString(rs.getInt("bay") + 1), disk_unique);

@@ -165,13 +165,13 @@ public class DiskStatusDescriptor
 		if (status != 0)
 		{
 			if ( (status&4)==4)
-				status = 4;
+				status = DISK_ACCESS_MISSING;
 			else if ( (status&2)==2)
-				status = 2;
+				status = DISK_ACCESS_BROKEN;
 			else if ( (status&1)==1)
-				status = 1;
+				status = DISK_ACCESS_AT_RISK;
 			else if ( (status&128)==128)
-				status = 128;
+				status = DISK_ACCESS_UNSUPPORTED;
 		}
 		offset += 1;
 		
@@ -184,11 +184,11 @@ public class DiskStatusDescriptor
 		if (disk_type != 0)
 		{
 			if ( (disk_type&2)==2)
-				disk_type = 2;
+				disk_type = DISK_TYPE_SATA;
 			else if ( (disk_type&1)==1)
-				disk_type = 1;
+				disk_type = DISK_TYPE_SAS;
 			else if ( (disk_type&0)==0)
-				disk_type = 0;
+				disk_type = DISK_TYPE_UNKNOWN;
 		}
 		offset += 1;
 		
