@@ -3603,15 +3603,15 @@ return -1;
      * Returns null when tooltips are disabled. Passing null to setToolTipText removes the tooltip
      * rather than showing an empty one.
      */
-    String GetToolTipString(int diskStatus, int ControllerState) {
+    String GetToolTipString(int diskStatus, int wizardState) {
         String tt_string = null;
 
         if (!AppSettings.enable_tooltips) {
             return null;
         }
 
-        // Status 4 is checked first, so a disk with status 4 gets the missing-drive text even when
-        // ControllerState is 3.
+        // A missing disk is checked first, so it gets the missing-drive text even when its wizard
+        // state marks it as a global spare.
         switch (diskStatus) {
             // missing drive
             case DiskStatusDescriptor.DISK_ACCESS_MISSING:
@@ -3619,7 +3619,7 @@ return -1;
                 break;
             default:
                 // global spare
-                if (ControllerState == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
+                if (wizardState == DiskStatusDescriptor.DISK_WIZARD_GLOBAL_SPARE) {
                     tt_string = SanfinityFrame.res.getString("Global_Spare");
                 } else {
                     tt_string = SanfinityFrame.res.getString("disk_enclosure");
