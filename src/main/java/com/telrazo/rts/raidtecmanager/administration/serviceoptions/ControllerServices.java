@@ -781,8 +781,8 @@ public class ControllerServices extends JPanel
 							res.getString("Reset_System"),
 							JOptionPane.YES_NO_OPTION,
 							JOptionPane.QUESTION_MESSAGE);
-						// Only an explicit No clears the selection made in the list dialog.
-						if(value == JOptionPane.NO_OPTION)
+						// Anything but an explicit Yes clears the selection made in the list dialog.
+						if(value != JOptionPane.YES_OPTION)
 						{
 							//they changed there mind so
 							//null the selected value.

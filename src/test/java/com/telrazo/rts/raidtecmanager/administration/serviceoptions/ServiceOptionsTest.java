@@ -227,6 +227,28 @@ public class ServiceOptionsTest
 	}
 
 	@Test
+	public void aResetWhoseConfirmationIsClosedResetsNothing() throws Exception
+	{
+		ControllerServices p = panel(ControllerServices.class);
+		int writes = sent("cmd=32");
+		Program.dialogs.clear();
+		// the list answered with its preselected value, the confirmation closed with its window button
+		Program.answer = JOptionPane.CLOSED_OPTION;
+		try
+		{
+			click(p.ResetControllerCommand);
+			dialog(res.getString("Confirm_Reset_Controller"), 60);
+			// the click's work runs on once the confirmation has closed
+			Program.onEdt(() -> null);
+		}
+		finally
+		{
+			Program.answer = 0;
+		}
+		assertEquals(writes, sent("cmd=32"));
+	}
+
+	@Test
 	public void restoringTheConfigurationOnDiskOffersTheWizard() throws Exception
 	{
 		ControllerServices p = panel(ControllerServices.class);
