@@ -919,13 +919,14 @@ public class ControllerServices extends JPanel
 							RaidCommand memoryWrite = new RaidCommand(RaidCommand.DEBUG_MEMORY_WRITE, temp_buffer, param2, cur_wwn);
 							RaidCommand.dont_display_message_box = true;
 							// While chunks are written, the upgrade flag makes the guard in every
-							// other listener refuse to start. It is cleared before the final
-							// command runs.
+							// other listener refuse to start. It is cleared when a chunk fails and
+							// before the final command runs.
 							RaidCommand.SetUpgradeFirmwareFlag(true);
 							CommandThread writeThread = new CommandThread(memoryWrite, false);
 							writeThread.run();
 							if(memoryWrite.command_success == false)
 							{
+								RaidCommand.SetUpgradeFirmwareFlag(false);
 								RaidCommand.dont_display_message_box = false;
 								if(reset_setsendflag == true)
 								{
@@ -952,6 +953,8 @@ public class ControllerServices extends JPanel
 								JOptionPane.showMessageDialog(AppSettings.currentFrame,
 									res.getString("Failed_to_reset_controller"),
 									res.getString("Download_Script"), JOptionPane.ERROR_MESSAGE);
+								setCursor(AppLookAndFeel.normalCursor);
+								ResetControllerCommand.setCursor(AppLookAndFeel.normalCursor);
 								return;
 							}
 							//this checks to see if there are more bytes to sent and this number

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.telrazo.rts.http.HttpSend;
+import com.telrazo.rts.layout.AppLookAndFeel;
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
@@ -246,6 +248,26 @@ public class ServiceOptionsTest
 			Program.answer = 0;
 		}
 		assertEquals(writes, sent("cmd=32"));
+	}
+
+	@Test
+	public void aResetWhoseScriptWriteFailsReleasesTheUpgradeLockAndTheCursor() throws Exception
+	{
+		ControllerServices p = panel(ControllerServices.class);
+		Program.dialogs.clear();
+		// the controller out of reach: each request fails at once
+		HttpSend.send_to_server_enabled = false;
+		try
+		{
+			click(p.ResetControllerCommand);
+			dialog(res.getString("Failed_to_reset_controller"), 60);
+		}
+		finally
+		{
+			HttpSend.send_to_server_enabled = true;
+		}
+		assertFalse(RaidCommand.GetUpgradeFirmwareFlag());
+		assertEquals(AppLookAndFeel.normalCursor, Program.onEdt(() -> p.ResetControllerCommand.getCursor()));
 	}
 
 	@Test
