@@ -550,6 +550,10 @@ public class ControllerServices extends JPanel
 					catch(IOException ex)
 					{
 						Convert.DisplayStackTrace(ex);
+						setCursor(AppLookAndFeel.normalCursor);
+						UpgradeFirmware.setCursor(AppLookAndFeel.handCursor);
+						fc.removeActionListener(fcListener);
+						return;
 					}
 				}
 				else

@@ -307,6 +307,17 @@ public class ServiceOptionsTest
 	}
 
 	@Test
+	public void aFirmwareFileThatCannotBeReadStartsNoUpgrade() throws Exception
+	{
+		ControllerServices p = panel(ControllerServices.class);
+		Thread before = MainApp.firmware_t;
+		click(p.UpgradeFirmware);
+		choose(new File("missing.bin"));
+		// the click's work runs on once the chooser has closed
+		assertEquals(before, Program.onEdt(() -> MainApp.firmware_t));
+	}
+
+	@Test
 	public void firmwareLockRefusesCommandsUntilItTimesOut() throws Exception
 	{
 		ControllerServices p = panel(ControllerServices.class);
