@@ -460,6 +460,9 @@ public class UpdateApplication
     if(product.toUpperCase().compareTo("FX4204") == 0)
 	  return "FX4204";
     
+    if(product.toUpperCase().compareTo("FX4208") == 0)
+	  return "FX4208";
+    
     return AppSettings.productName;
   }
    

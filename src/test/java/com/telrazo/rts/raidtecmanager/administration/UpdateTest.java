@@ -2,6 +2,7 @@ package com.telrazo.rts.raidtecmanager.administration;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.telrazo.rts.raidtecmanager.Program;
@@ -9,10 +10,13 @@ import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.util.AppSettings;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ResourceBundle;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JFileChooser;
@@ -113,6 +117,49 @@ public class UpdateTest
 			return null;
 		});
 		assertEquals(fw, fc.getSelectedFile());
+	}
+
+	@Test
+	public void anOfflineImportOfTheApplicationLeavesAnotherProductsFilesOut() throws Exception
+	{
+		startUpCheckEnded();
+		// an offline update image with the application and FX4208 firmware
+		File src = new File(System.getProperty("java.io.tmpdir"), "offline-" + System.nanoTime());
+		UpdateServer.publish(src, "app.jar", "application 3".getBytes(), "GUI", "3.0");
+		UpdateServer.publish(src, "fx4208.bin", firmware, "FX4208", "9.0");
+		File zip = new File("offline-image.zip").getAbsoluteFile();
+		try(ZipOutputStream z = new ZipOutputStream(new FileOutputStream(zip)))
+		{
+			for(File f : new File(src, "RaidtecManager/update").listFiles())
+			{
+				z.putNextEntry(new ZipEntry(f.getName()));
+				z.write(Files.readAllBytes(f.toPath()));
+			}
+		}
+		UpdateApplication p = Program.onEdt(() ->
+		{
+			((SanfinityFrame) AppSettings.currentFrame).SwitchScreen(res.getString("update"), res.getString("ADMINISTRATION"));
+			return ((UpdateLog) AppSettings.currentFrame).updatePanel;
+		});
+		SwingUtilities.invokeLater(p.displayImportUpdates::doClick);
+		JFileChooser fc = Program.chooser();
+		Program.onEdt(() ->
+		{
+			fc.setSelectedFile(zip);
+			fc.approveSelection();
+			return null;
+		});
+		Program.waitFor(() -> Program.onEdt(() -> p.displayImportUpdates.isEnabled() && p.fileTable.getModel().getRowCount() > 0), 30);
+		Program.onEdt(() ->
+		{
+			for(int row = 0; row < p.fileTable.getModel().getRowCount(); row++)
+				p.fileTable.getModel().setValueAt(AppSettings.productName.equals(p.fileTable.getModel().getValueAt(row, 0)), row, 3);
+			p.downloadUpdates.doClick();
+			return null;
+		});
+		Program.waitFor(() -> Program.onEdt(() -> p.downloadUpdates.isEnabled()), 60);
+		assertEquals("application 3", Files.readString(new File("update", "app.jar").toPath()));
+		assertFalse(new File("update", "fx4208.bin").exists() || new File("fx4208.bin").exists());
 	}
 
 	@Test
