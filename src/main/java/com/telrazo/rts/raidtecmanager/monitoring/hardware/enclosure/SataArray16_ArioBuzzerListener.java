@@ -41,6 +41,28 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 		// Only check for muting or unmuting buzzer on a double click or ctrl-click
 		if (e.getClickCount() > 1 || e.isControlDown())
 		{
+			// check to see if the buzzer is currently muted or sounding
+			try
+			{
+				if (owner.buzzerQuery == null)
+				{
+					owner.PrepStmts();
+				}
+				owner.buzzerQuery.clearParameters();
+				owner.buzzerQuery.setString(1, owner.selected_enclosure_unique);
+				owner.buzzerQuery.setString(2, owner.selected_san_wwn);
+				ResultSet bzrRs = owner.buzzerQuery.executeQuery();
+				if (bzrRs.first())
+				{
+					muted = bzrRs.getBoolean("muted");
+					cur_sounding = bzrRs.getBoolean("cur_sound");
+				}
+			}
+			catch (Exception ex)
+			{
+				Convert.DisplayStackTrace(ex);
+			}
+
 			String message = "";
 			int element_state = -1;
 			if (!cur_sounding)
