@@ -5,13 +5,16 @@ import static org.junit.Assert.*;
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.BaseEnclosure;
+import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.UpdateTemperatureSettings;
 import com.telrazo.rts.util.AppSettings;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -132,6 +135,37 @@ public class EnclosureViewTest
 		// first temperature element, high warning byte: 50 C + 20
 		assertEquals("46", bytes.substring(2 * 37, 2 * 38));
 		assertNotNull(sent(before, "SEND page=0x02"));
+	}
+
+	@Test
+	public void theTemperatureSettingsFrameSendsTheSecondAndThirdProbes() throws Exception
+	{
+		String encl = (String) Program.waitFor(() -> Program.value("SELECT enclosure_unique FROM temperature_probe WHERE temp_index = 2"), 60);
+		String san = (String) Program.value("SELECT san_wwn FROM temperature_probe WHERE temp_index = 2");
+		int before = Program.controller.log().size();
+		UpdateTemperatureSettings frame = Program.onEdt(() ->
+		{
+			UpdateTemperatureSettings f = new UpdateTemperatureSettings(san, encl);
+			// per probe row: its trigger field, then its (disabled) state and its new-state combo
+			java.util.List<JTextField> triggers = new java.util.ArrayList<JTextField>();
+			java.util.List<JComboBox> states = new java.util.ArrayList<JComboBox>();
+			for (Component c : ((java.awt.Container) f.getContentPane().getComponent(0)).getComponents())
+				if (c instanceof JTextField)
+					triggers.add((JTextField) c);
+				else if (c instanceof JComboBox && c.isEnabled())
+					states.add((JComboBox) c);
+			states.get(0).setSelectedIndex(1);
+			states.get(1).setSelectedIndex(1);
+			triggers.get(1).setText("50");
+			states.get(2).setSelectedIndex(0);
+			((JButton) Program.showing(f, "Apply")).doClick();
+			return f;
+		});
+		// temperature elements 1-3: enabled, enabled, disabled
+		assertEquals("8000000080000000A0000000", sent(before, "SEND page=0x02").substring(2 * 36, 2 * 48));
+		// second temperature element, high warning byte: 50 C + 20
+		assertEquals("46", sent(before, "SEND page=0x05").substring(2 * 41, 2 * 42));
+		Program.onEdt(() -> { frame.dispose(); return null; });
 	}
 
 	// texts of the panel's labels and panes, and each button's command with its icon file

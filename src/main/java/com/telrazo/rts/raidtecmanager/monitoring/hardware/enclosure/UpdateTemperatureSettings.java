@@ -29,6 +29,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
@@ -41,8 +42,8 @@ import javax.swing.Timer;
 
 /**
  * Frame listing up to three temperature probes of one enclosure, read from the temperature_probe
- * table, with an Apply button that sends a new state and trigger. The per-probe arrays below are
- * parallel and indexed by display row.
+ * table, with an Apply button that sends each probe's new state and trigger. The per-probe arrays
+ * below are parallel and indexed by display row.
  */
 public class UpdateTemperatureSettings extends JFrame {
 
@@ -146,36 +147,45 @@ public class UpdateTemperatureSettings extends JFrame {
 			int response = -1;
 			int newState = 0;
 			int curIndex = 0;
+			// one state and one trigger per listed probe, in row order
+			ArrayList stateList = new ArrayList();
+			ArrayList triggerList = new ArrayList();
 			
-			// set the state
-			if( newStateInfoLabel[curIndex].getSelectedIndex() == -1 ) {
-				// no probe in this row
-				setCursor(AppLookAndFeel.normalCursor);
-				apply.setCursor(AppLookAndFeel.handCursor);
-				return;
-			} else if( newStateInfoLabel[curIndex].getSelectedIndex() == 0 ) {
-				newState = 0; // disabled
-			} else {
-				newState = 1; // enabled
-			}
-
-			int trigger_value = 0;
-			if( newState != 0 ) {
-				try {
-					String tmpString = newTriggerInfoLabel[0].getText();		
-					// the field shows the threshold as a double (e.g. "45.0")
-					trigger_value = (int) Double.parseDouble(tmpString.trim());
-				} catch( NumberFormatException ex ) {
+			for( ; curIndex < 3; curIndex++ ) {
+				// set the state
+				if( newStateInfoLabel[curIndex].getSelectedIndex() == -1 ) {
+					// no probe in this row
+					if( curIndex > 0 ) break;
 					setCursor(AppLookAndFeel.normalCursor);
 					apply.setCursor(AppLookAndFeel.handCursor);
-					JOptionPane.showMessageDialog(AppSettings.currentFrame,res.getString("Error_sending"),res.getString("Edit_Settings"),JOptionPane.ERROR_MESSAGE);
 					return;
+				} else if( newStateInfoLabel[curIndex].getSelectedIndex() == 0 ) {
+					newState = 0; // disabled
+				} else {
+					newState = 1; // enabled
 				}
+
+				int trigger_value = 0;
+				if( newState != 0 ) {
+					try {
+						String tmpString = newTriggerInfoLabel[curIndex].getText();		
+						// the field shows the threshold as a double (e.g. "45.0")
+						trigger_value = (int) Double.parseDouble(tmpString.trim());
+					} catch( NumberFormatException ex ) {
+						setCursor(AppLookAndFeel.normalCursor);
+						apply.setCursor(AppLookAndFeel.handCursor);
+						JOptionPane.showMessageDialog(AppSettings.currentFrame,res.getString("Error_sending"),res.getString("Edit_Settings"),JOptionPane.ERROR_MESSAGE);
+						return;
+					}
+				}
+				stateList.add(Integer.toString(newState));
+				// a disabled probe keeps its stored trigger
+				triggerList.add(newState != 0 ? Integer.toString(trigger_value) : null);
 			}
 
-			// The trigger text is read before the state command is sent, so nothing goes out if
-			// the trigger text fails to parse.
-			EnvCommand enclControl = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE,newState,sub_enclosure_id, sanWwn,SesDefines.TEMPERATURE_SENSORS);
+			// Every trigger text is read before the state command is sent, so nothing goes out if
+			// one fails to parse.
+			EnvCommand enclControl = new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE,stateList,sub_enclosure_id, sanWwn,SesDefines.TEMPERATURE_SENSORS);
 			CommandThread controlThread = new CommandThread(enclControl,true);
 			// run() is called directly, so the command has finished before its response is read on
 			// the next lines.
@@ -183,15 +193,15 @@ public class UpdateTemperatureSettings extends JFrame {
 			commandSent = true;	
 			response = enclControl.response;
 			
-			// set the trigger only when the probe is enabled
-			if( newState != 0 ) {
-				EnvCommand setTrigger = new EnvCommand(EnvCommand.THRESHOLD_OUT_PAGE,trigger_value,sub_enclosure_id,sanWwn,SesDefines.TEMPERATURE_SENSORS);
+			// set the triggers only when a probe is enabled
+			if( stateList.contains("1") ) {
+				EnvCommand setTrigger = new EnvCommand(EnvCommand.THRESHOLD_OUT_PAGE,triggerList,sub_enclosure_id,sanWwn,SesDefines.TEMPERATURE_SENSORS);
 				CommandThread triggerThread = new CommandThread(setTrigger,true);
 				triggerThread.run();
 				commandSent = true;
 				
 				// The dialog reports only the last command's response, which is the trigger
-				// command whenever the probe is enabled.
+				// command whenever a probe is enabled.
 				response = setTrigger.response;
 			}
 			
@@ -393,7 +403,7 @@ public class UpdateTemperatureSettings extends JFrame {
 			tempInfo.beforeFirst();
 			
 			// With no rows all three display rows are cleared. With 1 or 2 rows the remaining rows
-			// keep their initial empty state.
+			// are cleared after the filled ones, so Apply reads them as having no probe.
 			if( num_rows == 0 ) {
 				// no temperature probes found
 				InitialiseProbeInformation(0);
@@ -450,6 +460,9 @@ public class UpdateTemperatureSettings extends JFrame {
 					}
 					
 					i++;
+				}
+				for( ; i < 3; i++ ) {
+					InitialiseProbeInformation(i);
 				}
 				
 								
