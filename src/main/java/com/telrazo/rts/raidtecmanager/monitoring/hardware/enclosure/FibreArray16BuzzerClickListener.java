@@ -66,6 +66,7 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 
 			String message = "";
 			int element_state = -1;
+			int response = -1;
 			if (!cur_sounding)
 			{
 				// element_state 0 asks to enable a muted buzzer, and 1 asks to disable an active
@@ -125,6 +126,7 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 																									SesDefines.AUDIBLE_ALARM);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
+					response = enclControl.response;
 
 				}
 				else
@@ -176,6 +178,7 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 																									SesDefines.LOG_ELEMENT);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
+					response = enclControl.response;
 				}
 				else
 				{
@@ -183,11 +186,10 @@ class FibreArray16BuzzerClickListener extends MouseAdapter
 				}
 
 			}
-			// This message is shown whenever a command was sent. The command's response is not
-			// checked here.
-			String status = owner.res.getString("New_settings_sent");
+			// Only a response of 0 counts as success; any other value reports an error.
+			String status = owner.res.getString(response == 0 ? "New_settings_sent" : "Error_Sending_Command_Try");
 			String title = owner.res.getString("Buzzer_Settings");
-			JOptionPane.showMessageDialog(AppSettings.currentFrame, status, title, JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(AppSettings.currentFrame, status, title, response == 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.ERROR_MESSAGE);
 			String error = status;
 			owner.setCursor(AppLookAndFeel.normalCursor);
 
