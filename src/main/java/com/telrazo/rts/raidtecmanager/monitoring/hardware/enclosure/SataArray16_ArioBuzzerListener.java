@@ -65,6 +65,7 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 
 			String message = "";
 			int element_state = -1;
+			int response = -1;
 			if (!cur_sounding)
 			{
 				// element_state 0 requests enabling a muted buzzer, and 1 requests disabling it.
@@ -123,6 +124,7 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 																									SesDefines.AUDIBLE_ALARM);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
+					response = enclControl.response;
 
 				}
 				else
@@ -174,6 +176,7 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 																									SesDefines.LOG_ELEMENT);
 					CommandThread controlThread = new CommandThread(enclControl);
 					controlThread.run();
+					response = enclControl.response;
 				}
 				else
 				{
@@ -181,10 +184,10 @@ class SataArray16_ArioBuzzerListener extends MouseAdapter
 				}
 
 			}
-			// This message appears after every sent command, without checking its response.
-			String status = owner.res.getString("New_settings_sent");
+			// Only a response of 0 counts as success; any other value reports an error.
+			String status = owner.res.getString(response == 0 ? "New_settings_sent" : "Error_Sending_Command_Try");
 			String title = owner.res.getString("Buzzer_Settings");
-			JOptionPane.showMessageDialog(AppSettings.currentFrame, status, title, JOptionPane.INFORMATION_MESSAGE);
+			JOptionPane.showMessageDialog(AppSettings.currentFrame, status, title, response == 0 ? JOptionPane.INFORMATION_MESSAGE : JOptionPane.ERROR_MESSAGE);
 			owner.setCursor(AppLookAndFeel.normalCursor);
 
 		}
