@@ -120,8 +120,7 @@ class DiskClickListener extends MouseAdapter
             }
         }
 
-        // This value is passed to UpdateUseAllDiskOption below, so the Use All box for enclosure 0
-        // is the one affected.
+        // Set below to the clicked disk's enclosure, whose Use All box a Create double-click clears.
         int enclosure_id=0;
 
         int bay_id=0;
@@ -214,6 +213,7 @@ class DiskClickListener extends MouseAdapter
         {
             // Only a double-click on "Create" clears the Use All box; a Ctrl single-click does
             // not.
+            enclosure_id = new DiskQuery(diskPanel.san_wwn, diskname).getEnclosure();
             UpdateUseAllDiskOption(diskPanel.san_wwn, enclosure_id);
         }
     }
@@ -388,6 +388,8 @@ class DiskClickListener extends MouseAdapter
                     if( diskPanel.useallenclcheck[enclosure_id].isSelected() )
                     {
                         diskPanel.useallenclcheck[enclosure_id].setSelected(false);
+                        // as unticking it does, so a redraw does not tick it again
+                        diskPanel.UseAllEncl.remove(diskPanel.useallenclcheck[enclosure_id].getActionCommand());
                     }
                 }
 
