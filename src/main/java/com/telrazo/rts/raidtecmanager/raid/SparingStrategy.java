@@ -556,14 +556,15 @@ public class SparingStrategy
                 int tmpCol = raidInfo.getInt("num_cols");
                 // The first rows × cols partitions the query returns count as the RAID's own
                 // disks. For example, 2 rows × 4 cols gives 8, so the 9th and later rows are
-                // removed as spares. The query has no ORDER BY.
+                // removed as spares. The query sorts by the disk's wizard_status, so members (1)
+                // come before local spares (2) whatever order the table keeps its rows in.
                 int raidDiskCount = (tmpRow * tmpCol);
                 // partitions beyond the RAID's own disks are spares - remove them
                 int curPartitionCount = 0;
                 // This statement is prepared fresh on every call and is not among those rebuilt by
                 // PrepStmts.
                 if (diskRaidSpareQuery != null) diskRaidSpareQuery.close();
-                diskRaidSpareQuery = AppSettings.con.prepareStatement("SELECT unique_id FROM PartitionDescriptor WHERE raid_unique = ? AND san_wwn =?", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+                diskRaidSpareQuery = AppSettings.con.prepareStatement("SELECT unique_id FROM PartitionDescriptor LEFT JOIN DiskStatus ON unique_id = disk_unique AND PartitionDescriptor.san_wwn = DiskStatus.san_wwn WHERE raid_unique = ? AND PartitionDescriptor.san_wwn =? ORDER BY wizard_status", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                 diskRaidSpareQuery.clearParameters();
                 diskRaidSpareQuery.setString(1, tree_raid_unique);
                 diskRaidSpareQuery.setString(2, tree_san_wwn);

@@ -78,6 +78,50 @@ public class SparingStrategyTest
 		assertEquals(1, Integer.parseInt(bytes.substring(66, 68), 16) & 1);
 	}
 
+	/** No sparing after the poll rewrote a member's partition row, which the table then keeps after the spare's: the spare goes, not the member. */
+	@Test
+	public void noSparingRemovesTheSpareNotAMember() throws Exception
+	{
+		SystemModel.Raid r = RaidUi.addRaid("Unspared", 3, 0, 15);
+		SystemModel m = Program.controller.model;
+		String member = RaidUi.disk(15), spare = RaidUi.disk(6);
+		synchronized(m)
+		{
+			r.disks.add(m.disks.get(6).id);
+			r.spares = 1;
+			m.disks.get(6).wizard = 2;
+			m.changed(0x80, 0x81, 0x91, 0x99);
+		}
+		Program.waitFor(() -> Long.valueOf(2).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", spare))
+			&& Program.value("SELECT raid_unique FROM PartitionDescriptor WHERE unique_id = ?", spare) != null, RaidUi.CYCLES);
+		// the member's partition shrinks a little
+		synchronized(m)
+		{
+			m.disks.get(15).sectors -= 2048;
+			m.changed(0x80, 0x99);
+		}
+		Program.waitFor(() -> Integer.valueOf((int) m.disks.get(15).sectors).equals(Program.value("SELECT num_sector FROM PartitionDescriptor WHERE unique_id = ?", member)), RaidUi.CYCLES);
+		SparingStrategy ss = open(r);
+		try
+		{
+			Program.onEdt(() -> { ss.NoneSparing(); return null; });
+			assertEquals(RaidUi.hex(r.id) + spare.toUpperCase(), RaidUi.sent(8, r.id).substring(16, 48));
+		}
+		finally
+		{
+			synchronized(m)
+			{
+				m.raids.remove(r);
+				m.disks.get(15).wizard = 0;
+				m.disks.get(6).wizard = 0;
+				m.disks.get(15).sectors += 2048;
+				m.changed(0x80, 0x81, 0x91, 0x99);
+			}
+			Program.waitFor(() -> Program.value("SELECT raid_unique FROM RaidTable WHERE friendly_name = 'Unspared'") == null
+				&& Long.valueOf(0).equals(Program.value("SELECT wizard_status FROM DiskStatus WHERE disk_unique = ?", spare)), RaidUi.CYCLES);
+		}
+	}
+
 	/** A RAID deleted ahead of another in the tree: the refresh goes on, so the next RAID's new spare shows under it. */
 	@Test
 	public void deletedRaidLeavesTheTreeAndTheNextRaidShowsItsNewSpare() throws Exception
