@@ -11,6 +11,7 @@ import com.telrazo.rts.standin.ControllerStandIn;
 import java.lang.reflect.Field;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -83,6 +84,31 @@ public class SystemSwitchTest
 		}
 		assertEquals(null, Program.window(ReEnterPassword.class));
 		assertTrue(!Program.dialogs.subList(asked, Program.dialogs.size()).contains(MainApp.res.getString("Incorrect_login_try")));
+	}
+
+	@Test
+	public void b_bClosingThePasswordWindowEndsTheWait() throws Exception
+	{
+		Program.connect();
+		synchronized(Program.controller.model)
+		{
+			Program.controller.model.users.get(0).password = "other";
+			Program.controller.model.changed(0x8A);
+		}
+		MainApp.queueFullDisplayRefresh(WWN);
+		ReEnterPassword repass = Program.waitFor(() -> (ReEnterPassword) Program.window(ReEnterPassword.class), 60);
+		synchronized(Program.controller.model)
+		{
+			Program.controller.model.users.get(0).password = "secret";
+			Program.controller.model.changed(0x8A);
+		}
+		// the window's close button, not Cancel: the poll waiting on the flags goes on
+		Program.onEdt(() ->
+		{
+			repass.dispatchEvent(new WindowEvent(repass, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		Program.waitFor(() -> repass.exit_success && repass.pass_err, 10);
 	}
 
 	static long logged(String text)

@@ -296,6 +296,8 @@ public class ReEnterPassword extends JFrame{
 	protected void processWindowEvent( WindowEvent e ) {
    	super.processWindowEvent( e );
 		if ( e.getID() == WindowEvent.WINDOW_CLOSING ) {
+			pass_err = true;
+			exit_success = true;
 			RemoveListeners();
 		}
    }
