@@ -18,7 +18,7 @@ class OpenConnection$9
 
   /**
    * Opens a chooser in the working directory that lists folders and .zip files, with title and
-   * button text taken from the resource bundle.
+   * button text taken from the resource bundle, and puts an approved file into the SES path field.
    */
   public void actionPerformed(ActionEvent actionevent)
   {
@@ -56,11 +56,12 @@ class OpenConnection$9
     // Mode 0 is JFileChooser.FILES_ONLY.
     fc.setFileSelectionMode(0);
     fc.setDialogTitle(openConnection.res.getString("Choose_Location"));
-    // A return value of 1 is JFileChooser.CANCEL_OPTION.
-    for (int returnVal = fc.showDialog(openConnection,
-                                       openConnection.res.getString("Select"));
-         returnVal == 1; )
-      return;
+    // A return value of 0 is JFileChooser.APPROVE_OPTION: the chosen file fills the SES path field.
+    if (fc.showDialog(openConnection, openConnection.res.getString("Select")) == 0)
+    {
+      openConnection.path = fc.getSelectedFile().getPath();
+      openConnection.sesfilePath.setText(openConnection.path);
+    }
 
   }
 }
