@@ -862,8 +862,8 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 
 
 	public void setSanWWN(String new_san) {
-		// A different SAN drops all rows through removeall, which fires no table event. Setting
-		// the same SAN keeps the rows.
+		// A different SAN drops all rows through removeall, which tells the table. Setting the
+		// same SAN keeps the rows.
 		if( !new_san.equals(san_wwn) ) {
 			removeall();
 			san_wwn = new_san;
@@ -924,6 +924,7 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 	// ///////////////////////////////////////////////////////////////////////////////////////////////////////
 	public void removeall() {
 		data.removeAllElements(); 
+		fireTableDataChanged();
 	}
 
 

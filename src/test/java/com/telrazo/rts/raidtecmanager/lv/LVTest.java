@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.raidtecmanager.table.LVFCTableModel;
 import com.telrazo.rts.standin.SystemModel;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -160,6 +163,22 @@ public class LVTest
 		assertTrue(line, line.endsWith("600050E0000000D1"));
 		Program.waitFor(() -> Program.value("SELECT COUNT(*) FROM LVTable WHERE friendly_name = ?", "Doomed").equals(0), 60);
 		assertNull(Program.value("SELECT lv_unique FROM LVTable WHERE friendly_name = ?", "Doomed"));
+	}
+
+	/** Switching the FC volume table to another system empties what its table shows, selection too. */
+	@Test
+	public void fcVolumeTableSwitchedToAnotherSystemShowsNoOldRow() throws Exception
+	{
+		LVFCTableModel model = new LVFCTableModel();
+		JTable table = new JTable(model);
+		assertEquals(Integer.valueOf(-1), Program.onEdt(() ->
+		{
+			model.setSanWWN(MainApp.getSelectedSystem());
+			model.readLVData();
+			table.setRowSelectionInterval(0, 0);
+			model.setSanWWN("2000005043000099");
+			return table.getSelectedRow();
+		}));
 	}
 
 	static String hex(String s)
