@@ -55,7 +55,7 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 
    final String[] columnNames = {res.getString("Type"), res.getString("Date"), res.getString("Time"), res.getString("Source"), res.getString("Message")};
 
-   public List data=new ArrayList();
+   public List data=Collections.synchronizedList(new ArrayList());
    
    private Set eventRoll=new HashSet();
    PreparedStatement eventNoInternalQuery = null;
@@ -151,6 +151,7 @@ public class EventLogTableModel extends RMDefaultSortingTableModel {
 
 	public Object getValueAt(int row, int col)
 	{
+		EventTableEntry currentEntry;
 		try{
 			currentEntry=(EventTableEntry)data.get(row);
 		} catch (IndexOutOfBoundsException ex) {
