@@ -1400,6 +1400,7 @@ public class LVCreate extends SanfinityFrame implements Runnable {
             {
                 lv_desc.scsi_device_number = Integer.parseInt(scsiString.trim());
             }                            
+            lv_desc.lun_number = Integer.parseInt((String) lunCombo.getSelectedItem());
         }
         
         try

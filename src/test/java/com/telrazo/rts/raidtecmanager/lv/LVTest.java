@@ -87,6 +87,46 @@ public class LVTest
 	}
 
 	@Test
+	public void createOnScsiSendsChosenLun() throws Exception
+	{
+		SystemModel m = Program.controller.model;
+		synchronized(m)
+		{
+			m.controllerHardware = 0;
+			m.changed(0x97);
+		}
+		try
+		{
+			Program.waitFor(() -> Integer.valueOf(0).equals(Program.value("SELECT controller_hardware FROM ControllerConfiguration")), 60);
+			LVCreate c = LvUi.open("Create", LVCreate.class);
+			LvUi.select(c.raidTree, "Array0");
+			Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 60);
+			Program.onEdt(() ->
+			{
+				c.lvName.setText("ScsiLun");
+				c.capacity.setText("1");
+				c.lunCombo.setSelectedItem("5");
+				c.port1aCombo.setSelectedItem("Unmapped");
+				c.port1bCombo.setSelectedItem("Unmapped");
+				c.port2aCombo.setSelectedItem("Unmapped");
+				c.port2bCombo.setSelectedItem("Unmapped");
+				c.Create.doClick();
+				return null;
+			});
+			assertEquals(5, Program.waitFor(() -> Program.value("SELECT lun_number FROM LVTable WHERE friendly_name = ?", "ScsiLun"), 60));
+		}
+		finally
+		{
+			synchronized(m)
+			{
+				m.controllerHardware = 3;
+				m.changed(0x97);
+			}
+			Program.waitFor(() -> Integer.valueOf(3).equals(Program.value("SELECT controller_hardware FROM ControllerConfiguration")), 60);
+		}
+	}
+
+	@Test
 	public void modifyRenamesVolume() throws Exception
 	{
 		LvUi.volume("OldName", 0x600050e0000000c1L);
