@@ -819,7 +819,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                             } else {
                                 total_len = 0;
                                 alteredBuffer.removeAll();
-                                alteredBuffer = null;
+                                alteredBuffer = new UnsignedByteArray();
                                 // Set update code to continue and re-request
                                 page_update_code = diagpage.update_code;
                                 timeout_count++;
@@ -829,7 +829,9 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                                         + " after sending request to server, page code : " + tmp_page_code + "\n");
                             }
 
-                            diagpage.removeAll();
+                            // Only the first part's page is still held here; the end of each pass
+                            // drops the later ones.
+                            if (diagpage != null) diagpage.removeAll();
                             diagpage = null;
 
                             if (reset_setsendflag) {
@@ -890,7 +892,7 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                             if (diagpage.update_code != page_update_code) {
                                 total_len = 0;
                                 alteredBuffer.removeAll();
-                                alteredBuffer = null;
+                                alteredBuffer = new UnsignedByteArray();
                                 // Set update code to continue and re-request
                                 page_update_code = diagpage.update_code;
                                 timeout_count++;
