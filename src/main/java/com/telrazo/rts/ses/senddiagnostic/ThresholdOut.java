@@ -154,6 +154,10 @@ class ThresholdOut {
                 if (rs.getRow() > 0) {
                     new_el = new ElementThreshold(elements[i], rs.getInt("enclosure_id"), rs.getInt("num_elements"));
 
+                    if (new_el.element_type == element_type) {
+                        new_el.offset = length;
+                    }
+
                     // Example: 3 elements give 3 * 4 + 4 = 16 bytes.
                     length += (new_el.num_elements * 4) + 4; // 4 bytes per element plus a 4 byte header
 
@@ -171,8 +175,7 @@ class ThresholdOut {
 
                     new_el = new ElementThreshold(elements[i], rs.getInt("enclosure_id"), rs.getInt("num_elements"));
 
-                    // Records where this block starts. The enclosure_id 255 block of the same type
-                    // never gets an offset.
+                    // Records where this block starts, as for the enclosure_id 255 block above.
                     if (new_el.element_type == element_type) {
                         new_el.offset = length;
                     }

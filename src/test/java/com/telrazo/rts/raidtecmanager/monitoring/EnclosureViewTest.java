@@ -2,10 +2,13 @@ package com.telrazo.rts.raidtecmanager.monitoring;
 
 import static org.junit.Assert.*;
 
+import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
 import com.telrazo.rts.raidtecmanager.SanfinityFrame;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.BaseEnclosure;
 import com.telrazo.rts.raidtecmanager.monitoring.hardware.enclosure.UpdateTemperatureSettings;
+import com.telrazo.rts.ses.SesDefines;
+import com.telrazo.rts.ses.senddiagnostic.EnvCommand;
 import com.telrazo.rts.util.AppSettings;
 
 import java.awt.Component;
@@ -166,6 +169,39 @@ public class EnclosureViewTest
 		// second temperature element, high warning byte: 50 C + 20
 		assertEquals("46", sent(before, "SEND page=0x05").substring(2 * 41, 2 * 42));
 		Program.onEdt(() -> { frame.dispose(); return null; });
+	}
+
+	@Test
+	public void aTemperatureThresholdOfTheSystemBlockIsWrittenIntoThatBlock() throws Exception
+	{
+		String wwn = MainApp.getSelectedSystem();
+		Object encl = Program.value("SELECT enclosure_id FROM ElementType WHERE element_type = 4 AND san_wwn = ?", wwn);
+		Object sub = Program.value("SELECT sub_enclosure_id FROM Enclosure WHERE san_wwn = ?", wwn);
+		// the probes stored as those of the system enclosure (255), whose block of type 4 follows the PSU and fan blocks
+		update("UPDATE ElementType SET enclosure_id = 255 WHERE element_type = 4 AND san_wwn = ?", wwn);
+		update("UPDATE Enclosure SET sub_enclosure_id = 255 WHERE san_wwn = ?", wwn);
+		try
+		{
+			int before = Program.controller.log().size();
+			new EnvCommand(EnvCommand.THRESHOLD_OUT_PAGE, 50, 255, wwn, SesDefines.TEMPERATURE_SENSORS).sendCommand();
+			String bytes = sent(before, "SEND page=0x05");
+			// first temperature element, high warning byte: 50 C + 20; the first PSU element stays empty
+			assertEquals("46", bytes.substring(2 * 37, 2 * 38));
+			assertEquals("00", bytes.substring(2 * 13, 2 * 14));
+		}
+		finally
+		{
+			update("UPDATE ElementType SET enclosure_id = " + encl + " WHERE element_type = 4 AND san_wwn = ?", wwn);
+			update("UPDATE Enclosure SET sub_enclosure_id = " + sub + " WHERE san_wwn = ?", wwn);
+		}
+	}
+
+	static void update(String sql, String wwn) throws Exception
+	{
+		java.sql.PreparedStatement ps = AppSettings.con.prepareStatement(sql);
+		ps.setString(1, wwn);
+		ps.executeUpdate();
+		ps.close();
 	}
 
 	// texts of the panel's labels and panes, and each button's command with its icon file
