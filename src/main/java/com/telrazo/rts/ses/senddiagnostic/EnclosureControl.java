@@ -76,6 +76,9 @@ class EnclosureControl
                     rs.first();
                     if (rs.getRow() > 0) {
                         new_el = new ElementControl(elements[typeIndex], rs.getInt("enclosure_id"), rs.getInt("num_elements"));
+                        if (new_el.enclosure_id == target_enclosure_id && new_el.element_type == element_type) {
+                            element_offset = length;
+                        }
                         // Each block is 4 bytes for the overall element plus 4 per individual
                         // element, so 3 elements take 3*4+4 = 16 bytes. The running total is the
                         // page length and the offset of the next block.
@@ -156,6 +159,9 @@ class EnclosureControl
                     rs.first();
                     if (rs.getRow() > 0) {
                         new_el = new ElementControl(elements[typeIndex], rs.getInt("enclosure_id"), rs.getInt("num_elements"));
+                        if (new_el.enclosure_id == target_enclosure_id && new_el.element_type == element_type) {
+                            element_offset = length;
+                        }
                         length += new_el.num_elements * 4 + 4;
                         element_vec.add(new_el);
                     }

@@ -172,7 +172,7 @@ public class EnclosureViewTest
 	}
 
 	@Test
-	public void aTemperatureThresholdOfTheSystemBlockIsWrittenIntoThatBlock() throws Exception
+	public void aTemperatureCommandOfTheSystemBlockIsWrittenIntoThatBlock() throws Exception
 	{
 		String wwn = MainApp.getSelectedSystem();
 		Object encl = Program.value("SELECT enclosure_id FROM ElementType WHERE element_type = 4 AND san_wwn = ?", wwn);
@@ -188,6 +188,11 @@ public class EnclosureViewTest
 			// first temperature element, high warning byte: 50 C + 20; the first PSU element stays empty
 			assertEquals("46", bytes.substring(2 * 37, 2 * 38));
 			assertEquals("00", bytes.substring(2 * 13, 2 * 14));
+			// the same block's first probe enabled, not the page's first block
+			before = Program.controller.log().size();
+			new EnvCommand(EnvCommand.ENCLOSURE_CONTROL_PAGE, 1, 255, wwn, SesDefines.TEMPERATURE_SENSORS).sendCommand();
+			bytes = sent(before, "SEND page=0x02");
+			assertEquals("80000000", bytes.substring(2 * 36, 2 * 40));
 		}
 		finally
 		{
