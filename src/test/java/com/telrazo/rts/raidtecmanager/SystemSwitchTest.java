@@ -52,11 +52,7 @@ public class SystemSwitchTest
 	public void b_aPasswordChangedOnTheSystemIsAskedForAgain() throws Exception
 	{
 		Program.connect();
-		synchronized(Program.controller.model)
-		{
-			Program.controller.model.users.get(0).password = "secret";
-			Program.controller.model.changed(0x8A);
-		}
+		devicePassword("secret");
 		// the users are compared on a full pass (after a lost connection, or when one is queued)
 		MainApp.queueFullDisplayRefresh(WWN);
 		ReEnterPassword repass = Program.waitFor(() -> (ReEnterPassword) Program.window(ReEnterPassword.class), 60);
@@ -90,18 +86,10 @@ public class SystemSwitchTest
 	public void b_bClosingThePasswordWindowEndsTheWait() throws Exception
 	{
 		Program.connect();
-		synchronized(Program.controller.model)
-		{
-			Program.controller.model.users.get(0).password = "other";
-			Program.controller.model.changed(0x8A);
-		}
+		devicePassword("other");
 		MainApp.queueFullDisplayRefresh(WWN);
 		ReEnterPassword repass = Program.waitFor(() -> (ReEnterPassword) Program.window(ReEnterPassword.class), 60);
-		synchronized(Program.controller.model)
-		{
-			Program.controller.model.users.get(0).password = "secret";
-			Program.controller.model.changed(0x8A);
-		}
+		devicePassword("secret");
 		// the window's close button, not Cancel: the poll waiting on the flags goes on
 		Program.onEdt(() ->
 		{
@@ -109,6 +97,16 @@ public class SystemSwitchTest
 			return null;
 		});
 		Program.waitFor(() -> repass.exit_success && repass.pass_err, 10);
+	}
+
+	/** The password of the system's first user, as the next read of page 0x8A reports it. */
+	static void devicePassword(String password)
+	{
+		synchronized(Program.controller.model)
+		{
+			Program.controller.model.users.get(0).password = password;
+			Program.controller.model.changed(0x8A);
+		}
 	}
 
 	static long logged(String text)

@@ -89,15 +89,9 @@ public class LVTest
 	@Test
 	public void createOnScsiSendsChosenLun() throws Exception
 	{
-		SystemModel m = Program.controller.model;
-		synchronized(m)
-		{
-			m.controllerHardware = 0;
-			m.changed(0x97);
-		}
+		hardware(0);
 		try
 		{
-			Program.waitFor(() -> Integer.valueOf(0).equals(Program.value("SELECT controller_hardware FROM ControllerConfiguration")), 60);
 			LVCreate c = LvUi.open("Create", LVCreate.class);
 			LvUi.select(c.raidTree, "Array0");
 			Program.waitFor(() -> c.maximumCap.getText().trim().length() > 0 && !c.maximumCap.getText().equals("0"), 60);
@@ -117,13 +111,20 @@ public class LVTest
 		}
 		finally
 		{
-			synchronized(m)
-			{
-				m.controllerHardware = 3;
-				m.changed(0x97);
-			}
-			Program.waitFor(() -> Integer.valueOf(3).equals(Program.value("SELECT controller_hardware FROM ControllerConfiguration")), 60);
+			hardware(3);
 		}
+	}
+
+	/** The stand-in's controller hardware type, once the program has read it. */
+	static void hardware(int type) throws Exception
+	{
+		SystemModel m = Program.controller.model;
+		synchronized(m)
+		{
+			m.controllerHardware = type;
+			m.changed(0x97);
+		}
+		Program.waitFor(() -> Integer.valueOf(type).equals(Program.value("SELECT controller_hardware FROM ControllerConfiguration")), 60);
 	}
 
 	@Test
