@@ -74,13 +74,14 @@ public class ControllerTree extends JTree
 				setForeground(Color.white);
 			}
 			// Checked before the cast below, because the root and placeholder nodes hold plain
-			// strings rather than TreeObjects.
+			// strings rather than TreeObjects. A node just renamed holds the typed text until the
+			// editor listener puts its TreeObject back, and gets the last icon set meanwhile.
 			if (node == controllerTree.root || node == controllerTree.noneNode || node.toString().equals(
 					ControllerTree.res.getString("Available_Systems")))
 			{
 				nodeIcon = null;
 			}
-			else
+			else if (node.getUserObject() instanceof TreeObject)
 			{
 				TreeObject selTo = (TreeObject) node.getUserObject();
 				// nodeIcon is a field, so a unique_type other than 3, 1 or 7 keeps the icon of the

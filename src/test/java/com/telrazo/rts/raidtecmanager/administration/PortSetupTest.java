@@ -92,6 +92,26 @@ public class PortSetupTest
 	}
 
 	@Test
+	public void fcPortTreeRenamesAController() throws Exception
+	{
+		FCPortSetup p = ((PortScreen) AdministrationTest.open("Port_Setup")).fcportScreen;
+		javax.swing.JTree tree = p.controllerTree;
+		Program.onEdt(() ->
+		{
+			// the first controller, under the system root
+			tree.setSelectionRow(1);
+			tree.startEditingAtPath(tree.getSelectionPath());
+			for(java.awt.Component e : tree.getComponents())
+				for(java.awt.Component c : ((java.awt.Container) e).getComponents())
+					if(c instanceof javax.swing.JTextField)
+						((javax.swing.JTextField) c).setText("Left");
+			tree.stopEditing();
+			return null;
+		});
+		assertTrue(Program.logged("cmd=37", 10).contains(AdministrationTest.hex("Left")));
+	}
+
+	@Test
 	public void scsiLinkSpeedIsRequestedFromTheController() throws Exception
 	{
 		scsiSystem();
