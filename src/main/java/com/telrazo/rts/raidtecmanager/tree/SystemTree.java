@@ -1193,7 +1193,9 @@ public class SystemTree extends JTree implements ActionListener {
 				setBackground(AppLookAndFeel.rtHeaderBg.brighter());
 				setForeground(Color.white);
 			}
-			if (node != systemTree.root && node != systemTree.noneNode && !node.toString().equals(res.getString("Available_Systems"))) {
+			// A node just renamed holds the typed text until the editor listener puts its
+			// TreeObject back, and is drawn without an icon meanwhile.
+			if (node != systemTree.root && node != systemTree.noneNode && !node.toString().equals(res.getString("Available_Systems")) && node.getUserObject() instanceof TreeObject) {
 				TreeObject selTo = (TreeObject)node.getUserObject();
 				switch(selTo.unique_type) {
 				case FriendlyName.SAN_UNIQUE:
