@@ -353,8 +353,8 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 						currentData.setData(CAPACITY_INDEX, capacity);
 						currentData.setData(RAID_INDEX, raid);
 						currentData.setData(MAPPING_INDEX, lvMappedString);
-						// A String here only changes the selection in the row's existing combo
-						// box; see setData.
+						// A String here selects that LUN in the row's existing combo box, adding
+						// it when missing; see setData.
 						currentData.setData(LUN_INDEX, lun);
 
 						data.setElementAt(currentData, dataIndex);
@@ -828,11 +828,14 @@ public class LVFCTableModel extends RMDefaultSortingTableModel
 				case MAPPING_INDEX:
 					mapped = (String) newData;
 					break;
-				// A String selects that item in the existing combo box; anything else must be a
-				// JComboBox, which replaces the cell's box.
+				// A String selects that item in the existing combo box, appended to its list first
+				// if missing; anything else must be a JComboBox, which replaces the cell's box.
 				case LUN_INDEX: 
-					if(newData instanceof String)
+					if(newData instanceof String) {
+						if(((DefaultComboBoxModel)lun.getModel()).getIndexOf(newData) < 0)
+							lun.addItem(newData);
 						lun.setSelectedItem(newData);
+					}
 					else 
 						lun = (JComboBox) newData;
 

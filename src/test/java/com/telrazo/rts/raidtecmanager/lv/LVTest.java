@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.telrazo.rts.raidtecmanager.MainApp;
 import com.telrazo.rts.raidtecmanager.Program;
+import com.telrazo.rts.raidtecmanager.fcaccess.ModifyLun;
 import com.telrazo.rts.raidtecmanager.table.LVFCTableModel;
 import com.telrazo.rts.standin.SystemModel;
 
@@ -220,6 +221,47 @@ public class LVTest
 			model.setSanWWN("2000005043000099");
 			return table.getSelectedRow();
 		}));
+	}
+
+	/** A refresh bringing a host's LUN outside the combo's list 0..63 selects it in the volume's row. */
+	@Test
+	public void fcVolumeTableRefreshSelectsLunOutsideList() throws Exception
+	{
+		SystemModel.Volume v = LvUi.volume("Relun", 0x600050e000000111L);
+		SystemModel m = Program.controller.model;
+		long[] lun = { 5, v.id };
+		synchronized(m)
+		{
+			SystemModel.LunMap map = new SystemModel.LunMap(0x2100001b32000004L, 0xFCFC);
+			map.luns.add(lun);
+			m.maps.add(map);
+			m.changed(0x83);
+		}
+		Program.waitFor(() -> Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ? AND init_unique_id = ?", "600050e000000111", "2100001b32000004"), 60);
+		LVFCTableModel model = new LVFCTableModel();
+		String host = ModifyLun.host_unique_id;
+		ModifyLun.host_unique_id = "2100001b32000004";
+		try
+		{
+			Program.onEdt(() -> { model.setSanWWN(MainApp.getSelectedSystem()); return model.readLVData(); });
+			synchronized(m)
+			{
+				lun[0] = 70;
+				m.changed(0x83);
+			}
+			Program.waitFor(() -> Integer.valueOf(70).equals(Program.value("SELECT lun FROM LunMap WHERE lv_unique_id = ? AND init_unique_id = ?", "600050e000000111", "2100001b32000004")), 60);
+			assertEquals("70", Program.onEdt(() ->
+			{
+				model.readLVData();
+				for(int row = 0; ; row++)
+					if("600050e000000111".equals(model.getValueAt(row, LVFCTableModel.LV_UNIQUE_INDEX)))
+						return ((JComboBox) model.getValueAt(row, LVFCTableModel.LUN_INDEX)).getSelectedItem();
+			}));
+		}
+		finally
+		{
+			ModifyLun.host_unique_id = host;
+		}
 	}
 
 	static String hex(String s)
