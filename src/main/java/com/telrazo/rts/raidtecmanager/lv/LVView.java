@@ -902,6 +902,14 @@ public class LVView extends SanfinityFrame
         {
           lvModel.removeall();
           lvModel.setSanWWN( san_wwn );
+          if ( filter_selection.equals( display_all ) )
+          {
+            lvModel.readLVData();
+          }
+          else if ( filter_selection.equals( selected_raid ) )
+          {
+            lvModel.readLVData( selected_raid_unique );
+          }
           int rowIndex = 0;
           int nameColumn = 0;
           while ( nameColumn != lvPrivateTable.getColumnCount() )

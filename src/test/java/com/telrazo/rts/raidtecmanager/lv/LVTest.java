@@ -116,6 +116,23 @@ public class LVTest
 		}
 	}
 
+	@Test
+	public void viewOnScsiListsAndSelectsVolume() throws Exception
+	{
+		hardware(0);
+		try
+		{
+			LVView view = LvUi.open("View", LVView.class);
+			Program.waitFor(() -> Program.onEdt(() -> view.lvPrivateTable.getRowCount() > 0), 30);
+			// the row of the LV chosen in the tree is selected
+			Program.waitFor(() -> Program.onEdt(() -> view.lvPrivateTable.getSelectedRow() >= 0 && view.lvPrivateTable.getValueAt(view.lvPrivateTable.getSelectedRow(), 0).equals(view.selected_lv_name)), 30);
+		}
+		finally
+		{
+			hardware(3);
+		}
+	}
+
 	/** The stand-in's controller hardware type, once the program has read it. */
 	static void hardware(int type) throws Exception
 	{
