@@ -3268,9 +3268,9 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
                     // existing row is left as it is.
                     if (!defaultProfileInfo.first()) {
 						prepStmt.profInsert.clearParameters();
-						// There are 33 parameters and their order must match the profInsert column
-						// list. The profile code is parameter 23, the name is 31 and the WWN is
-						// 33.
+						// There are 38 parameters and their order must match the profInsert column
+						// list. The profile code is parameter 26, the name is 34 and the WWN is
+						// 37.
 						stmt_index = 1;
 						prepStmt.profInsert.setString(stmt_index++, "");
 						prepStmt.profInsert.setInt(stmt_index++, 0);
@@ -3278,12 +3278,15 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						prepStmt.profInsert.setBoolean(stmt_index++, allowableRaidLevels[i][1]);
 						prepStmt.profInsert.setBoolean(stmt_index++, allowableRaidLevels[i][2]);
 						prepStmt.profInsert.setBoolean(stmt_index++, allowableRaidLevels[i][3]);
+						prepStmt.profInsert.setBoolean(stmt_index++, false);
 						prepStmt.profInsert.setInt(stmt_index++, 0);
 						prepStmt.profInsert.setInt(stmt_index++, 0);
 						prepStmt.profInsert.setInt(stmt_index++, 0);
 						prepStmt.profInsert.setBoolean(stmt_index++, cacheWrite[i]);
 						prepStmt.profInsert.setBoolean(stmt_index++, cacheWriteMirroring[i]);
 						prepStmt.profInsert.setBoolean(stmt_index++, cacheRead[i]);
+						prepStmt.profInsert.setBoolean(stmt_index++, false);
+						prepStmt.profInsert.setBoolean(stmt_index++, false);
 						prepStmt.profInsert.setBoolean(stmt_index++, dualPortHint[i]);
 						prepStmt.profInsert.setBoolean(stmt_index++, oddEven[i]);
 						prepStmt.profInsert.setBoolean(stmt_index++, partialDiskSetting[i]);
@@ -3304,7 +3307,9 @@ public static final int DELETE_ALERT_IN_FIRMWARE_SUPPORTED = 21;
 						prepStmt.profInsert.setString(stmt_index++, "");
 						prepStmt.profInsert.setString(stmt_index++, profileList[i]);
 						prepStmt.profInsert.setString(stmt_index++, "");
+						prepStmt.profInsert.setInt(stmt_index++, cur_system_id);
 						prepStmt.profInsert.setString(stmt_index++, this_ctrl_wwn);
+						prepStmt.profInsert.setInt(stmt_index++, 0);
 						
 						prepStmt.profInsert.addBatch();
 						insert_batch = true;
