@@ -902,13 +902,20 @@ public class LVView extends SanfinityFrame
         {
           lvModel.removeall();
           lvModel.setSanWWN( san_wwn );
+          lvBMModel.setSanWWN( san_wwn );
           if ( filter_selection.equals( display_all ) )
           {
             lvModel.readLVData();
+            lvBMModel.readLVData();
           }
           else if ( filter_selection.equals( selected_raid ) )
           {
             lvModel.readLVData( selected_raid_unique );
+            lvBMModel.readLVData( selected_raid_unique );
+          }
+          else if ( filter_selection.equals( selected_logical_volume ) )
+          {
+            lvBMModel.readMappedLVDataByLV( selected_lv_unique );
           }
           int rowIndex = 0;
           int nameColumn = 0;

@@ -123,7 +123,7 @@ public class LVTest
 		try
 		{
 			LVView view = LvUi.open("View", LVView.class);
-			Program.waitFor(() -> Program.onEdt(() -> view.lvPrivateTable.getRowCount() > 0), 30);
+			Program.waitFor(() -> Program.onEdt(() -> view.lvPrivateTable.getRowCount() > 0 && view.lvGlobalTable.getRowCount() > 0), 30);
 			// the row of the LV chosen in the tree is selected
 			Program.waitFor(() -> Program.onEdt(() -> view.lvPrivateTable.getSelectedRow() >= 0 && view.lvPrivateTable.getValueAt(view.lvPrivateTable.getSelectedRow(), 0).equals(view.selected_lv_name)), 30);
 		}
