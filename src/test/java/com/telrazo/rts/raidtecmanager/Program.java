@@ -23,6 +23,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JRootPane;
+import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -100,6 +102,17 @@ public final class Program
 	static void loggedIn() throws Exception
 	{
 		waitFor(() -> AppSettings.currentFrame instanceof SanfinityFrame && !openConnection.isDisplayable(), 90);
+	}
+
+	/** Renames the tree's selected node in place, as a user types the name and presses Enter; run it on the EDT. */
+	public static void rename(JTree tree, String name)
+	{
+		tree.startEditingAtPath(tree.getSelectionPath());
+		for(Component e : tree.getComponents())
+			for(Component c : ((Container) e).getComponents())
+				if(c instanceof JTextField)
+					((JTextField) c).setText(name);
+		tree.stopEditing();
 	}
 
 	/** Whether a click on the centre of the component reaches it: it shows and nothing covers it. */

@@ -100,12 +100,7 @@ public class PortSetupTest
 		{
 			// the first controller, under the system root
 			tree.setSelectionRow(1);
-			tree.startEditingAtPath(tree.getSelectionPath());
-			for(java.awt.Component e : tree.getComponents())
-				for(java.awt.Component c : ((java.awt.Container) e).getComponents())
-					if(c instanceof javax.swing.JTextField)
-						((javax.swing.JTextField) c).setText("Left");
-			tree.stopEditing();
+			Program.rename(tree, "Left");
 			return null;
 		});
 		assertTrue(Program.logged("cmd=37", 10).contains(AdministrationTest.hex("Left")));

@@ -255,12 +255,7 @@ public class EnclosureViewTest
 		Program.onEdt(() ->
 		{
 			tree.setSelectionRow(tree.getRowCount() - 1);
-			tree.startEditingAtPath(tree.getSelectionPath());
-			for (Component e : tree.getComponents())
-				for (Component c : ((java.awt.Container) e).getComponents())
-					if (c instanceof javax.swing.JTextField)
-						((javax.swing.JTextField) c).setText("Rack A");
-			tree.stopEditing();
+			Program.rename(tree, "Rack A");
 			return null;
 		});
 		assertTrue(sent(before, "SEND page=0x82 cmd=37").contains(hex("Rack A")));
